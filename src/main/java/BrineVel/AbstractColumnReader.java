@@ -1,0 +1,256 @@
+package BrineVel;
+
+//===================================================================
+// Class: AbstractColumnReader
+//===================================================================
+
+/**
+ * An extension of a BaseReader capable of exposing columns.
+ * Classes which require columns should inherit from this class.
+ */
+public abstract class AbstractColumnReader extends BaseReader implements ColumnCursor, RowSource {
+
+  protected boolean ignoreTypeErrors = false;
+  protected ReaderConfig config;
+  protected JobInfo job;
+  protected ColumnDef[] columns;
+  protected ColumnReaderImpl[] columnReaders;
+  protected int[] selectedColumns;
+  protected boolean hideCustomerData;
+
+  //---------------------------------------------------------------
+  // Constructors
+  //---------------------------------------------------------------
+
+  protected AbstractColumnReader(ReaderConfig config, ParentReader inner) {
+
+    super(inner);
+    this.config = config;
+    this.job = config.getJob();
+    hideCustomerData = this.config.getBoolean("HideCustomerDataInExceptions", false);
+
+    try {
+      setSelectedColumns(config.get("ignoretypeerrors"));
+    }
+    catch (Exception ex) {
+      // Ignored when the option cannot be applied.
+    }
+  }
+
+  //---------------------------------------------------------------
+  // Inherited Methods
+  //---------------------------------------------------------------
+
+  /**
+   * Closes the source and any underlying source readers.
+   */
+  @Override
+  public void close() throws Exception {
+
+    ignoreTypeErrors = true;
+    columns = null;
+    columnReaders = null;
+    selectedColumns = null;
+
+    super.close();
+  }
+
+  /**
+   * Returns the columns represented by this source.
+   */
+  @Override
+  public ColumnDef[] getColumns() throws Exception {
+
+    return columns;
+  }
+
+  /**
+   * Returns the number of columns.
+   */
+  @Override
+  public int getColumnCount() {
+
+    if (columns != null) {
+      return columns.length;
+    }
+
+    return super.getColumnCount();
+  }
+
+  /**
+   * Returns the number of rows reported by the inner source.
+   */
+  @Override
+  public int getRowCount() {
+
+    if (inner instanceof RowSource) {
+      return ((RowSource)inner).getRowCount();
+    }
+    return 0;
+  }
+
+  /**
+   * Get the current position of the cursor.
+   */
+  @Override
+  public int getCursor() throws Exception {
+
+    return ((AbstractColumnReader)inner).getCursor();
+  }
+
+  /**
+   * Test to determine if the column has a value at the given index.
+   */
+  @Override
+  public boolean hasValueAt(int column) throws Exception {
+
+    if (inner instanceof ColumnCursor) {
+      return ((ColumnCursor) inner).hasValueAt(column);
+    }
+
+    return false;
+  }
+
+  /**
+   * Returns the index of the current row.
+   */
+  @Override
+  public int getRowIndex() throws Exception {
+
+    if (inner instanceof ColumnCursor) {
+      return ((ColumnCursor) inner).getRowIndex();
+    }
+
+    return 0;
+  }
+
+  /**
+   * Set the cursor to the given row index.
+   */
+  @Override
+  public void setRowIndex(int rowIndex) throws Exception {
+
+    if (inner instanceof ColumnCursor) {
+      ((ColumnCursor) inner).setRowIndex(rowIndex);
+    }
+  }
+
+  /**
+   * Returns the fetch size of the inner cursor.
+   */
+  @Override
+  public int getFetchSize() throws Exception {
+
+    if (inner instanceof ColumnCursor) {
+      return ((ColumnCursor) inner).getFetchSize();
+    }
+
+    return 0;
+  }
+
+  /**
+   * Determines if the current row index is before the first row in the cursor.
+   */
+  @Override
+  public boolean isFirstRow() throws Exception {
+
+    if (inner instanceof ColumnCursor) {
+      return ((ColumnCursor) inner).isFirstRow();
+    }
+
+    return false;
+  }
+
+  /**
+   * Determines if the current row index is after the last row in the cursor.
+   */
+  @Override
+  public boolean isLastRow() throws Exception {
+
+    if (inner instanceof ColumnCursor) {
+      return ((ColumnCursor) inner).isLastRow();
+    }
+
+    return false;
+  }
+
+  /**
+   * Test if the cursor is empty, i.e it contains no rows.
+   */
+  @Override
+  public boolean isEmpty() {
+
+    if (inner instanceof ColumnCursor) {
+      return ((ColumnCursor) inner).isEmpty();
+    }
+
+    return false;
+  }
+
+  /**
+   * Sets the list of column types from a comma separated list. The '*'
+   * selects all types.
+   */
+  public void setSelectedColumns(String columnNames) {
+
+    selectedColumns = null;
+    if (!StringHelper.isBlank(columnNames)) {
+      String[] names = StringHelper.split(columnNames, ',');
+      selectedColumns = new int[names.length];
+      for (int i = 0; i < names.length; i++) {
+        String name = names[i];
+        if (name.equals("*")) {
+          selectedColumns = new int[0];
+          break;
+        }
+        selectedColumns[i] = TypeCodes.codeOf(name);
+      }
+    }
+  }
+
+  /**
+   * Test if a particular column type is specified in the selected columns.
+   */
+  protected boolean isSelected(int columnType) {
+
+    if (selectedColumns == null) {
+      return false;
+    }
+    if (selectedColumns.length == 0) {
+      return true;
+    }
+
+    for (int code : selectedColumns) {
+      if (code == columnType) {
+        return true;
+      }
+    }
+
+    return false;
+  }
+
+  /**
+   * Creates column readers for each column.
+   */
+  protected void createColumnReaders() throws Exception {
+
+    int count = columns.length;
+    columnReaders = new ColumnReaderImpl[count];
+    for (int i = 0; i < count; i++) {
+      ColumnDef c = columns[i];
+      switch (c.getColumnType()) {
+
+        case 91:
+        case 92:
+        case 93:
+          columnReaders[i] = LobReaders.create(config, c);
+          break;
+
+        default:
+          columnReaders[i] = ScalarReaders.create(config, c);
+          break;
+      }
+    }
+  }
+
+}

@@ -1,0 +1,218 @@
+package BrineVel;
+
+import java.util.List;
+
+final class AliasReferenceResolver extends QueryResolver {
+	private static final RowFilter IDENTITY_COPIER = new CopyingRowFilter(true);
+
+	public AliasReferenceResolver(QueryResolver parentResolver, List<Exception> errors) {
+		super(parentResolver, errors);
+	}
+
+	@Override
+	public void resolve(QueryBlock query, MetadataSource parent, ResolveScope metadata) throws Exception {
+		if (!(query instanceof QueryExpression)) {
+			return;
+		}
+
+		if (query instanceof SetOperation) {
+			resolve(((SetOperation) query).getLeft(), parent, metadata);
+			resolve(((SetOperation) query).getRight(), parent, metadata);
+			return;
+		}
+		final SelectStatement select = (SelectStatement) query;
+		// resolve schema reference
+		new SchemaBinder(this, errors, parent, metadata).bind(select);
+		if (select.getFrom() == null) {
+			return;
+		}
+		// resolve alias reference
+		ExpressionList aliases = SchemaCollector.collect(select, IDENTITY_COPIER);
+		rewriteSelect(select, new SelectReferenceRewriter(aliases, select.getSelectItems(), this, parent), parent);
+	}
+
+	// does actual column reference replacing
+	private void rewriteSelect(SelectStatement query, SelectReferenceRewriter rr, MetadataSource parent) {
+		final ExpressionList selectItems = query.getSelectItems();
+		ExpressionList rewrittenItems = new ExpressionList();
+
+		for (int i = 0; i < selectItems.size(); i++) {
+			final Expression2 item = (Expression2) selectItems.get(i);
+			if (item instanceof SubquerySelectItem) {
+				QueryExpression subquery = ((SubqueryValue) item.getExpression()).getQuery();
+				if (subquery.getFrom() != null) {
+					rewriteSelect((SelectStatement) subquery, rr, parent);
+				}
+				rewrittenItems.add(item);
+			} else {
+				rewrittenItems.add((Expression2) ExpressionCache.rewrite(item, null, rr));
+			}
+		}
+
+		// rewrite select
+		query.setSelectItems(rewrittenItems);
+
+		// rewrite sub-queries
+		SchemaContext src = query.getFrom();
+		SchemaContext target;
+		for (JoinLink join = src.getJoin(); join != null; join = target.getJoin()) {
+			Condition condition = join.getCondition();
+			target = join.getTarget();
+
+			// handle sub-query reference
+			if (target.isSubquery()) {
+				SelectStatement nested = new SelectStatement(null);
+				nested.setSelectItems(new ExpressionList<Expression2>());
+				nested.setFrom(target.getNestedContext());
+
+				try {
+					resolve(nested, parent, ResolveScope.of(nested));
+				} catch (Exception e) {
+					errors.add(e);
+				}
+
+				// fix schema context
+				if (target.getNestedContext() != nested.getFrom()) {
+					target = SchemaContext.builder(null, null, target.getSource()).alias(target.getAlias()).join(target.getJoin()).nested(nested.getFrom())
+							.query((QueryExpression) null).table((TableSource) null).values((ValuesSource) null).function((FunctionSource) null).build();
+				}
+			}
+			if (target != join.getTarget()) {
+				JoinLink replaced = new JoinLink(join.getJoinType(), target, join.getCondition(), join.getUsing(), join.getHint());
+				src = ExpressionCache.replaceJoin(src, join, replaced);
+				join = replaced;
+			}
+
+			// rewrite join expression
+			Condition rewritten = (Condition) ExpressionCache.rewrite(condition, null, rr);
+			if (condition != rewritten) {
+				src = ExpressionCache.replaceJoin(src, join, new JoinLink(join.getJoinType(), join.getTarget(), rewritten, join.getUsing(), join.getHint()));
+			}
+		}
+		// rewrite schema context
+		query.setFrom(src);
+
+		// rewrite where clause
+		if (query.getWhere() != null) {
+			query.setWhere((Condition) ExpressionCache.rewrite(query.getWhere(), null, rr));
+		}
+
+		if (query.getHaving() != null) {
+			query.setHaving((Condition) ExpressionCache.rewrite(query.getHaving(), null, rr.withClause(ClauseKind.HAVING)));
+		}
+
+		// rewrite group items
+		final ExpressionList groups = query.getGroupBy();
+		for (int i = 0; i < groups.size(); i++) {
+			final Expression group = (Expression) groups.get(i);
+			final Expression rewrittenGroup = ExpressionCache.rewrite(group, null, rr.withClause(ClauseKind.GROUPBY));
+			if (rewrittenGroup != group) {
+				groups.set(i, rewrittenGroup);
+			}
+		}
+		query.setGroupBy(groups, query.getGroupByMode());
+		// rewrite sort items
+		final ExpressionList orders = query.getOrderBy();
+		for (int i = 0; i < orders.size(); i++) {
+			final OrderItem order = (OrderItem) orders.get(i);
+			Expression rewrittenOrder = ExpressionCache.rewrite(order.getExpression(), null, rr.withClause(ClauseKind.ORDERBY));
+			if (rewrittenOrder != order.getExpression()) {
+				orders.set(i, new OrderItem(rewrittenOrder, order.getSortOrder(), order.getNullOrder(), order.getPosition()));
+			}
+		}
+		query.setOrderBy(orders);
+	}
+
+	// ========================================================
+	// helper classes
+	// ========================================================
+
+	class SelectReferenceRewriter implements ExpressionRewriteRule {
+		// schema contexts of the select
+		private final ExpressionList<SchemaContext> selectAliases;
+		// select items
+		private final ExpressionList<Expression2> selectItems;
+		// current expression type
+		private ClauseKind clause = ClauseKind.NONE;
+		AliasReferenceResolver owner;
+		MetadataSource context;
+
+		public SelectReferenceRewriter(ExpressionList<SchemaContext> selectAliases, ExpressionList<Expression2> selectItems, AliasReferenceResolver owner,
+				MetadataSource context) {
+			this.selectAliases = selectAliases;
+			this.selectItems = selectItems;
+			this.owner = owner;
+			this.context = context;
+		}
+
+		public SelectReferenceRewriter withClause(ClauseKind exprType) {
+			this.clause = exprType;
+			return this;
+		}
+
+		// does only one level transformation
+		@Override
+		public boolean accepts(Expression expression, Expression validValue) {
+			if (expression instanceof SubqueryExpression) {
+				return true;
+			}
+			if (!(expression instanceof ColumnRef && ((ColumnRef) expression).getSchema() != null)) {
+				return false;
+			}
+			SchemaContext schema = ((ColumnRef) expression).getSchema();
+			// only references without table or sub-query can point to a select item
+			if (schema.getTable() != null || schema.getQuery() != null) {
+				return false;
+			}
+			if (clause == ClauseKind.ORDERBY || clause == ClauseKind.GROUPBY || clause == ClauseKind.HAVING) {
+				ColumnRef column = (ColumnRef) expression;
+				// check if the reference names an aliased select item
+				boolean isSelectItem = false;
+
+				for (Expression2 next : selectItems) {
+					if (!next.hasAlias()) {
+						continue;
+					}
+					if (StringHelper.equalsIgnoreCase(next.getAlias(), column.getName()) && column.getSchema() == null) {
+						isSelectItem = true;
+						break;
+					}
+				}
+
+				if (isSelectItem) {
+					return false;
+				} else {
+					return true;
+				}
+			}
+			return true;
+		}
+
+		// does only one level transformation
+		@Override
+		public Expression apply(Expression expression, Expression validValue) {
+			// rewrite the sub-query select list
+			if (expression instanceof SubqueryExpression) {
+				owner.rewriteSelect((SelectStatement) ((SubqueryExpression) expression).getQuery(), this, context);
+				return expression;
+			}
+			final ColumnRef column = (ColumnRef) expression;
+			SchemaContext alias = null;
+			for (SchemaContext next : selectAliases) {
+				// find reference if it is select item
+				if (StringHelper.equalsIgnoreCase(column.getSchema().getAlias(), next.getAlias())) {
+					alias = next;
+					break;
+				}
+			}
+			if (alias == null) {
+				return column;
+			}
+			// rewrite reference
+			if (column.hasAlias()) {
+				return new SelectBuilder().column(column).schema(alias).alias(column.getAlias()).build();
+			}
+			return new SelectBuilder().column(column).schema(alias).build();
+		}
+	}
+}

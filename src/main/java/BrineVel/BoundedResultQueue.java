@@ -1,0 +1,88 @@
+package BrineVel;
+
+import java.util.LinkedList;
+
+/**
+ * Bounded result queue implementation.
+ */
+public class BoundedResultQueue implements ResultQueue {
+	private final  Object  readLock = new Object();
+	private final  Object  writeLock = new Object();
+	private LinkedList items = null;
+	private LinkedList pending = null;
+	private final int capacity;
+	private final Connection connection;
+	private boolean finished = false;
+	private int[] indexes = null;
+	
+	/**
+	 * Create a ResultQueue with the specified capacity.
+	 */
+	public BoundedResultQueue ( int size, Connection connection ) {
+		this.capacity = ( size > 0 ) ? size : 500;
+		this.connection = connection;
+	}
+	
+	/**
+	 * Waits up to the given time for the next result; 0 does not wait,
+	 * a negative time waits until a result arrives or the queue is finished.
+	 */
+	@Override
+	public QueryResult poll ( int waitTimeMillis ) throws ConnectorException {
+		long endTime = System.currentTimeMillis() + waitTimeMillis;
+		QueryResult items;
+		while ( ( items = pollNext() ) == null && !finished ) {
+			if( waitTimeMillis == 0 ) {
+				return null;
+			}
+			if ( waitTimeMillis > 0 && System.currentTimeMillis() > endTime ) {
+				return null;
+			}
+			synchronized ( writeLock ) {
+				waitFor ( writeLock, 20 );
+			}
+		}
+		return items;
+	}
+	
+	@Override
+	public boolean hasPending() throws ConnectorException {
+		synchronized ( writeLock ) {
+			if ( pending == null ) {
+				return false;
+			}
+			return ( pending.size() > 0 );
+		}
+	}
+
+	@Override
+	public void clear() throws ConnectorException {
+		synchronized ( readLock ) {
+			if ( items != null ) {
+				items.clear();
+			}
+		}
+		synchronized ( writeLock ) {
+			if ( pending != null ) {
+				pending.clear();
+			}
+		}
+	}
+	
+	private QueryResult pollNext() {
+		synchronized ( writeLock ) {
+			if ( pending.size() == 0 )
+				return null;
+			QueryResult response = ( QueryResult )pending.poll();
+			return response;
+		}
+	}
+	
+	private void waitFor ( Object obj, int timeoutMillis ) {
+		try {
+			obj.wait( timeoutMillis );
+		} catch ( InterruptedException e ) {
+			ErrorReporter.report( e );
+		}
+	}
+}

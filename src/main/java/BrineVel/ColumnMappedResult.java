@@ -1,0 +1,110 @@
+package BrineVel;
+
+public class ColumnMappedResult
+implements RowSource
+{
+	private OperationMetadata settings;
+	private EventHandler config;
+	private RowSource source;
+	private DataSource[] columnsCache;
+	private Event mapping;
+	private Integer[] indexMap;
+
+	public ColumnMappedResult( EventHandler config, OperationMetadata settings, RowSource source )
+		throws Exception
+	{
+		this.settings = settings;
+		this.config = config;
+		this.source = source;
+		mapping = new Event( this.settings, this.source.getColumns() );
+		indexMap = new Integer[ mapping.sourceColumns.length ];
+	}
+
+	@Override
+	public boolean needsRefresh() throws Exception
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isAtEnd() throws Exception
+	{
+		return source.isAtEnd();
+	}
+
+	@Override
+	public boolean isNullAt(int arg0) throws Exception
+	{
+		return false;
+	}
+
+	@Override
+	public void rewind() throws Exception
+	{
+		source.rewind();
+	}
+
+	/**
+	 * Resolves the mapped columns once and records, for each of them,
+	 * the index of the matching source column.
+	 */
+	@Override
+	public DataSource[] getColumns() throws Exception
+	{
+		if ( columnsCache == null ) {
+			config.apply( mapping );
+			if ( mapping.mappedColumns == null ) {
+				columnsCache = source.getColumns();
+				for ( int i = 0 ; i < mapping.sourceColumns.length ; ++i )
+					indexMap[ i ] = i;
+			} else {
+				columnsCache = mapping.mappedColumns;
+				for ( int i = 0 ; i < mapping.mappedColumns.length ; ++i ) {
+					String mappedColumn = mapping.mappedColumns[ i ].getName();
+					for ( int j = 0 ; j < mapping.sourceColumns.length ; ++j ) {
+						if ( StringHelper.equalsIgnoreCase(
+							mappedColumn, mapping.sourceColumns[ j ].getName() ) ) {
+							indexMap[ i ] = j;
+							break;
+						}
+					}
+				}
+			}
+		}
+		return columnsCache;
+	}
+
+	@Override
+	public Object getColumnValue(int arg0) throws Exception
+	{
+		return source.getColumnValue( indexMap[ arg0 ] );
+	}
+
+	@Override
+	public Object getCell(int row, int col) throws Exception
+	{
+		return source.getCell( indexMap[ row ], col );
+	}
+
+	@Override
+	public int getColumnCount()
+	{
+		try {
+			return getColumns().length;
+		} catch ( Exception e ) {
+			return 0;
+		}
+	}
+
+	@Override
+	public int getRowCount() throws Exception
+	{
+		return source.getRowCount();
+	}
+
+	@Override
+	public void setListener(ItemHandler itemHandler)
+	{
+	}
+
+}

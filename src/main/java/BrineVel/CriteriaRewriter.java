@@ -1,0 +1,168 @@
+package BrineVel;
+
+abstract class CriteriaRewriter {
+  public static enum RewriteStage {
+    NONE,
+    COLUMNS,
+    FORMULA,
+    CRITERIA
+  }
+
+  protected Expression input;
+  protected RewriteStage rewriteStage;
+  private Expression result;
+
+  protected CriteriaRewriter() {
+    rewriteStage = RewriteStage.NONE;
+  }
+
+  protected boolean rewriteIfChanged(Expression node) throws Exception {
+    input = node;
+    result = rewriteNode(input);
+    return result != input;
+  }
+
+  protected Expression getResult() {
+    return result;
+  }
+
+  protected Expression rewriteNode(Expression node) throws Exception {
+    Expression rewritten = node;
+    if ((node instanceof Expression2)) {
+      if (rewriteStage == RewriteStage.NONE) {
+        rewriteStage = RewriteStage.COLUMNS;
+      }
+      rewritten = rewriteExpression((Expression2)node);
+    }
+    else if ((node instanceof Criteria)) {
+      if (rewriteStage == RewriteStage.NONE) {
+        rewriteStage = RewriteStage.CRITERIA;
+      }
+      rewritten = rewriteCriteria((Criteria)node);
+    }
+
+    return rewritten;
+  }
+
+  protected Expression2 rewriteExpression(Expression2 expression) throws Exception {
+    Expression2 rewritten = expression;
+    if ((expression instanceof ColumnRef)) {
+      rewritten = rewriteLeaf((ColumnRef)expression);
+    }
+    else if ((expression instanceof FunctionCall)) {
+      rewritten = rewriteCall((FunctionCall)expression);
+    }
+    else if ((expression instanceof ArrayRef)) {
+      rewritten = rewriteArrayRef((ArrayRef)expression);
+    }
+    else if ((expression instanceof OrderItem)) {
+      rewritten = rewriteOrder((OrderItem)expression);
+    }
+    else if ((expression instanceof TableRef)) {
+      rewritten = rewriteTable((TableRef)expression);
+    }
+    else if ((expression instanceof BetweenExpression)) {
+      rewritten = rewriteBetween((BetweenExpression)expression);
+    }
+
+    return rewritten;
+  }
+
+  protected Expression2 rewriteLeaf(ColumnRef columnRef) throws Exception {
+    return columnRef;
+  }
+
+  protected Expression2 rewriteCall(FunctionCall call) throws Exception {
+    ExpressionList arguments = new ExpressionList();
+    RewriteStage previousStage = rewriteStage;
+    rewriteStage = RewriteStage.FORMULA;
+
+    for (Expression argument : call.getArguments()) {
+      arguments.add(rewriteNode(argument));
+    }
+
+    rewriteStage = previousStage;
+    if ((call instanceof AggregateFunctionCall)) {
+      return new AggregateFunctionCall(call.getKind(), call.getAlias(), arguments,
+          call.getOptions(), call.getModifier(), ((AggregateFunctionCall)call).getQualifier());
+    } else {
+      return new FunctionCall(call.getKind(), call.getAlias(), arguments,
+          call.getOptions(), call.getModifier());
+    }
+  }
+
+  private Expression2 rewriteBetween(BetweenExpression between) throws Exception {
+    Expression lft = between.getLeft();
+    Expression rht = between.getRight();
+
+    Expression lft2 = rewriteNode(lft);
+    Expression rht2 = rewriteNode(rht);
+    if ((lft2 == lft) && (rht2 == rht)) {
+      return between;
+    } else {
+      return new BetweenExpression(between.getKind(), between.getAlias(), lft2, rht2, between.getOperator());
+    }
+  }
+
+  protected Expression2 rewriteArrayRef(ArrayRef arrayRef) throws Exception {
+    ArrayRef2 target = (ArrayRef2) arrayRef.getTarget();
+    ArrayRef2 rewrittenTarget = target;
+    Expression lft = target.getArray();
+    Expression rht = target.getIndex();
+
+    Expression lft2 = rewriteNode(lft);
+    Expression rht2 = rewriteNode(rht);
+    if ((lft2 != lft) || (rht2 != rht)) {
+      rewrittenTarget = new ArrayRef2(target.getKind(), lft2, rht2);
+    }
+
+    if (rewrittenTarget != target) {
+      return new ArrayRef(arrayRef.getAlias(), rewrittenTarget, arrayRef.getOptions());
+    } else {
+      return arrayRef;
+    }
+  }
+
+  protected Expression2 rewriteTable(TableRef tableRef) throws Exception {
+    return tableRef;
+  }
+
+  protected Expression2 rewriteOrder(OrderItem orderItem) throws Exception {
+    return orderItem;
+  }
+
+  protected Criteria rewriteCriteria(Criteria criteria) throws Exception {
+    Expression left;
+    Expression right;
+    Expression newLeft;
+    if ((criteria instanceof Comparison)) {
+      Comparison comparison = (Comparison)criteria;
+      left = comparison.getLeft();
+      newLeft = rewriteNode(left);
+      right = comparison.getRight();
+      Expression newRight = rewriteNode(right);
+      if ((newLeft != left) || (newRight != right)) {
+        return new Comparison(newLeft, comparison.getOperator(), newRight);
+      }
+    }
+    else if ((criteria instanceof RangeCriteria)) {
+      RangeCriteria range = (RangeCriteria)criteria;
+      left = range.getLeft();
+      newLeft = rewriteNode(left);
+      right = range.getRight();
+      Expression newRight = rewriteNode(right);
+      if ((newLeft != left) || (newRight != right)) {
+        return new RangeCriteria(newLeft, range.getOperator(), range.getModifier(), newRight, range.getEscape());
+      }
+    }
+    else if ((criteria instanceof UnaryCriteria)) {
+      UnaryCriteria unary = (UnaryCriteria)criteria;
+      newLeft = rewriteNode(unary.getOperand());
+      if (newLeft != unary.getOperand()) {
+        return new UnaryCriteria(newLeft);
+      }
+    }
+
+    return criteria;
+  }
+}

@@ -1,0 +1,34 @@
+package BrineVel;
+
+final class CurrentTimeRewriter
+  implements ExpressionRewriter
+{
+  private static final ExpressionList<Expression> rewriteRules = new ExpressionList<>();
+  
+  @Override
+  public Expression rewrite(Expression2 exp)
+    throws Exception
+  {
+    FunctionCall fc = (FunctionCall)exp;
+    if (fc.hasQualifier()) {
+      return new FunctionCall("DATE_FORMAT", fc.getQualifier(), rewriteRules);
+    }
+    return new FunctionCall("DATE_FORMAT", rewriteRules);
+  }
+  
+  @Override
+  public boolean matches(Expression2 exp)
+  {
+    if (!(exp instanceof FunctionCall)) {
+      return false;
+    }
+    FunctionCall fc = (FunctionCall)exp;
+    return ((StringHelper.equalsIgnoreCase("CURTIME", fc.getName())) || (StringHelper.equalsIgnoreCase("CURRENT_TIME", fc.getName()))) && (0 == fc.getArguments().size());
+  }
+  
+  static
+  {
+    rewriteRules.add(new FunctionCall("CURRENT_TIMESTAMP", new ExpressionList<Expression>()));
+    rewriteRules.add(new ValueExpression(new ValueFactory(ValueType.STRING, "%H:%i:%s")));
+  }
+}

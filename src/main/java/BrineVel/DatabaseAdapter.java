@@ -1,0 +1,186 @@
+package BrineVel;
+
+/**
+ * Abstract base class for SQL dialect adapters. SQL generation is
+ * delegated to a {@link SqlGenerator}.<br>
+ * <br>
+ * This base class additionally acts as a factory for adapters: it returns
+ * an adapter registered for a dialect name, falling back to "Sqlite", or a
+ * default adapter for a given {@link ConnectionInfo}.
+ */
+abstract
+public class DatabaseAdapter
+{
+	private ConnectionInfo connection;
+	private SqlGenerator delegate;
+
+	public String dialectName()
+	{
+		return "Sqlite";
+	}
+
+	public static DatabaseAdapter createDefault() throws Exception
+	{
+		return forName( "Sqlite" );
+	}
+
+	public static DatabaseAdapter forName( String name ) throws Exception
+	{
+		final String internalName = name != null ? name.toUpperCase() : "";
+		if ( SqlGenerator.FACTORIES.containsKey( internalName ) )
+			return SqlGenerator.FACTORIES.get( internalName ).createAdapter();
+		else // fallback
+			return forName( "Sqlite" );
+	}
+
+	public static DatabaseAdapter create( ConnectionInfo connection ) throws Exception
+	{
+		if ( null == connection )
+			connection = OperationMetadata.getDefault();
+		return new DefaultDatabaseAdapter( connection );
+	}
+
+	protected DatabaseAdapter( ConnectionInfo connection )
+	{
+		this.delegate = new SqlGenerator( this );
+		this.connection = connection;
+	}
+
+	public void setHandler( ExpressionList<ClauseItem> handler )
+	{
+		delegate.setHandler( handler );
+	}
+
+	public void addStatement( SqlStatement statement ) throws Exception
+	{
+		delegate.addStatement( statement );
+	}
+
+	public void addRow( RowNode row ) throws Exception
+	{
+		delegate.addRow( row );
+	}
+
+	public void addBatch( BatchNode batch ) throws Exception
+	{
+		delegate.addBatch( batch );
+	}
+
+	public void addIndex( QueryBlock index ) throws Exception
+	{
+		delegate.addIndex( index );
+	}
+
+	public void addColumn( Expression column, Expression alias ) throws Exception
+	{
+		delegate.addColumn( column, alias );
+	}
+
+	public void removeRow( DeleteStatement row ) throws Exception
+	{
+		delegate.removeRow( row );
+	}
+
+	public void addQuery( ExpressionList<Expression2> query ) throws Exception
+	{
+		delegate.addQuery( query );
+	}
+
+	public void addFilter( ExpressionList<Expression2> filter ) throws Exception
+	{
+		delegate.addFilter( filter );
+	}
+
+	public void addSort( ExpressionList<SortItem> sort ) throws Exception
+	{
+		delegate.addSort( sort );
+	}
+
+	public void addTable( SchemaContext table ) throws Exception
+	{
+		delegate.addTable( table );
+	}
+
+	public void setOptions( GeneratorOptions options )
+	{
+		delegate.setOptions( options );
+	}
+
+	public GeneratorOptions getOptions()
+	{
+		return delegate.getOptions();
+	}
+
+	public String buildSelect( ExpressionList<Expression2> select ) throws Exception
+	{
+		return delegate.buildSelect( select );
+	}
+
+	public String buildDelete( DeleteStatement delete ) throws Exception
+	{
+		return delegate.buildDelete( delete );
+	}
+
+	public String buildColumn( Expression column ) throws Exception
+	{
+		return delegate.buildColumn( column );
+	}
+
+    public String buildTable( SchemaContext table ) throws Exception
+    {
+        return delegate.buildTable( table );                         
+    }
+
+    public String buildIndex( SchemaContext table ) throws Exception
+    {
+        return delegate.buildIndex( table );                         
+    }
+
+    public String buildExpression( ConditionNode expression ) throws Exception
+    {
+        return delegate.buildExpression( expression );                          
+    }
+
+    public String buildJoin( JoinNode join ) throws Exception
+    {
+        return delegate.buildJoin( join );                          
+    }
+
+    public String buildGroupBy( ExpressionList<GroupItem> clause ) throws Exception
+    {
+        return delegate.buildGroupBy( clause );                          
+    }
+
+    public String buildOrderBy( ExpressionList<Expression> clause ) throws Exception
+    {
+        return delegate.buildOrderBy( clause );                          
+    }
+
+	public String getVersion() throws Exception
+	{
+		return delegate.getVersion();
+	}
+
+	public String buildInsert( SqlStatement insert ) throws Exception
+	{
+		return delegate.buildInsert( insert );
+	}
+
+	public abstract DatabaseAdapter copy();
+
+	public String[] getTableNames()
+	{
+		return delegate.getTableNames();
+	}
+
+	@Override
+	public Object clone() throws CloneNotSupportedException
+	{
+		return copy();
+	}
+
+	public ConnectionInfo getConnection()
+	{
+		return this.connection;
+	}
+}

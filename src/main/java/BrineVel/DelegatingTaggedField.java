@@ -1,0 +1,74 @@
+package BrineVel;
+
+class DelegatingTaggedField extends TaggedField
+{
+    public DelegatingTaggedField()
+    {
+        tag = 160;
+    }
+
+    public DelegatingTaggedField(int tag)
+    {
+        this.tag = tag;
+    }
+
+    TaggedField delegate = null;
+
+    @Override
+    public void encode(DerWriter out) throws CoreException
+    {
+        final DerWriter temp = new DerWriter();
+        this.delegate.encode(temp);
+        temp.wrap(tag);
+        out.write(temp.toBytes());
+    }
+
+    @Override
+    public int decode(final byte[] input, final int offset) throws CoreException
+    {
+        if (isNull)
+        {
+            return offset;
+        }
+
+        int i = super.decode(input, offset);
+
+        if (delegate == null)
+        {
+            delegate = new TaggedField();
+        }
+        i = delegate.decode(input, i);
+        if (!delegate.isNull)
+        {
+            return i;
+        }
+        return finishDecode(input, i);
+    }
+
+    public int decodeWithDelegate(final byte[] input, int offset, TaggedField dele) throws CoreException
+    {
+        offset = super.decode(input, offset);
+
+        if (delegate == null)
+        {
+            delegate = dele;
+        }
+        if (!delegate.isNull)
+        {
+            offset = delegate.decode(input, offset);
+            if (!delegate.isNull)
+            {
+                return offset;
+            }
+        }
+
+        return finishDecode(input, offset);
+    }
+
+    @Override
+    protected int parseContent(byte[] input, int offset)
+    {
+        return offset;
+    }
+
+}

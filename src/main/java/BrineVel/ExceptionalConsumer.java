@@ -1,0 +1,5 @@
+package BrineVel;
+
+public interface ExceptionalConsumer {
+	void accept(String message) throws Exception;
+}

@@ -1,0 +1,42 @@
+package BrineVel;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+
+public class ExportFileDownloader extends BaseRequestHandler {
+
+    @Override
+    public void execute(RequestContext requestContext) throws ConnectorException {
+        Connection connection = (Connection)requestContext.getAttribute("connection");
+        RequestParams requestParams = requestContext.getInput();
+        String id = requestParams.get("ID");
+        String fileId = requestParams.get("FileId");
+        String resultRefs = requestParams.get("ResultRefs");
+        if ((!StringHelper.isEmpty(id) && !StringHelper.isEmpty(fileId)) || !StringHelper.isEmpty(resultRefs)) {
+            if (StringHelper.isEmpty(resultRefs)) {
+                resultRefs = (new UrlBuilder(PardotUrls.getApiUrl(connection, "/exports/") + id + "/results/" + fileId)).toString();
+            }
+
+            String filePath = requestParams.get("FilePath");
+            OutputStream finalStream = (OutputStream)requestContext.getAttribute("stream:FileStream");
+            HttpRequest request = PardotUrls.createRequest(connection, resultRefs);
+            ByteArrayOutputStream resultStream = null;
+            if (!StringHelper.isEmpty(filePath)) {
+                connection.checkAccess("diskio", "DownloadExport");
+                request.writeResponseTo(FileStreams.openOutput(requestContext, filePath, 2, true));
+            } else if (finalStream != null) {
+                request.writeResponseTo(finalStream);
+            } else {
+                resultStream = new ByteArrayOutputStream();
+                request.writeResponseTo(resultStream);
+            }
+
+            (new HttpOperation(request, null)).execute();
+            requestContext.setOutput("FileData", resultStream == null ? null : StringHelper.encodeBytes(resultStream.toByteArray()));
+            requestContext.setOutput("Success", "True");
+            requestContext.emitRow();
+        } else {
+            throw ErrorFactory.sqlWarning("Either Id and FileId or ResultRefs must be specified.");
+        }
+    }
+}

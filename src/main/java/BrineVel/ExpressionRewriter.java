@@ -1,0 +1,108 @@
+package BrineVel;
+
+/**
+ * Rewrites column references against the columns of the current query block.
+ */
+final class ExpressionRewriter implements RewriteRule {
+
+    private final SchemaContext schemaContext;
+
+    public ExpressionRewriter(SchemaContext schemaContext) {
+        this.schemaContext = schemaContext;
+    }
+
+    @Override
+    public boolean matches(Expression expression, Expression element) {
+        if (expression instanceof ColumnRef) {
+            return matchesColumn(expression);
+        } else if (expression instanceof CompositeExpression) {
+            Expression[] compositeItems = ((CompositeExpression) expression).getItems();
+            for (int index = 0; index < compositeItems.length; ++index) {
+                if (matchesColumn(compositeItems[index])) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public Expression rewrite(Expression expression, Expression element) {
+        if (expression instanceof ColumnRef) {
+            return rewriteColumn((ColumnRef) expression, element);
+        } else if (expression instanceof CompositeExpression) {
+            // Rewrite the composite's child items.
+            Expression[] children = ((CompositeExpression) expression).getItems();
+            for (int i = 0; i < children.length; ++i) {
+                children[i] = rewrite(children[i], element);
+            }
+        }
+
+        return expression;
+    }
+
+    private boolean matchesColumn(Expression expression) {
+        if (!(expression instanceof ColumnRef)) {
+            return false;
+        }
+
+        ColumnRef columnRef = (ColumnRef) expression;
+        if (columnRef.getTable() != null && FeatureFlags.isEnabled(schemaContext.getTableName())) {
+            if (!StringHelper.equalsIgnoreCase(columnRef.getTable().getTableName(), schemaContext.getTableName())) {
+                return false;
+            }
+        }
+
+        for (Expression2 clientColumn : schemaContext.getQueryBlock().getColumns()) {
+            if (StringHelper.equalsIgnoreCase(columnRef.getColumnName(), clientColumn.getColumnName())) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private Expression rewriteColumn(ColumnRef columnRef, Expression element) {
+        Expression2 matchingColumn = null;
+
+        final QueryBlock queryBlock = schemaContext.getQueryBlock();
+        for (Expression2 column : queryBlock.getColumns()) {
+            if (StringHelper.equalsIgnoreCase(columnRef.getColumnName(), column.getColumnName())) {
+                matchingColumn = column;
+                break;
+            }
+        }
+
+        if (null == matchingColumn) {
+            // Can't rewrite a column that does not exist.
+            return columnRef;
+        }
+
+        Expression2 replacement =
+            (Expression2) ExpressionCache.apply(matchingColumn, null, new TableBinder(schemaContext));
+
+        SchemaContext lastSetTable = columnRef.getTable();
+        if (queryBlock.getTables().size() > 0 || queryBlock.isDerived()) {
+            lastSetTable = matchingColumn.getTable();
+        } else if (null != lastSetTable) {
+            // Rebuild the table reference from the query block's context, keeping only the table name.
+            SchemaContext parentSchemaContext = queryBlock.getContext();
+            lastSetTable = SchemaContext.builder(parentSchemaContext.getCatalog(),
+                                               parentSchemaContext.getSchema(),
+                                               parentSchemaContext.getSource())
+                                   .withTableName(lastSetTable.getTableName())
+                                   .build();
+        }
+
+        // The column reference keeps its alias only when no element is given.
+        String alias = null != element ? null : columnRef.getAlias();
+
+        SelectBuilder selectBuilder = new SelectBuilder();
+        Expression newExpression = selectBuilder.withColumn(replacement)
+                                       .withTable(lastSetTable)
+                                       .withAlias(alias)
+                                       .build();
+        return newExpression;
+    }
+}

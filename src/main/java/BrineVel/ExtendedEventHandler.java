@@ -1,0 +1,5 @@
+package BrineVel;
+
+public abstract interface ExtendedEventHandler
+  extends EventHandler
+{}

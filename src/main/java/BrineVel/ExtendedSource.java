@@ -1,0 +1,4 @@
+package BrineVel;
+
+// Marker interface extending BaseSource.
+public interface ExtendedSource extends BaseSource { }

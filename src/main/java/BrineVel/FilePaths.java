@@ -1,0 +1,32 @@
+package BrineVel;
+
+import java.io.File;
+
+class FilePaths
+{
+  public static String getTempDir()
+  {
+    return System.getProperty("java.io.tmpdir");
+  }
+  
+  public static String joinPath(String path1, String path2)
+  {
+    if ((path1 == null) || (path1.length() == 0)) {
+      return path2;
+    }
+    if ((path2 == null) || (path2.length() == 0)) {
+      return path1;
+    }
+    if ((path2.startsWith("\\")) || (path2.startsWith("/"))) {
+      return path2;
+    }
+    String strFix = "\\\\";
+    String path1b = path1.replaceAll(strFix, "/");
+    String path2b = path2.replaceAll(strFix, "/");
+    if (!path1b.endsWith("/")) {
+      path1b = path1b + "/";
+    }
+    String result = path1b + path2b;
+    return result.replaceAll("/", File.separator.replaceAll("\\\\", "\\\\\\\\"));
+  }
+}

@@ -1,0 +1,22 @@
+package BrineVel;
+
+class IdeaCbcEngine
+  extends BlockCipherEngine
+{
+  private short[] subkeys = new short[52];
+  
+  IdeaCbcEngine(byte[] key, byte[] iv, int ivLength, int paginationStyle, int useFullyQualified)
+  {
+    super(iv, 8, 8, ivLength, paginationStyle, useFullyQualified);
+    IdeaCore.expandKey(key, this.subkeys);
+    this.canEncrypt = true;
+    this.canDecrypt = true;
+  }
+  
+  @Override
+  protected void prepareKeys()
+    throws Exception
+  {
+    IdeaCore.cipherBlock(this.workBuffer, this.subkeys);
+  }
+}

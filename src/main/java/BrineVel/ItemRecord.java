@@ -1,0 +1,13 @@
+package BrineVel;
+
+class ItemRecord {
+  public int version = 0;
+  ElementEntry body = new ElementEntry();
+
+  public void readFrom(final DerReader reader) {
+    reader.enterSequence();
+    version = reader.readInt();
+    body.read(reader);
+    reader.exitSequence();
+  }
+}

@@ -1,0 +1,3 @@
+package BrineVel;
+
+public interface MarkerInterface {}

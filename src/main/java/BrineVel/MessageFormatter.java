@@ -1,0 +1,9 @@
+package BrineVel;
+
+/**
+ * A simple string formatting interface.
+ */
+public interface MessageFormatter
+{
+	String format(String pattern, Object... arguments);
+}

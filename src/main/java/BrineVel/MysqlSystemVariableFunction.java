@@ -1,0 +1,22 @@
+package BrineVel;
+
+class MysqlSystemVariableFunction extends SqlFunction {
+
+    public MysqlSystemVariableFunction(SqlEngine system) {
+        super(system, "MYSQL_SYSTEM_VARIABLE", 12, 3, 3);
+    }
+
+    @Override
+    public Object evaluate(EvaluationContext state, Object[] args) throws Exception {
+        String hiddenSessionName = (String) args[2];
+        String globalName = (String) args[1];
+        String localName = (String) args[0];
+
+        Object result = null;
+        MysqlSessionState session = (MysqlSessionState) engine.getSession(hiddenSessionName);
+        MysqlVariableStore store = StringHelper.equalsIgnoreCase("GLOBAL", globalName)
+                                       ? session.getVariables().globalScope
+                                       : session.getVariables().sessionScope;
+        return store.get(localName);
+    }
+}

@@ -1,0 +1,99 @@
+package BrineVel;
+
+class PageSizeResolver extends FetchMode {
+  @Override
+  public int computeMode(ConnectionProperties properties, QueryPlan plan) {
+    return CLIENT_PAGING;
+  }
+
+  @Override
+  protected PrefetchPlan createPrefetch(ConnectionProperties properties, QueryPlan plan) {
+    if (plan.getStatement().getQuery().getSelect() != null) {
+      return resolveColumnPage((Connection)properties, plan.getStatement().getQuery().getSelect());
+    }
+    if (plan.getStatement().getQuery().getSegment() != null) {
+      return resolveSegmentPage((Connection)properties, plan.getStatement().getQuery().getSegment());
+    }
+
+    return null;
+  }
+
+  private PrefetchPlan resolveColumnPage(Connection connection, QueryBlock queryBlock) {
+    int count = 0;
+    try {
+      count = resolveThreadCount(connection, queryBlock);
+    } catch (Exception e) {
+      count = 1;
+    }
+
+    int startCount = countRows(queryBlock.getOffsetExpression());
+
+    int whereCount = countRows(queryBlock.getLimitExpression());
+
+    return buildPage(connection, count, startCount, whereCount);
+  }
+
+  private PrefetchPlan resolveSegmentPage(Connection connection, SegmentBlock segment)
+  {
+    return 
+      buildPage(connection, 1, countRows(segment.getOffsetExpression()), countRows(segment.getLimitExpression()));
+  }
+
+  private PrefetchPlan buildPage(Connection connection, int count, int startCount, int endCount) {
+    int pageSize = 0;
+    try {
+      pageSize = connection.getIntProperty("PageSize", 1000);
+      pageSize = Math.min(pageSize, StringHelper.toInt(ReportCache.getMaxPageSize(connection)));
+    } catch (Exception e) {
+      pageSize = 1000;
+    }
+    return new PrefetchPlan.Builder(pageSize, endCount, count).setStart(startCount).setPaged(true).setAsync(true).build();
+  }
+
+  private int countRows(Expression expression)
+  {
+    if (expression == null) {
+      return 0;
+    }
+    try
+    {
+      return expression.evaluate().asInt(0);
+    } catch (Exception e) {}
+    return 0;
+  }
+
+  private int resolveThreadCount(Connection connection, QueryBlock queryBlock)
+    throws ConnectorException
+  {
+    SchemaVersion schemaversion = PardotRecordSource.getApiVersion(connection);
+    if (schemaversion == SchemaVersion.PARDOTV5) {
+      return 1;
+    }
+    String table = queryBlock.getTableName();
+    if (StringHelper.equalsIgnoreCase(table, "EmailClicks")) {
+      return 1;
+    }
+    if (StringHelper.equalsIgnoreCase(table, "LifecycleStages")
+      && ConfigStore.findColumn((Expression)queryBlock.getWhere(), "Id") != null) {
+      return 1;
+    }
+    TableMetadata metadata = ConfigStore.getTableMetadata(connection, null, connection.getSchema(), table);
+    if (metadata == null) {
+      return 1;
+    }
+    String selectOperation = metadata.getProperty("other:selectOperation");
+    if ((!StringHelper.isEmpty(selectOperation)) && (!StringHelper.equalsIgnoreCase(selectOperation, "query"))) {
+      return 1;
+    }
+    String readPaths = metadata.getProperty("other:readPaths");
+    if (!StringHelper.isEmpty(readPaths)) {
+      String[] pathArray = StringHelper.split(readPaths, true, ",");
+      for (String path : pathArray) {
+        if (ConfigStore.findColumn((Expression)queryBlock.getWhere(), path) != null) {
+          return 1;
+        }
+      }
+    }
+    return connection.getIntProperty("MaxThreads", 5);
+  }
+}

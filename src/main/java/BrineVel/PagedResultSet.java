@@ -1,0 +1,153 @@
+package BrineVel;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+public class PagedResultSet extends PageProviderBase implements QueryCursor {
+  private String currentToken;
+  private String lastToken;
+  private boolean closed;
+
+  public PagedResultSet(QueryDriver driver, Connection connection, RequestContext requestContext, Hashtable map, QueryPlan plan,
+      RowListener rowListener, Object owner, int i) throws ConnectorException {
+    super(driver, connection, requestContext, map, plan, rowListener, owner, i);
+    closed = false;
+  }
+
+  @Override
+  protected List<RequestParams> fetchRows() throws Exception {
+    if (rows != null) {
+      return rows;
+    }
+
+    String s = null;
+    if (columnNames.size() > 0) {
+      s = columnNames.removeFirst();
+    }
+
+    Hashtable map = null;
+    if (!StringHelper.isEmpty(s)) {
+      map = copyParams(params);
+      map.put("rows@next", s);
+      lastToken = s;
+    } else {
+      map = params;
+    }
+
+    if (offset == 0L) {
+      offset = System.currentTimeMillis();
+      queryTimeout = 0;
+    }
+
+    try (MetricTimer timer = ExecutorProvider.INSTANCE.newTimer(MetricNames.PREFIX + ".paging.nextpage")) {
+      timer.start();
+
+      PageResult page = request.execute(context, anchor, map);
+      checkErrors(connection, page);
+      rows = page.getRows();
+      timer.addTag("page.size", "" + rows.size());
+      queryTimeout += rows.size();
+    }
+    if (rows.size() > 0) {
+      String s2 = rows.get(rows.size() - 1).get("rows@next");
+      if ((!StringHelper.isEmpty(s2)) && ((StringHelper.isEmpty(lastToken)) || (!lastToken.equals(s2)))) {
+        columnNames.add(s2);
+      }
+    }
+    if (context.getAttribute("statestore") != null) {
+      TokenList tokenList = (TokenList)((StateStore)context.getAttribute("statestore")).get("tokenlist");
+      if (tokenList != null) {
+        String[] tokens = tokenList.toArray();
+        for (int i = 0; i < tokens.length; ++i) {
+          columnNames.add(tokens[i]);
+        }
+      }
+    }
+    if (columnNames.size() > 0)
+      currentToken = columnNames.get(0);
+    else {
+      currentToken = null;
+    }
+    if (active) {
+      logPageSize(currentToken, rows.size());
+    }
+    offset = System.currentTimeMillis();
+    return rows;
+  }
+
+  @Override
+  public String getSql() throws Exception
+  {
+    return currentToken;
+  }
+
+  @Override
+  public boolean hasNext() throws Exception {
+    if ((ModeFlags.isNoPaging(mode)) || (ModeFlags.isSinglePage(mode))) {
+      return false;
+    }
+    if (columnNames.size() > 0) {
+      rows = null;
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void close() throws Exception {
+    if (closed) {
+      return;
+    }
+
+    try
+    {
+      Hashtable parameters = new Hashtable();
+      List list = null;
+      if (columnNames.size() > 0) {
+        String[] tokens = columnNames.toArray(new String[columnNames.size()]);
+        for (int i = 0; i < tokens.length; ++i) {
+          if (list == null) {
+            list = new ArrayList();
+          }
+          list.add(tokens[i]);
+        }
+      }
+      if (list != null) {
+        parameters.put("pagetoken", list);
+      }
+      ScriptCall call = new ScriptCall(null, queryInfo, null, 0, "sys_resultset_close.rsd", 
+        -1, OperationType.CALL_OPERATION, parameters);
+
+      ScriptRunner runner = request.getScriptRunner();
+      Script script = runner.findScript((String)call.getScriptName());
+      if (script != null) {
+        RequestContext closeContext = runner.createContext(call, null);
+        closeContext.setAttribute("statestore", context.getAttribute("statestore"));
+        runner.run(closeContext, script);
+      }
+    }
+    finally {
+      super.close();
+    }
+
+    closed = true;
+  }
+
+  @Override
+  public void onEvent(String s) {
+    if (StringHelper.isEmpty(s))
+      return;
+    if ((!StringHelper.isEmpty(lastToken)) && 
+      (lastToken.equals(s))) {
+      return;
+    }
+
+    columnNames.add(s);
+    lastToken = s;
+  }
+
+  void logPageSize(String s, int i) {
+    ConfigStore.savePageState(connection, s, i, offset);
+  }
+}

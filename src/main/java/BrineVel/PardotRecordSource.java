@@ -1,0 +1,177 @@
+package BrineVel;
+
+import java.util.TimeZone;
+
+public class PardotRecordSource extends BaseDataSource
+{
+	public TimeZone timeZone;
+
+	private static final Object LOCK = new Object();
+	protected ApiSession session;
+
+	@Override
+	public void initComponents() throws ConnectorException
+	{
+		resultCache = new ReportCache();
+		session = new ApiSession(tableName);
+		activeSession = session;
+		defaultParams = new Params();
+		if(!StringHelper.isNullOrEmpty(tableName)
+			&& (tableMetadata == null || !tableMetadata.isResolved()))
+			tableSchema = ConfigStore.loadSchema(connector, StringHelper.replace(tableName, "#Temp".toLowerCase(), ""), true);
+	}
+
+	@Override
+	public void prepare(RequestContext context) throws ConnectorException
+	{
+		errorPaths = new String[]{"/json/err"};
+		errorCodePaths = new String[]{"/json/@attributes/err_code"};
+		super.prepare(context);
+		formatOptions.setFormat(ResponseFormat.JSON);
+		properties.set("valuedelimiter", settings.get("valuedelimiter"));
+
+		if(tableSchema != null)
+		{
+			session.parseFilterNames(tableSchema);
+			session.setApiObject(tableSchema.get("other:object"));
+		}
+
+		session.setApiVersion(StringHelper.equalsIgnoreCase(properties.get("schema"), "salesforcepardotv3") ? "3" : "4");
+		session.setOutputFormat(properties.get("ResponseMode"));
+		session.setUseDemo(StringHelper.parseBoolean(properties.get("IsDemoAccount"), false));
+		session.resolveOperation();
+	}
+
+	public void resolveTimeZone() throws ConnectorException
+	{
+		synchronized (LOCK)
+		{
+			//Retrieve timezone from cache
+			timeZone = (TimeZone) ConfigStore.get(ConfigStore.getCache(connector), "ServerTimezone");
+			try
+			{
+				if(timeZone == null)
+				{
+					String offset = settings.get("ServerTimezone");
+					if(StringHelper.equalsIgnoreCase(offset, "auto"))
+					{
+						//Setup request parameters
+						RequestParams params = connector.createParams();
+
+						//Add connection parameters
+						StringHelper.copyProperties(properties, params, false);
+
+						//Get token user
+						HttpRequestBuilder builder = new HttpRequestBuilder();
+						builder.setUrl(UrlHelper.appendQuery(settings.get("LoginURL"), ParamEncoder.encode(settings)));
+						builder.setMethod("get");
+						builder.setResultPath("/json");
+						connector.setOption("OpSettings", builder);
+
+						RequestParams[] users = connector.executeRequest(new Params(), params);
+						String preferredUser = null;
+						if(users.length == 1)
+						{
+							preferredUser = users[0].get("preferred_username");
+						}
+
+						//Get user timezone
+						StringBuilder sb = new StringBuilder();
+						sb.append((session.usesDemo() ? "https://pi.demo.pardot.com" : "https://pi.pardot.com"))
+								.append("/api/user/version/")
+								.append(session.getApiVersion())
+								.append("/do/read/email/")
+								.append(StringHelper.encodeUrl(preferredUser))
+								.append("?format=json");
+						builder.setUrl(sb.toString());
+						connector.setOption("OpSettings", builder);
+						RequestParams[] userInfo = connector.executeRequest(new Params(), params);
+						if(userInfo.length == 1)
+						{
+							offset = userInfo[0].get("user_timezone");
+						}
+					}
+					timeZone = TimeZoneUtils.getTimeZone(offset);
+					ConfigStore.put(ConfigStore.getCache(connector), "ServerTimezone", timeZone);
+				}
+			}
+			catch (Exception exception)
+			{
+				throw ErrorFactory.wrap(exception, "Failed to automatically retrieve timezone information. " +
+								"Please specify the timezone in IANA format. " +
+								"You can find the timezone information in `Account Engagement User Management` > " +
+								"`Users` by selecting the authenticated user and checking the Timezone field. \n" +
+								"-- Cause: {0}",
+						StringHelper.describe(exception));
+			}
+		}
+	}
+
+	protected String buildQueryString() throws ConnectorException
+	{
+		StringBuilder sb = new StringBuilder();
+		for(String k : session.getParamNames())
+		{
+			ParamValue param = (ParamValue) session.getParamMap().get(k);
+			sb.append(StringHelper.coalesce(param.getColumn() == null ? null : param.getColumn().get("other:internalname"), param.getName()))
+					.append("=")
+					.append(param.getValue())
+					.append("&");
+		}
+		return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
+	}
+
+	@Override
+	public boolean supportsOperation(OperationKind operation)
+	{
+		return super.supportsOperation(operation)
+				|| (operation == OperationKind.GETDELETED);
+	}
+
+	public String convertTimestamp(String date) throws ConnectorException
+	{
+		TimeZoneUtils calendar = null;
+		try
+		{
+			calendar = TimeZoneUtils.parseInZone(date, timeZone.getID());
+		}
+		catch (Exception exception)
+		{
+			//Shift the timestamp by the server's raw offset
+			long serverOffset = timeZone.getRawOffset();
+			long localOffset = TimeZoneUtils.parseLocal(date, true).toMillis();
+			calendar = TimeZoneUtils.fromMillis(serverOffset > 1 ? localOffset - Math.abs(serverOffset) : localOffset + Math.abs(serverOffset), true);
+		}
+		return calendar.toString();
+	}
+
+	public static SchemaVersion schemaOf(ConnectionProperties properties) throws ConnectorException
+	{
+		String schema = properties.get("schema");
+		if(StringHelper.equalsIgnoreCase(schema, "salesforcepardotv3"))
+			return SchemaVersion.PARDOTV3;
+		else if(StringHelper.equalsIgnoreCase(schema, "salesforcepardotv4"))
+			return SchemaVersion.PARDOTV4;
+		else if(StringHelper.equalsIgnoreCase(schema, "salesforcepardotv5"))
+			return SchemaVersion.PARDOTV5;
+		else
+			throw ErrorFactory.create("Invalid value for Schema connection property!");
+	}
+
+	public void addIdFilter(String limitStr, int id) throws ConnectorException
+	{
+		//Get limit
+		int[] limitArray = new int[1];
+		int aid = IdParser.parse(limitStr, limitArray);
+		if(aid > -1)
+		{
+			session.setLimit(limitArray[0]);
+			session.setIdFilter(StringHelper.valueOf(aid));
+		}
+		else
+		{
+			session.addParam("id_greater_than", limitStr);
+			session.setLimit(id);
+		}
+	}
+}

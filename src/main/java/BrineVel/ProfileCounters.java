@@ -1,0 +1,72 @@
+package BrineVel;
+
+public class ProfileCounters
+  implements Cloneable
+{
+  private ResettableState connectState = new ResettableState();
+  private ResettableState parseState = new ResettableState();
+  private ResettableState validateState = new ResettableState();
+  private ResettableState optimizeState = new ResettableState();
+  private ResettableState executeState = new ResettableState();
+  private ResettableState fetchState = new ResettableState();
+  private ResettableState convertState = new ResettableState();
+  private ResettableState writeState = new ResettableState();
+  private ResettableState planState = new ResettableState();
+  private ResettableState sortState = new ResettableState();
+  private ResettableState aggregateState = new ResettableState();
+  private ResettableState closeState = new ResettableState();
+  private long rowsRead;
+  private long rowsWritten;
+  private long bytesRead;
+  private int errors;
+  private long totalTime;
+  
+  public ProfileCounters()
+  {
+    reset();
+  }
+  
+  public void reset()
+  {
+    this.rowsRead = 0L;
+    this.rowsWritten = 0L;
+    this.bytesRead = 0L;
+    this.errors = 0;
+    this.totalTime = 0L;
+    this.connectState.reset();
+    this.parseState.reset();
+    this.validateState.reset();
+    this.optimizeState.reset();
+    this.executeState.reset();
+    this.fetchState.reset();
+    this.convertState.reset();
+    this.writeState.reset();
+    this.planState.reset();
+    this.sortState.reset();
+    this.aggregateState.reset();
+    this.closeState.reset();
+  }
+  
+  public String getExecuteName()
+  {
+    return this.executeState.getName();
+  }
+  
+  public String getFetchName()
+  {
+    return this.fetchState.getName();
+  }
+  
+  public String getPlanName()
+  {
+    return this.planState.getName();
+  }
+  
+  @Override
+  public Object clone()
+    throws CloneNotSupportedException
+  {
+    Object obj = super.clone();
+    return obj;
+  }
+}

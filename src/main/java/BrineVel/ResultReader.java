@@ -1,0 +1,56 @@
+package BrineVel;
+
+import java.util.Vector;
+
+class ResultReader
+{
+    public int version=0;
+    public Vector<NestedMessage> entries=new Vector<NestedMessage>();
+    public Header header = new Header();
+    public Vector<FieldDef> fieldDefs = null;
+    public Vector<IndexDef> indexDefs = null;
+    public Vector<Constraint> constraints = new Vector<Constraint>();
+
+    public void readFrom(DerReader reader)
+    {
+        reader.enterSequence();
+        version = reader.readInt();
+        reader.enterList();
+        while (reader.hasMore()) {
+            NestedMessage entryItem = new NestedMessage();
+            entryItem.readFrom(reader);
+            entries.add(entryItem);
+        }
+        reader.exitList();
+        header.readFrom(reader);
+        if (reader.peekTag() == 0xA0) {
+            reader.expectTag(0xA0);
+            fieldDefs = new Vector<FieldDef>();
+            while (reader.hasMore()) {
+                FieldDef fieldDefsItem = new FieldDef();
+                fieldDefsItem.readFrom(reader);
+                fieldDefs.add(fieldDefsItem);
+            }
+            reader.exitTagged();
+        }
+
+        if (reader.peekTag() == 0xA1) {
+            reader.expectTag(0xA1);
+            indexDefs = new Vector<IndexDef>();
+            while (reader.hasMore()) {
+                IndexDef indexDefsItem = new IndexDef();
+                indexDefsItem.readFrom(reader);
+                indexDefs.add(indexDefsItem);
+            }
+            reader.exitTagged();
+        }
+        reader.enterList();
+        while (reader.hasMore()) {
+            Constraint constraintsItem = new Constraint();
+            constraintsItem.readFrom(reader);
+            constraints.add(constraintsItem);
+       }
+        reader.exitList();
+        reader.exitSequence();
+    }
+}

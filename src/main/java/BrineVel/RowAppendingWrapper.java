@@ -1,0 +1,101 @@
+package BrineVel;
+
+import java.util.List;
+
+public class RowAppendingWrapper
+  implements RowSource
+{
+  private RowSource inner;
+  private DataSource[] columns;
+  
+  public RowAppendingWrapper(RowSource tds)
+  {
+    this.inner = tds;
+  }
+  
+  @Override
+  public boolean hasNext()
+    throws Exception
+  {
+    return this.inner.hasNext();
+  }
+  
+  @Override
+  public boolean isLast()
+    throws Exception
+  {
+    return this.inner.isLast();
+  }
+  
+  @Override
+  public boolean absolute(int row)
+    throws Exception
+  {
+    return this.inner.absolute(row);
+  }
+  
+  @Override
+  public void refresh()
+    throws Exception
+  {
+    this.inner.refresh();
+    this.columns = null;
+  }
+  
+  @Override
+  public DataSource[] getColumns()
+    throws Exception
+  {
+    if (this.columns == null)
+    {
+      DataSource[] xs = this.inner.getColumns();
+      int oldLength = xs.length;
+      DataSource[] ys = new DataSource[oldLength + 1];
+      for (int i = 0; i < oldLength; i++) {
+        ys[i] = xs[i];
+      }
+      ys[oldLength] = new ColumnInfo(oldLength, "", "", "", "", "_cdatasync_deleted", "_cdatasync_deleted", 16, 0, 0, 0, 0, false, false, false, true, false, false, false, (String)null, (String)null, (List)null);
+      this.columns = ys;
+    }
+    return this.columns;
+  }
+  
+  @Override
+  public Object getObject(int column)
+    throws Exception
+  {
+    if (column == this.inner.getRowCount()) {
+      return Boolean.valueOf(false);
+    }
+    return this.inner.getObject(column);
+  }
+  
+  @Override
+  public Object getObjectAt(int row, int column)
+    throws Exception
+  {
+    if (row == this.inner.getRowCount()) {
+      return Boolean.valueOf(false);
+    }
+    return this.inner.getObjectAt(row, column);
+  }
+  
+  @Override
+  public int getRowCount()
+  {
+    return this.inner.getRowCount() + 1;
+  }
+  
+  @Override
+  public int getRow()
+    throws Exception
+  {
+    return this.inner.getRow();
+  }
+  
+  @Override
+  public void setListener(ItemHandler listener)
+  {
+    this.inner.setListener(listener);
+  }
+}

@@ -1,0 +1,18 @@
+package BrineVel;
+
+public interface RowFilter2 {
+
+	/**
+	 * 	@param tag tag code
+	 * 	@param request request parameters
+	 * 	@throws ConnectorException
+	 */
+	void dispatch(byte tag, RequestParams request) throws ConnectorException;
+
+	/**
+	 * 	Returns true if this filter accepts the tag code
+	 * 
+	 * 	@param tag tag code
+	 */
+	boolean accepts(byte tag);
+}

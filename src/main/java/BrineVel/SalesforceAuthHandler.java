@@ -1,0 +1,83 @@
+package BrineVel;
+
+public class SalesforceAuthHandler extends PardotRecordSource implements RequestHandler, OperationCallback {
+
+  @Override
+  public void cleanup(final RequestParams params) throws AppException {
+    tokenStore.getEntries().remove("OAuthServerURL");
+    tokenStore.getEntries().remove("token_type");
+    tokenStore.getEntries().remove("id_token");
+    tokenStore.save();
+  }
+
+  @Override
+  public void execute(final RequestContext session) throws AppException {
+    validateOAuthParams(session);
+    String operationName= session.getString("operationName");
+    Connection conn = (Connection) session.getObject("connection");
+    conn.checkConstraint(session.getString("constraintType"), operationName);
+    if (TextUtil.equalsIgnoreCase(operationName, "salesforceRefreshSession"))
+    {
+      params.set("serverurl", "ignore");
+      params.set("AuthMode","WEB");
+      params.set("GrantType","REFRESH");
+      OAuthSettings.copyTo(session, params);
+      validateOAuthParams(params);
+      session.invoke(new OAuthTokenOperation(), params, this);
+    }
+    else if (TextUtil.equalsIgnoreCase(operationName, "salesforceAuth"))
+    {
+      params.set("serverurl", "ignore");
+      OAuthSettings.copyTo(session, params);
+      validateOAuthParams(params);
+      session.invoke(new OAuthTokenOperation(), params, this);
+    }
+    else if (TextUtil.equalsIgnoreCase(operationName, "salesforceGetUserAuthorizationURL"))
+    {
+      params.set("serverurl", "ignore");
+      params.set("UseSandbox", TextUtil.toText(OAuthSettings.isSandbox(connectionProps)));
+      OAuthSettings.copyTo(session, params);
+      validateOAuthParams(params);
+      session.invoke(new AuthorizationUrlOperation(), params, this);
+    }
+  }
+
+  /**
+   * Validates the OAuth client parameters.
+   *
+   * With the OAuth client auth scheme both client id and client secret are required.
+   * Otherwise, when neither is given, the callback URL is kept in "state" and
+   * replaced by the default OAuth callback URL.
+   *
+   * @param params The request parameters containing OAuth configuration
+   * @throws AppException If the client id or secret is missing for the OAuth client auth scheme
+   */
+  private void validateOAuthParams(RequestParams params) throws AppException
+  {
+    String clientId = params.get("oauth_client_id");
+    String clientSecret = params.get("oauth_client_secret");
+    if (AuthSchemes.isOAuthClient(connectionProps.get("authscheme"), params.get("GrantType")))
+    {
+      if (TextUtil.isEmpty(clientId))
+      {
+        throw Errors.create(new ErrorDetail(ErrorSource.OAUTH, 196610, TextUtil.format("The attribute {0} is required by {1}.", 
+            new String[] {"OAuthClientId", "OAuthClient auth schema"})));
+      }
+      if (TextUtil.isEmpty(clientSecret))
+      {
+        throw Errors.create(new ErrorDetail(ErrorSource.OAUTH, 196610, TextUtil.format("The attribute {0} is required by {1}.", 
+            new String[] {"OAuthClientSecret", "OAuthClient auth schema"})));
+      }
+    }
+    else if (TextUtil.isEmpty(clientId) && TextUtil.isEmpty(clientSecret))
+    {
+      params.set("state", params.get("callback_url"));
+      params.set("callback_url", "https://oauth.vendor.example/oauth/");
+    }
+  }
+
+  @Override
+  public String getName() {
+    return null;
+  }
+}

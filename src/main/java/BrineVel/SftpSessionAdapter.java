@@ -1,0 +1,61 @@
+package BrineVel;
+
+public class SftpSessionAdapter
+implements SftpSessionEvents
+{
+  private SftpSession session = null;
+  private SftpSessionListener listener = null;
+
+  public SftpSessionAdapter() {
+    this(null);
+  }
+  public SftpSessionAdapter(final SftpSessionListener listener) {
+    this(listener, null);
+  }
+  public SftpSessionAdapter(final SftpSessionListener listener, final Object id) {
+    this.listener = listener;
+    try {
+      session = new SftpSession(this, id == null ? this : id);
+      session.configuring = true;
+      session.setEnabled(false);
+      ((SftpSettings)session).setLocalHost("");
+      session.setRemoteHost("");
+    } catch (ProtocolException ex) {}
+    session.configuring = false;
+  }
+  public String decodeText(final String salt) {
+    try {
+      return session.decodeText(salt);
+    } catch (ProtocolException ex) {
+      throw new UncheckedProtocolException(ex);
+    }
+  }
+  @Override
+  public void onFlags(final int id, final boolean[] flags) {
+    if (listener != null)
+      listener.onFlags(id, flags);
+  }
+  @Override
+  public void onCode(final int id) {
+    if (listener != null)
+      listener.onCode(id);
+  }
+
+  @Override
+  public void onEntry(final String version, final int level, final int rid, final String flags, final boolean[] fields) {
+    if (listener != null)
+      listener.onEntry(version, level, rid, flags, fields);
+  }
+  @Override
+  public void onNames(final String[] names, final boolean[] mask) {
+    if (listener != null)
+      listener.onNames(names, mask);
+  }
+  @Override
+  public void onData(final byte[] data, final String name, final long offset, final int length) {
+    if (listener != null)
+    {
+      listener.onData(data, name, offset, length);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package BrineVel;
+
+public interface ValueProvider {
+  public abstract void flush();
+
+  public abstract Object resolve(ValueRequest request);
+}

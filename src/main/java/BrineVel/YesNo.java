@@ -1,0 +1,6 @@
+package BrineVel;
+
+enum YesNo {
+    YES,
+    NO
+}

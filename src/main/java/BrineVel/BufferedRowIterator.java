@@ -74,7 +74,7 @@ public class BufferedRowIterator extends AbstractColumnReader
         
         if (index < baseIndex)
         {
-            throw ExceptionFactory.create(ErrorCode.CORE, "Index out of range: The index must be between {0} and {1}.", baseIndex, baseIndex + ((AbstractColumnReader)delegate).getRowCount() - 1);
+            throw ExceptionFactory.create(ErrorCategory.CORE, "Index out of range: The index must be between {0} and {1}.", baseIndex, baseIndex + ((AbstractColumnReader)delegate).getRowCount() - 1);
         }
         
         int relativeIndex = index - baseIndex;

@@ -52,7 +52,7 @@ implements RowSource
 	public DataSource[] getColumns() throws Exception
 	{
 		if ( columnsCache == null ) {
-			config.apply( mapping );
+			config.handle( mapping );
 			if ( mapping.mappedColumns == null ) {
 				columnsCache = source.getColumns();
 				for ( int i = 0 ; i < mapping.sourceColumns.length ; ++i )

@@ -43,39 +43,39 @@ public class ErrorFactory implements MessageTranslator
      */
     public static ProviderException buildException(Exception cause, String messageTemplate, Object... tokens)
     {
-        ErrorInfo message = newMessageBuilder(messageTemplate, tokens).number(0).category(ErrorCode.DATA_SOURCE).build();
+        ErrorInfo message = newMessageBuilder(messageTemplate, tokens).number(0).category(ErrorCategory.DATA_SOURCE).build();
 
         return ProviderErrors.wrap(cause, message);
     }
 
     public static ProviderException dataSourceError(String messageTemplate, Object... tokens)
     {
-        return buildCodedError(ErrorCode.DATA_SOURCE, 0, messageTemplate, tokens);
+        return buildCodedError(ErrorCategory.DATA_SOURCE, 0, messageTemplate, tokens);
     }
 
     public static ProviderException dataSourceWarning(String messageTemplate, Object... tokens)
     {
-        return buildCodedError(ErrorCode.DATA_SOURCE, 327683, messageTemplate, tokens);
+        return buildCodedError(ErrorCategory.DATA_SOURCE, 327683, messageTemplate, tokens);
     }
 
     public static ProviderException sqlError(String messageTemplate, Object... tokens)
     {
-        return buildCodedError(ErrorCode.SQL, 0, messageTemplate, tokens);
+        return buildCodedError(ErrorCategory.SQL, 0, messageTemplate, tokens);
     }
 
     public static ProviderException sqlFailure(String messageTemplate, Object... tokens)
     {
-        return buildCodedError(ErrorCode.SQL, 393218, messageTemplate, tokens);
+        return buildCodedError(ErrorCategory.SQL, 393218, messageTemplate, tokens);
     }
 
     public static ProviderException sqlWarning(String messageTemplate, Object... tokens)
     {
-        return buildCodedError(ErrorCode.SQL, 393219, messageTemplate, tokens);
+        return buildCodedError(ErrorCategory.SQL, 393219, messageTemplate, tokens);
     }
 
     public static ProviderException sqlNotice(String messageTemplate, Object... tokens)
     {
-        return buildCodedError(ErrorCode.SQL, 393220, messageTemplate, tokens);
+        return buildCodedError(ErrorCategory.SQL, 393220, messageTemplate, tokens);
     }
 
     private static ErrorInfo.Builder newMessageBuilder(String messageTemplate, Object... tokens)
@@ -83,7 +83,7 @@ public class ErrorFactory implements MessageTranslator
         return new ErrorInfo.Builder().message(DEFAULT, messageTemplate, tokens);
     }
 
-    private static ProviderException buildCodedError(ErrorCode code, int severity, String messageTemplate, Object... tokens)
+    private static ProviderException buildCodedError(ErrorCategory code, int severity, String messageTemplate, Object... tokens)
     {
         ErrorInfo message = newMessageBuilder(messageTemplate, tokens).number(severity).category(code).build();
         return ProviderErrors.create(message);

@@ -14,7 +14,7 @@ public class ExecutorProvider
     return new TimerHandle(null);
   }
   
-  public Thread newThread2(Runnable r)
+  public Thread newThread(Runnable r)
   {
     return this.threadFactory.newThread(r);
   }

@@ -9,6 +9,7 @@ public class Option {
     private String help;
     private boolean present = false;
     private boolean required;
+    private boolean optionalArg;
     private int argCount = -1;
     private Vector<String> values = new Vector();
 
@@ -85,6 +86,14 @@ public class Option {
 
     public void setRequired(boolean required) {
         this.required = required;
+    }
+
+    public void setOptionalArg(boolean optionalArg) {
+        this.optionalArg = optionalArg;
+    }
+
+    public boolean hasOptionalArg() {
+        return this.optionalArg;
     }
 
     public void setArgCount(int argCount) {

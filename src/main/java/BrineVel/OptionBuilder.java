@@ -9,7 +9,7 @@ public class OptionBuilder {
     private String description;
 
     /** the name of the argument */
-    private String argName;
+    private String argName = "arg";
 
     /** flag indicating if the option is required */
     private boolean required;

@@ -60,12 +60,12 @@ public class SalesforceAuthHandler extends PardotRecordSource implements Request
     {
       if (TextUtil.isEmpty(clientId))
       {
-        throw Errors.create(new ErrorDetail(ErrorSource.OAUTH, 196610, TextUtil.format("The attribute {0} is required by {1}.", 
+        throw Errors.create(new ErrorDetail(ErrorCategory.OAUTH, 196610, TextUtil.format("The attribute {0} is required by {1}.", 
             new String[] {"OAuthClientId", "OAuthClient auth schema"})));
       }
       if (TextUtil.isEmpty(clientSecret))
       {
-        throw Errors.create(new ErrorDetail(ErrorSource.OAUTH, 196610, TextUtil.format("The attribute {0} is required by {1}.", 
+        throw Errors.create(new ErrorDetail(ErrorCategory.OAUTH, 196610, TextUtil.format("The attribute {0} is required by {1}.", 
             new String[] {"OAuthClientSecret", "OAuthClient auth schema"})));
       }
     }

@@ -64,7 +64,7 @@ class SlotPool
 			if (handle >= 0 && handle < states.size())
 				states.set(handle, new Integer(BUSY));
 			else
-				throw ExceptionFactory.create(ErrorCode.RSB, "Should not happen.");
+				throw ExceptionFactory.create(ErrorCategory.RSB, "Should not happen.");
 		}
 	}
 

@@ -21,4 +21,10 @@ public interface StreamListener {
     void writeFlag(int value);
 
     void writeBlock(int status, long id, int chunkSize, byte[] data);
+
+    void handleData(byte[] data);
+
+    void handleEnd(byte[] data);
+
+    void handleEvent(int code, String message);
 }

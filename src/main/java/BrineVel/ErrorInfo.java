@@ -1,0 +1,74 @@
+package BrineVel;
+
+/**
+ * Category, number and message of a coded error.
+ */
+public class ErrorInfo
+{
+    private final ErrorCategory category;
+    private final int number;
+    private final String message;
+
+    public ErrorInfo(ErrorCategory category, int number, String message)
+    {
+        this.category = category;
+        this.number = number;
+        this.message = message;
+    }
+
+    public ErrorCategory getCategory()
+    {
+        return category;
+    }
+
+    public int getNumber()
+    {
+        return number;
+    }
+
+    public String getMessage()
+    {
+        return message;
+    }
+
+    public static class Builder
+    {
+        private ErrorCategory category;
+        private int number;
+        private String message;
+
+        /**
+         * Translates the template, then puts each token's text in place of {0}, {1} ...
+         */
+        public Builder message(MessageTranslator translator, String template, Object... tokens)
+        {
+            String text = translator.translate(ResourceKeys.ERROR_MESSAGES, template);
+            if (text != null && tokens != null)
+            {
+                for (int i = 0; i < tokens.length; i++)
+                {
+                    text = text.replace("{" + i + "}", String.valueOf(tokens[i]));
+                }
+            }
+            this.message = text;
+            return this;
+        }
+
+        public Builder number(int number)
+        {
+            this.number = number;
+            return this;
+        }
+
+        public Builder category(ErrorCategory category)
+        {
+            this.category = category;
+            return this;
+        }
+
+        public ErrorInfo build()
+        {
+            return new ErrorInfo(category, number, message);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package BrineVel;
+
+public interface MessageTranslator
+{
+    String translate(String prefix, String text);
+}

@@ -1,0 +1,6 @@
+package BrineVel;
+
+public enum ValueMode
+{
+    DEFAULT
+}

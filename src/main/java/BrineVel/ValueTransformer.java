@@ -1,0 +1,6 @@
+package BrineVel;
+
+public interface ValueTransformer
+{
+    Object transform(Object value, TransformContext context) throws Exception;
+}

@@ -1,0 +1,8 @@
+package BrineVel;
+
+/**
+ * Byte array utilities shared by the codecs.
+ */
+public class ByteUtils
+{
+}

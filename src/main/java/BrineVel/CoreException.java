@@ -5,16 +5,8 @@ package BrineVel;
  */
 public class CoreException extends Exception
 {
-    private int code;
-
     public CoreException(int code, String message)
     {
         super(message);
-        this.code = code;
-    }
-
-    public int getCode()
-    {
-        return code;
     }
 }

@@ -1,7 +1,7 @@
 package BrineVel;
 
 /**
- * A checked error of the core components, with its numeric code.
+ * A checked error of the core components.
  */
 public class CoreException extends Exception
 {

@@ -1,7 +1,7 @@
 package BrineVel;
 
 /**
- * An error of a protocol component, with its numeric code.
+ * An error of a protocol component.
  */
 public class ProtocolException extends RuntimeException
 {

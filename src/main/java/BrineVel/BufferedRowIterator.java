@@ -74,7 +74,7 @@ public class BufferedRowIterator extends AbstractColumnReader
         
         if (index < baseIndex)
         {
-            throw ExceptionFactory.create(ErrorCategory.CORE, "Index out of range: The index must be between {0} and {1}.", baseIndex, baseIndex + ((AbstractColumnReader)delegate).getRowCount() - 1);
+            throw ErrorFactory.create(ErrorCategory.CORE, "Index out of range: The index must be between {0} and {1}.", baseIndex, baseIndex + ((AbstractColumnReader)delegate).getRowCount() - 1);
         }
         
         int relativeIndex = index - baseIndex;
@@ -290,7 +290,7 @@ public class BufferedRowIterator extends AbstractColumnReader
         catch (Exception ex)
         {
             if (job != null) { job.log(0, LogMessages.FETCH_FAILED, ex); }
-            throw ExceptionFactory.wrap(ex);
+            throw ErrorFactory.wrap(ex);
         }
     }
     

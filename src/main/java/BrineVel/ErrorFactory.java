@@ -78,6 +78,16 @@ public class ErrorFactory implements MessageTranslator
         return buildCodedError(ErrorCategory.SQL, 393220, messageTemplate, tokens);
     }
 
+    public static ProviderException create(ErrorCategory code, String messageTemplate, Object... tokens)
+    {
+        return buildCodedError(code, 0, messageTemplate, tokens);
+    }
+
+    public static ProviderException wrap(Exception cause)
+    {
+        return buildException(cause, cause.getMessage());
+    }
+
     private static ErrorInfo.Builder newMessageBuilder(String messageTemplate, Object... tokens)
     {
         return new ErrorInfo.Builder().message(DEFAULT, messageTemplate, tokens);

@@ -17,7 +17,7 @@ public class NativeExecuteOperator extends QueryOperator
 		SqlStatement stmt = parsedData.getParseResult().getRoot().getStatement();
 		if (!(stmt instanceof SqlNativeExecuteStatement))
 		{
-			throw ExceptionFactory.create(ErrorCategory.CORE, "Expect a SqlNativeExecuteStatement.");
+			throw ErrorFactory.create(ErrorCategory.CORE, "Expect a SqlNativeExecuteStatement.");
 		}
 		SqlNativeExecuteStatement nativeStmt = (SqlNativeExecuteStatement)stmt;
 		OperationMetadata opMetadata = OperationMetadata.parse(nativeStmt.getText());

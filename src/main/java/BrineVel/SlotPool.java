@@ -64,7 +64,7 @@ class SlotPool
 			if (handle >= 0 && handle < states.size())
 				states.set(handle, new Integer(BUSY));
 			else
-				throw ExceptionFactory.create(ErrorCategory.RSB, "Should not happen.");
+				throw ErrorFactory.create(ErrorCategory.RSB, "Should not happen.");
 		}
 	}
 

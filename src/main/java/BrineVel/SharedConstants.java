@@ -1,0 +1,9 @@
+package BrineVel;
+
+/**
+ * Constants shared by the codecs.
+ */
+class SharedConstants
+{
+    public static final byte[] EMPTY_BYTES = new byte[0];
+}

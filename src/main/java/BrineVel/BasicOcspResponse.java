@@ -8,23 +8,23 @@ import java.util.Vector;
 class BasicOcspResponse
 {
 	public int responderType = 0;   // Version, v1 = 0
-	public DistinguishedName responderName = null;
+	public NestedMessage responderName = null;
 	public byte[] responderKeyHash = null;
 	public String producedAt = "";  // GeneralizedTime
 	public Vector<SingleResponse> responses = new Vector<SingleResponse>();
-	public Vector<CertExtension> extensions = null;
+	public Vector<Extension> extensions = null;
 	
 	public void decode(DerReader reader)
 	{
 		// BasicOCSPResponse ::= SEQUENCE
-		reader.readSequence();  // ResponseData
+		reader.enterSequence();  // ResponseData
 		int x = reader.peekTag();
 		if (x == 0xA0)  // [0]
 		{
 			// Version            ::=  INTEGER  {  v1(0) }
-			reader.enterTagged(x);
-			responderType = reader.readInt();
-			reader.exitTagged();
+			reader.enterTag(x);
+			responderType = reader.readInteger();
+			reader.exitSequence();
 			x = reader.peekTag();
 		}
 		else
@@ -35,42 +35,42 @@ class BasicOcspResponse
 		if (x == 0xA1)  // [1]
 		{
 			// Name
-			reader.enterTagged(x);
-			responderName = new DistinguishedName();
-			responderName.decode(reader);
-			reader.exitTagged();
+			reader.enterTag(x);
+			responderName = new NestedMessage();
+			responderName.readFrom(reader);
+			reader.exitSequence();
 		}
 		else if (x == 0xA2)  // [2]
 		{
 			// KeyHash
-			reader.enterTagged(x);
-			responderKeyHash = reader.readOctetString();
-			reader.exitTagged();
+			reader.enterTag(x);
+			responderKeyHash = reader.readBytes();
+			reader.exitSequence();
 		}
 		else
 		{
 			throw new ProtocolException(446, "Unsupported ResponderID type: " + x);
 		}
 		producedAt = reader.readGeneralizedTime();
-		reader.readSequence();  // responses SEQUENCE
+		reader.enterSequence();  // responses SEQUENCE
 		while (reader.hasMore())
 		{
 			SingleResponse resp = new SingleResponse();
 			resp.decode(reader);
 			responses.add(resp);
 		}
-		reader.endSequence();
+		reader.exitSequence();
 		if (reader.hasMore()) 
 		{
 			x = reader.peekTag();
 			if (x == 0xA1)  // [1]
 			{
-				extensions = new Vector<CertExtension>();
-				reader.enterTagged(x);
-				CertExtension.decodeAll(reader, extensions);
-				reader.exitTagged();
+				extensions = new Vector<Extension>();
+				reader.enterTag(x);
+				Extension.readList(reader, extensions);
+				reader.exitSequence();
 			}
 		}
-		reader.endSequence();
+		reader.exitSequence();
 	}
 }

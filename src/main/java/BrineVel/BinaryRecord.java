@@ -12,22 +12,22 @@ class BinaryRecord {
 		length = 0;
 		optionalBlock = null;
 		block = new NestedMessage();
-		payload = ByteConstants.EMPTY;
+		payload = SharedConstants.EMPTY_BYTES;
 	}
 
 	public void read(DerReader reader, int expectedTag) {
-		reader.expectTag(expectedTag);
+		reader.enterTag(expectedTag);
 		
-		length = reader.readLength();
+		length = reader.readInteger();
 		
 		if (reader.peekTag() == 0xA0) {
 			optionalBlock = new NestedMessage();
-			optionalBlock.read(reader, 0xA0);
+			optionalBlock.readFrom(reader, 0xA0);
 		}
 		
-		block.read(reader);
+		block.readFrom(reader);
 		payload = reader.readBytes();
 		
-		reader.finish();
+		reader.exitSequence();
 	}
 }

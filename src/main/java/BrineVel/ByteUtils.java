@@ -5,4 +5,8 @@ package BrineVel;
  */
 public class ByteUtils
 {
+    public static boolean areEqual(byte[] a, byte[] b)
+    {
+        return java.util.Arrays.equals(a, b);
+    }
 }

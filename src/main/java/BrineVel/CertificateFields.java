@@ -5,11 +5,11 @@ import java.util.Vector;
 class CertificateFields
 {
 	public int version = 0;
-	public byte[] serialNumber = ByteConstants.EMPTY;
+	public byte[] serialNumber = SharedConstants.EMPTY_BYTES;
 	public NestedMessage signature = new NestedMessage();
-	public DistinguishedName issuer = new DistinguishedName();
-	public Validity validity = new Validity();
-	public DistinguishedName subject = new DistinguishedName();
+	public NestedMessage issuer = new NestedMessage();
+	public NestedMessage validity = new NestedMessage();
+	public NestedMessage subject = new NestedMessage();
 	public SerializableState subjectPublicKeyInfo = new SerializableState();
 	public byte[] issuerUniqueId = null;
 	public byte[] subjectUniqueId = null;
@@ -22,8 +22,8 @@ class CertificateFields
 		
 		if (reader.peekTag() == 160)
 		{
-			reader.expectTag(160);
-			version = reader.readInt();
+			reader.enterTag(160);
+			version = reader.readInteger();
 			reader.exitSequence();
 		}
 		else
@@ -44,15 +44,15 @@ class CertificateFields
 			
 			if (tag == 129)
 			{
-				issuerUniqueId = reader.readOctets();
+				issuerUniqueId = reader.readBytes();
 			}
 			else if (tag == 130)
 			{
-				subjectUniqueId = reader.readOctets();
+				subjectUniqueId = reader.readBytes();
 			}
 			else if (tag == 163)
 			{
-				reader.expectTag(tag);
+				reader.enterTag(tag);
 				this.extensions = new Vector<Extension>();
 				Extension.readList(reader, this.extensions);
 				reader.exitSequence();
@@ -63,21 +63,21 @@ class CertificateFields
 			}
 		}
 		
-		reader.exit();
+		reader.exitSequence();
 	}
 	
 	public void encode(ProtoWriter writer)
 	{
-		writer.beginMessage();
+		writer.beginSequence();
 
 		if (version != 0)
 		{
-			writer.writeTag(160);
-			writer.writeInt(version);
-			writer.endMessage();
+			writer.beginTag(160);
+			writer.writeInteger(version);
+			writer.endSequence();
 		}
 
-		writer.writeBytes(serialNumber);
+		writer.writeTaggedBytes(2, serialNumber);
 		signature.writeTo(writer);
 		issuer.writeTo(writer);
 		validity.writeTo(writer);
@@ -96,11 +96,11 @@ class CertificateFields
 		
 		if (extensions != null)
 		{
-			writer.writeTag(163);
+			writer.beginTag(163);
 			Extension.writeList(extensions, writer);
-			writer.endMessage();
+			writer.endSequence();
 		}
 		
-		writer.finish();
+		writer.endSequence();
 	}
 }

@@ -15,12 +15,12 @@ class DelegatingTaggedField extends TaggedField
     TaggedField delegate = null;
 
     @Override
-    public void encode(DerWriter out) throws CoreException
+    public void encode(DerOutputBuffer out) throws CoreException
     {
-        final DerWriter temp = new DerWriter();
+        final DerOutputBuffer temp = new DerOutputBuffer();
         this.delegate.encode(temp);
-        temp.wrap(tag);
-        out.write(temp.toBytes());
+        temp.wrapWithTag(tag);
+        out.write(temp.toByteArray());
     }
 
     @Override

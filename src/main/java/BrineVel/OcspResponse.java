@@ -26,15 +26,15 @@ class OcspResponse
 	 */
 	public void parse(DerReader reader)
 	{
-		reader.readSequence(); // sequence
+		reader.enterSequence(); // sequence
 		responseType = reader.readObjectIdentifier(); // response type
 
 		if(responseType.equals("1.3.6.1.5.5.7.48.1.1"))
 		{
-			reader.readTag(4); // octet string header
+			reader.enterTag(4); // octet string header
 			responseBody.parse(reader);
-			reader.endTag();
-			reader.endSequence();
+			reader.exitSequence();
+			reader.exitSequence();
 		}
 		else
 		{

@@ -13,7 +13,7 @@ class SequenceValue extends AsnCollection
     DerOutputBuffer iWrapObuf = new DerOutputBuffer ();
     for (int i = 0; i < elements.size(); i++)
     {
-      if(elements.get(i) instanceof AsnElement)
+      if(elements.get(i) instanceof ExtendedCertificateOrCertificate)
         ((ExtendedCertificateOrCertificate)elements.get(i)).encode(iWrapObuf);
       else
         throw new ProtocolException (222, "Type validation error in ExtendedCertificatesAndCertificates.");

@@ -7,17 +7,17 @@ class SerializableState
   
   public void readFrom(DerReader reader)
   {
-    reader.beginSequence();
-    this.attributes.read(reader);
-    this.payload = reader.readOctetString();
-    reader.endSequence();
+    reader.enterSequence();
+    this.attributes.readFrom(reader);
+    this.payload = reader.readBytes();
+    reader.exitSequence();
   }
   
   public void writeTo(ProtoWriter writer)
   {
     writer.beginSequence();
-    this.attributes.write(writer);
-    writer.writeOctetString(this.payload);
+    this.attributes.writeTo(writer);
+    writer.writeTaggedBytes(3, this.payload);
     writer.endSequence();
   }
   

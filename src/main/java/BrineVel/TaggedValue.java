@@ -9,7 +9,7 @@ class TaggedValue
     {
         if (derReader.peekTag() == 0x80)
         {
-            rawValue = derReader.readContent();
+            rawValue = derReader.readBytes();
         }
         else
         {

@@ -5,7 +5,7 @@ class TrackedFlags {
     public int priority = -1;
 
     public void readFields(DerReader reader) {
-        reader.beginSequence();
+        reader.enterSequence();
 
         if (reader.hasMore()) {
             isEnabled = reader.readBoolean();
@@ -14,6 +14,6 @@ class TrackedFlags {
             priority = reader.readInteger();
         }
 
-        reader.endSequence();
+        reader.exitSequence();
     }
 }

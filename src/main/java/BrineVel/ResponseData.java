@@ -1,0 +1,26 @@
+package BrineVel;
+
+/**
+ * BasicOCSPResponse: SEQUENCE { tbsResponseData, signatureAlgorithm, signature BIT STRING, [0] certs OPTIONAL }.
+ */
+class ResponseData
+{
+    public BasicOcspResponse tbsResponseData = new BasicOcspResponse();
+    public NestedMessage signatureAlgorithm = new NestedMessage();
+    public byte[] signature = SharedConstants.EMPTY_BYTES;
+    public NestedMessage certificates = null;
+
+    public void parse(DerReader reader)
+    {
+        reader.enterSequence();
+        tbsResponseData.decode(reader);
+        signatureAlgorithm.readFrom(reader);
+        signature = reader.readBytes();
+        if (reader.peekTag() == 0xA0)
+        {
+            certificates = new NestedMessage();
+            certificates.readFrom(reader, 0xA0);
+        }
+        reader.exitSequence();
+    }
+}

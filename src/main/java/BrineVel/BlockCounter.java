@@ -26,7 +26,7 @@ class BlockCounter {
 
    public int process(byte[] data, int offset, int length) {
       int position = offset;
-      this.buffer.append(data, length);
+      this.buffer.append(data, offset, length);
 
       while(this.limit > 0 && length > 0) {
          int step = this.buffer.size();

@@ -5,4 +5,8 @@ package BrineVel;
  */
 public class ByteUtils
 {
+    public static byte[] copy(byte[] data)
+    {
+        return data == null ? null : data.clone();
+    }
 }

@@ -4,7 +4,7 @@ public class CipherModeStream
   extends BufferedTransform
 {
   private BlockCipher cipher;
-  private CryptoTransform mode;
+  private ByteTransform mode;
   private byte[] key;
   private byte[] iv;
   private byte[] buffer3;
@@ -39,7 +39,7 @@ public class CipherModeStream
     for (int i = 0; i < this.buffer3.length; i++) {
       this.buffer3[i] = 0;
     }
-    if ((this.mode == null) || (!this.mode.canReuseTransform())) {
+    if ((this.mode == null) || (!this.mode.isReusable())) {
       this.mode = this.cipher.createEncryptor(this.key, this.iv);
     }
   }
@@ -50,7 +50,7 @@ public class CipherModeStream
     if (this.bufferPos == this.buffer3.length) {
       try
       {
-        this.mode.transformBlock(this.buffer3, 0, this.buffer3.length, this.buffer3, 0);
+        this.mode.transformInto(this.buffer3, 0, this.buffer3.length, this.buffer3, 0);
       }
       catch (Exception e)
       {
@@ -71,7 +71,7 @@ public class CipherModeStream
       System.arraycopy(buf, bufPos, this.buffer3, this.bufferPos, buffer3TakeLength);
       try
       {
-        this.mode.transformBlock(this.buffer3, 0, this.buffer3.length, this.buffer3, 0);
+        this.mode.transformInto(this.buffer3, 0, this.buffer3.length, this.buffer3, 0);
       }
       catch (Exception e)
       {
@@ -84,7 +84,7 @@ public class CipherModeStream
       {
         try
         {
-          this.mode.transformBlock(buf, bufPos, this.buffer3.length, this.buffer3, 0);
+          this.mode.transformInto(buf, bufPos, this.buffer3.length, this.buffer3, 0);
           len -= this.buffer3.length;
           bufPos += this.buffer3.length;
         }
@@ -105,7 +105,7 @@ public class CipherModeStream
     byte[] enc;
     try
     {
-      enc = this.mode.transformFinalBlock(this.buffer3, 0, this.bufferPos);
+      enc = this.mode.transformSlice(this.buffer3, 0, this.bufferPos);
     }
     catch (Exception e)
     {

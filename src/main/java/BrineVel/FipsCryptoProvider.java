@@ -1,7 +1,9 @@
 package BrineVel;
 
+import java.security.Security;
 import java.util.List;
 import java.util.Vector;
+import org.bouncycastle.jcajce.provider.BouncyCastleFipsProvider;
 
 class FipsCryptoProvider
   extends CryptoProvider
@@ -11,6 +13,11 @@ class FipsCryptoProvider
   private List macAlgorithms = new Vector();
   private List randomModes = new Vector();
   private List cipherAlgorithms = new Vector();
+  
+  static
+  {
+    Security.addProvider(new BouncyCastleFipsProvider());
+  }
   
   public FipsCryptoProvider()
   {
@@ -96,7 +103,7 @@ class FipsCryptoProvider
   }
   
   @Override
-  public SymmetricAlgorithm createSymmetricCipher(String name)
+  public BlockCipher createSymmetricCipher(String name)
     throws CryptoException
   {
     String temp = name.toLowerCase();

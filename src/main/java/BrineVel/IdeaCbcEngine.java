@@ -4,11 +4,13 @@ class IdeaCbcEngine
   extends BlockCipherEngine
 {
   private short[] subkeys = new short[52];
+  private short[] inverse = new short[52];
   
   IdeaCbcEngine(byte[] key, byte[] iv, int ivLength, int paginationStyle, int useFullyQualified)
   {
     super(iv, 8, 8, ivLength, paginationStyle, useFullyQualified);
     IdeaCore.expandKey(key, this.subkeys);
+    IdeaCore.invertKey(this.subkeys, this.inverse);
     this.canEncrypt = true;
     this.canDecrypt = true;
   }
@@ -17,6 +19,6 @@ class IdeaCbcEngine
   protected void prepareKeys()
     throws Exception
   {
-    IdeaCore.cipherBlock(this.workBuffer, this.subkeys);
+    IdeaCore.cipherBlock(this.workBuffer, this.encrypting ? this.subkeys : this.inverse);
   }
 }

@@ -1,6 +1,6 @@
 package BrineVel;
 
-public class Sha384Digest extends DigestBase
+public class Sha384Digest extends NamedHashAlgorithm
 {
     public Sha384Digest() throws DigestException
     {

@@ -14,4 +14,9 @@ public class StringHelper
     {
         return isNullOrEmpty(s);
     }
+
+    public static String valueOf(int value)
+    {
+        return String.valueOf(value);
+    }
 }

@@ -1,0 +1,8 @@
+package BrineVel;
+
+/**
+ * A public-key algorithm: a signature or a key agreement.
+ */
+abstract class AsymmetricAlgorithm
+{
+}

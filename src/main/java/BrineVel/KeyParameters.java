@@ -1,0 +1,8 @@
+package BrineVel;
+
+/**
+ * Parameters that go with raw key material.
+ */
+class KeyParameters
+{
+}

@@ -1,0 +1,9 @@
+package BrineVel;
+
+/**
+ * A source of random bytes.
+ */
+abstract class RandomNumberGenerator
+{
+  public abstract void getBytes(byte[] data);
+}

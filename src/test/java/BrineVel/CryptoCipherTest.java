@@ -94,4 +94,97 @@ class CryptoCipherTest {
             SharedConstants.TRIPLE_DES_ALLOWED = false;
         }
     }
+
+    @Test
+    void fipsProviderCreatesAlgorithms() throws Exception {
+        FipsCryptoProvider f = new FipsCryptoProvider();
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(DATA), f.createHash("SHA-256").transform(DATA));
+        KeyedHashAlgorithm mac = f.createMac("HmacSHA256");
+        mac.setKey(KEY);
+        assertArrayEquals(jdkMac("HmacSHA256", KEY), mac.transform(DATA));
+        byte[] nonce = new byte[12];
+        Cipher gcm = Cipher.getInstance("AES/GCM/NoPadding");
+        gcm.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new GCMParameterSpec(128, nonce));
+        assertArrayEquals(gcm.doFinal(DATA), f.createSymmetricCipher("aes-gcm").createEncryptor(KEY, nonce).transformSlice(DATA, 0, DATA.length));
+        byte[] r1 = new byte[32], r2 = new byte[32];
+        RandomNumberGenerator rng = f.createRandom("RNG");
+        rng.getBytes(r1);
+        rng.getBytes(r2);
+        assertFalse(Arrays.equals(r1, r2));
+        assertNotNull(((ProviderAsymmetricAlgorithm) f.createAsymmetricCipher("ECDSA")).signature);
+        assertNotNull(((ProviderAsymmetricAlgorithm) f.createAsymmetricCipher("ecdh")).keyAgreement);
+    }
+
+    @Test
+    void fipsProviderRefusesUnknownAndWeakNames() {
+        FipsCryptoProvider f = new FipsCryptoProvider();
+        assertEquals("Hash algorithm \"MD5\" is not supported in FIPS compliance mode.",
+            assertThrows(CryptoException.class, () -> f.createHash("MD5")).getMessage());
+        assertThrows(CryptoException.class, () -> f.createHash("sha3-256"));
+        assertThrows(CryptoException.class, () -> f.createMac("hmacmd5"));
+        assertThrows(CryptoException.class, () -> f.createRandom("default"));
+        assertThrows(CryptoException.class, () -> f.createAsymmetricCipher("ed25519"));
+        assertThrows(CryptoException.class, () -> f.createSymmetricCipher("3des"));
+        assertThrows(CryptoException.class, () -> f.createSymmetricCipher("blowfish"));
+    }
+
+    @Test
+    void ecPrivateKeySignsAndEncodesSec1() throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("EC");
+        gen.initialize(new ECGenParameterSpec("secp256r1"));
+        KeyPair pair = gen.generateKeyPair();
+        ECPrivateKey jdk = (ECPrivateKey) pair.getPrivate();
+        ECPublicKey pub = (ECPublicKey) pair.getPublic();
+        EcPrivateKeyImpl key = new EcPrivateKeyImpl(jdk.getS(), pub.getW().getAffineX(), pub.getW().getAffineY(), jdk.getParams(), "P-256");
+        Signature signer = Signature.getInstance("SHA256withECDSA");
+        signer.initSign(key);
+        signer.update(DATA);
+        Signature verifier = Signature.getInstance("SHA256withECDSA");
+        verifier.initVerify(pub);
+        verifier.update(DATA);
+        assertTrue(verifier.verify(signer.sign()));
+
+        org.bouncycastle.asn1.sec.ECPrivateKey sec1 = org.bouncycastle.asn1.sec.ECPrivateKey.getInstance(key.getEncoded());
+        assertEquals(jdk.getS(), sec1.getKey());
+        assertEquals(new ASN1ObjectIdentifier("1.2.840.10045.3.1.7"), sec1.getParameters());
+        byte[] point = sec1.getPublicKey().getBytes();
+        assertEquals(65, point.length);
+        assertEquals(pub.getW().getAffineY(), new BigInteger(1, Arrays.copyOfRange(point, 33, 65)));
+    }
+
+    @Test
+    void edDsaSpecAcceptsOnlyItsVariants() throws Exception {
+        assertEquals(6, new EdDsaParameterSpec(6).getAlgorithm());
+        assertEquals("Invalid EdDSA algorithm.", assertThrows(CoreException.class, () -> new EdDsaParameterSpec(7)).getMessage());
+        assertInstanceOf(java.security.spec.KeySpec.class, new KeyMaterialSpec(KEY, new KeyParameters()));
+    }
+
+    @Test
+    void binaryValueCopiesDataAndIntBitsTakesHighWord() throws Exception {
+        byte[] data = { 1, 2 };
+        BinaryValue value = new BinaryValue("image/png", new byte[0], true);
+        value.setData(data);
+        data[0] = 9;
+        BinaryValue copy = (BinaryValue) value.clone();
+        assertArrayEquals(new byte[] { 1, 2 }, copy.getData());
+        assertEquals("image/png", copy.getContentType());
+        assertEquals(0x1234, IntBits.highWord(0x12345678));
+        assertEquals(0xffff, IntBits.highWord(-1));
+    }
+
+    @Test
+    void slotPoolReusesReleasedSlots() {
+        SlotPool pool = new SlotPool();
+        assertEquals(0, pool.acquire());
+        assertEquals(1, pool.acquire());
+        pool.release(0);
+        assertEquals(List.of("0"), pool.drainDone());
+        assertEquals(List.of(), pool.drainDone());
+        assertEquals(2, pool.acquire());
+        pool.reclaim();
+        assertEquals(0, pool.acquire());
+        assertThrows(ConnectorException.class, () -> pool.release(3));
+        pool.clear();
+        assertEquals(0, pool.acquire());
+    }
 }

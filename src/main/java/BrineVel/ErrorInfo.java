@@ -71,4 +71,9 @@ public class ErrorInfo
             return new ErrorInfo(category, number, message);
         }
     }
+
+    public ErrorInfo(String message)
+    {
+        this(ErrorCategory.HTTP, 0, message);
+    }
 }

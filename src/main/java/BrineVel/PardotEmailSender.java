@@ -73,7 +73,7 @@ public class PardotEmailSender implements ResponseCallback, StoredProcedure {
             this,
             false);
 
-        HttpOperation httpOperation = new HttpOperation(httpConnection, handler);
+        PardotResponseHandler httpOperation = new PardotResponseHandler(httpConnection, handler);
         httpOperation.setBody(json.toString());
 
         try {

@@ -4,7 +4,7 @@ public class PardotResponseHandler extends ResponseHandlerBase implements Respon
   private boolean pardotWarning = false;
   private String location;
 
-  public PardotResponseHandler(HttpRequest httpRequest, ResponseParser parser)
+  public PardotResponseHandler(HttpRequest httpRequest, ResponseHandler parser)
       throws ConnectorException {
     super(httpRequest, parser);
   }
@@ -55,7 +55,7 @@ public class PardotResponseHandler extends ResponseHandlerBase implements Respon
       errorReader.read(data);
       String s = errorReader.getError();
       if (!StringHelper.isEmpty(s)) {
-        throw ErrorFactory.fromMessage(s);
+        throw ErrorFactory.dataSourceError(s);
       }
     }
   }

@@ -9,7 +9,7 @@ public class ProspectBulkOperations implements BulkOperationsSource {
      */
     @Override
     public String[] getBulkOperations(String obj, String schema, String catalog) {
-        if (StringHelper.equalsIgnoreCase(catalog, "Prospects")) {
+        if (StringHelper.equalsIgnoreCase(obj, "Prospects")) {
             return new String[]{
                     "BULK_UPSERT",
                     "BULK_INSERT",

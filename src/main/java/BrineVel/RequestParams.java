@@ -1,5 +1,27 @@
 package BrineVel;
 
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Named string values of a request or a row; names are case-insensitive.
+ */
 public class RequestParams
 {
+    private final Map<String, String> values = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+
+    public String get(String name)
+    {
+        return values.get(name);
+    }
+
+    public void set(String name, String value)
+    {
+        values.put(name, value);
+    }
+
+    public Map<String, String> getValues()
+    {
+        return values;
+    }
 }

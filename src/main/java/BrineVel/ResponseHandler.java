@@ -1,14 +1,71 @@
 package BrineVel;
 
-public interface ResponseHandler {
-    void endRecord(int p0);
-    void writeField(int p0, String p1);
-    void writeFlags(int p0, int p1, boolean[] p2);
-    void writeProperty(String p0, String p1);
-    void writeNamedField(int p0, String p1, String p2);
-    void writeRange(int p0, long p1, long p2, int p3);
-    void writeEntry(byte[] p0, String p1, String p2, String p3, boolean[] p4);
-    void writeText(String p0);
-    void skipRecord(int p0);
-    void writeChunk(int p0, long p1, int p2, byte[] p3);
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reads a JSON response into one row per object found at the root path (nested names joined
+ * with '_') and hands each row to the callback as the context's response.
+ */
+public class ResponseHandler
+{
+    private final RequestContext context;
+    String rootPath = "/json";
+    ResponseCallback callback;
+
+    public ResponseHandler(RequestContext context)
+    {
+        this.context = context;
+    }
+
+    static Object find(Object node, String path)
+    {
+        for (String name : path.split("/"))
+        {
+            if (!name.isEmpty() && !name.equals("json"))
+            {
+                node = node instanceof Map ? ((Map<?, ?>) node).get(name) : null;
+            }
+        }
+        return node;
+    }
+
+    void parse(String text) throws AppException
+    {
+        Object node = find(Json.parse(text), rootPath);
+        for (Object row : node instanceof List ? (List<?>) node : List.of(node))
+        {
+            if (row instanceof Map)
+            {
+                RequestParams params = new RequestParams();
+                flatten("", (Map<?, ?>) row, params);
+                context.response = params;
+                if (callback != null)
+                {
+                    callback.writeSuccess(context);
+                }
+            }
+        }
+    }
+
+    private static void flatten(String prefix, Map<?, ?> map, RequestParams params)
+    {
+        for (Map.Entry<?, ?> e : map.entrySet())
+        {
+            String name = prefix + e.getKey();
+            Object value = e.getValue();
+            if (value instanceof Map)
+            {
+                flatten(name + "_", (Map<?, ?>) value, params);
+            }
+            else if (value instanceof List)
+            {
+                params.set(name, String.join(",", ((List<?>) value).stream().map(String::valueOf).toArray(String[]::new)));
+            }
+            else
+            {
+                params.set(name, value == null ? null : String.valueOf(value));
+            }
+        }
+    }
 }

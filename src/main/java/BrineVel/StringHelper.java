@@ -19,4 +19,66 @@ public class StringHelper
     {
         return String.valueOf(value);
     }
+
+    public static boolean equalsIgnoreCase(String a, String b)
+    {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static boolean contains(String s, String part, boolean ignoreCase)
+    {
+        if (s == null || part == null)
+        {
+            return false;
+        }
+        return ignoreCase ? s.toLowerCase().contains(part.toLowerCase()) : s.contains(part);
+    }
+
+    public static String getMessage(Exception e)
+    {
+        return e.getMessage() == null ? e.getClass().getName() : e.getMessage();
+    }
+
+    public static void copyValues(RequestParams from, RequestParams to, boolean overwrite)
+    {
+        for (java.util.Map.Entry<String, String> e : from.getValues().entrySet())
+        {
+            if (overwrite || to.get(e.getKey()) == null)
+            {
+                to.set(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    public static boolean isAbsolutePath(String path)
+    {
+        return new java.io.File(path).isAbsolute();
+    }
+
+    public static String resolvePath(String baseDir, String path)
+    {
+        return new java.io.File(baseDir, path).getPath();
+    }
+
+    public static int parseInt(String s, int defaultValue)
+    {
+        try
+        {
+            return Integer.parseInt(s.trim());
+        }
+        catch (RuntimeException e)
+        {
+            return defaultValue;
+        }
+    }
+
+    public static boolean parseBoolean(String s, boolean defaultValue)
+    {
+        return isEmpty(s) ? defaultValue : Boolean.parseBoolean(s.trim());
+    }
+
+    public static String getSystemProperty(String name, String defaultValue)
+    {
+        return System.getProperty(name, defaultValue);
+    }
 }

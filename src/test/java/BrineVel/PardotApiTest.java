@@ -3,6 +3,10 @@ package BrineVel;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class PardotApiTest {
@@ -40,5 +44,141 @@ class PardotApiTest {
         assertEquals("/abs", FilePaths.joinPath("a", "/abs"));
         assertEquals("b", FilePaths.joinPath(null, "b"));
         assertEquals(System.getProperty("java.io.tmpdir"), FilePaths.getTempDir());
+    }
+
+    static PardotStub stub;
+
+    @BeforeAll
+    static void startStub() throws Exception {
+        stub = new PardotStub(0);
+        stub.tokens.add("tok");
+        stub.clients.put("client", "secret");
+    }
+
+    @AfterAll
+    static void stopStub() {
+        stub.stop();
+    }
+
+    static Connection conn() {
+        Connection c = new Connection();
+        c.setValue("BaseURL", stub.url());
+        c.setValue("OAuthAccessToken", "tok");
+        return c;
+    }
+
+    static PardotResponseHandler get(Connection c, String url) {
+        PardotResponseHandler h = new PardotResponseHandler(PardotUrls.createRequest(c, url, null), new ResponseHandler(new RequestContext()));
+        h.execute("GET");
+        return h;
+    }
+
+    @Test
+    void responseCheck() {
+        Connection c = conn();
+        String v5 = "https://pi.pardot.com/api/v5/objects/";
+        ProviderException e = assertThrows(ProviderException.class, () -> get(c, "https://pi.pardot.com/api/prospect/version/4/do/read/id/99999?format=json"));
+        assertEquals("Invalid prospect ID", e.getMessage());
+        assertEquals(404, assertThrows(ProviderException.class, () -> get(c, v5 + "prospects/99999?fields=id")).getNumber());
+        stub.requestsLeft = 0;
+        e = assertThrows(ProviderException.class, () -> get(c, v5 + "prospects?fields=id"));
+        stub.requestsLeft = Integer.MAX_VALUE;
+        assertEquals(429, e.getNumber());
+        assertTrue(e.getMessage().contains("rate limit"));
+        c.setValue("OAuthAccessToken", "expired");
+        e = assertThrows(ProviderException.class, () -> get(c, v5 + "prospects?fields=id"));
+        assertEquals(ErrorCategory.OAUTH, e.getCategory());
+        assertEquals(196613, e.getNumber());
+
+        PardotResponseHandler h = get(c, "https://login.salesforce.com/services/oauth2/authorize?response_type=code&client_id=client&redirect_uri=https://app.example/cb&state=s1");
+        assertTrue(h.getLocation().matches("https://app\\.example/cb\\?code=[-\\w]+&state=s1"), h.getLocation());
+
+        c.setValue("OAuthAccessToken", "tok");
+        for (int i = 0; i < 3; i++) stub.add("visits", "prospectId", 1);
+        stub.tokenRecordLimit = 2;
+        assertTrue(get(c, v5 + "visits?fields=id&limit=2").isPardotWarning());
+        assertFalse(get(c, v5 + "visits?fields=id&limit=3").isPardotWarning());
+        stub.tokenRecordLimit = 100000;
+    }
+
+    static RequestContext sendEmail(Object... inputs) {
+        RequestContext ctx = new RequestContext();
+        for (int i = 0; i < inputs.length; i += 2) ctx.getInputParams().set((String) inputs[i], String.valueOf(inputs[i + 1]));
+        new PardotEmailSender().execute(conn(), null, new OperationEvent(ctx));
+        return ctx;
+    }
+
+    @Test
+    void sendEmailToProspectAndLists() {
+        Object prospect = stub.add("prospects", "email", "p@x.com").get("id");
+        Object campaign = stub.add("campaigns", "name", "Winter").get("id");
+        Object l1 = stub.add("lists", "name", "A").get("id"), l2 = stub.add("lists", "name", "B").get("id");
+
+        RequestParams row = sendEmail("ProspectId", prospect, "CampaignId", campaign, "Subject", "Hi").getRows().get(0);
+        assertEquals("true", row.get("Success"));
+        Map<String, Object> sent = stub.data.get("emails").get(Long.valueOf(row.get("Id")));
+        assertEquals(prospect, sent.get("prospectId"));
+        assertEquals("Hi", sent.get("subject"));
+
+        row = sendEmail("RecipientListIds", l1 + "," + l2, "SupressionListIds", l2, "CampaignId", campaign,
+            "ScheduledTime", "2026-12-24T09:00:00+0100").getRows().get(0);
+        sent = stub.data.get("list-emails").get(Long.valueOf(row.get("Id")));
+        assertEquals(List.of(l1, l2), sent.get("recipientListIds"));
+        assertEquals(List.of(l2), sent.get("suppressionListIds"));
+        assertEquals("2026-12-24T08:00:00Z", sent.get("scheduledTime"));
+    }
+
+    @Test
+    void sendEmailInputErrors() {
+        assertEquals("ProspectId and RecipientListIds cannot be used together.",
+            assertThrows(ProviderException.class, () -> sendEmail("ProspectId", 1, "RecipientListIds", 2)).getMessage());
+        assertEquals("One of the following should be specified: ProspectId or RecipientListIds",
+            assertThrows(ProviderException.class, () -> sendEmail("Subject", "x")).getMessage());
+        assertTrue(assertThrows(ProviderException.class, () -> sendEmail("ProspectId", 1, "SupressionListIds", 2))
+            .getMessage().startsWith("SupressionListIds input is not supported"));
+        assertTrue(assertThrows(ProviderException.class, () -> sendEmail("RecipientListIds", "x"))
+            .getMessage().contains("not a number"));
+        stub.add("prospects", "email", "q@x.com");
+        ProviderException e = assertThrows(ProviderException.class, () -> sendEmail("ProspectId", 99999, "CampaignId", 1));
+        assertTrue(e.getMessage().contains("Invalid prospectId"), e.getMessage());
+    }
+
+    @Test
+    void prospectBulkOperations() {
+        ProspectBulkOperations ops = new ProspectBulkOperations();
+        assertArrayEquals(new String[] {"BULK_UPSERT", "BULK_INSERT", "BULK_UPDATE", "BULK_DELETE"}, ops.getBulkOperations("Prospects", "SalesforcePardotV5", "CData"));
+        assertEquals(0, ops.getBulkOperations("Visits", "SalesforcePardotV5", "Prospects").length);
+    }
+
+    @Test
+    void driverSettingsLoadAndReset() {
+        Connection c = new Connection();
+        c.setValue("BaseDirectory", "/srv/app");
+        c.setValue("Logfile", "logs/driver.log");
+        c.setValue("DefaultColumnSize", "400");
+        c.setValue("QueryPassthrough", "true");
+        c.setValue("QueryEngineMode", "casesensitive");
+        DriverSettings s = new DriverSettings();
+        System.setProperty("DisableTelemetry", "true");
+        try {
+            s.load(c);
+        } finally {
+            System.clearProperty("DisableTelemetry");
+        }
+        assertEquals(new File("/srv/app", "logs/driver.log").getPath(), s.logFile);
+        assertEquals(400, s.defaultColumnSize);
+        assertNull(s.maxPrecision);
+        assertTrue(s.queryPassthrough);
+        assertTrue(s.disableTelemetry);
+        assertTrue(s.caseSensitive && s.returnCatalog && !s.returnViewsAsTables);
+
+        c.setValue("Logfile", "/var/log/p.log");
+        c.setValue("DisableTelemetry", "false");
+        s.load(c);
+        assertTrue(s.disableTelemetry);
+        s.reset();
+        s.load(c);
+        assertEquals("/var/log/p.log", s.logFile);
+        assertFalse(s.disableTelemetry);
     }
 }

@@ -1,0 +1,6 @@
+package BrineVel;
+
+public interface BulkOperationsSource
+{
+    String[] getBulkOperations(String obj, String schema, String catalog);
+}

@@ -1,0 +1,84 @@
+package BrineVel;
+
+import java.math.BigDecimal;
+import java.sql.Types;
+
+/**
+ * Pardot API URLs, requests and response parsers. The connection property BaseURL, when set,
+ * replaces the scheme and host of the https:// URLs (for a local stand-in).
+ */
+public class PardotUrls
+{
+    public static String getBaseUrl(Connection connection)
+    {
+        return (connection.getBoolean("IsDemoAccount", false) ? "https://pi.demo.pardot.com" : "https://pi.pardot.com")
+            + "/api/v5/objects/";
+    }
+
+    public static HttpRequest createRequest(Connection connection, String url, String contentType)
+    {
+        String base = connection.getProperty("BaseURL");
+        if (!StringHelper.isEmpty(base) && url.startsWith("https://"))
+        {
+            int path = url.indexOf('/', 8);
+            url = base.replaceAll("/+$", "") + (path < 0 ? "" : url.substring(path));
+        }
+        HttpRequest request = new HttpRequest(url, contentType);
+        request.headers.put("Authorization", "Bearer " + connection.getProperty("OAuthAccessToken"));
+        String businessUnit = connection.getProperty("BusinessUnitId");
+        if (businessUnit != null)
+        {
+            request.headers.put("Pardot-Business-Unit-Id", businessUnit);
+        }
+        return request;
+    }
+
+    public static ResponseHandler createHandler(RequestContext context, String rootPath, ResponseCallback callback, boolean paged)
+    {
+        ResponseHandler handler = new ResponseHandler(context);
+        handler.rootPath = rootPath;
+        handler.callback = callback;
+        return handler;
+    }
+
+    /**
+     * Puts the value, typed by sqlType, into the JSON at prefix + the parameter's JSON name;
+     * a name ending in [] takes a comma-separated list as an array.
+     */
+    public static void addJsonValue(Connection connection, JsonBuilder json, String prefix, String name, String value,
+        ParameterMetadata parameter, int sqlType) throws AppException
+    {
+        if (StringHelper.isEmpty(value))
+        {
+            return;
+        }
+        boolean array = parameter.jsonName.endsWith("[]");
+        for (String item : array ? value.split(",") : new String[] {value})
+        {
+            item = item.trim();
+            Object typed;
+            try
+            {
+                switch (sqlType)
+                {
+                    case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT:
+                        typed = Long.valueOf(item);
+                        break;
+                    case Types.DECIMAL: case Types.NUMERIC: case Types.FLOAT: case Types.REAL: case Types.DOUBLE:
+                        typed = new BigDecimal(item);
+                        break;
+                    case Types.BIT: case Types.BOOLEAN:
+                        typed = Boolean.valueOf(item);
+                        break;
+                    default:
+                        typed = item;
+                }
+            }
+            catch (NumberFormatException e)
+            {
+                throw ErrorFactory.sqlError("The value '{0}' of {1} is not a number.", item, name);
+            }
+            json.add(prefix + parameter.jsonName, typed);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package BrineVel;
+
+public interface ResponseCallback
+{
+    default void writeSuccess(RequestContext context) throws AppException
+    {
+    }
+}

@@ -1,0 +1,6 @@
+package BrineVel;
+
+public interface StoredProcedure
+{
+    void execute(Connection connection, OperationMetadata operation, OperationEvent event) throws AppException;
+}

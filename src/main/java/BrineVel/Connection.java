@@ -11,6 +11,7 @@ import java.util.List;
 public class Connection implements ConnectionProperties
 {
     private final RequestParams properties = new RequestParams();
+    private TokenStore tokenStore;
 
     public String getProperty(String name)
     {
@@ -31,6 +32,26 @@ public class Connection implements ConnectionProperties
     public String getBaseDirectory()
     {
         return properties.get("BaseDirectory");
+    }
+
+    public synchronized TokenStore getTokenStore()
+    {
+        if (tokenStore == null)
+        {
+            tokenStore = new TokenStore(properties.get("OAuthSettingsLocation"));
+        }
+        return tokenStore;
+    }
+
+    /**
+     * A ReadOnly connection allows only "read" operations.
+     */
+    public void checkConstraint(String constraintType, String operation) throws AppException
+    {
+        if (getBoolean("ReadOnly", false) && !StringHelper.equalsIgnoreCase(constraintType, "read"))
+        {
+            throw ErrorFactory.sqlError("The connection is read-only: {0} is not allowed.", operation);
+        }
     }
 
     @Override

@@ -24,8 +24,11 @@ public class PardotUrls
             url = base.replaceAll("/+$", "") + (path < 0 ? "" : url.substring(path));
         }
         HttpRequest request = new HttpRequest(url, contentType);
-        request.headers.put("Authorization", "Bearer " + connection.getProperty("OAuthAccessToken"));
-        String businessUnit = connection.getProperty("BusinessUnitId");
+        String token = connection.getProperty("OAuthAccessToken"), businessUnit = connection.getProperty("BusinessUnitId");
+        if (token != null)
+        {
+            request.headers.put("Authorization", "Bearer " + token);
+        }
         if (businessUnit != null)
         {
             request.headers.put("Pardot-Business-Unit-Id", businessUnit);

@@ -1,6 +1,7 @@
 package BrineVel;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 /**
@@ -12,6 +13,7 @@ public class RequestContext
     private final RequestParams inputParams = new RequestParams();
     private RequestParams result = new RequestParams();
     private final List<RequestParams> rows = new ArrayList<>();
+    private final Hashtable<String, Object> attributes = new Hashtable<>();
     RequestParams response = new RequestParams();
 
     public RequestParams getParams()
@@ -43,5 +45,30 @@ public class RequestContext
     public List<RequestParams> getRows()
     {
         return rows;
+    }
+
+    public Object getAttribute(String name)
+    {
+        return attributes.get(name);
+    }
+
+    public void setAttribute(String name, Object value)
+    {
+        attributes.put(name, value);
+    }
+
+    public String getString(String name)
+    {
+        Object value = attributes.get(name);
+        return value == null ? null : value.toString();
+    }
+
+    /**
+     * Runs the operation with the parameters, then lets the callback clean up.
+     */
+    public void invoke(OAuthOperation operation, RequestParams params, OperationCallback callback) throws AppException
+    {
+        operation.execute(this, params);
+        callback.cleanup(params);
     }
 }

@@ -12,11 +12,11 @@ public class SalesforceAuthHandler extends PardotRecordSource implements Request
 
   @Override
   public void execute(final RequestContext session) throws AppException {
-    validateOAuthParams(session);
+    validateOAuthParams(session.getParams());
     String operationName= session.getString("operationName");
-    Connection conn = (Connection) session.getObject("connection");
+    Connection conn = (Connection) session.getAttribute("connection");
     conn.checkConstraint(session.getString("constraintType"), operationName);
-    if (TextUtil.equalsIgnoreCase(operationName, "salesforceRefreshSession"))
+    if (StringHelper.equalsIgnoreCase(operationName, "salesforceRefreshSession"))
     {
       params.set("serverurl", "ignore");
       params.set("AuthMode","WEB");
@@ -25,17 +25,17 @@ public class SalesforceAuthHandler extends PardotRecordSource implements Request
       validateOAuthParams(params);
       session.invoke(new OAuthTokenOperation(), params, this);
     }
-    else if (TextUtil.equalsIgnoreCase(operationName, "salesforceAuth"))
+    else if (StringHelper.equalsIgnoreCase(operationName, "salesforceAuth"))
     {
       params.set("serverurl", "ignore");
       OAuthSettings.copyTo(session, params);
       validateOAuthParams(params);
       session.invoke(new OAuthTokenOperation(), params, this);
     }
-    else if (TextUtil.equalsIgnoreCase(operationName, "salesforceGetUserAuthorizationURL"))
+    else if (StringHelper.equalsIgnoreCase(operationName, "salesforceGetUserAuthorizationURL"))
     {
       params.set("serverurl", "ignore");
-      params.set("UseSandbox", TextUtil.toText(OAuthSettings.isSandbox(connectionProps)));
+      params.set("UseSandbox", StringHelper.toText(OAuthSettings.isSandbox(connectionProps)));
       OAuthSettings.copyTo(session, params);
       validateOAuthParams(params);
       session.invoke(new AuthorizationUrlOperation(), params, this);
@@ -56,20 +56,20 @@ public class SalesforceAuthHandler extends PardotRecordSource implements Request
   {
     String clientId = params.get("oauth_client_id");
     String clientSecret = params.get("oauth_client_secret");
-    if (AuthSchemes.isOAuthClient(connectionProps.get("authscheme"), params.get("GrantType")))
+    if (AuthSchemes.isOAuthClient(connectionProps.lookupValue("authscheme"), params.get("GrantType")))
     {
-      if (TextUtil.isEmpty(clientId))
+      if (StringHelper.isEmpty(clientId))
       {
-        throw Errors.create(new ErrorDetail(ErrorCategory.OAUTH, 196610, TextUtil.format("The attribute {0} is required by {1}.", 
+        throw ProviderErrors.create(new ErrorInfo(ErrorCategory.OAUTH, 196610, StringHelper.format("The attribute {0} is required by {1}.", 
             new String[] {"OAuthClientId", "OAuthClient auth schema"})));
       }
-      if (TextUtil.isEmpty(clientSecret))
+      if (StringHelper.isEmpty(clientSecret))
       {
-        throw Errors.create(new ErrorDetail(ErrorCategory.OAUTH, 196610, TextUtil.format("The attribute {0} is required by {1}.", 
+        throw ProviderErrors.create(new ErrorInfo(ErrorCategory.OAUTH, 196610, StringHelper.format("The attribute {0} is required by {1}.", 
             new String[] {"OAuthClientSecret", "OAuthClient auth schema"})));
       }
     }
-    else if (TextUtil.isEmpty(clientId) && TextUtil.isEmpty(clientSecret))
+    else if (StringHelper.isEmpty(clientId) && StringHelper.isEmpty(clientSecret))
     {
       params.set("state", params.get("callback_url"));
       params.set("callback_url", "https://oauth.vendor.example/oauth/");

@@ -81,4 +81,23 @@ public class StringHelper
     {
         return System.getProperty(name, defaultValue);
     }
+
+    public static String format(String template, String[] tokens)
+    {
+        for (int i = 0; i < tokens.length; i++)
+        {
+            template = template.replace("{" + i + "}", tokens[i]);
+        }
+        return template;
+    }
+
+    public static String toText(boolean value)
+    {
+        return value ? "true" : "false";
+    }
+
+    public static String encodeUrl(String s)
+    {
+        return s == null ? "" : java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

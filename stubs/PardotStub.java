@@ -6,11 +6,10 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.*;
-import java.util.stream.Collectors;
 
 /**
  * Stands in for the Pardot API (v3/v4 /api/{object}/version/{3|4}/do/..., v5 /api/v5/objects/...) and
@@ -26,6 +25,9 @@ public class PardotStub {
     public int tokenRecordLimit = 100000;
     private final Map<String, String> codes = new HashMap<>(), refreshTokens = new HashMap<>();
     private final Map<String, Object[]> pageTokens = new HashMap<>();
+    private static final Map<String, String[]> REQUIRED = Map.of("emails", new String[] {"prospectId", "campaignId"},
+        "list-emails", new String[] {"recipientListIds", "campaignId"});
+    private static final Set<String> NOT_FILTERS = Set.of("fields", "orderBy", "limit", "deleted", "format", "output", "offset", "sortBy", "sortOrder");
     private final HttpServer server;
     private long nextId = 1;
 
@@ -39,7 +41,7 @@ public class PardotStub {
         PardotStub stub = new PardotStub(Integer.parseInt(args[0]));
         stub.clients.put("client", "secret");
         stub.tokens.add("token");
-        System.out.println("Pardot stand-in at " + stub.url() + " (client id 'client', secret 'secret', access token 'token')");
+        System.out.println("Pardot stand-in at " + stub.url());
     }
 
     public String url() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
@@ -54,13 +56,14 @@ public class PardotStub {
     }
 
     private Map<String, Object> insert(String object, Map<String, Object> rec) {
-        String now = OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString();
         rec.put("id", nextId);
-        rec.putIfAbsent("createdAt", now);
-        rec.put("updatedAt", now);
+        rec.putIfAbsent("createdAt", now());
+        rec.put("updatedAt", now());
         table(object).put(nextId++, rec);
         return rec;
     }
+
+    private static String now() { return OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(); }
 
     private TreeMap<Long, Map<String, Object>> table(String object) { return data.computeIfAbsent(object, k -> new TreeMap<>()); }
 
@@ -68,11 +71,11 @@ public class PardotStub {
         try {
             String path = x.getRequestURI().getPath(), method = x.getRequestMethod();
             Map<String, String> q = form(x.getRequestURI().getRawQuery());
-            String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String body = new String(x.getRequestBody().readAllBytes(), UTF_8);
             if (path.startsWith("/services/oauth2/")) { oauth(x, path.substring(17), q, body); return; }
             String auth = x.getRequestHeaders().getFirst("Authorization");
             if (auth == null || !tokens.contains(auth.replaceFirst("^Bearer ", ""))) {
-                send(x, 401, Map.of("code", 184, "message", "access_token is invalid, unknown, or malformed: Inactive token"));
+                send(x, 401, Map.of("code", 184, "message", "access_token is invalid, unknown, or malformed"));
             } else if (--requestsLeft < 0) {
                 send(x, 429, Map.of("code", 122, "message", "Daily API rate limit met."));
             } else if (path.startsWith("/api/v5/objects/")) {
@@ -85,7 +88,6 @@ public class PardotStub {
         }
     }
 
-    // ---- v5 ----
     @SuppressWarnings("unchecked")
     private void v5(HttpExchange x, String method, String[] parts, Map<String, String> q, String body) throws IOException {
         String object = parts[0];
@@ -93,8 +95,7 @@ public class PardotStub {
         if (parts.length == 1 && method.equals("GET")) { list(x, object, q); return; }
         if (parts.length == 1 && method.equals("POST")) {
             Map<String, Object> rec = (Map<String, Object>) Json.parse(body);
-            for (String need : object.equals("emails") ? new String[] {"prospectId", "campaignId"}
-                    : object.equals("list-emails") ? new String[] {"recipientListIds", "campaignId"} : new String[0])
+            for (String need : REQUIRED.getOrDefault(object, new String[0]))
                 if (rec.get(need) == null) throw new IllegalArgumentException("Required property " + need + " is missing");
             checkReferences(rec);
             send(x, 201, pick(insert(object, rec), fields, false));
@@ -107,7 +108,7 @@ public class PardotStub {
             Map<String, Object> changes = (Map<String, Object>) Json.parse(body);
             checkReferences(changes);
             rec.putAll(changes);
-            rec.put("updatedAt", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString());
+            rec.put("updatedAt", now());
         }
         send(x, 200, pick(rec, fields, false));
     }
@@ -132,15 +133,15 @@ public class PardotStub {
             offset = (Integer) state[1];
         }
         String[] picked = q.getOrDefault("fields", "id").split(",");
-        List<Map<String, Object>> rows = select(object, q, Set.of("fields", "orderBy", "limit", "deleted"), "After", "Before", "GreaterThan", "LessThan");
+        List<Map<String, Object>> rows = select(object, q);
         sort(rows, q.getOrDefault("orderBy", "id asc"));
         int limit = Math.min(1000, Integer.parseInt(q.getOrDefault("limit", "200")));
         int end = Math.min(rows.size(), offset + limit);
         Map<String, Object> page = new LinkedHashMap<>();
-        page.put("values", rows.subList(offset, end).stream().map(r -> pick(r, picked, false)).collect(Collectors.toList()));
+        page.put("values", rows.subList(offset, end).stream().map(r -> pick(r, picked, false)).toList());
         String token = null;
         if (end < rows.size() && end >= tokenRecordLimit) {
-            x.getResponseHeaders().add("Pardot-Warning", "Record count for nextPageToken sequence has been exceeded. Use a filter to narrow the results.");
+            x.getResponseHeaders().add("Pardot-Warning", "Record count for nextPageToken sequence has been exceeded.");
         } else if (end < rows.size()) {
             token = UUID.randomUUID().toString();
             pageTokens.put(token, new Object[] {q, end});
@@ -150,22 +151,21 @@ public class PardotStub {
         send(x, 200, page);
     }
 
-    // ---- v3/v4 ----
     private void v34(HttpExchange x, String[] p, Map<String, String> q) throws IOException {
         String name = p[2], op = p[6], object = kebab(name) + "s";
         Map<String, Object> out = new LinkedHashMap<>(), rec = null;
         out.put("@attributes", Map.of("stat", "ok", "version", 1));
         Map<String, String> keys = new LinkedHashMap<>();
-        for (int i = 7; i + 1 < p.length; i += 2) keys.put(p[i], URLDecoder.decode(p[i + 1], StandardCharsets.UTF_8));
+        for (int i = 7; i + 1 < p.length; i += 2) keys.put(p[i], URLDecoder.decode(p[i + 1], UTF_8));
         if (op.equals("query")) {
             Map<String, String> filters = new HashMap<>();
             q.forEach((k, v) -> filters.put(camel(k), v));
-            List<Map<String, Object>> rows = select(object, filters, Set.of("format", "output", "limit", "offset", "sortBy", "sortOrder", "deleted", "fields"), "After", "Before", "GreaterThan", "LessThan");
+            List<Map<String, Object>> rows = select(object, filters);
             sort(rows, camel(q.getOrDefault("sort_by", "id")) + (q.getOrDefault("sort_order", "ascending").startsWith("desc") ? " desc" : " asc"));
             int offset = Integer.parseInt(q.getOrDefault("offset", "0"));
             int end = Math.min(rows.size(), offset + Integer.parseInt(q.getOrDefault("limit", "200")));
             String[] fields = q.containsKey("fields") ? q.get("fields").split(",") : null;
-            List<Object> page = rows.subList(Math.min(offset, end), end).stream().map(r -> pick(r, fields, true)).collect(Collectors.toList());
+            List<Map<String, Object>> page = rows.subList(Math.min(offset, end), end).stream().map(r -> pick(r, fields, true)).toList();
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("total_results", rows.size());
             if (!page.isEmpty()) result.put(name, page.size() == 1 ? page.get(0) : page);
@@ -189,24 +189,23 @@ public class PardotStub {
 
     private void copy(Map<String, String> q, Map<String, Object> rec) {
         q.forEach((k, v) -> { if (!k.matches("format|output")) rec.put(camel(k), v); });
-        rec.put("updatedAt", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString());
+        rec.put("updatedAt", now());
     }
 
     private void fail(HttpExchange x, int code, String err) throws IOException {
         send(x, 200, Map.of("@attributes", Map.of("stat", "fail", "version", 1, "err_code", code), "err", err));
     }
 
-    // ---- shared ----
     /** Records matching every filter: name[After|Before|GreaterThan|LessThan][OrEqualTo]=value, else name=value. */
-    private List<Map<String, Object>> select(String object, Map<String, String> q, Set<String> skip, String... ops) {
+    private List<Map<String, Object>> select(String object, Map<String, String> q) {
         String deleted = q.getOrDefault("deleted", "false");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> r : table(object).values()) {
             boolean isDeleted = Boolean.TRUE.equals(r.get("isDeleted")), ok = deleted.equals("all") || isDeleted == deleted.equals("true");
             for (Map.Entry<String, String> f : q.entrySet()) {
-                if (!ok || skip.contains(f.getKey())) continue;
+                if (!ok || NOT_FILTERS.contains(f.getKey())) continue;
                 String field = f.getKey(), op = "=";
-                for (String o : ops) {
+                for (String o : new String[] {"After", "Before", "GreaterThan", "LessThan"}) {
                     int i = field.indexOf(o);
                     if (i > 0) { op = (o.equals("After") || o.equals("GreaterThan") ? ">" : "<") + (field.endsWith("OrEqualTo") ? "=" : ""); field = field.substring(0, i); break; }
                 }
@@ -251,19 +250,18 @@ public class PardotStub {
 
     private static String kebab(String s) { return s.replaceAll("([A-Z])", "-$1").toLowerCase(); }
 
-    // ---- Salesforce OAuth ----
     private void oauth(HttpExchange x, String op, Map<String, String> q, String body) throws IOException {
         q.putAll(form(body));
         String client = q.get("client_id"), code;
         if (op.equals("userinfo")) {
             String auth = x.getRequestHeaders().getFirst("Authorization");
             String token = auth == null ? q.get("access_token") : auth.replaceFirst("^Bearer ", "");
-            if (tokens.contains(token)) send(x, 200, Map.of("preferred_username", user, "user_id", "005000000000001", "organization_id", "00D000000000001"));
+            if (tokens.contains(token)) send(x, 200, Map.of("preferred_username", user));
             else send(x, 403, Map.of("error", "Bad_OAuth_Token"));
         } else if (op.equals("authorize") && clients.containsKey(client)) {
             codes.put(code = UUID.randomUUID().toString(), client);
             x.getResponseHeaders().add("Location", q.get("redirect_uri") + "?code=" + code
-                + (q.containsKey("state") ? "&state=" + URLEncoder.encode(q.get("state"), StandardCharsets.UTF_8) : ""));
+                + (q.containsKey("state") ? "&state=" + URLEncoder.encode(q.get("state"), UTF_8) : ""));
             send(x, 302, null);
         } else if (op.equals("token") && clients.containsKey(client) && clients.get(client).equals(q.get("client_secret"))) {
             boolean byCode = "authorization_code".equals(q.get("grant_type"));
@@ -283,7 +281,7 @@ public class PardotStub {
             out.put("id", base + "/id/00D000000000001/005000000000001");
             out.put("token_type", "Bearer");
             out.put("issued_at", issued);
-            out.put("signature", Base64.getEncoder().encodeToString((token + issued).getBytes(StandardCharsets.UTF_8)));
+            out.put("signature", Base64.getEncoder().encodeToString((token + issued).getBytes(UTF_8)));
             send(x, 200, out);
         } else send(x, 400, Map.of("error", "invalid_client", "error_description", "invalid client credentials"));
     }
@@ -293,13 +291,13 @@ public class PardotStub {
         if (s != null && !s.isEmpty())
             for (String kv : s.split("&")) {
                 int i = kv.indexOf('=');
-                m.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+                m.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), UTF_8), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), UTF_8));
             }
         return m;
     }
 
     private static void send(HttpExchange x, int status, Object json) throws IOException {
-        byte[] out = json == null ? new byte[0] : Json.write(json).getBytes(StandardCharsets.UTF_8);
+        byte[] out = json == null ? new byte[0] : Json.write(json).getBytes(UTF_8);
         if (json != null) x.getResponseHeaders().add("Content-Type", "application/json");
         x.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         x.getResponseBody().write(out);

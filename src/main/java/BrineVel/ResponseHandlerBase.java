@@ -63,8 +63,13 @@ public abstract class ResponseHandlerBase
         int status = response.statusCode();
         String text = new String(response.body(), java.nio.charset.StandardCharsets.UTF_8);
         onBody(text);
-        checkResponse(status, response.body(), status < 400 ? null
-            : new ConnectorException("HTTP " + status + ": " + text));
+        ConnectorException error = null;
+        if (status >= 400)
+        {
+            Object message = text.startsWith("{") ? ResponseHandler.find(Json.parse(text), "/json/message") : null;
+            error = new ConnectorException("HTTP " + status + ": " + (message == null ? text : message));
+        }
+        checkResponse(status, response.body(), error);
         if (status / 100 == 2 && parser != null && !text.isBlank())
         {
             parser.parse(text);

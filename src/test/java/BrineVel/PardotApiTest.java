@@ -84,7 +84,7 @@ class PardotApiTest {
         e = assertThrows(ProviderException.class, () -> get(c, v5 + "prospects?fields=id"));
         stub.requestsLeft = Integer.MAX_VALUE;
         assertEquals(429, e.getNumber());
-        assertTrue(e.getMessage().contains("rate limit"));
+        assertEquals("HTTP 429: Daily API rate limit met.", e.getMessage());
         c.setValue("OAuthAccessToken", "expired");
         e = assertThrows(ProviderException.class, () -> get(c, v5 + "prospects?fields=id"));
         assertEquals(ErrorCategory.OAUTH, e.getCategory());

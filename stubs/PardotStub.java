@@ -13,8 +13,9 @@ import java.util.*;
 
 /**
  * Stands in for the Pardot API (v3/v4 /api/{object}/version/{3|4}/do/..., v5 /api/v5/objects/...) and
- * Salesforce OAuth (/services/oauth2/authorize, token, userinfo). Records, tokens and page sequences
- * are kept in memory. Start by hand: java -cp target/classes:target/test-classes BrineVel.PardotStub PORT
+ * Salesforce OAuth (/services/oauth2/authorize, token, userinfo), v5 imports, bulk actions (multipart CSV
+ * run when Ready, with error rows) and exports (procedure filters, result files). Records, tokens, jobs
+ * and page sequences are kept in memory. Start by hand: java -cp target/classes:target/test-classes BrineVel.PardotStub PORT
  */
 public class PardotStub {
     public final Map<String, TreeMap<Long, Map<String, Object>>> data = new HashMap<>();
@@ -80,6 +81,8 @@ public class PardotStub {
                 send(x, 429, Map.of("code", 122, "message", "Daily API rate limit met."));
             } else if (path.startsWith("/api/v5/objects/")) {
                 v5(x, method, path.substring(16).split("/"), q, body);
+            } else if (path.matches("/api/v5/(imports|bulk-actions|exports).*")) {
+                jobs(x, method, path.substring(8).split("/"), q, body);
             } else if (path.matches("/api/\\w+/version/[34]/do/\\w+.*")) {
                 v34(x, path.split("/"), q);
             } else send(x, 404, Map.of("code", 404, "message", "Not Found"));
@@ -103,6 +106,7 @@ public class PardotStub {
         }
         Map<String, Object> rec = table(object).get(Long.valueOf(parts[1]));
         if (rec == null || Boolean.TRUE.equals(rec.get("isDeleted"))) { send(x, 404, Map.of("code", 404, "message", "Invalid ID")); return; }
+        if (parts.length == 3 && parts[2].equals("download-program-structure")) { raw(x, Json.write(rec)); return; }
         if (method.equals("DELETE")) { rec.put("isDeleted", true); send(x, 204, null); return; }
         if (method.equals("PATCH")) {
             Map<String, Object> changes = (Map<String, Object>) Json.parse(body);
@@ -248,7 +252,7 @@ public class PardotStub {
         return sb.toString();
     }
 
-    private static String kebab(String s) { return s.replaceAll("([A-Z])", "-$1").toLowerCase(); }
+    private static String kebab(String s) { return s.replaceAll("(?<=.)([A-Z])", "-$1").toLowerCase(); }
 
     private void oauth(HttpExchange x, String op, Map<String, String> q, String body) throws IOException {
         q.putAll(form(body));
@@ -294,6 +298,129 @@ public class PardotStub {
                 m.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), UTF_8), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), UTF_8));
             }
         return m;
+    }
+
+    /** Imports and bulk actions: created from the multipart input and CSV file, run when their status is Ready. Exports run at once. */
+    @SuppressWarnings("unchecked")
+    private void jobs(HttpExchange x, String method, String[] p, Map<String, String> q, String body) throws IOException {
+        String kind = p[0], base = "http://" + x.getRequestHeaders().getFirst("Host") + "/api/v5/" + kind + "/";
+        String[] fields = q.getOrDefault("fields", "id").split(",");
+        Map<String, Object> job;
+        if (p.length == 1 && method.equals("POST")) {
+            Map<String, String> parts = kind.equals("exports") ? Map.of("input", body) : multipart(x, body);
+            job = insert(kind, (Map<String, Object>) Json.parse(parts.get("input")));
+            job.put("file", parts.get("file"));
+            job.putIfAbsent("status", "Open");
+            if (kind.equals("exports")) export(job, base); else run(job, base);
+            send(x, 201, pick(job, fields, false));
+            return;
+        }
+        job = table(kind).get(Long.valueOf(p[1]));
+        if (job == null) send(x, 404, Map.of("code", 404, "message", "Invalid ID"));
+        else if (p.length == 3) raw(x, (String) job.get("errors"));
+        else if (p.length == 4) raw(x, ((List<String>) job.get("results")).get(Integer.parseInt(p[3]) - 1));
+        else {
+            if (method.equals("PATCH")) {
+                job.putAll((Map<String, Object>) Json.parse(body));
+                job.put("updatedAt", now());
+                run(job, base);
+            }
+            send(x, 200, pick(job, fields, false));
+        }
+    }
+
+    /** Applies each CSV row: delete, or create/update/upsert matched on a matchX column (else the first column). */
+    private void run(Map<String, Object> job, String base) {
+        if (!"ready".equalsIgnoreCase(String.valueOf(job.get("status")))) return;
+        List<String[]> rows = csv((String) job.remove("file"));
+        String[] head = rows.get(0);
+        String object = kebab(String.valueOf(job.get("object"))) + "s", op = String.valueOf(job.getOrDefault("operation", job.get("bulkAction")));
+        StringBuilder errors = new StringBuilder(line(List.of(head)).replace("\r\n", ",ErrorType,ImportErrorDescription\r\n"));
+        int created = 0, updated = 0, failed = 0;
+        for (String[] row : rows.subList(1, rows.size())) {
+            Map<String, Object> values = new LinkedHashMap<>();
+            String field = head[0], key = row[0], error = null;
+            for (int i = 0; i < head.length; i++)
+                if (head[i].startsWith("match")) { field = Character.toLowerCase(head[i].charAt(5)) + head[i].substring(6); key = row[i]; }
+                else values.put(head[i], row[i]);
+            Map<String, Object> rec = null;
+            for (Map<String, Object> r : table(object).values())
+                if (!op.equalsIgnoreCase("create") && !Boolean.TRUE.equals(r.get("isDeleted")) && String.valueOf(r.get(field)).equalsIgnoreCase(key)) rec = r;
+            if (rec != null && op.equalsIgnoreCase("delete")) rec.put("isDeleted", true);
+            else if (rec != null) { rec.putAll(values); rec.put("updatedAt", now()); updated++; }
+            else if (op.equalsIgnoreCase("delete") || op.equalsIgnoreCase("update") && !Boolean.TRUE.equals(job.get("createOnNoMatch"))) error = "No record matches " + field + " " + key;
+            else if (object.equals("prospects") && values.getOrDefault("email", "").equals("")) error = "Email is required";
+            else { insert(object, values); created++; }
+            if (error != null) { failed++; errors.append(line(List.of(row)).replace("\r\n", "," + (error.startsWith("No") ? "NotFound" : "Required") + "," + error + "\r\n")); }
+        }
+        job.putAll(Map.of("status", "Complete", "count", rows.size() - 1, "percentComplete", 100, "createdCount", created, "updatedCount", updated, "errorCount", failed));
+        if (failed > 0) { job.put("errors", errors.toString()); job.put("errorsRef", base + job.get("id") + "/errors"); }
+    }
+
+    /** Writes the records the procedure's arguments select as CSV files of at most maxFileSizeBytes. */
+    @SuppressWarnings("unchecked")
+    private void export(Map<String, Object> job, String base) {
+        Map<String, Object> proc = (Map<String, Object>) job.get("procedure");
+        Map<String, String> filters = new HashMap<>();
+        ((Map<String, Object>) proc.getOrDefault("arguments", Map.of())).forEach((k, v) -> filters.put(k, String.valueOf(v)));
+        List<String> fields = (List<String>) job.get("fields"), files = new ArrayList<>(), refs = new ArrayList<>();
+        long max = ((Number) job.getOrDefault("maxFileSizeBytes", Long.MAX_VALUE)).longValue();
+        String header = line(fields), file = "";
+        for (Map<String, Object> r : select(kebab(String.valueOf(proc.get("name")).split("/")[0]) + "s", filters)) {
+            String l = line(fields.stream().map(r::get).toList());
+            if (!file.isEmpty() && header.length() + file.length() + l.length() > max) { files.add(header + file); file = ""; }
+            file += l;
+        }
+        files.add(header + file);
+        for (int i = 1; i <= files.size(); i++) refs.add(base + job.get("id") + "/results/" + i);
+        job.putAll(Map.of("status", "Complete", "isExpired", false, "results", files, "resultRefs", refs));
+    }
+
+    private static String line(List<?> cells) {
+        StringBuilder sb = new StringBuilder();
+        for (Object c : cells) {
+            String s = c == null ? "" : String.valueOf(c);
+            sb.append(sb.length() > 0 ? "," : "").append(s.matches("(?s).*[\",\r\n].*") ? '"' + s.replace("\"", "\"\"") + '"' : s);
+        }
+        return sb.append("\r\n").toString();
+    }
+
+    private static List<String[]> csv(String text) {
+        List<String[]> rows = new ArrayList<>();
+        List<String> row = new ArrayList<>();
+        StringBuilder cell = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (quoted && c == '"' && i + 1 < text.length() && text.charAt(i + 1) == '"') { cell.append(c); i++; }
+            else if (c == '"') quoted = !quoted;
+            else if (quoted || c != ',' && c != '\n' && c != '\r') cell.append(c);
+            else if (c != '\r') {
+                row.add(cell.toString());
+                cell.setLength(0);
+                if (c == '\n') { rows.add(row.toArray(new String[0])); row.clear(); }
+            }
+        }
+        return rows;
+    }
+
+    private static Map<String, String> multipart(HttpExchange x, String body) {
+        String boundary = x.getRequestHeaders().getFirst("Content-Type").replaceFirst(".*boundary=", "");
+        Map<String, String> parts = new HashMap<>();
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (m.find()) parts.put(m.group(1), part.substring(head + 4, part.length() - 2));
+        }
+        return parts;
+    }
+
+    private static void raw(HttpExchange x, String text) throws IOException {
+        byte[] out = text.getBytes(UTF_8);
+        x.getResponseHeaders().add("Content-Type", "application/octet-stream");
+        x.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+        x.getResponseBody().write(out);
+        x.close();
     }
 
     private static void send(HttpExchange x, int status, Object json) throws IOException {

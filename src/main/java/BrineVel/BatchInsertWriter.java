@@ -27,14 +27,14 @@ public abstract class BatchInsertWriter implements ContentSource
 	protected byte[] buildContent(RequestContext context, String limitType) throws AppException
 	{
 		byte[] content = null; // Carry the batch data in either the content buffer, or the FilePath value.
-		RequestParams params = context.getParams();
+		RequestParams params = context.getInputParams();
 		InputStream contentStream = (InputStream) context.getAttribute("stream:content");
 		String inputFilePath = params.get("FilePath");
 		if (options != null)
 		{
 			ArrayList<String> columnNameList = StringHelper.toList(options.columnNames);
 			int columnCount = columnNameList.size();
-			boolean isUpsert = options.upsertKeyIndex > 0;
+			boolean isUpsert = options.upsertKeyIndex >= 0;
 			int rowCount = 0;
 			long currentLength = 0;
 			ByteArrayOutputStream buff = new ByteArrayOutputStream();
@@ -50,7 +50,7 @@ public abstract class BatchInsertWriter implements ContentSource
 				currentLength += columnNameList.get(i).length();
 			}
 			currentLength += (columnNameList.size() - 1); // allocate space for the commas between the columns.
-			boolean hasMore = StringHelper.sameText(limitType, "ROWS") ? rowCount < options.maxRows && options.rows.next() : options.pendingValues != null || options.rows.next();
+			boolean hasMore = StringHelper.equalsIgnoreCase(limitType, "ROWS") ? rowCount < options.maxRows && options.rows.next() : options.pendingValues != null || options.rows.next();
 			if (!hasMore)
 			{
 				return null;
@@ -76,14 +76,14 @@ public abstract class BatchInsertWriter implements ContentSource
 					{
 						rsj += 1;
 					}
-					boolean isAutoIncrement = StringHelper.sameText(options.columnNames[i], options.idColumn) && options.nextAutoValue < 0;
+					boolean isAutoIncrement = StringHelper.equalsIgnoreCase(options.columnNames[i], options.idColumn) && options.nextAutoValue < 0;
 					if (options.pendingValues != null)
 					{
 						columnValue = options.pendingValues[i];
 					}
 					else if (isAutoIncrement && StringHelper.isNullOrEmpty(options.rows.get(rsj)))
 					{
-						columnValue = StringHelper.longToString(options.nextAutoValue);
+						columnValue = String.valueOf(options.nextAutoValue);
 					}
 					else
 					{
@@ -100,20 +100,20 @@ public abstract class BatchInsertWriter implements ContentSource
 						rowLineLength += columnValue.length();
 					}
 				}
-				if (options.upsertKeyIndex > 0)
+				if (options.upsertKeyIndex >= 0)
 				{
 					if (StringHelper.isNullOrEmpty(options.rows.get(options.upsertKeyIndex)))
 					{
 						throw ErrorFactory.sqlNotice("You must set the UpsertKeyColumn to perform an Upsert operation.");
 					}
-					else if (!StringHelper.sameText(options.rows.get(options.upsertKeyIndex), options.upsertKeyValue))
+					else if (!StringHelper.equalsIgnoreCase(options.rows.get(options.upsertKeyIndex), options.upsertKeyValue))
 					{
 						throw ErrorFactory.sqlNotice("The value specified for the 'UpsertKeyColumn' column must be the same in all the UPSERT rows of the statement.");
 					}
 				}
 				options.pendingValues = null;
 				rowLineLength += (columnNameList.size() - 1);
-				if (StringHelper.sameText(limitType, "MB") && currentLength + rowLineLength > options.maxBytes)
+				if (StringHelper.equalsIgnoreCase(limitType, "MB") && currentLength + rowLineLength > options.maxBytes)
 				{
 					if (options.nextAutoValue < 0)
 					{
@@ -131,7 +131,7 @@ public abstract class BatchInsertWriter implements ContentSource
 					batchValues.add(myValue);
 				}
 				rowCount++;
-				hasMore = StringHelper.sameText(limitType, "ROWS") ? rowCount < options.maxRows && options.rows.next() : options.rows.next();
+				hasMore = StringHelper.equalsIgnoreCase(limitType, "ROWS") ? rowCount < options.maxRows && options.rows.next() : options.rows.next();
 			}
 			options.pendingValues = null;
 			content = buff.toByteArray();
@@ -178,7 +178,7 @@ public abstract class BatchInsertWriter implements ContentSource
 	/**
 	 * Forwards a completed response to the connection, merging the upsert key values into the record.
 	 */
-	public static class UpsertCallback extends ResponseCallback
+	public static class UpsertCallback extends RecordCallback
 	{
 		private final RowFilter2 connectionRef;
 		private final String[] keyColumns;
@@ -209,10 +209,9 @@ public abstract class BatchInsertWriter implements ContentSource
 						Object updatedValue = record.get(this.keyColumns[1]);
 						record.put(createdValue == null ? this.keyColumns[0] : this.keyColumns[1], createdValue == null ? updatedValue : createdValue);
 					}
-					else
 					{
 						RequestParams unwrappedParams = source.createParams();
-						StringHelper.mergeInto(source.getHeaders(), unwrappedParams, true);
+						StringHelper.copyValues(source.getHeaders(), unwrappedParams, true);
 						unwrappedParams.setFinished(true);
 						unwrappedParams.setRecord(record); // keep the record reference in the RequestParams.
 						unwrappedParams.setStatus(status);

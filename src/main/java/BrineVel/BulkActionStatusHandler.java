@@ -1,27 +1,28 @@
 package BrineVel;
 
-public class BulkActionStatusHandler extends BaseRequestHandler implements RowHandler {
+public class BulkActionStatusHandler extends BatchInsertWriter implements RowHandler {
   @Override
   public void onStart(RequestContext requestContext)
     throws ConnectorException
   {
-    requestContext.put("Success", "true");
-    requestContext.pushRow();
+    requestContext.setResult("Success", "true");
+    requestContext.endRow();
   }
 
   @Override
   public void handleStatus(RequestContext requestContext) throws ConnectorException {
     Connection connection = (Connection)requestContext.getAttribute("connection");
-    RequestParams requestparams = requestContext.getInput();
+    RequestParams requestparams = requestContext.getInputParams();
     String s = requestparams.get("ID");
     String s2 = requestparams.get("status");
 
-    UrlBuilder url = new UrlBuilder(PardotUrls.buildUrl(connection, "/bulk-actions/" + s));
+    UrlBuilder url = new UrlBuilder(PardotUrls.getApiUrl(connection, "/bulk-actions/" + s));
     url.addParam("fields", "id");
     HttpRequest httprequest = PardotUrls.createRequest(connection, url.toString());
+    httprequest.setMethod("PATCH");
     JsonBuilder jsonbuidler = new JsonBuilder();
-    jsonbuidler.set("/json/status", s2, JsonConstants.STRING_TYPE);
-    PardotResponseHandler jsonresponsehandler = new PardotResponseHandler(httprequest, PardotUrls.createParser(requestContext, "/", this, false));
+    jsonbuidler.add("/json/status", s2, JsonConstants.STRING);
+    PardotResponseHandler jsonresponsehandler = new PardotResponseHandler(httprequest, PardotUrls.createHandler(requestContext, "/", this, false));
 
     jsonresponsehandler.setBody(jsonbuidler.toString());
     jsonresponsehandler.execute();

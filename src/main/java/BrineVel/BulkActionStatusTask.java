@@ -1,6 +1,6 @@
 package BrineVel;
 
-public class BulkActionStatusTask extends BaseRequestHandler implements RecordHandler
+public class BulkActionStatusTask extends BatchInsertWriter implements RecordHandler
 {
     private String status;
     private String errorsRef;
@@ -8,24 +8,24 @@ public class BulkActionStatusTask extends BaseRequestHandler implements RecordHa
     @Override
     public void execute(RequestContext context) throws ProviderException
     {
-        Connection connection = (Connection)context.getObject("connection");
-        RequestParams params = context.getInput();
+        Connection connection = (Connection)context.getAttribute("connection");
+        RequestParams params = context.getInputParams();
         String bulkId = params.get("ID");
 
-        UrlBuilder builder = new UrlBuilder(PardotUrls.resolve(connection, "/bulk-actions/") + bulkId);
+        UrlBuilder builder = new UrlBuilder(PardotUrls.getApiUrl(connection, "/bulk-actions/") + bulkId);
         String fields = "id,object,bulkAction,status,origin,count,percentComplete,updatedAt,errorsRef,errorCount";
         builder.addParam("fields", fields);
 
         HttpRequest request = PardotUrls.createRequest(connection, builder.toString());
-        HttpOperation operation = new HttpOperation(request, PardotUrls.createHandler(context, "/", this, false));
-        operation.run();
-        if (resultSink != null)
+        PardotResponseHandler operation = new PardotResponseHandler(request, PardotUrls.createHandler(context, "/", this, false));
+        operation.execute();
+        if (this.connection != null)
         {
             RequestParams patchParams = context.createParams();
-            StringHelper.copyParams(context.getInput(), patchParams, false);
+            StringHelper.copyValues(context.getInputParams(), patchParams, false);
             patchParams.set("status", status);
             patchParams.set("errorsref", errorsRef);
-            resultSink.emit((byte)2, patchParams);
+            this.connection.dispatch((byte)2, patchParams);
         }
 
     }
@@ -33,9 +33,9 @@ public class BulkActionStatusTask extends BaseRequestHandler implements RecordHa
     @Override
     public void onRecord(RequestContext context) throws ProviderException
     {
-        status = context.getRecord().get("status");
-        errorsRef = context.getRecord().get("errorsref");
-        context.finish();
+        status = context.getResponse().get("status");
+        errorsRef = context.getResponse().get("errorsref");
+        context.complete();
     }
 
 }

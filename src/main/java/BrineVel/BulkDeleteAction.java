@@ -1,26 +1,26 @@
 package BrineVel;
 
-public class BulkDeleteAction extends BaseRequestHandler implements UploadCallback {
+public class BulkDeleteAction extends BatchInsertWriter implements UploadCallback {
     private String bulkId;
 
     @Override
     public void execute(RequestContext context) throws AppException {
         Connection conn = (Connection) context.getAttribute("connection");
-        UrlBuilder url = new UrlBuilder(PardotUrls.buildUrl(conn, "/bulk-actions"));
+        UrlBuilder url = new UrlBuilder(PardotUrls.getApiUrl(conn, "/bulk-actions"));
         url.addParam("fields", "id,status,createdAt,updatedAt,createdById,updatedById");
-        RequestParams requestParams = context.getRequestParams();
-        String object = requestParams.getValue("object");
-        String bulkaction = StringHelper.defaultIfEmpty(requestParams.getValue("bulkaction"), "delete");
+        RequestParams requestParams = context.getInputParams();
+        String object = requestParams.get("object");
+        String bulkaction = StringHelper.defaultIfEmpty(requestParams.get("bulkaction"), "delete");
         String status = "READY";
-        boolean sendSystemEmail = StringHelper.parseBoolean(requestParams.getValue("sendsystememail"), false);
+        boolean sendSystemEmail = StringHelper.parseBoolean(requestParams.get("sendsystememail"), false);
         JsonBuilder lb = new JsonBuilder();
         if (!StringHelper.isEmpty(object))
-            lb.add("/json/object", object, JsonConstants.STRING_VALUE);
+            lb.add("/json/object", object, JsonConstants.STRING);
         if (!StringHelper.isEmpty(bulkaction))
-            lb.add("/json/bulkAction", bulkaction, JsonConstants.STRING_VALUE);
-        lb.add("/json/status", status, JsonConstants.STRING_VALUE);
+            lb.add("/json/bulkAction", bulkaction, JsonConstants.STRING);
+        lb.add("/json/status", status, JsonConstants.STRING);
         if (sendSystemEmail)
-            lb.add("/json/sendSystemEmail", "true", JsonConstants.BOOLEAN_VALUE);
+            lb.add("/json/sendSystemEmail", "true", JsonConstants.BOOLEAN);
         String log = lb.toString();
         byte[] data = buildContent(context, "ROWS");
 
@@ -43,8 +43,8 @@ public class BulkDeleteAction extends BaseRequestHandler implements UploadCallba
         if (connection != null && batchValues != null) {
             for (String object1 : batchValues) {
                 RequestParams delete = context.createParams();
-                delete.setValue(tableName, object1);
-                connection.record((byte) 4, delete);
+                delete.set(tableName, object1);
+                connection.dispatch((byte) 4, delete);
             }
             batchValues.clear();
         }
@@ -52,15 +52,15 @@ public class BulkDeleteAction extends BaseRequestHandler implements UploadCallba
         if (connection != null) {
             RequestParams update = context.createParams();
             StringHelper.copyValues(requestParams, update, false);
-            update.setValue("ID", bulkId);
-            connection.record((byte) 1, update);
+            update.set("ID", bulkId);
+            connection.dispatch((byte) 1, update);
         }
     }
 
     @Override
     public void prepare(RequestContext context) throws AppException {
-        RequestParams resultParams = context.getResultParams();
-        bulkId = resultParams.getValue("ID");
-        context.release();
+        RequestParams resultParams = context.getResponse();
+        bulkId = resultParams.get("ID");
+        context.complete();
     }
 }

@@ -49,4 +49,28 @@ public class ConfigStore
         }
         return list.toArray(new ParameterMetadata[0]);
     }
+
+    private ParameterMetadata[] parameters;
+
+    /**
+     * The metadata of the procedure the context calls.
+     */
+    public static ConfigStore forOperation(RequestContext context, String procedure) throws AppException
+    {
+        ConfigStore store = new ConfigStore();
+        store.parameters = getProcedureParameters((Connection) context.getAttribute("connection"), procedure);
+        return store;
+    }
+
+    public ParameterMetadata getParameter(String name)
+    {
+        for (ParameterMetadata parameter : parameters)
+        {
+            if (parameter.getName().equalsIgnoreCase(name))
+            {
+                return parameter;
+            }
+        }
+        return null;
+    }
 }

@@ -15,13 +15,13 @@ public class CreateExportProcedure extends BatchInsertWriter {
 	public void execute( RequestContext context ) throws ConnectorException
 	{
 		Connection conn = ( Connection )context.getAttribute( "connection" );
-		UrlBuilder urlBldr = new UrlBuilder ( PardotUrls.buildUrl( conn, "/exports" ) );
+		UrlBuilder urlBldr = new UrlBuilder ( PardotUrls.getApiUrl( conn, "/exports" ) );
 		
 		// Explicitly specify the fields to return
-		urlBldr.addParameter( "fields", "id,createdAt,status,isExpired,updatedAt,"
+		urlBldr.addParam( "fields", "id,createdAt,status,isExpired,updatedAt,"
 				+ "includeByteOrderMark,maxFileSizeBytes" );
 		HttpRequest req = PardotUrls.createRequest( conn, urlBldr.toString() );
-		RequestParams rp = context.getParameters();
+		RequestParams rp = context.getInputParams();
 		String obj = rp.get( "object" );
 		String proc = rp.get( "procedure" );
 		String maxFileSizeBytes = rp.get( "maxFileSizeBytes" );
@@ -35,10 +35,10 @@ public class CreateExportProcedure extends BatchInsertWriter {
 				"for {0}/{1}.", obj, proc );
 		}
 
-		ConfigStore cache = ConfigStoreProvider.forOperation( context, "CreateExport" );
+		ConfigStore cache = ConfigStore.forOperation( context, "CreateExport" );
 
 		JsonBuilder jb = new JsonBuilder();
-		jb.set( "/json/procedure/name", procName, JsonConstants.STRING );
+		jb.add( "/json/procedure/name", procName, JsonConstants.STRING );
 		for ( String arg : procArgs )
 		{
 			String val = rp.get( arg );
@@ -50,31 +50,32 @@ public class CreateExportProcedure extends BatchInsertWriter {
 					String types[] = StringHelper.split( val, "," );
 					for ( int i = 0 ; i < types.length ; ++i )
 					{
-						jb.set( "/json/procedure/arguments/type[" + i + "]",
+						jb.add( "/json/procedure/arguments/type[" + i + "]",
 								types[ i ], JsonConstants.NUMBER );
 					}
+					continue;
 				}
-				else if ( pm.getSqlType() == 93 ) // java.sql.Types.TIMESTAMP
+				else if ( pm.getType() == 93 ) // java.sql.Types.TIMESTAMP
 				{
-					val = TimeZoneUtils.parse( val, false, true ).format( "yyyy-MM-dd'T'HH:mm:sszzzz" );
+					val = TimeZoneUtils.parse( val, false, true ).format( "yyyy-MM-dd'T'HH:mm:ssXXX" );
 				}
 				
-				jb.set( "/json/procedure/arguments/" + arg, val, typeFlag( pm.getSqlType() ) );
+				jb.add( "/json/procedure/arguments/" + arg, val, typeFlag( pm.getType() ) );
 			}
 		}
 		
 		for ( int i = 0 ; i < columns.length ; ++i )
 		{
-			jb.set( "/json/fields[" + i + "]", columns[ i ], JsonConstants.STRING );
+			jb.add( "/json/fields[" + i + "]", columns[ i ], JsonConstants.STRING );
 		}
 
 		if ( !StringHelper.isEmpty( maxFileSizeBytes ) )
 		{
-			jb.set( "/json/maxFileSizeBytes", maxFileSizeBytes, JsonConstants.NUMBER );
+			jb.add( "/json/maxFileSizeBytes", maxFileSizeBytes, JsonConstants.NUMBER );
 		}
 		
 		String json = jb.toString();
-		PardotResponseHandler h = new PardotResponseHandler( req, PardotUrls.responseTarget( context, "/", null, false ) );
+		PardotResponseHandler h = new PardotResponseHandler( req, PardotUrls.createHandler( context, "/", null, false ) );
 		h.setBody( json );
 		h.execute();
 	}

@@ -11,7 +11,7 @@ public class CsvUploadTask implements PardotTask {
 	}
 	
 	public void importCsv(Connection connection) throws ConnectorException {
-		String content = payload.getContent();
+		byte[] content = payload.getContent();
 		if (content == null) {
 			throw ErrorFactory.sqlWarning("Empty or missing csv payload.");
 		}
@@ -21,14 +21,14 @@ public class CsvUploadTask implements PardotTask {
 
 	@Override
 	public void execute() throws Exception {
-		ResponseHandler handler = PardotUrls.build(payload.getSession(), "/", payload.getCallback(), false);
-		HttpOperation oper = new HttpOperation(payload.getConnection(), handler);
+		ResponseHandler handler = PardotUrls.createHandler(payload.getSession(), "/", payload.getCallback(), false);
+		PardotResponseHandler oper = new PardotResponseHandler(payload.getConnection(), handler);
 		
 		oper.getParams().add("file", payload.getFileName(), payload.getContent());
 		if (payload.getContentType() != null) {
 			oper.getParams().add("input", payload.getContentType());
 		}
-		oper.execute("upload");
+		oper.execute();
 	}
 	
 	@Override

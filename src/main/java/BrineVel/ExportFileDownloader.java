@@ -3,12 +3,12 @@ package BrineVel;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
-public class ExportFileDownloader extends BaseRequestHandler {
+public class ExportFileDownloader extends BatchInsertWriter {
 
     @Override
     public void execute(RequestContext requestContext) throws ConnectorException {
         Connection connection = (Connection)requestContext.getAttribute("connection");
-        RequestParams requestParams = requestContext.getInput();
+        RequestParams requestParams = requestContext.getInputParams();
         String id = requestParams.get("ID");
         String fileId = requestParams.get("FileId");
         String resultRefs = requestParams.get("ResultRefs");
@@ -22,8 +22,8 @@ public class ExportFileDownloader extends BaseRequestHandler {
             HttpRequest request = PardotUrls.createRequest(connection, resultRefs);
             ByteArrayOutputStream resultStream = null;
             if (!StringHelper.isEmpty(filePath)) {
-                connection.checkAccess("diskio", "DownloadExport");
-                request.writeResponseTo(FileStreams.openOutput(requestContext, filePath, 2, true));
+                connection.checkConstraint("diskio", "DownloadExport");
+                request.writeResponseTo(finalStream = FileStreams.openOutput(requestContext, filePath, 2, true));
             } else if (finalStream != null) {
                 request.writeResponseTo(finalStream);
             } else {
@@ -31,10 +31,11 @@ public class ExportFileDownloader extends BaseRequestHandler {
                 request.writeResponseTo(resultStream);
             }
 
-            (new HttpOperation(request, null)).execute();
-            requestContext.setOutput("FileData", resultStream == null ? null : StringHelper.encodeBytes(resultStream.toByteArray()));
-            requestContext.setOutput("Success", "True");
-            requestContext.emitRow();
+            (new PardotResponseHandler(request, null)).execute();
+            if (!StringHelper.isEmpty(filePath)) FileStreams.close(finalStream);
+            requestContext.setResult("FileData", resultStream == null ? null : StringHelper.encodeBase64(resultStream.toByteArray()));
+            requestContext.setResult("Success", "True");
+            requestContext.endRow();
         } else {
             throw ErrorFactory.sqlWarning("Either Id and FileId or ResultRefs must be specified.");
         }

@@ -2,7 +2,7 @@ package BrineVel;
 
 import java.util.ArrayList;
 
-public class ExportStatusHandler extends BaseRequestHandler {
+public class ExportStatusHandler extends BatchInsertWriter {
 
     @Override
     public void handle(RequestContext context) throws AppException {
@@ -10,22 +10,21 @@ public class ExportStatusHandler extends BaseRequestHandler {
         String guid = context.getInputParams().get("ID");
 
         UrlBuilder url = new UrlBuilder(PardotUrls.getApiUrl(connection, "/exports/") + guid);
-        url.addParameter("fields", "id,isExpired,status,resultRefs,createdAt,updatedAt,includeByteOrderMark,maxFileSizeBytes");
+        url.addParam("fields", "id,isExpired,status,resultRefs,createdAt,updatedAt,includeByteOrderMark,maxFileSizeBytes");
         String exportObjectUrl = url.toString();
 
         ArrayList<String> schemaPaths = new ArrayList<String>();
         schemaPaths.add("/"); // Add the export entry itself.
         schemaPaths.add("/resultRefs"); // Add each of the result refs nested under the export.
 
-        HttpRequest httpConnection = PardotUrls.newRequest(connection, exportObjectUrl);
-        HttpOperation httpOperation = new HttpOperation(
+        HttpRequest httpConnection = PardotUrls.createRequest(connection, exportObjectUrl);
+        PardotResponseHandler httpOperation = new PardotResponseHandler(
             httpConnection,
-            PardotUrls.createListHandler(
+            PardotUrls.createHandler(
                 context,
                 schemaPaths,
                 null,
-                null,
                 false));
-        httpOperation.run();
+        httpOperation.execute();
     }
 }

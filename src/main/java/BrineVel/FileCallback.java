@@ -1,5 +1,5 @@
 package BrineVel;
 
-public interface FileCallback
+public interface FileCallback extends ResponseCallback
 {
 }

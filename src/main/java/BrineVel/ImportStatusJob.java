@@ -1,40 +1,40 @@
 package BrineVel;
 
-public class ImportStatusJob extends BaseRequestHandler implements Job {
+public class ImportStatusJob extends BatchInsertWriter implements Job {
 
     String status;
     String errorsRef;
 
     @Override
     public void execute(RequestContext context) throws ErrorFactoryException {
-        Connection conn = (Connection) context.get("connection");
-        RequestParams params = context.getParams();
+        Connection conn = (Connection) context.getAttribute("connection");
+        RequestParams params = context.getInputParams();
 
         String jobId = params.get("ID");
-        String url = PardotUrls.baseUrl(conn, "/imports/") + jobId;
+        String url = PardotUrls.getApiUrl(conn, "/imports/") + jobId;
         UrlBuilder b = new UrlBuilder(url);
         String fields = "id,status,isExpired,createdCount,updatedCount,errorCount,errorsRef,createdAt,updatedAt";
-        b.set("fields", fields);
+        b.addParam("fields", fields);
         url = b.toString();
-        HttpRequest req = PardotUrls.newRequest(conn, url);
-        HttpOperation op = new HttpOperation(req, PardotUrls.newHandler(context, "/", this, false));
-        op.send();
-        if (this.connection_ != null) {
+        HttpRequest req = PardotUrls.createRequest(conn, url);
+        PardotResponseHandler op = new PardotResponseHandler(req, PardotUrls.createHandler(context, "/", this, false));
+        op.execute();
+        if (this.connection != null) {
             RequestParams p = context.getResponse();
-            RequestParams pList = context.getParams();
+            RequestParams pList = context.getInputParams();
 
-            StringHelper.copyFields(pList, p, false);
+            StringHelper.copyValues(pList, p, false);
             p.set("status", status);
             p.set("errorsref", errorsRef);
 
-            connection_.dispatch((byte) 2, p);
+            connection.dispatch((byte) 2, p);
         }
     }
 
     @Override
     public void readParams(RequestContext context) throws ErrorFactoryException {
-        status = context.getRecord().get("status");
-        errorsRef = context.getRecord().get("errorsref");
+        status = context.getResponse().get("status");
+        errorsRef = context.getResponse().get("errorsref");
         context.complete();
     }
 

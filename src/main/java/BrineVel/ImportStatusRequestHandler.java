@@ -10,28 +10,29 @@ public class ImportStatusRequestHandler extends BatchInsertWriter
     public void handleRequest(RequestContext requestContext) throws ConnectorException
     {
         Connection conn = (Connection) requestContext.getAttribute("connection");
-        RequestParams reqParams = requestContext.getParams();
+        RequestParams reqParams = requestContext.getInputParams();
         String id = reqParams.get("ID");
         String status = reqParams.get("status");
 
         //Setup import id
-        UrlBuilder urlBuilder = new UrlBuilder(PardotUrls.buildUrl(conn, "/imports/" + id));
+        UrlBuilder urlBuilder = new UrlBuilder(PardotUrls.getApiUrl(conn, "/imports/" + id));
 
         //Set fields
         urlBuilder.addParam("fields", "id,status");
 
         HttpRequest request = PardotUrls.createRequest(conn, urlBuilder.toString());
+        request.setMethod("PATCH");
 
         // build body
         JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.put("/json/status", status, JsonConstants.TYPE_STRING);
+        jsonBuilder.add("/json/status", status, JsonConstants.STRING);
 
-        HttpOperation operation = new HttpOperation(request, PardotUrls.createResultReader(requestContext, "/", null, false));
+        PardotResponseHandler operation = new PardotResponseHandler(request, PardotUrls.createHandler(requestContext, "/", null, false));
         operation.setBody(jsonBuilder.toString());
 
         operation.execute();
 
-        requestContext.getOutput().set("Success", "true");
-        requestContext.pushOutput();
+        requestContext.setResult("Success", "true");
+        requestContext.endRow();
     }
 }

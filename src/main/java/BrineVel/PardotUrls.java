@@ -11,8 +11,21 @@ public class PardotUrls
 {
     public static String getBaseUrl(Connection connection)
     {
+        return getApiUrl(connection, "/objects/");
+    }
+
+    /**
+     * The v5 API URL of the path (which starts with '/').
+     */
+    public static String getApiUrl(Connection connection, String path)
+    {
         return (connection.getBoolean("IsDemoAccount", false) ? "https://pi.demo.pardot.com" : "https://pi.pardot.com")
-            + "/api/v5/objects/";
+            + "/api/v5" + path;
+    }
+
+    public static HttpRequest createRequest(Connection connection, String url)
+    {
+        return createRequest(connection, url, "application/json");
     }
 
     public static HttpRequest createRequest(Connection connection, String url, String contentType)
@@ -42,6 +55,11 @@ public class PardotUrls
         handler.rootPath = rootPath;
         handler.callback = callback;
         return handler;
+    }
+
+    public static ResponseHandler createHandler(RequestContext context, java.util.List<String> rootPaths, ResponseCallback callback, boolean paged)
+    {
+        return createHandler(context, String.join(",", rootPaths), callback, paged);
     }
 
     /**

@@ -2,48 +2,49 @@ package BrineVel;
 
 import java.io.OutputStream;
 
-public class ProgramStructureDownloader implements Operation
+public class ProgramStructureDownloader implements StoredProcedure
 {
     private RequestContext context;
 
     @Override
-    public void execute(final Connection connection, final ApiDescriptor api, final OperationOptions options) throws ProviderException
+    public void execute(final Connection connection, final OperationMetadata api, final OperationEvent options) throws ProviderException
     {
         context = options.getContext();
-        final RequestParams params = context.getInput();
+        final RequestParams params = context.getInputParams();
         String programId = params.get("Id");
         if(StringHelper.isNullOrEmpty(programId))
         {
             throw ErrorFactory.sqlNotice("{0} is missing or empty", "Id");
         }
 
-        String url = PardotUrls.baseUrl(connection) + "engagement-studio-programs/" + programId + "/download-program-structure";
+        String url = PardotUrls.getBaseUrl(connection) + "engagement-studio-programs/" + programId + "/download-program-structure";
         final UrlBuilder builder = new UrlBuilder(url);
         final HttpRequest request = PardotUrls.createRequest(connection, builder.toString());
 
         String filePath = params.get("FilePath");
-        OutputStream stream = (OutputStream)context.getObject("stream:" + "FileStream");
+        OutputStream stream = (OutputStream)context.getAttribute("stream:" + "FileStream");
         SourceType sourceType = resolveSource(filePath,stream);
 
         boolean status = true;
         HttpExecutor executor = new HttpExecutor();
-        HttpOperation operation = new HttpOperation(request, null);
+        PardotResponseHandler operation = new PardotResponseHandler(request, null);
         try
         {
             switch(sourceType){
                 case FILE_STREAM:
-                    request.setResponseStream(stream);
-                    operation.run();
+                    request.writeResponseTo(stream);
+                    operation.execute();
                     break;
                 case FILE:
-                    connection.checkAccess("diskio", "DownloadStructure");
-                    OutputStream diskStream = FileStreams.open(context, filePath, 2,true);
-                    request.setResponseStream(diskStream);
-                    operation.run();
+                    connection.checkConstraint("diskio", "DownloadStructure");
+                    OutputStream diskStream = FileStreams.openOutput(context, filePath, 2,true);
+                    request.writeResponseTo(diskStream);
+                    operation.execute();
+                    diskStream.close();
                     break;
                 case FILE_DATA:
                     String base64 = StringHelper.replace(StringHelper.encodeBase64(executor.send(operation.getRequest(), "GET")), "\r\n", "");
-                    context.setOutput("FileData", base64);
+                    context.setResult("FileData", base64);
                     break;
 
             }
@@ -51,7 +52,7 @@ public class ProgramStructureDownloader implements Operation
         catch (Exception ex)
         {
             status = false;
-            context.setOutput("FailureMessage", StringHelper.describe(ex));
+            context.setResult("FailureMessage", StringHelper.getMessage(ex));
             try
             {
                 StringHelper.deleteFile(filePath);
@@ -65,8 +66,8 @@ public class ProgramStructureDownloader implements Operation
         {
             operation.close();
         }
-        context.setOutput("Success", StringHelper.toText(status));
-        context.finish();
+        context.setResult("Success", StringHelper.toText(status));
+        context.endRow();
     }
 
     private SourceType resolveSource(String filePath, OutputStream stream)

@@ -71,4 +71,32 @@ public class RequestContext
         operation.execute(this, params);
         callback.cleanup(params);
     }
+
+    public RequestParams createParams()
+    {
+        return new RequestParams();
+    }
+
+    public ConnectionProperties getSettings()
+    {
+        return (ConnectionProperties) attributes.get("connection");
+    }
+
+    /**
+     * Returns the response record being read as a row.
+     */
+    public void complete()
+    {
+        rows.add(response);
+    }
+
+    /**
+     * The headers of the last HTTP response (":status" holds its status code).
+     */
+    public RequestParams getHeaders()
+    {
+        return headers;
+    }
+
+    private final RequestParams headers = new RequestParams();
 }

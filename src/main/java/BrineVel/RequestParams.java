@@ -24,4 +24,19 @@ public class RequestParams
     {
         return values;
     }
+
+    public void setRecord(Map<String, Object> record)
+    {
+        record.forEach((name, value) -> values.put(name, value == null ? null : String.valueOf(value)));
+    }
+
+    public void setStatus(int status)
+    {
+        values.put(":status", String.valueOf(status));
+    }
+
+    public void setFinished(boolean finished)
+    {
+        values.put(":finished", String.valueOf(finished));
+    }
 }

@@ -4,12 +4,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads a JSON response into one row per object found at the root path (nested names joined
- * with '_') and hands each row to the callback as the context's response.
+ * Reads a JSON response into one row per object (or value) found at the root paths (comma-separated;
+ * nested names joined with '_') and hands each row to the callback as the context's response, or
+ * without a callback returns it as a row of the context.
  */
 public class ResponseHandler
 {
-    private final RequestContext context;
+    final RequestContext context;
     String rootPath = "/json";
     ResponseCallback callback;
 
@@ -32,17 +33,33 @@ public class ResponseHandler
 
     void parse(String text) throws AppException
     {
-        Object node = find(Json.parse(text), rootPath);
-        for (Object row : node instanceof List ? (List<?>) node : List.of(node))
+        Object json = Json.parse(text);
+        for (String path : rootPath.split(","))
         {
-            if (row instanceof Map)
+            Object node = find(json, path);
+            for (Object row : node instanceof List ? (List<?>) node : java.util.Collections.singletonList(node))
             {
                 RequestParams params = new RequestParams();
-                flatten("", (Map<?, ?>) row, params);
+                if (row instanceof Map)
+                {
+                    flatten("", (Map<?, ?>) row, params);
+                }
+                else if (row != null)
+                {
+                    params.set(path.substring(path.lastIndexOf('/') + 1), String.valueOf(row));
+                }
+                else
+                {
+                    continue;
+                }
                 context.response = params;
                 if (callback != null)
                 {
                     callback.writeSuccess(context);
+                }
+                else
+                {
+                    context.complete();
                 }
             }
         }

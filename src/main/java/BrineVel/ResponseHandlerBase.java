@@ -25,6 +25,10 @@ public abstract class ResponseHandlerBase
 
     public void setHeader(String name, String value)
     {
+        if (parser != null)
+        {
+            parser.context.getHeaders().set(name, value);
+        }
     }
 
     public void onBody(String body)
@@ -40,9 +44,16 @@ public abstract class ResponseHandlerBase
 
     public void execute(String method) throws ConnectorException
     {
+        byte[] payload = body == null ? null : body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        if ("multipartformdata".equals(request.bodyType))
+        {
+            String boundary = java.util.UUID.randomUUID().toString();
+            request.headers.put("Content-Type", "multipart/form-data; boundary=" + boundary);
+            payload = getParams().encode(boundary);
+        }
         java.net.http.HttpRequest.Builder builder = java.net.http.HttpRequest.newBuilder(URI.create(request.url))
-            .method(method.toUpperCase(), body == null ? java.net.http.HttpRequest.BodyPublishers.noBody()
-                : java.net.http.HttpRequest.BodyPublishers.ofString(body));
+            .method(method.toUpperCase(), payload == null ? java.net.http.HttpRequest.BodyPublishers.noBody()
+                : java.net.http.HttpRequest.BodyPublishers.ofByteArray(payload));
         request.headers.forEach(builder::header);
         HttpResponse<byte[]> response;
         try
@@ -61,6 +72,7 @@ public abstract class ResponseHandlerBase
             }
         }
         int status = response.statusCode();
+        setHeader(":status", String.valueOf(status));
         String text = new String(response.body(), java.nio.charset.StandardCharsets.UTF_8);
         onBody(text);
         ConnectorException error = null;
@@ -70,7 +82,19 @@ public abstract class ResponseHandlerBase
             error = new ConnectorException("HTTP " + status + ": " + (message == null ? text : message));
         }
         checkResponse(status, response.body(), error);
-        if (status / 100 == 2 && parser != null && !text.isBlank())
+        if (status / 100 == 2 && request.responseStream != null)
+        {
+            try
+            {
+                request.responseStream.write(response.body());
+                request.responseStream.flush();
+            }
+            catch (java.io.IOException e)
+            {
+                throw ErrorFactory.wrap(e);
+            }
+        }
+        else if (status / 100 == 2 && parser != null && !text.isBlank())
         {
             parser.parse(text);
         }
@@ -80,4 +104,28 @@ public abstract class ResponseHandlerBase
     {
         body = null;
     }
+
+    /**
+     * Sends the request with its method; without one, POST when there is a body, else GET.
+     */
+    public void execute() throws ConnectorException
+    {
+        execute(request.method != null ? request.method : body != null || parts != null ? "POST" : "GET");
+    }
+
+    public MultipartForm getParams()
+    {
+        if (parts == null)
+        {
+            parts = new MultipartForm();
+        }
+        return parts;
+    }
+
+    public HttpRequest getRequest()
+    {
+        return request;
+    }
+
+    private MultipartForm parts;
 }

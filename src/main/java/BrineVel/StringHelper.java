@@ -100,4 +100,66 @@ public class StringHelper
     {
         return s == null ? "" : java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
     }
+
+    public static java.util.ArrayList<String> toList(String[] values)
+    {
+        return new java.util.ArrayList<>(java.util.Arrays.asList(values));
+    }
+
+    public static String defaultIfEmpty(String s, String defaultValue)
+    {
+        return isEmpty(s) ? defaultValue : s;
+    }
+
+    public static String replace(String s, String target, String replacement)
+    {
+        return s == null ? null : s.replace(target, replacement);
+    }
+
+    public static String lowerCase(String s)
+    {
+        return s == null ? null : s.toLowerCase();
+    }
+
+    /**
+     * Splits at each occurrence of the literal separator; null gives an empty array.
+     */
+    public static String[] split(String s, String separator)
+    {
+        return s == null ? new String[0] : s.split(java.util.regex.Pattern.quote(separator));
+    }
+
+    public static String encodeBase64(byte[] data)
+    {
+        return java.util.Base64.getEncoder().encodeToString(data);
+    }
+
+    public static byte[] readAll(java.io.InputStream in) throws AppException
+    {
+        try
+        {
+            return in.readAllBytes();
+        }
+        catch (java.io.IOException e)
+        {
+            throw ErrorFactory.wrap(e);
+        }
+    }
+
+    public static byte[] readFile(RequestContext context, String path) throws AppException
+    {
+        try
+        {
+            return java.nio.file.Files.readAllBytes(java.nio.file.Path.of(path));
+        }
+        catch (java.io.IOException e)
+        {
+            throw ErrorFactory.buildException(e, "Could not read the file {0}: {1}", path, getMessage(e));
+        }
+    }
+
+    public static void deleteFile(String path) throws java.io.IOException
+    {
+        java.nio.file.Files.deleteIfExists(java.nio.file.Path.of(path));
+    }
 }

@@ -99,4 +99,131 @@ class PardotBulkTest {
         assertEquals(stub.url() + "/api/v5/bulk-actions/" + id + "/errors", row.get("errorsRef"));
         assertEquals(List.of("2:{errorsref=" + row.get("errorsRef") + ", ID=" + id + ", status=Complete}"), events);
     }
+
+    static Object newImport(String tag) {
+        Object old = prospect("old@x.com");
+        return stub.add("imports", "operation", "Upsert", "object", "prospect", "status", "Open", "file",
+            "matchId,email,firstName\r\n" + old + ",old@x.com,Ann" + tag + "\r\n,new@x.com,\"Bo, " + tag + "\"\r\n,,Cy\r\n").get("id");
+    }
+
+    @Test
+    void importStatusChange() {
+        Object id = newImport("1");
+        RequestContext ctx = call("ID", id, "status", "Ready");
+        new ImportStatusRequestHandler().handleRequest(ctx);
+        assertEquals("true", ctx.getRows().get(ctx.getRows().size() - 1).get("Success"));
+        assertEquals(1, stub.data.get("prospects").values().stream().filter(r -> "Bo, 1".equals(r.get("firstName"))).count());
+        assertEquals(1, stub.data.get("prospects").values().stream().filter(r -> "Ann1".equals(r.get("firstName"))).count());
+    }
+
+    @Test
+    void importStatus() {
+        Object id = newImport("2");
+        new ImportStatusRequestHandler().handleRequest(call("ID", id, "status", "Ready"));
+        ImportStatusJob job = new ImportStatusJob();
+        Events events = new Events();
+        job.setConnection(events);
+        RequestContext ctx = call("ID", id);
+        job.execute(ctx);
+        RequestParams row = ctx.getRows().get(0);
+        assertEquals("Complete", row.get("status"));
+        assertEquals("1", row.get("createdCount"));
+        assertEquals("1", row.get("updatedCount"));
+        assertEquals("1", row.get("errorCount"));
+        assertTrue(events.get(0).matches("2:\\{.*errorsRef=" + row.get("errorsRef") + ", id=" + id + ",.* status=Complete.*"), events.get(0));
+        assertEquals(stub.url() + "/api/v5/imports/" + id + "/errors", row.get("errorsRef"));
+        ctx = call("ResultRefs", row.get("errorsRef"));
+        new ExportFileDownloader().execute(ctx);
+        assertEquals("matchId,email,firstName,ErrorType,ImportErrorDescription\r\n,,Cy,Required,Email is required\r\n",
+            new String(Base64.getDecoder().decode(ctx.getRows().get(0).get("FileData"))));
+    }
+
+    static RequestContext export(Object... inputs) {
+        RequestContext ctx = call(inputs);
+        new CreateExportProcedure().execute(ctx);
+        return ctx;
+    }
+
+    @Test
+    void createExport() {
+        prospect("e1@x.com");
+        RequestParams row = export("object", "Prospect", "procedure", "FilterByCreatedAt", "columns", "id,email",
+            "createdAfter", "2000-01-01 00:00", "deleted", "false").getRows().get(0);
+        assertEquals("Complete", row.get("status"));
+        Map<?, ?> proc = (Map<?, ?>) stub.data.get("exports").get(Long.valueOf(row.get("id"))).get("procedure");
+        assertEquals("Prospect/FilterByCreatedAt", proc.get("name"));
+        assertEquals(Map.of("createdAfter", "2000-01-01T00:00:00Z", "deleted", false), proc.get("arguments"));
+
+        row = export("object", "VisitorActivity", "procedure", "FilterByUpdatedAt", "updatedAfter", "2000-01-01",
+            "type", "1,2", "columns", "id").getRows().get(0);
+        proc = (Map<?, ?>) stub.data.get("exports").get(Long.valueOf(row.get("id"))).get("procedure");
+        assertEquals(List.of(1L, 2L), ((Map<?, ?>) proc.get("arguments")).get("type"));
+
+        ProviderException e = assertThrows(ProviderException.class, () -> export("object", "Visit", "procedure", "FilterByActivityDate"));
+        assertEquals("Invalid combination of object/procedure for Visit/FilterByActivityDate.", e.getMessage());
+    }
+
+    @Test
+    void exportStatusAndResultFiles() {
+        prospect("s1@x.com");
+        prospect("s2@x.com");
+        String id = export("object", "Prospect", "procedure", "FilterByCreatedAt", "columns", "email",
+            "createdAfter", "2000-01-01", "maxFileSizeBytes", "24").getRows().get(0).get("id");
+        RequestContext ctx = call("ID", id);
+        new ExportStatusHandler().handle(ctx);
+        List<RequestParams> rows = ctx.getRows();
+        assertEquals("Complete", rows.get(0).get("status"));
+        assertTrue(rows.size() > 2);
+        assertEquals(stub.url() + "/api/v5/exports/" + id + "/results/2", rows.get(2).get("resultRefs"));
+    }
+
+    @Test
+    void downloadExportFile(@TempDir Path dir) throws Exception {
+        prospect("d1@x.com");
+        String id = export("object", "Prospect", "procedure", "FilterByCreatedAt", "columns", "email", "createdAfter", "2000-01-01")
+            .getRows().get(0).get("id");
+        String csv = (String) ((List<?>) stub.data.get("exports").get(Long.valueOf(id)).get("results")).get(0);
+        assertTrue(csv.startsWith("email\r\n") && csv.contains("d1@x.com\r\n"));
+
+        RequestContext ctx = call("ID", id, "FileId", 1);
+        new ExportFileDownloader().execute(ctx);
+        assertEquals(csv, new String(Base64.getDecoder().decode(ctx.getRows().get(0).get("FileData"))));
+        assertEquals("True", ctx.getRows().get(0).get("Success"));
+
+        Path file = dir.resolve("out/export.csv");
+        new ExportFileDownloader().execute(call("ResultRefs", stub.url() + "/api/v5/exports/" + id + "/results/1", "FilePath", file));
+        assertEquals(csv, Files.readString(file));
+
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        ctx = call("ID", id, "FileId", 1);
+        ctx.setAttribute("stream:FileStream", stream);
+        new ExportFileDownloader().execute(ctx);
+        assertEquals(csv, stream.toString());
+        assertNull(ctx.getRows().get(0).get("FileData"));
+
+        ProviderException e = assertThrows(ProviderException.class, () -> new ExportFileDownloader().execute(call("ID", id)));
+        assertEquals("Either Id and FileId or ResultRefs must be specified.", e.getMessage());
+    }
+
+    static RequestParams downloadProgram(RequestContext ctx) {
+        new ProgramStructureDownloader().execute((Connection) ctx.getAttribute("connection"), null, new OperationEvent(ctx));
+        return ctx.getRows().get(0);
+    }
+
+    @Test
+    void programStructureDownload(@TempDir Path dir) throws Exception {
+        Object id = stub.add("engagement-studio-programs", "name", "Nurture").get("id");
+        RequestParams row = downloadProgram(call("Id", id));
+        assertEquals("true", row.get("Success"));
+        assertTrue(new String(Base64.getDecoder().decode(row.get("FileData"))).contains("\"name\":\"Nurture\""));
+
+        Path file = dir.resolve("program.json");
+        assertEquals("true", downloadProgram(call("Id", id, "FilePath", file)).get("Success"));
+        assertTrue(Files.readString(file).contains("Nurture"));
+
+        row = downloadProgram(call("Id", 999999, "FilePath", file));
+        assertEquals("false", row.get("Success"));
+        assertTrue(row.get("FailureMessage").contains("Invalid ID"), row.get("FailureMessage"));
+        assertFalse(Files.exists(file));
+    }
 }

@@ -378,9 +378,9 @@ public class PardotStub {
 
     private static String line(List<?> cells) {
         StringBuilder sb = new StringBuilder();
-        for (Object c : cells) {
-            String s = c == null ? "" : String.valueOf(c);
-            sb.append(sb.length() > 0 ? "," : "").append(s.matches("(?s).*[\",\r\n].*") ? '"' + s.replace("\"", "\"\"") + '"' : s);
+        for (int i = 0; i < cells.size(); i++) {
+            String s = cells.get(i) == null ? "" : String.valueOf(cells.get(i));
+            sb.append(i > 0 ? "," : "").append(s.matches("(?s).*[\",\r\n].*") ? '"' + s.replace("\"", "\"\"") + '"' : s);
         }
         return sb.append("\r\n").toString();
     }

@@ -83,8 +83,8 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
   @Override
   public int getRowCount() {
 
-    if (inner instanceof RowSource) {
-      return ((RowSource)inner).getRowCount();
+    if (delegate instanceof RowSource) {
+      return ((RowSource)delegate).getRowCount();
     }
     return 0;
   }
@@ -95,7 +95,7 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
   @Override
   public int getCursor() throws Exception {
 
-    return ((AbstractColumnReader)inner).getCursor();
+    return ((AbstractColumnReader)delegate).getCursor();
   }
 
   /**
@@ -104,8 +104,8 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
   @Override
   public boolean hasValueAt(int column) throws Exception {
 
-    if (inner instanceof ColumnCursor) {
-      return ((ColumnCursor) inner).hasValueAt(column);
+    if (delegate instanceof ColumnCursor) {
+      return ((ColumnCursor) delegate).hasValueAt(column);
     }
 
     return false;
@@ -117,8 +117,8 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
   @Override
   public int getRowIndex() throws Exception {
 
-    if (inner instanceof ColumnCursor) {
-      return ((ColumnCursor) inner).getRowIndex();
+    if (delegate instanceof ColumnCursor) {
+      return ((ColumnCursor) delegate).getRowIndex();
     }
 
     return 0;
@@ -130,19 +130,19 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
   @Override
   public void setRowIndex(int rowIndex) throws Exception {
 
-    if (inner instanceof ColumnCursor) {
-      ((ColumnCursor) inner).setRowIndex(rowIndex);
+    if (delegate instanceof ColumnCursor) {
+      ((ColumnCursor) delegate).setRowIndex(rowIndex);
     }
   }
 
   /**
-   * Returns the fetch size of the inner cursor.
+   * Returns the fetch size of the delegate cursor.
    */
   @Override
   public int getFetchSize() throws Exception {
 
-    if (inner instanceof ColumnCursor) {
-      return ((ColumnCursor) inner).getFetchSize();
+    if (delegate instanceof ColumnCursor) {
+      return ((ColumnCursor) delegate).getFetchSize();
     }
 
     return 0;
@@ -154,8 +154,8 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
   @Override
   public boolean isFirstRow() throws Exception {
 
-    if (inner instanceof ColumnCursor) {
-      return ((ColumnCursor) inner).isFirstRow();
+    if (delegate instanceof ColumnCursor) {
+      return ((ColumnCursor) delegate).isFirstRow();
     }
 
     return false;
@@ -167,8 +167,8 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
   @Override
   public boolean isLastRow() throws Exception {
 
-    if (inner instanceof ColumnCursor) {
-      return ((ColumnCursor) inner).isLastRow();
+    if (delegate instanceof ColumnCursor) {
+      return ((ColumnCursor) delegate).isLastRow();
     }
 
     return false;
@@ -180,8 +180,8 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
   @Override
   public boolean isEmpty() {
 
-    if (inner instanceof ColumnCursor) {
-      return ((ColumnCursor) inner).isEmpty();
+    if (delegate instanceof ColumnCursor) {
+      return ((ColumnCursor) delegate).isEmpty();
     }
 
     return false;
@@ -203,7 +203,7 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
           selectedColumns = new int[0];
           break;
         }
-        selectedColumns[i] = TypeCodes.codeOf(name);
+        selectedColumns[i] = TypeCodes.fromTypeName(name);
       }
     }
   }

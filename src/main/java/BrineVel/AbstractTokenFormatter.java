@@ -304,7 +304,7 @@ abstract class AbstractTokenFormatter extends BaseModel
 					{
 						buf.append('-');
 						cellValue = cellValue.substring(1);
-						appendRepeated(paddingWidth(columnSchema, value) + 1, '0', buf);
+						appendRepeated(paddingWidth(columnSchema, value), '0', buf);
 						buf.append(cellValue);
 					}
 					else

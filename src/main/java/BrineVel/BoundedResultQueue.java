@@ -69,9 +69,35 @@ public class BoundedResultQueue implements ResultQueue {
 		}
 	}
 	
+	/**
+	 * Queues a result, waiting while the queue is full.
+	 */
+	public void add ( QueryResult result ) {
+		synchronized ( writeLock ) {
+			if ( pending == null ) {
+				pending = new LinkedList();
+			}
+			while ( pending.size() >= capacity && !finished ) {
+				waitFor ( writeLock, 20 );
+			}
+			pending.add( result );
+			writeLock.notifyAll();
+		}
+	}
+
+	/**
+	 * Marks the end of the results: waiting readers return once the queue is empty.
+	 */
+	public void finish () {
+		synchronized ( writeLock ) {
+			finished = true;
+			writeLock.notifyAll();
+		}
+	}
+
 	private QueryResult pollNext() {
 		synchronized ( writeLock ) {
-			if ( pending.size() == 0 )
+			if ( pending == null || pending.size() == 0 )
 				return null;
 			QueryResult response = ( QueryResult )pending.poll();
 			return response;
@@ -82,7 +108,7 @@ public class BoundedResultQueue implements ResultQueue {
 		try {
 			obj.wait( timeoutMillis );
 		} catch ( InterruptedException e ) {
-			ErrorReporter.report( e );
+			TaskScope.handleInterrupt( e );
 		}
 	}
 }

@@ -229,8 +229,8 @@ public class BufferedRowIterator extends AbstractColumnReader
         
         if (buffer != null && bufferIndex < buffer.size())
         {
-            reader.setPage(buffer.get(bufferIndex));
             baseIndex += reader.getRowCount();
+            reader.setPage(buffer.get(bufferIndex));
             return delegate.next();
         }
         else

@@ -35,13 +35,13 @@ implements RowSource
 	@Override
 	public boolean isNullAt(int arg0) throws Exception
 	{
-		return false;
+		return source.isNullAt( indexMap[ arg0 ] );
 	}
 
 	@Override
-	public void rewind() throws Exception
+	public boolean rewind() throws Exception
 	{
-		source.rewind();
+		return source.rewind();
 	}
 
 	/**
@@ -59,6 +59,7 @@ implements RowSource
 					indexMap[ i ] = i;
 			} else {
 				columnsCache = mapping.mappedColumns;
+				indexMap = new Integer[ mapping.mappedColumns.length ];
 				for ( int i = 0 ; i < mapping.mappedColumns.length ; ++i ) {
 					String mappedColumn = mapping.mappedColumns[ i ].getName();
 					for ( int j = 0 ; j < mapping.sourceColumns.length ; ++j ) {
@@ -83,7 +84,7 @@ implements RowSource
 	@Override
 	public Object getCell(int row, int col) throws Exception
 	{
-		return source.getCell( indexMap[ row ], col );
+		return source.getCell( row, indexMap[ col ] );
 	}
 
 	@Override
@@ -97,7 +98,7 @@ implements RowSource
 	}
 
 	@Override
-	public int getRowCount() throws Exception
+	public int getRowCount()
 	{
 		return source.getRowCount();
 	}

@@ -28,7 +28,7 @@ class ProfileStore extends ProfileBase implements ProfileSource {
   //---------------------------------------------------------------
 
   @Override
-  public ProfileData withFilter(String filter, boolean value) {
+  public ProfileSource withFilter(String filter, boolean value) {
 
     ProfileStore mgr = new ProfileStore(rsbContext);
     mgr.profileFilter = filter;
@@ -98,8 +98,8 @@ class ProfileStore extends ProfileBase implements ProfileSource {
     Enumeration pfNames = profiles.keys();
     while (pfNames.hasMoreElements()) {
       String name = (String)pfNames.nextElement();
-      if (Patterns.matches(name, profileFilter) &&
-          Patterns.matches(name, this.profileFilter)) {
+      if (StringMatcher.matches(name, profileFilter) &&
+          StringMatcher.matches(name, this.profileFilter)) {
         profileList.add(name);
       }
     }

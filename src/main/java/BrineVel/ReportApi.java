@@ -1,6 +1,6 @@
 package BrineVel;
 
-public interface ReportApi extends BaseApi {
+public interface ReportApi extends MarkerInterface {
 
 	public void addText(int eventType,String s);
 

@@ -1,6 +1,6 @@
 package BrineVel;
 
-public interface ReportSink extends BaseApi {
+public interface ReportSink extends MarkerInterface {
     void writeEntry(String format, int entryCode, String note);
     void writeRecord(String recordKey, String lineNumber, boolean mach, long segment, String entryDate);
     void writeCount(int count);

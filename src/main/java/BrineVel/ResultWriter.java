@@ -1,6 +1,6 @@
 package BrineVel;
 
-public interface ResultWriter  extends BaseApi
+public interface ResultWriter  extends MarkerInterface
 {    
     void putPair(String prefixToSearch, String suffixToSearch);
 

@@ -64,7 +64,7 @@ public class RowAppendingWrapper
   public Object getObject(int column)
     throws Exception
   {
-    if (column == this.inner.getRowCount()) {
+    if (column == this.inner.getColumnCount()) {
       return Boolean.valueOf(false);
     }
     return this.inner.getObject(column);
@@ -74,7 +74,7 @@ public class RowAppendingWrapper
   public Object getObjectAt(int row, int column)
     throws Exception
   {
-    if (row == this.inner.getRowCount()) {
+    if (column == this.inner.getColumnCount()) {
       return Boolean.valueOf(false);
     }
     return this.inner.getObjectAt(row, column);
@@ -83,7 +83,7 @@ public class RowAppendingWrapper
   @Override
   public int getRowCount()
   {
-    return this.inner.getRowCount() + 1;
+    return this.inner.getRowCount();
   }
   
   @Override

@@ -14,4 +14,24 @@ public class StringHelper
     {
         return isNullOrEmpty(s);
     }
+
+    public static boolean isBlank(String s)
+    {
+        return s == null || s.trim().length() == 0;
+    }
+
+    public static boolean equalsIgnoreCase(String a, String b)
+    {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static String[] split(String s, char separator)
+    {
+        return s.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
+    }
+
+    public static String describe(Exception ex)
+    {
+        return ex.getClass().getSimpleName() + ": " + ex.getMessage();
+    }
 }

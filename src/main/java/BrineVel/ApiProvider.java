@@ -1,0 +1,6 @@
+package BrineVel;
+
+public interface ApiProvider
+{
+  void report(Object owner, int kind, int count);
+}

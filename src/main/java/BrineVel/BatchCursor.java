@@ -1,0 +1,6 @@
+package BrineVel;
+
+public interface BatchCursor extends QueryCursor
+{
+  Object readBatch() throws Exception;
+}

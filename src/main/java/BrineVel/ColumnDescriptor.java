@@ -1,0 +1,5 @@
+package BrineVel;
+
+public class ColumnDescriptor extends DataSource
+{
+}

@@ -1,0 +1,6 @@
+package BrineVel;
+
+public interface ColumnSet
+{
+	ColumnInfo find(String name);
+}

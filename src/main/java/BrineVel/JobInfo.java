@@ -1,0 +1,6 @@
+package BrineVel;
+
+public interface JobInfo
+{
+  void log(int level, String message, Object arg);
+}

@@ -1,0 +1,9 @@
+package BrineVel;
+
+/**
+ * The text of the token being built.
+ */
+public class Token
+{
+  final StringBuilder text = new StringBuilder();
+}

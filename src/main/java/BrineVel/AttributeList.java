@@ -10,7 +10,7 @@ class AttributeList {
    }
 
    public void readEntries(DerReader reader, int tag) {
-      reader.begin(tag);
+      reader.enterTag(tag);
 
       while(reader.hasMore()) {
          NameComponent component = new NameComponent();
@@ -18,7 +18,7 @@ class AttributeList {
          this.entries.add(component);
       }
 
-      reader.end();
+      reader.exitSequence();
    }
 
    public void write(ProtoWriter writer) {
@@ -26,13 +26,13 @@ class AttributeList {
    }
 
    public void writeEntries(ProtoWriter writer, int tag) {
-      writer.begin(tag);
+      writer.beginTag(tag);
 
       for(int i = 0; i < this.entries.size(); ++i) {
          ((NameComponent)this.entries.get(i)).write(writer);
       }
 
-      writer.end();
+      writer.endSequence();
    }
 
    @Override
@@ -91,7 +91,7 @@ class AttributeList {
             }
 
             if (!known && hexValues) {
-               value = "#" + ByteUtil.toHex(attribute.rawValue);
+               value = "#" + ByteUtils.toHex(attribute.rawValue);
             } else {
                value = attribute.value;
             }

@@ -9,4 +9,9 @@ public class ByteUtils
     {
         return java.util.Arrays.equals(a, b);
     }
+
+    public static String toHex(byte[] data)
+    {
+        return java.util.HexFormat.of().formatHex(data);
+    }
 }

@@ -10,24 +10,24 @@ class ElementEntry {
 		input.enterSequence();
 
 		// name of the element
-		this.name = input.readString();
+		this.name = input.readObjectIdentifier();
 		// attributes of the element
-		attributes.read(input);
+		attributes.readFrom(input);
 		// optionally, element has values
 		if (input.hasMore()) {
 			value = new ValueList();
 
 			// constructed context tag holds several values
-			if ((input.peekTag() & 32) == 32) {
+			if (input.peekTag() == 160) {
 				input.enterTag(160);
 
 				while (input.hasMore()) {
-					value.add(input.readValue());
+					value.add(input.readBytes());
 				}
 				// exit tag
-				input.exitTag();
+				input.exitSequence();
 			} else
-				value.add(input.readValue());
+				value.add(input.readBytes());
 		}
 		input.exitSequence();
 	}

@@ -6,7 +6,7 @@ class ItemRecord {
 
   public void readFrom(final DerReader reader) {
     reader.enterSequence();
-    version = reader.readInt();
+    version = reader.readInteger();
     body.read(reader);
     reader.exitSequence();
   }

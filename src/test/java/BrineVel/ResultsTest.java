@@ -198,4 +198,61 @@ class ResultsTest
     store.setProfile("dev", null);
     assertNull(store.getProfile("dev", false));
   }
+
+  @Test
+  void distinguishedNameTextRoundTripsThroughDer()
+  {
+    byte[] der = AttributeList.toBytes("CN=a, O=b,2.5.4.97=x");
+    assertEquals(0x30, der[0]);
+    assertEquals("CN=a, O=b, 2.5.4.97=x", AttributeList.formatBytes(der, false, false));
+    assertEquals("2.5.4.97=#0c0178, O=b, CN=a", AttributeList.formatBytes(der, true, true));
+
+    AttributeList parsed = new AttributeList();
+    parsed.parseText("O=b, 2.5.4.97=x, cn=a");
+    AttributeList read = new AttributeList();
+    read.read(new DerReader(der));
+    assertEquals(parsed, read);
+    parsed.parseText("C=de");
+    assertNotEquals(parsed, read);
+  }
+
+  static byte[] item(boolean chunked)
+  {
+    ProtoWriter w = new ProtoWriter();
+    w.beginSequence();
+    w.writeInteger(2);
+    w.beginSequence();
+    w.writeObjectIdentifier("1.2.840.113549.1.7.1");
+    w.beginSequence();
+    w.writeObjectIdentifier("2.16.840.1.101.3.4.1.2");
+    w.writeTaggedBytes(4, new byte[] {9, 9});
+    w.endSequence();
+    if (chunked) {
+      w.beginTag(0xA0);
+      w.writeTaggedBytes(4, new byte[] {1});
+      w.writeTaggedBytes(4, new byte[] {2, 3});
+      w.endSequence();
+    } else {
+      w.writeTaggedBytes(0x30, new byte[] {4, 0});
+    }
+    w.endSequence();
+    w.endSequence();
+    return w.toByteArray();
+  }
+
+  @Test
+  void itemRecordReadsNameAttributesAndValues()
+  {
+    ItemRecord record = new ItemRecord();
+    record.readFrom(new DerReader(item(true)));
+    assertEquals(2, record.version);
+    assertEquals("1.2.840.113549.1.7.1", record.body.name);
+    assertEquals(2, record.body.attributes.items.size());
+    assertArrayEquals(new byte[] {2, 3}, (byte[])record.body.value.get(1));
+
+    record = new ItemRecord();
+    record.readFrom(new DerReader(item(false)));
+    assertEquals(1, record.body.value.size());
+    assertArrayEquals(new byte[] {4, 0}, (byte[])record.body.value.get(0));
+  }
 }

@@ -33,33 +33,33 @@ public class ProfileCounters
     this.bytesRead = 0L;
     this.errors = 0;
     this.totalTime = 0L;
-    this.connectState.reset();
-    this.parseState.reset();
-    this.validateState.reset();
-    this.optimizeState.reset();
-    this.executeState.reset();
-    this.fetchState.reset();
-    this.convertState.reset();
-    this.writeState.reset();
-    this.planState.reset();
-    this.sortState.reset();
-    this.aggregateState.reset();
-    this.closeState.reset();
+    this.connectState.clear();
+    this.parseState.clear();
+    this.validateState.clear();
+    this.optimizeState.clear();
+    this.executeState.clear();
+    this.fetchState.clear();
+    this.convertState.clear();
+    this.writeState.clear();
+    this.planState.clear();
+    this.sortState.clear();
+    this.aggregateState.clear();
+    this.closeState.clear();
   }
   
   public String getExecuteName()
   {
-    return this.executeState.getName();
+    return this.executeState.getValue();
   }
   
   public String getFetchName()
   {
-    return this.fetchState.getName();
+    return this.fetchState.getValue();
   }
   
   public String getPlanName()
   {
-    return this.planState.getName();
+    return this.planState.getValue();
   }
   
   @Override

@@ -42,7 +42,7 @@ public abstract class AbstractAttributeStore
     if (attributes == null) {
       attributes = new Hashtable<>();
     }
-    if ((val == null) && (attributes.containsKey(key))) {
+    if (val == null) {
       attributes.remove(key);
     } else {
       attributes.put(key, val);

@@ -28,18 +28,18 @@ final class AliasReferenceResolver extends QueryResolver {
 		}
 		// resolve alias reference
 		ExpressionList aliases = SchemaCollector.collect(select, IDENTITY_COPIER);
-		rewriteSelect(select, new SelectReferenceRewriter(aliases, select.getSelectItems(), this, parent), parent);
+		rewriteSelect(select, new SelectReferenceRewriter(aliases, select.getColumns(), this, parent), parent);
 	}
 
 	// does actual column reference replacing
 	private void rewriteSelect(SelectStatement query, SelectReferenceRewriter rr, MetadataSource parent) {
-		final ExpressionList selectItems = query.getSelectItems();
-		ExpressionList rewrittenItems = new ExpressionList();
+		final ExpressionList selectItems = query.getColumns();
+		ColumnList rewrittenItems = new ColumnList();
 
 		for (int i = 0; i < selectItems.size(); i++) {
 			final Expression2 item = (Expression2) selectItems.get(i);
 			if (item instanceof SubquerySelectItem) {
-				QueryExpression subquery = ((SubqueryValue) item.getExpression()).getQuery();
+				QueryExpression subquery = ((SubqueryExpression) item.getExpression()).getQuery();
 				if (subquery.getFrom() != null) {
 					rewriteSelect((SelectStatement) subquery, rr, parent);
 				}
@@ -50,20 +50,20 @@ final class AliasReferenceResolver extends QueryResolver {
 		}
 
 		// rewrite select
-		query.setSelectItems(rewrittenItems);
+		query.setColumns(rewrittenItems);
 
 		// rewrite sub-queries
 		SchemaContext src = query.getFrom();
 		SchemaContext target;
-		for (JoinLink join = src.getJoin(); join != null; join = target.getJoin()) {
-			Condition condition = join.getCondition();
-			target = join.getTarget();
+		for (JoinClause join = src.getJoin(); join != null; join = target.getJoin()) {
+			Condition condition = join.getOnCondition();
+			target = join.getTable();
 
 			// handle sub-query reference
 			if (target.isSubquery()) {
 				SelectStatement nested = new SelectStatement(null);
-				nested.setSelectItems(new ExpressionList<Expression2>());
-				nested.setFrom(target.getNestedContext());
+				nested.setColumns(new ColumnList());
+				nested.setFrom(target.getNested());
 
 				try {
 					resolve(nested, parent, ResolveScope.of(nested));
@@ -72,13 +72,13 @@ final class AliasReferenceResolver extends QueryResolver {
 				}
 
 				// fix schema context
-				if (target.getNestedContext() != nested.getFrom()) {
-					target = SchemaContext.builder(null, null, target.getSource()).alias(target.getAlias()).join(target.getJoin()).nested(nested.getFrom())
-							.query((QueryExpression) null).table((TableSource) null).values((ValuesSource) null).function((FunctionSource) null).build();
+				if (target.getNested() != nested.getFrom()) {
+					target = SchemaContext.builder(null, null, target.getName()).alias(target.getAlias()).join(target.getJoin()).nested(nested.getFrom())
+							.subquery((QueryExpression) null).tableSource((TableSource) null).build();
 				}
 			}
-			if (target != join.getTarget()) {
-				JoinLink replaced = new JoinLink(join.getJoinType(), target, join.getCondition(), join.getUsing(), join.getHint());
+			if (target != join.getTable()) {
+				JoinClause replaced = new JoinClause(join.getType(), target, join.getOnCondition(), join.getUsingColumns(), join.getModifier());
 				src = ExpressionCache.replaceJoin(src, join, replaced);
 				join = replaced;
 			}
@@ -86,7 +86,7 @@ final class AliasReferenceResolver extends QueryResolver {
 			// rewrite join expression
 			Condition rewritten = (Condition) ExpressionCache.rewrite(condition, null, rr);
 			if (condition != rewritten) {
-				src = ExpressionCache.replaceJoin(src, join, new JoinLink(join.getJoinType(), join.getTarget(), rewritten, join.getUsing(), join.getHint()));
+				src = ExpressionCache.replaceJoin(src, join, new JoinClause(join.getType(), join.getTable(), rewritten, join.getUsingColumns(), join.getModifier()));
 			}
 		}
 		// rewrite schema context
@@ -127,7 +127,7 @@ final class AliasReferenceResolver extends QueryResolver {
 	// helper classes
 	// ========================================================
 
-	class SelectReferenceRewriter implements ExpressionRewriteRule {
+	class SelectReferenceRewriter implements RewriteRule {
 		// schema contexts of the select
 		private final ExpressionList<SchemaContext> selectAliases;
 		// select items
@@ -152,16 +152,16 @@ final class AliasReferenceResolver extends QueryResolver {
 
 		// does only one level transformation
 		@Override
-		public boolean accepts(Expression expression, Expression validValue) {
+		public boolean matches(Expression expression, Expression validValue) {
 			if (expression instanceof SubqueryExpression) {
 				return true;
 			}
-			if (!(expression instanceof ColumnRef && ((ColumnRef) expression).getSchema() != null)) {
+			if (!(expression instanceof ColumnRef && ((ColumnRef) expression).getTable() != null)) {
 				return false;
 			}
-			SchemaContext schema = ((ColumnRef) expression).getSchema();
+			SchemaContext schema = ((ColumnRef) expression).getTable();
 			// only references without table or sub-query can point to a select item
-			if (schema.getTable() != null || schema.getQuery() != null) {
+			if (schema.getName() != null || schema.getSubquery() != null) {
 				return false;
 			}
 			if (clause == ClauseKind.ORDERBY || clause == ClauseKind.GROUPBY || clause == ClauseKind.HAVING) {
@@ -173,7 +173,7 @@ final class AliasReferenceResolver extends QueryResolver {
 					if (!next.hasAlias()) {
 						continue;
 					}
-					if (StringHelper.equalsIgnoreCase(next.getAlias(), column.getName()) && column.getSchema() == null) {
+					if (StringHelper.equalsIgnoreCase(next.getAlias(), column.getName()) && column.getTable() == null) {
 						isSelectItem = true;
 						break;
 					}
@@ -190,17 +190,17 @@ final class AliasReferenceResolver extends QueryResolver {
 
 		// does only one level transformation
 		@Override
-		public Expression apply(Expression expression, Expression validValue) {
+		public Expression rewrite(Expression expression, Expression validValue) {
 			// rewrite the sub-query select list
 			if (expression instanceof SubqueryExpression) {
-				owner.rewriteSelect((SelectStatement) ((SubqueryExpression) expression).getQuery(), this, context);
+				if (((SubqueryExpression) expression).getQuery().getFrom() != null) owner.rewriteSelect((SelectStatement) ((SubqueryExpression) expression).getQuery(), this, context);
 				return expression;
 			}
 			final ColumnRef column = (ColumnRef) expression;
 			SchemaContext alias = null;
 			for (SchemaContext next : selectAliases) {
 				// find reference if it is select item
-				if (StringHelper.equalsIgnoreCase(column.getSchema().getAlias(), next.getAlias())) {
+				if (StringHelper.equalsIgnoreCase(column.getTable().getAlias(), next.getAlias())) {
 					alias = next;
 					break;
 				}
@@ -210,9 +210,9 @@ final class AliasReferenceResolver extends QueryResolver {
 			}
 			// rewrite reference
 			if (column.hasAlias()) {
-				return new SelectBuilder().column(column).schema(alias).alias(column.getAlias()).build();
+				return new SelectBuilder().withColumn(column).withTable(alias).withAlias(column.getAlias()).build();
 			}
-			return new SelectBuilder().column(column).schema(alias).build();
+			return new SelectBuilder().withColumn(column).withTable(alias).build();
 		}
 	}
 }

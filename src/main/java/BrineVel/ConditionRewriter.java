@@ -10,7 +10,7 @@ class ConditionRewriter extends StatementRewriter
 	}
 	
 	@Override
-	public void rewrite(SqlStatement statement, MetadataSource metadataSource, SchemaProvider provider) throws Exception
+	public void rewrite(SqlStatement statement, MetadataSource metadataSource, ResolveScope provider) throws Exception
 	{
 		if (!(statement instanceof QueryBlock))
 		{
@@ -24,7 +24,7 @@ class ConditionRewriter extends StatementRewriter
 		else
 		{
 			SelectStatement qb = (SelectStatement)statement;
-			(new SelectVisitor(this, errors, metadataSource, provider)).visit(qb);
+			(new SchemaBinder(this, errors, metadataSource, provider)).bind(qb);
 			ExpressionList conditions = qb.getConditions();
 			boolean modified = false;
 			for (int i = 0; i < conditions.size(); i++)
@@ -58,7 +58,7 @@ class ConditionRewriter extends StatementRewriter
 		}
 		else if (condition.isSubquery())
 		{
-			result = SchemaContext.subqueryBuilder(condition.getSubquery()).withAlias(condition.getAlias()).build();
+			result = SchemaContext.subqueryBuilder(condition.getSubquery()).alias(condition.getAlias()).build();
 		}
 		else
 		{
@@ -152,12 +152,12 @@ class ConditionRewriter extends StatementRewriter
 		}
 		else if (condition.isSubquery())
 		{
-			copy = SchemaContext.named(condition.getName()).subquery(condition.getSubquery()).alias(condition.getAlias()).build();
+			copy = SchemaContext.builder(null, null, condition.getName()).subquery(condition.getSubquery()).alias(condition.getAlias()).build();
 		}
 		else if (condition.isTableSource())
 		{
 			TableSource ct = condition.getTableSource();
-			copy = SchemaContext.named(ct.getName()).tableSource(ct).build();
+			copy = SchemaContext.builder(null, null, ct.getName()).tableSource(ct).build();
 		}
 		else
 		{

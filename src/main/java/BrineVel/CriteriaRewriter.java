@@ -34,11 +34,11 @@ abstract class CriteriaRewriter {
       }
       rewritten = rewriteExpression((Expression2)node);
     }
-    else if ((node instanceof Criteria)) {
+    else if ((node instanceof Condition)) {
       if (rewriteStage == RewriteStage.NONE) {
         rewriteStage = RewriteStage.CRITERIA;
       }
-      rewritten = rewriteCriteria((Criteria)node);
+      rewritten = rewriteCriteria((Condition)node);
     }
 
     return rewritten;
@@ -77,16 +77,16 @@ abstract class CriteriaRewriter {
     RewriteStage previousStage = rewriteStage;
     rewriteStage = RewriteStage.FORMULA;
 
-    for (Expression argument : call.getArguments()) {
+    for (Expression argument : call.getParameters()) {
       arguments.add(rewriteNode(argument));
     }
 
     rewriteStage = previousStage;
     if ((call instanceof AggregateFunctionCall)) {
-      return new AggregateFunctionCall(call.getKind(), call.getAlias(), arguments,
+      return new AggregateFunctionCall(call.getName(), call.getAlias(), arguments,
           call.getOptions(), call.getModifier(), ((AggregateFunctionCall)call).getQualifier());
     } else {
-      return new FunctionCall(call.getKind(), call.getAlias(), arguments,
+      return new FunctionCall(call.getName(), call.getAlias(), arguments,
           call.getOptions(), call.getModifier());
     }
   }
@@ -131,18 +131,18 @@ abstract class CriteriaRewriter {
     return orderItem;
   }
 
-  protected Criteria rewriteCriteria(Criteria criteria) throws Exception {
+  protected Condition rewriteCriteria(Condition criteria) throws Exception {
     Expression left;
     Expression right;
     Expression newLeft;
-    if ((criteria instanceof Comparison)) {
-      Comparison comparison = (Comparison)criteria;
+    if ((criteria instanceof ComparisonExpression)) {
+      ComparisonExpression comparison = (ComparisonExpression)criteria;
       left = comparison.getLeft();
       newLeft = rewriteNode(left);
       right = comparison.getRight();
       Expression newRight = rewriteNode(right);
       if ((newLeft != left) || (newRight != right)) {
-        return new Comparison(newLeft, comparison.getOperator(), newRight);
+        return new ComparisonExpression(newLeft, comparison.getOperator(), newRight);
       }
     }
     else if ((criteria instanceof RangeCriteria)) {

@@ -10,8 +10,8 @@ final class CurrentTimeRewriter
     throws Exception
   {
     FunctionCall fc = (FunctionCall)exp;
-    if (fc.hasQualifier()) {
-      return new FunctionCall("DATE_FORMAT", fc.getQualifier(), rewriteRules);
+    if (fc.hasAlias()) {
+      return new FunctionCall("DATE_FORMAT", fc.getAlias(), rewriteRules);
     }
     return new FunctionCall("DATE_FORMAT", rewriteRules);
   }
@@ -23,7 +23,7 @@ final class CurrentTimeRewriter
       return false;
     }
     FunctionCall fc = (FunctionCall)exp;
-    return ((StringHelper.equalsIgnoreCase("CURTIME", fc.getName())) || (StringHelper.equalsIgnoreCase("CURRENT_TIME", fc.getName()))) && (0 == fc.getArguments().size());
+    return ((StringHelper.equalsIgnoreCase("CURTIME", fc.getName())) || (StringHelper.equalsIgnoreCase("CURRENT_TIME", fc.getName()))) && (0 == fc.getParameters().size());
   }
   
   static

@@ -3,11 +3,11 @@ package BrineVel;
 /**
  * Rewrites column references against the columns of the current query block.
  */
-final class ExpressionRewriter implements RewriteRule {
+final class ColumnReferenceRewriter implements RewriteRule {
 
     private final SchemaContext schemaContext;
 
-    public ExpressionRewriter(SchemaContext schemaContext) {
+    public ColumnReferenceRewriter(SchemaContext schemaContext) {
         this.schemaContext = schemaContext;
     }
 
@@ -48,13 +48,13 @@ final class ExpressionRewriter implements RewriteRule {
         }
 
         ColumnRef columnRef = (ColumnRef) expression;
-        if (columnRef.getTable() != null && FeatureFlags.isEnabled(schemaContext.getTableName())) {
-            if (!StringHelper.equalsIgnoreCase(columnRef.getTable().getTableName(), schemaContext.getTableName())) {
+        if (columnRef.getTable() != null && !StringHelper.isEmpty(schemaContext.getName())) {
+            if (!StringHelper.equalsIgnoreCase(columnRef.getTable().getName(), schemaContext.getName())) {
                 return false;
             }
         }
 
-        for (Expression2 clientColumn : schemaContext.getQueryBlock().getColumns()) {
+        for (Expression2 clientColumn : schemaContext.getSubquery().getColumns()) {
             if (StringHelper.equalsIgnoreCase(columnRef.getColumnName(), clientColumn.getColumnName())) {
                 return true;
             }
@@ -66,7 +66,7 @@ final class ExpressionRewriter implements RewriteRule {
     private Expression rewriteColumn(ColumnRef columnRef, Expression element) {
         Expression2 matchingColumn = null;
 
-        final QueryBlock queryBlock = schemaContext.getQueryBlock();
+        final QueryBlock queryBlock = schemaContext.getSubquery();
         for (Expression2 column : queryBlock.getColumns()) {
             if (StringHelper.equalsIgnoreCase(columnRef.getColumnName(), column.getColumnName())) {
                 matchingColumn = column;
@@ -80,18 +80,18 @@ final class ExpressionRewriter implements RewriteRule {
         }
 
         Expression2 replacement =
-            (Expression2) ExpressionCache.apply(matchingColumn, null, new TableBinder(schemaContext));
+            (Expression2) ExpressionCache.rewrite(matchingColumn, null, new TableBinder(schemaContext));
 
         SchemaContext lastSetTable = columnRef.getTable();
-        if (queryBlock.getTables().size() > 0 || queryBlock.isDerived()) {
+        if (queryBlock.getConditions().size() > 0 || queryBlock.isDerived()) {
             lastSetTable = matchingColumn.getTable();
         } else if (null != lastSetTable) {
             // Rebuild the table reference from the query block's context, keeping only the table name.
             SchemaContext parentSchemaContext = queryBlock.getContext();
             lastSetTable = SchemaContext.builder(parentSchemaContext.getCatalog(),
                                                parentSchemaContext.getSchema(),
-                                               parentSchemaContext.getSource())
-                                   .withTableName(lastSetTable.getTableName())
+                                               parentSchemaContext.getName())
+                                   .withTableName(lastSetTable.getName())
                                    .build();
         }
 
@@ -105,4 +105,13 @@ final class ExpressionRewriter implements RewriteRule {
                                        .build();
         return newExpression;
     }
+}
+
+/**
+ * A rule that translates one function call or expression into another.
+ */
+interface ExpressionRewriter {
+    boolean matches(Expression2 expression);
+
+    Expression rewrite(Expression2 expression) throws Exception;
 }

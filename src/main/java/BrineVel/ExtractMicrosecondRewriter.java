@@ -1,7 +1,7 @@
 package BrineVel;
 
 final class ExtractMicrosecondRewriter implements ExpressionRewriter {
-	private static final ValueExpression MICROSECOND_UNIT = new ValueExpression(new ValueFactory(ValueKind.STRING, "MICROSECOND"));
+	private static final ValueExpression MICROSECOND_UNIT = new ValueExpression(new ValueFactory(ValueType.STRING, "MICROSECOND"));
 	private static final ExtractFunctionRewriter rewriter = new ExtractFunctionRewriter();
 
 	// rewrites MICROSECOND(x) as EXTRACT(MICROSECOND, x)
@@ -13,7 +13,7 @@ final class ExtractMicrosecondRewriter implements ExpressionRewriter {
 
 		// 1) build parameter list for extract function
 		arguments.add(MICROSECOND_UNIT);
-		arguments.add(function.getArguments().get(0));
+		arguments.add(function.getParameters().get(0));
 		// 2) build EXTRACT function
 		if (function.hasAlias()) {
 			extractFn = new FunctionCall("EXTRACT", function.getAlias(), arguments);
@@ -27,6 +27,6 @@ final class ExtractMicrosecondRewriter implements ExpressionRewriter {
 	// matches MICROSECOND with a single argument
 	@Override
 	public boolean matches(Expression2 expression) {
-		return (expression instanceof FunctionCall && StringHelper.equalsIgnoreCase("MICROSECOND", expression.getName()) && ((FunctionCall) expression).getArguments().size() == 1);
+		return (expression instanceof FunctionCall && StringHelper.equalsIgnoreCase("MICROSECOND", expression.getName()) && ((FunctionCall) expression).getParameters().size() == 1);
 	}
 }

@@ -7,7 +7,7 @@ class MysqlSystemVariableFunction extends SqlFunction {
     }
 
     @Override
-    public Object evaluate(EvaluationContext state, Object[] args) throws Exception {
+    public Object evaluate(ExecutionContext state, Object[] args) throws Exception {
         String hiddenSessionName = (String) args[2];
         String globalName = (String) args[1];
         String localName = (String) args[0];

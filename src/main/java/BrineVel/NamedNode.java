@@ -4,16 +4,16 @@ import java.util.Vector;
 
 class NamedNode {
   public String name = "";
-  public Vector<ChildEntry> children = null;
+  public Vector<NamedNode> children = null;
 
   public void readFrom(final DerReader reader) {
     reader.enterSequence();
     name = reader.readString();
     if (reader.hasMore()) {
-      children = new Vector<ChildEntry>();
+      children = new Vector<NamedNode>();
       reader.enterSequence();
       while (reader.hasMore()) {
-        final ChildEntry leaf = new ChildEntry();
+        final NamedNode leaf = new NamedNode();
         leaf.readFrom(reader);
         children.add(leaf);
       }

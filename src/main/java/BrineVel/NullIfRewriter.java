@@ -49,7 +49,7 @@ final class NullIfRewriter implements ExpressionRewriter
 	}
 
 	@Override
-	public boolean canRewrite(Expression2 functionCall)
+	public boolean matches(Expression2 functionCall)
 	{
 		if(!(functionCall instanceof FunctionCall))
 			return false;

@@ -40,7 +40,7 @@ final class NullIfToCaseRule implements ExpressionRewriter
     }
     FunctionCall func = (FunctionCall)obj;
 
-    return TextUtil.equalsIgnoreCase("NULLIF",func.getName()) && 2 == func.getParameters().size();
+    return StringHelper.equalsIgnoreCase("NULLIF",func.getName()) && 2 == func.getParameters().size();
   }
 
 }

@@ -7,11 +7,11 @@ final class OrderByStrExprValidator
 {
   public OrderByStrExprValidator(MetadataSource metadata, List<Exception> errors)
   {
-    super(ValidationKind.StrExprOrderBy, metadata, errors);
+    super(RuleType.StrExprOrderBy, metadata, errors);
   }
   
   @Override
-  public void visitStatement(SqlStatement stmt, ValidationScope scope)
+  public void visitStatement(SqlStatement stmt, ResolveScope scope)
   {
     try
     {

@@ -20,7 +20,7 @@ final class PositionToLocateRewriter implements ExpressionRewriter
 	}
 
 	@Override
-	public boolean canRewrite(Expression2 functionCall)
+	public boolean matches(Expression2 functionCall)
 	{
 		if(!(functionCall instanceof FunctionCall))
 			return false;

@@ -14,7 +14,7 @@ public class QueryStringSplitter
     {
         final String target = builder.getParameter(key);
         final String slice = encodedComma();
-        final String[] array = TextUtil.split(target, slice);
+        final String[] array = StringHelper.split(target, slice);
         
         sortSegments(array);
         int threshold = 8000 - encodedLength(builder, key);

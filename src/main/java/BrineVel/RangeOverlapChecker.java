@@ -21,7 +21,7 @@ final class RangeOverlapChecker
             boolean resut1 = StringHelper.precedes(left.getStart(), right.getEnd());
             boolean result2 = StringHelper.precedes(right.getStart(), left.getEnd());
 
-            return resut1 || result2;
+            return resut1 && result2;
         }
     }
 

@@ -2,10 +2,10 @@ package BrineVel;
 
 public interface RowFilter {
 
-    SchemaContext filter(SchemaContext context, Permission permission);
+    SchemaContext filter(SchemaContext context, TableSourceKind permission);
 
-    boolean canRead(SchemaContext context, Permission permission);
+    boolean canRead(SchemaContext context, TableSourceKind permission);
 
-    boolean canWrite(SchemaContext context, Permission permission);
+    boolean canWrite(SchemaContext context, TableSourceKind permission);
 
 }

@@ -1,13 +1,13 @@
 package BrineVel;
 
 final class SimpleTableRewriter
-  implements TableRewriter
+  implements RowFilter
 {
   @Override
   public SchemaContext filter(SchemaContext id, TableSourceKind mode)
   {
-    String tbl = id.getTable();
-    return SchemaContext.newBuilder(id.getCatalog(), id.getSchema(), tbl).build();
+    String tbl = id.getName();
+    return SchemaContext.builder(id.getCatalog(), id.getSchema(), tbl).build();
   }
   
   @Override
@@ -16,7 +16,7 @@ final class SimpleTableRewriter
     if (TableSourceKind.SimpleTable != mode) {
       return false;
     }
-    return FeatureFlags.isEnabled(id.getTable());
+    return !StringHelper.isEmpty(id.getName());
   }
   
   @Override

@@ -14,4 +14,44 @@ public class StringHelper
     {
         return isNullOrEmpty(s);
     }
+
+    public static boolean equalsIgnoreCase(String a, String b)
+    {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    /** Splits on a literal separator; null gives an empty array. */
+    public static String[] split(String s, String separator)
+    {
+        if (s == null)
+        {
+            return new String[0];
+        }
+        java.util.ArrayList<String> parts = new java.util.ArrayList<String>();
+        int start = 0;
+        for (int at; (at = s.indexOf(separator, start)) >= 0; start = at + separator.length())
+        {
+            parts.add(s.substring(start, at));
+        }
+        parts.add(s.substring(start));
+        return parts.toArray(new String[0]);
+    }
+
+    public static boolean contains(String[] values, String value, boolean ignoreCase)
+    {
+        for (String v : values)
+        {
+            if (ignoreCase ? v.equalsIgnoreCase(value) : v.equals(value))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when a sorts strictly before b. */
+    public static boolean precedes(String a, String b)
+    {
+        return a.compareTo(b) < 0;
+    }
 }

@@ -1,7 +1,7 @@
 package BrineVel;
 
 class SubstringIndexFunction extends SqlFunction {
-   public SubstringIndexFunction(FunctionRegistry registry) {
+   public SubstringIndexFunction(SqlEngine registry) {
       super(registry, "SUBSTRING_INDEX", 12, 3, 3);
    }
 

@@ -10,7 +10,7 @@ final class TableauOperatorVisitor extends RuleVisitor
   }
 
   @Override
-  public void visit(QueryNode node, NodeContext parent)
+  public void visit(SqlStatement node, ResolveScope parent)
   {
     try
     {
@@ -23,7 +23,7 @@ final class TableauOperatorVisitor extends RuleVisitor
   }
 
   @Override
-  protected boolean accept(QueryNode node)
+  protected boolean accept(SqlStatement node)
   {
     return super.isSupported(node);
   }

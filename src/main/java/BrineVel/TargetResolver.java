@@ -2,17 +2,17 @@ package BrineVel;
 
 final
 class TargetResolver {
-	private final SchemaSource source;
+	private final Identifier source;
 	private StringPair target;
 
-	public TargetResolver( SchemaSource source )
+	public TargetResolver( Identifier source )
 	{
 		this.source = source;
 	}
 
 	public void resolveTarget() throws Exception
 	{
-		SchemaContext scontext = FeatureFlags.resolve( source );
+		SchemaContext scontext = SchemaContext.resolve( source );
 		if ( null == scontext.getSchema() )
 			target = new StringPair( scontext.getName(), "*" );
 		else

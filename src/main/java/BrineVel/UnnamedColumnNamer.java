@@ -10,7 +10,7 @@ public class UnnamedColumnNamer extends QueryVisitor {
    }
 
    @Override
-   public void visit(SourceNode node, ResolveContext context, ScopeInfo scope) throws Exception {
+   public void visit(SourceNode node, MetadataSource context, ResolveScope scope) throws Exception {
       Column column;
       String name;
       if (node instanceof QueryBlock) {
@@ -18,8 +18,8 @@ public class UnnamedColumnNamer extends QueryVisitor {
             this.visit(((SetOperation)node).getLeft(), context, scope);
             this.visit(((SetOperation)node).getRight(), context, scope);
          } else {
-            SelectQuery select = (SelectQuery)node;
-            (new ColumnResolver(this, this.exceptions, context, scope)).resolve(node);
+            SelectStatement select = (SelectStatement)node;
+            (new SchemaBinder(this, this.errors, context, scope)).bind(node);
             ColumnList columns = select.getColumns();
             if (columns.size() > 0) {
                ColumnList renamed = new ColumnList();

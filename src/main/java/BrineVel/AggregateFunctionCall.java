@@ -1,0 +1,14 @@
+package BrineVel;
+
+public class AggregateFunctionCall extends FunctionCall {
+	private final String qualifier;
+
+	public AggregateFunctionCall(String name, String alias, ExpressionList<Expression> parameters, String options, String modifier, String qualifier) {
+		super(name, alias, parameters, options, modifier);
+		this.qualifier = qualifier;
+	}
+
+	public String getQualifier() {
+		return qualifier;
+	}
+}

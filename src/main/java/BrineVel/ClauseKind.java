@@ -1,0 +1,5 @@
+package BrineVel;
+
+enum ClauseKind {
+	NONE, HAVING, GROUPBY, ORDERBY
+}

@@ -1,0 +1,4 @@
+package BrineVel;
+
+public class ColumnList extends ExpressionList<Expression2> {
+}

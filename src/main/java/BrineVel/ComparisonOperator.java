@@ -1,0 +1,5 @@
+package BrineVel;
+
+public enum ComparisonOperator {
+	IS, EQUAL, NOT_EQUAL, CUSTOM
+}

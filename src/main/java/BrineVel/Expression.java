@@ -1,0 +1,7 @@
+package BrineVel;
+
+/**
+ * A node of the SQL syntax tree.
+ */
+public abstract class Expression {
+}

@@ -1,0 +1,37 @@
+package BrineVel;
+
+/**
+ * An expression that can carry an alias, such as a select item.
+ */
+public abstract class Expression2 extends Expression {
+	protected final String alias;
+
+	protected Expression2(String alias) {
+		this.alias = alias;
+	}
+
+	public String getName() {
+		return null;
+	}
+
+	public boolean hasAlias() {
+		return alias != null;
+	}
+
+	public String getAlias() {
+		return alias;
+	}
+
+	public Expression getExpression() {
+		return null;
+	}
+
+	/** The output name: the alias, else the name. */
+	public String getColumnName() {
+		return alias != null ? alias : getName();
+	}
+
+	public SchemaContext getTable() {
+		return null;
+	}
+}

@@ -1,0 +1,57 @@
+package BrineVel;
+
+/**
+ * Rebuilding helpers for the syntax tree.
+ */
+final class ExpressionCache {
+	/**
+	 * Top-down rewrite: a node the rule matches is replaced by its rewrite; otherwise its
+	 * children are rewritten and the node is rebuilt only if one of them changed.
+	 */
+	static Expression rewrite(Expression node, Expression context, RewriteRule rule) {
+		if (node == null) {
+			return null;
+		}
+		if (rule.matches(node, context)) {
+			return rule.rewrite(node, context);
+		}
+		if (node instanceof FunctionCall) {
+			FunctionCall call = (FunctionCall) node;
+			ExpressionList<Expression> args = new ExpressionList<Expression>();
+			for (Expression arg : call.getParameters()) {
+				args.add(rewrite(arg, context, rule));
+			}
+			return args.equals(call.getParameters()) ? node : new FunctionCall(call.getName(), call.getAlias(), args);
+		}
+		if (node instanceof ComparisonExpression) {
+			ComparisonExpression c = (ComparisonExpression) node;
+			Expression left = rewrite(c.getLeft(), context, rule);
+			Expression right = rewrite(c.getRight(), context, rule);
+			return left == c.getLeft() && right == c.getRight() ? node : new ComparisonExpression(left, c.getOperator(), right);
+		}
+		if (node instanceof LogicalExpression) {
+			LogicalExpression l = (LogicalExpression) node;
+			Expression left = rewrite(l.getLeft(), context, rule);
+			Expression right = rewrite(l.getRight(), context, rule);
+			return left == l.getLeft() && right == l.getRight() ? node : new LogicalExpression(left, l.getOperator(), right);
+		}
+		return node;
+	}
+
+	/** A copy of the join chain from root with the join old replaced by replacement. */
+	static SchemaContext replaceJoin(SchemaContext root, JoinClause old, JoinClause replacement) {
+		JoinClause join = root.getJoin();
+		if (join == null) {
+			return root;
+		}
+		if (join != old) {
+			join = new JoinClause(join.getType(), replaceJoin(join.getTable(), old, replacement), join.getOnCondition(), join.getUsingColumns(), join.getModifier());
+		}
+		return root.copy().join(join == old ? replacement : join).build();
+	}
+
+	/** left joined to right. */
+	static SchemaContext createJoin(SchemaContext left, SchemaContext right, JoinType type, String modifier, ExpressionList<Expression> using, Condition on) {
+		return left.copy().join(new JoinClause(type, right, on, using, modifier)).build();
+	}
+}

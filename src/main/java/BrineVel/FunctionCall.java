@@ -1,0 +1,41 @@
+package BrineVel;
+
+public class FunctionCall extends Expression2 {
+	private final String name;
+	private final ExpressionList<Expression> parameters;
+	private final String options;
+	private final String modifier;
+
+	public FunctionCall(String name, ExpressionList<Expression> parameters) {
+		this(name, null, parameters);
+	}
+
+	public FunctionCall(String name, String alias, ExpressionList<Expression> parameters) {
+		this(name, alias, parameters, null, null);
+	}
+
+	public FunctionCall(String name, String alias, ExpressionList<Expression> parameters, String options, String modifier) {
+		super(alias);
+		this.name = name;
+		this.parameters = parameters;
+		this.options = options;
+		this.modifier = modifier;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	public ExpressionList<Expression> getParameters() {
+		return parameters;
+	}
+
+	public String getOptions() {
+		return options;
+	}
+
+	public String getModifier() {
+		return modifier;
+	}
+}

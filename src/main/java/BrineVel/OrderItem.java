@@ -1,0 +1,33 @@
+package BrineVel;
+
+public class OrderItem extends Expression2 {
+	private final Expression expression;
+	private final SortOrder sortOrder;
+	private final String nullOrder;
+	private final int position;
+
+	public OrderItem(Expression expression, SortOrder sortOrder, String nullOrder, int position) {
+		super(null);
+		this.expression = expression;
+		this.sortOrder = sortOrder;
+		this.nullOrder = nullOrder;
+		this.position = position;
+	}
+
+	@Override
+	public Expression getExpression() {
+		return expression;
+	}
+
+	public SortOrder getSortOrder() {
+		return sortOrder;
+	}
+
+	public String getNullOrder() {
+		return nullOrder;
+	}
+
+	public int getPosition() {
+		return position;
+	}
+}

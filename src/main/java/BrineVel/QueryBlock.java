@@ -1,0 +1,35 @@
+package BrineVel;
+
+/**
+ * A query: its select columns and its FROM items.
+ */
+public abstract class QueryBlock extends SqlStatement {
+	private ColumnList columns = new ColumnList();
+	private ExpressionList<SchemaContext> conditions = new ExpressionList<SchemaContext>();
+	/** The FROM item holding this block when it is a derived table. */
+	SchemaContext context;
+
+	public ColumnList getColumns() {
+		return columns;
+	}
+
+	public void setColumns(ColumnList columns) {
+		this.columns = columns;
+	}
+
+	public ExpressionList<SchemaContext> getConditions() {
+		return conditions;
+	}
+
+	public void setConditions(ExpressionList<SchemaContext> conditions) {
+		this.conditions = conditions;
+	}
+
+	public boolean isDerived() {
+		return context != null;
+	}
+
+	public SchemaContext getContext() {
+		return context;
+	}
+}

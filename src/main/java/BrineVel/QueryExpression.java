@@ -1,0 +1,8 @@
+package BrineVel;
+
+public abstract class QueryExpression extends QueryBlock {
+	/** The first FROM item with its join chain, or null. */
+	public SchemaContext getFrom() {
+		return getConditions().isEmpty() ? null : getConditions().get(0);
+	}
+}

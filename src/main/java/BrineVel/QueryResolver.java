@@ -1,0 +1,16 @@
+package BrineVel;
+
+import java.util.List;
+
+/**
+ * A pass over a statement; errors it meets are collected, not thrown.
+ */
+public abstract class QueryResolver {
+	protected final List<Exception> errors;
+
+	protected QueryResolver(QueryResolver parent, List<Exception> errors) {
+		this.errors = errors;
+	}
+
+	public abstract void resolve(QueryBlock query, MetadataSource metadata, ResolveScope scope) throws Exception;
+}

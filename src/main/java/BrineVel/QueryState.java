@@ -60,34 +60,34 @@ public class QueryState implements Cloneable{
 	
 	public void reset()
 	{
-		name.reset();
-		alias.reset();
-		title.reset();
-		label.reset();
-		owner.reset();
-		group.reset();
-		email.reset();
-		phone.reset();
-		street.reset();
-		city.reset();
-		region.reset();
-		country.reset();
-		postal.reset();
-		website.reset();
-		notes.reset();
-		tags.reset();
-		prefix.reset();
-		suffix.reset();
+		name.clear();
+		alias.clear();
+		title.clear();
+		label.clear();
+		owner.clear();
+		group.clear();
+		email.clear();
+		phone.clear();
+		street.clear();
+		city.clear();
+		region.clear();
+		country.clear();
+		postal.clear();
+		website.clear();
+		notes.clear();
+		tags.clear();
+		prefix.clear();
+		suffix.clear();
 		count = 0;
 		enabled = false;
 		dirty = false;
 		version = 0L;
 		level = 0;
-		comment.reset();
+		comment.clear();
 		locked = false;
-		kind.reset();
+		kind.clear();
 		rank = 0;
-		extra.reset();
+		extra.clear();
 	}
 	
 	public String getName()

@@ -12,4 +12,9 @@ public class ResettableState
 	{
 		size = 0;
 	}
+
+	public String getValue()
+	{
+		return new String(buffer, 0, size, java.nio.charset.StandardCharsets.UTF_8);
+	}
 }

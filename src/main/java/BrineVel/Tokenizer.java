@@ -3,7 +3,7 @@ package BrineVel;
 /**
  * Holds SQL input text for tokenizing.
  */
-public class Tokenizer 
+public class Tokenizer implements Cloneable
 {
 
     /** The buffered input text. */

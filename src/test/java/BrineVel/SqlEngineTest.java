@@ -202,4 +202,110 @@ class SqlEngineTest {
         assertEquals(List.of("version", "Column0", "kept", "Column1", "Column2"), names);
         assertEquals("f", ((FieldColumn) right.getColumns().get(0)).getFieldName());
     }
+    @Test
+    void substringIndexFollowsMysql() throws Exception {
+        SubstringIndexFunction f = new SubstringIndexFunction(new SqlEngine());
+        assertEquals("www.mysql", f.evaluate(null, new Object[] {"www.mysql.com", ".", 2}));
+        assertEquals("mysql.com", f.evaluate(null, new Object[] {"www.mysql.com", ".", -2}));
+        assertEquals("www.mysql.com", f.evaluate(null, new Object[] {"www.mysql.com", ".", 5}));
+        assertEquals("", f.evaluate(null, new Object[] {"www.mysql.com", ".", 0}));
+        assertEquals("", f.evaluate(null, new Object[] {"www.mysql.com", "", 1}));
+        assertThrows(QueryException.class, () -> f.evaluate(null, new Object[] {"a..b", "..", 1}));
+    }
+
+    @Test
+    void systemVariableComesFromTheNamedSessionScope() throws Exception {
+        SqlEngine engine = new SqlEngine();
+        MysqlSessionState session = new MysqlSessionState();
+        session.getVariables().globalScope.put("version", "8.0");
+        session.getVariables().sessionScope.put("version", "x");
+        engine.addSession("s1", session);
+        MysqlSystemVariableFunction f = new MysqlSystemVariableFunction(engine);
+        assertEquals("8.0", f.evaluate(null, new Object[] {"version", "global", "s1"}));
+        assertEquals("x", f.evaluate(null, new Object[] {"version", "SESSION", "s1"}));
+    }
+
+    @Test
+    void privilegesByScope() throws Exception {
+        Catalog catalog = name -> "db".equals(name) ? p -> p == Privilege.Create_priv : null;
+        PrivilegeChecker pc = PrivilegeChecker.create(catalog, (table, p) -> "t".equals(table) && p == Privilege.Select_priv);
+        assertTrue(pc.canAccess("db", SqlSpecific.CREATE_TABLE));
+        assertFalse(pc.canAccess("db", SqlSpecific.DROP));
+        assertFalse(pc.canAccess("nodb", SqlSpecific.CREATE_TABLE));
+        assertTrue(pc.canAccess("t", SqlSpecific.SHOW_COLUMNS));
+        assertFalse(pc.canAccess("t", SqlSpecific.UPDATE));
+        assertFalse(PrivilegeChecker.create(catalog, null).canAccess("t", SqlSpecific.SELECT));
+        TargetResolver r = new TargetResolver(new Identifier("db", "t"));
+        r.resolveTarget();
+        assertEquals("db/t", r.getTarget().first + "/" + r.getTarget().second);
+        r = new TargetResolver(new Identifier("db"));
+        r.resolveTarget();
+        assertEquals("db/*", r.getTarget().first + "/" + r.getTarget().second);
+    }
+
+    @Test
+    void rangesOverlapOnlyWhenTheyShareKeys() {
+        RangeOverlapChecker c = new RangeOverlapChecker();
+        assertTrue(c.overlaps(new Range("T", "a", "m"), new Range("t", "k", "z")));
+        assertFalse(c.overlaps(new Range("t", "a", "b"), new Range("t", "c", "d")));
+        assertFalse(c.overlaps(new Range("t", "c", "d"), new Range("t", "a", "b")));
+        assertFalse(c.overlaps(new Range("t", "a", "m"), new Range("u", "k", "z")));
+    }
+
+    @Test
+    void propertyValuesAreValidated() {
+        ValidationInfo info = new ValidationInfo();
+        info.dataType = "int";
+        ValueConverter conv = new ValueConverter();
+        assertTrue(new RangeValidator(1, 10).validate(info, "5", conv).isAll());
+        assertEquals("Value '11' is out of range [1, 10].", new RangeValidator(1, 10).validate(info, "11", conv).getValue());
+        assertEquals("Value 'x' is not a valid number.", new RangeValidator(1, 10).validate(info, "x", conv).getValue());
+        info.dataType = "double";
+        assertEquals("Value '0.5' must not be less than 1.0.", new RangeValidator(1.0, null).validate(info, "0.5", conv).getValue());
+        assertEquals("Length of value 'abc' must not exceed 2 characters.", new RangeValidator(null, 2, true).validate(info, "abc", conv).getValue());
+        info.allowedValues = "Red,Green";
+        info.defaultValue = "None";
+        AllowedValuesValidator a = AllowedValuesValidator.getInstance();
+        assertTrue(a.validate(info, "green", conv).isAll());
+        assertTrue(a.validate(info, "none", conv).isAll());
+        assertEquals("The value 'Blue' is not allowed. Possible values are: 'Red,Green'", a.validate(info, "Blue", conv).getValue());
+    }
+
+    @Test
+    void urlIsSplitToFitIn8000Chars() {
+        String base = "http://127.0.0.1/api/v5/objects/prospects?fields=";
+        List<String> fields = new ArrayList<>();
+        for (int i = 0; i < 700; i++) fields.add(String.format("field%05d", i));
+        UrlBuilder url = new UrlBuilder(base + String.join("%2C", fields) + "&limit=200");
+        int p = QueryStringSplitter.splitPosition(url, "fields");
+        assertTrue(new UrlBuilder(base + String.join("%2C", fields.subList(0, p)) + "&limit=200").toString().length() <= 8000);
+        assertTrue(new UrlBuilder(base + String.join("%2C", fields.subList(0, p + 1)) + "&limit=200").toString().length() > 8000);
+        assertEquals(-1, QueryStringSplitter.splitPosition(new UrlBuilder(base + "a%2Cb&limit=200"), "fields"));
+        assertEquals(base.indexOf('?'), QueryStringSplitter.totalLength(url, List.of("fields", "limit"), true));
+    }
+
+    @Test
+    void wildcardSpecAndHolderLookups() throws Exception {
+        WildcardConfig w = new WildcardConfig(new TokenReader("abc @ *"));
+        w.parse();
+        assertEquals("abc*", w.getValue() + w.getMarker());
+        w = new WildcardConfig(new TokenReader("abc"));
+        w.parse();
+        assertEquals("abc%", w.getValue() + w.getMarker());
+
+        QueryBuffer qb = new QueryBuffer();
+        qb.entries.add(new EntryList.Entry(3, 1));
+        qb.entries.add(new EntryList.Entry(4, 116459265L));
+        qb.index.add(new IndexTable.Entry(7, 1));
+        qb.offsets.addAll(List.of(10L, 20L, 30L));
+        assertEquals(7, qb.sumEntrySizes());
+        assertTrue(qb.hasSentinelEntry());
+        assertEquals(0, qb.findIndexByKey(7));
+        assertEquals(-1, qb.findIndexByKey(8));
+        assertEquals(30L, qb.findLastUnmatchedOffset());
+        qb.index.add(new IndexTable.Entry(9, 2));
+        assertEquals(10L, qb.findLastUnmatchedOffset());
+        assertEquals(160, new DefaultLimit().limit);
+        assertNotNull(new Tokenizer().clone());
+    }
 }

@@ -1,0 +1,5 @@
+package BrineVel;
+
+abstract class BaseLimit {
+	protected int limit;
+}

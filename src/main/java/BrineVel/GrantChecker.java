@@ -1,0 +1,5 @@
+package BrineVel;
+
+public interface GrantChecker {
+	boolean hasPrivilege(String table, Privilege privilege);
+}

@@ -1,0 +1,6 @@
+package BrineVel;
+
+import java.util.ArrayList;
+
+class OffsetList extends ArrayList<Long> {
+}

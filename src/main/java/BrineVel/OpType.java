@@ -1,0 +1,5 @@
+package BrineVel;
+
+public enum OpType {
+	RENAME_COLUMN
+}

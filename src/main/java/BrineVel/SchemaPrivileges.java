@@ -1,0 +1,5 @@
+package BrineVel;
+
+public interface SchemaPrivileges {
+	boolean hasPrivilege(Privilege privilege);
+}

@@ -1,0 +1,9 @@
+package BrineVel;
+
+/**
+ * The kind of a statement, as privileges are checked for it.
+ */
+public enum SqlSpecific {
+	ALTER, COM_FIELD_LIST, CREATE_DATABASE, CREATE_USER, CREATE_TABLE, DROP, DELETE, GRANT, INSERT, REVOKE, SHOW_COLUMNS, SHOW_TABLES, SHOW_OTHERS,
+	SELECT, SELECT_VARIABLE, SET, UPSERT, UPDATE, USE, EXEC, OTHERS, DESCRIBE
+}

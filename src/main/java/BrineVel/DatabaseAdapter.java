@@ -46,7 +46,7 @@ public class DatabaseAdapter
 		this.connection = connection;
 	}
 
-	public void setHandler( ExpressionList<ClauseItem> handler )
+	public void setHandler( ExpressionList<Expression2> handler )
 	{
 		delegate.setHandler( handler );
 	}
@@ -56,12 +56,12 @@ public class DatabaseAdapter
 		delegate.addStatement( statement );
 	}
 
-	public void addRow( RowNode row ) throws Exception
+	public void addRow( ExpressionList row ) throws Exception
 	{
 		delegate.addRow( row );
 	}
 
-	public void addBatch( BatchNode batch ) throws Exception
+	public void addBatch( ExpressionList batch ) throws Exception
 	{
 		delegate.addBatch( batch );
 	}
@@ -86,12 +86,12 @@ public class DatabaseAdapter
 		delegate.addQuery( query );
 	}
 
-	public void addFilter( ExpressionList<Expression2> filter ) throws Exception
+	public void addFilter( ExpressionList<Condition> filter ) throws Exception
 	{
 		delegate.addFilter( filter );
 	}
 
-	public void addSort( ExpressionList<SortItem> sort ) throws Exception
+	public void addSort( ExpressionList<OrderItem> sort ) throws Exception
 	{
 		delegate.addSort( sort );
 	}
@@ -136,17 +136,17 @@ public class DatabaseAdapter
         return delegate.buildIndex( table );                         
     }
 
-    public String buildExpression( ConditionNode expression ) throws Exception
+    public String buildExpression( Condition expression ) throws Exception
     {
         return delegate.buildExpression( expression );                          
     }
 
-    public String buildJoin( JoinNode join ) throws Exception
+    public String buildJoin( JoinClause join ) throws Exception
     {
         return delegate.buildJoin( join );                          
     }
 
-    public String buildGroupBy( ExpressionList<GroupItem> clause ) throws Exception
+    public String buildGroupBy( ExpressionList<Expression> clause ) throws Exception
     {
         return delegate.buildGroupBy( clause );                          
     }

@@ -13,4 +13,10 @@ public class OperationMetadata {
 	public SqlStatement getStatement() {
 		return statement;
 	}
+
+	private static final ConnectionInfo DEFAULT = new ConnectionInfo();
+
+	public static ConnectionInfo getDefault() {
+		return DEFAULT;
+	}
 }

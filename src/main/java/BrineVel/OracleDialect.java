@@ -9,8 +9,8 @@ class OracleDialect extends DatabaseAdapter {
    * Creates a new OracleDialect instance with the default options.
    */
   public OracleDialect() {
-    super(new DefaultDelegate());
-    setOptions(OptionSet.DEFAULT.build());
+    super(OperationMetadata.getDefault());
+    setOptions(GeneratorOptions.DEFAULT.build());
   }
 
   /**

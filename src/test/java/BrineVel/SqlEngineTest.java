@@ -20,8 +20,9 @@ class SqlEngineTest {
         return new ColumnRef(SchemaContext.builder(null, null, null).alias(qualifier).build(), name, null);
     }
 
-    static ExpressionList<Expression> list(Expression... items) {
-        ExpressionList<Expression> l = new ExpressionList<>();
+    @SafeVarargs
+    static <T> ExpressionList<T> list(T... items) {
+        ExpressionList<T> l = new ExpressionList<>();
         l.addAll(Arrays.asList(items));
         return l;
     }
@@ -307,5 +308,29 @@ class SqlEngineTest {
         assertEquals(10L, qb.findLastUnmatchedOffset());
         assertEquals(160, new DefaultLimit().limit);
         assertNotNull(new Tokenizer().clone());
+    }
+    @Test
+    void dialectAdaptersWriteSql() throws Exception {
+        DatabaseAdapter ora = DatabaseAdapter.forName("oracle");
+        DatabaseAdapter def = DatabaseAdapter.forName("nosuch");
+        assertEquals("Oracle/Sqlite/Sqlite", ora.dialectName() + "/" + def.dialectName() + "/" + DatabaseAdapter.createDefault().dialectName());
+        assertSame(OperationMetadata.getDefault(), DatabaseAdapter.create(null).getConnection());
+        ora.addStatement(join(JoinType.LEFT));
+        def.addStatement(join(JoinType.LEFT));
+        assertEquals("SELECT \"a\".\"x\" FROM \"t\" \"a\" LEFT JOIN \"u\" \"b\" ON \"a\".\"id\" = \"b\".\"id\" WHERE \"b\".\"y\" = 'q'",
+            ora.buildSelect(new ExpressionList<>()));
+        def.addSort(list(new OrderItem(col("a", "x"), SortOrder.Desc, null, 0)));
+        assertEquals("SELECT NOW() AS n, a.x FROM t AS a LEFT JOIN u AS b ON a.id = b.id WHERE b.y = 'q' ORDER BY a.x DESC",
+            def.buildSelect(list(new FunctionCall("NOW", "n", list()))).replace("\"", ""));
+        assertArrayEquals(new String[] {"t"}, def.getTableNames());
+        def.removeRow(new DeleteStatement(SchemaContext.builder(null, null, "t").build(), null));
+        assertEquals(0, def.getTableNames().length);
+        SelectStatement into = new SelectStatement(null);
+        into.setFrom(SchemaContext.builder(null, "s", "t").build());
+        into.getColumns().add(col(null, "x"));
+        def.addRow(list(str("it's"), ValueExpression.nullValue()));
+        assertEquals("INSERT INTO \"s\".\"t\" (\"x\") VALUES ('it''s', NULL)", def.buildInsert(into));
+        assertEquals("DELETE FROM \"t\" WHERE \"b\".\"y\" = 'q'", ora.buildDelete(new DeleteStatement(SchemaContext.builder(null, null, "t").build(), join(JoinType.LEFT).getWhere())));
+        assertEquals("SQL-92", ora.copy().getVersion());
     }
 }

@@ -54,4 +54,27 @@ public class StringHelper
     {
         return a.compareTo(b) < 0;
     }
+
+    /** Matches a JDBC name pattern (% any run, _ one character, \\ escapes); a null pattern matches all. */
+    public static boolean matchesPattern(String pattern, String value)
+    {
+        if (pattern == null)
+        {
+            return true;
+        }
+        StringBuilder regex = new StringBuilder();
+        for (int i = 0; i < pattern.length(); i++)
+        {
+            char c = pattern.charAt(i);
+            if (c == '\\' && i + 1 < pattern.length())
+            {
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(pattern.charAt(++i))));
+            }
+            else
+            {
+                regex.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return value != null && value.matches("(?i)" + regex);
+    }
 }

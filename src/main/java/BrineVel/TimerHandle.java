@@ -24,4 +24,8 @@ public class TimerHandle implements AutoCloseable
       span.close();
     }
   }
+
+  public void setAttribute(String key, String value)
+  {
+  }
 }

@@ -19,7 +19,7 @@ public class TracedDatabaseMetaData extends BaseDatabaseMetaData {
 	@Override
 	public CatalogMetadata[] getCatalogs() throws Exception
 	{
-		try (MetadataTimer timer = ExecutorProvider.INSTANCE.newTimer(catalogsKey))
+		try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(catalogsKey))
 		{
 			timer.start();
 			
@@ -30,7 +30,7 @@ public class TracedDatabaseMetaData extends BaseDatabaseMetaData {
 	@Override
 	public SchemaMetadata[] getSchemas(String catalog) throws Exception
 	{
-		try (MetadataTimer timer = ExecutorProvider.INSTANCE.newTimer(schemasKey))
+		try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(schemasKey))
 		{
 			timer.start();
 			timer.setAttribute("db.metadata.catalog", catalog);
@@ -42,7 +42,7 @@ public class TracedDatabaseMetaData extends BaseDatabaseMetaData {
 	@Override
 	public TableMetadata[] getTables(String catalog, String schemaPattern, String tableNamePattern, String types[]) throws Exception
 	{
-		try (MetadataTimer timer = ExecutorProvider.INSTANCE.newTimer(tablesKey))
+		try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(tablesKey))
 		{
 			timer.start();
 			timer.setAttribute("db.metadata.catalog", catalog);
@@ -56,7 +56,7 @@ public class TracedDatabaseMetaData extends BaseDatabaseMetaData {
 	@Override
 	public DataSource[] getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws Exception
 	{
-		try (MetadataTimer timer = ExecutorProvider.INSTANCE.newTimer(columnsKey))
+		try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(columnsKey))
 		{
 			timer.start();
 			timer.setAttribute("db.metadata.catalog", catalog);
@@ -70,7 +70,7 @@ public class TracedDatabaseMetaData extends BaseDatabaseMetaData {
 	@Override
 	public ProcedureMetadata[] getProcedures(String catalog, String schemaPattern, String functionPattern) throws Exception
 	{
-		try (MetadataTimer timer = ExecutorProvider.INSTANCE.newTimer(proceduresKey))
+		try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(proceduresKey))
 		{
 			timer.start();
 			timer.setAttribute("db.metadata.catalog", catalog);
@@ -83,7 +83,7 @@ public class TracedDatabaseMetaData extends BaseDatabaseMetaData {
 	@Override
 	public ParameterMetadata[] getProcedureColumns(String catalog, String schemaPattern, String procedurePattern) throws Exception
 	{
-		try (MetadataTimer timer = ExecutorProvider.INSTANCE.newTimer(procedureParamsKey))
+		try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(procedureParamsKey))
 		{
 			timer.start();
 			timer.setAttribute("db.metadata.catalog", catalog);
@@ -97,7 +97,7 @@ public class TracedDatabaseMetaData extends BaseDatabaseMetaData {
 	@Override
 	public PrimaryKeyMetadata[] getPrimaryKeys(String catalog, String schema, String table) throws Exception
 	{
-		try (MetadataTimer timer = ExecutorProvider.INSTANCE.newTimer(primaryKeysKey))
+		try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(primaryKeysKey))
 		{
 			timer.start();
 			timer.setAttribute("db.metadata.catalog", catalog);
@@ -111,7 +111,7 @@ public class TracedDatabaseMetaData extends BaseDatabaseMetaData {
 	@Override
 	public ForeignKeyMetadata[] getImportedKeys(String catalog, String schema, String table, int onForeignNull) throws Exception
 	{
-		try (MetadataTimer timer = ExecutorProvider.INSTANCE.newTimer(foreignKeysKey))
+		try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(foreignKeysKey))
 		{
 			timer.start();
 			timer.setAttribute("db.metadata.catalog", catalog);
@@ -125,7 +125,7 @@ public class TracedDatabaseMetaData extends BaseDatabaseMetaData {
 	@Override
 	public ProcedureMetadata[] getFunctions(String catalog, String schemaPattern, String functionPattern) throws Exception
 	{
-		try (MetadataTimer timer = ExecutorProvider.INSTANCE.newTimer(functionsKey))
+		try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(functionsKey))
 		{
 			timer.start();
 			timer.setAttribute("db.metadata.catalog", catalog);
@@ -139,7 +139,7 @@ public class TracedDatabaseMetaData extends BaseDatabaseMetaData {
 	@Override
 	public ParameterMetadata[] getFunctionColumns(String catalog, String schemaPattern, String functionPattern) throws Exception
 	{
-		try (MetadataTimer timer = ExecutorProvider.INSTANCE.newTimer(functionParamsKey))
+		try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(functionParamsKey))
 		{
 			timer.start();
 			timer.setAttribute("db.metadata.catalog", catalog);

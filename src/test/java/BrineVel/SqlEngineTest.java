@@ -333,4 +333,20 @@ class SqlEngineTest {
         assertEquals("DELETE FROM \"t\" WHERE \"b\".\"y\" = 'q'", ora.buildDelete(new DeleteStatement(SchemaContext.builder(null, null, "t").build(), join(JoinType.LEFT).getWhere())));
         assertEquals("SQL-92", ora.copy().getVersion());
     }
+    @Test
+    void tracedMetadataAnswersFromTheCatalogue() throws Exception {
+        TracedDatabaseMetaData md = new TracedDatabaseMetaData(new Connection("SalesforcePardotV4"), null);
+        assertEquals("SalesforcePardotV4", md.getCatalogs()[0].name);
+        assertEquals("SalesforcePardotV4", md.getSchemas(null)[0].catalog);
+        List<String> names = new ArrayList<>();
+        for (TableMetadata t : md.getTables(null, null, "prospect%", new String[] {"TABLE"})) names.add(t.getName());
+        assertEquals(List.of("ProspectAccounts", "Prospects"), names);
+        assertEquals(0, md.getTables(null, null, "Prospects", new String[] {"VIEW"}).length);
+        assertEquals("prospect", md.getTables(null, null, "Prospects", null)[0].getAttribute("other:object"));
+        DataSource[] cols = md.getColumns(null, null, "Prospects", "e_ail");
+        assertEquals("Prospects.email", cols[0].getTable() + "." + cols[0].getName());
+        assertEquals(2, md.getPrimaryKeys(null, null, "Prospects").length);
+        assertEquals(0, md.getPrimaryKeys(null, null, "Prospect_").length);
+        assertEquals(0, md.getProcedures(null, null, "%").length + md.getImportedKeys(null, null, "Prospects", 0).length);
+    }
 }

@@ -349,4 +349,24 @@ class SqlEngineTest {
         assertEquals(0, md.getPrimaryKeys(null, null, "Prospect_").length);
         assertEquals(0, md.getProcedures(null, null, "%").length + md.getImportedKeys(null, null, "Prospects", 0).length);
     }
+    @Test
+    void namedNodeTreeRoundTripsThroughDer() {
+        NamedNode root = new NamedNode();
+        root.name = "root";
+        root.children = new java.util.Vector<>();
+        NamedNode leaf = new NamedNode();
+        leaf.name = "leaf";
+        root.children.add(leaf);
+        NamedNode second = new NamedNode();
+        second.name = "other";
+        ProtoWriter w = new ProtoWriter();
+        NamedNode.writeAll(new java.util.Vector<>(List.of(root, second)), w);
+        java.util.Vector<NamedNode> read = new java.util.Vector<>();
+        NamedNode.readAll(new DerReader(w.toByteArray()), read);
+        assertEquals("root", read.get(0).name);
+        assertEquals("leaf", read.get(0).children.get(0).name);
+        assertNull(read.get(0).children.get(0).children);
+        assertEquals("other", read.get(1).name);
+        assertEquals(2, read.size());
+    }
 }

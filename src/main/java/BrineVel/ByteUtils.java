@@ -9,4 +9,9 @@ public class ByteUtils
     {
         return java.util.Arrays.equals(a, b);
     }
+
+    public static byte[] copy(byte[] data)
+    {
+        return data == null ? null : data.clone();
+    }
 }

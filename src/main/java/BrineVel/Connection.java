@@ -5,118 +5,158 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * A connection of the connector: its properties and the catalogue of the connector it names.
+ * A connection to Pardot: its properties (Schema, AuthScheme, OAuthAccessToken, BusinessUnitId,
+ * IsDemoAccount, PageSize, ServerTimezone, LoginURL, ...), names case-insensitive.
+ * BaseURL, when set, takes the place of the scheme and host of every Pardot and Salesforce URL.
  */
 public class Connection implements ConnectionProperties
 {
-	private final String connectorId;
-	private final ConnectorRegistry registry;
-	private final Hashtable<String, String> properties = new Hashtable<String, String>();
+    private final RequestParams properties = new RequestParams();
+    private TokenStore tokenStore;
 
-	public Connection(String connectorId)
-	{
-		this.connectorId = connectorId;
-		this.registry = ConnectorRegistry.getConnector(connectorId);
-	}
+    public String getProperty(String name)
+    {
+        return properties.get(name);
+    }
 
-	@Override
-	public String getName()
-	{
-		return connectorId;
-	}
+    public String getProperty(String name, String defaultValue)
+    {
+        String value = properties.get(name);
+        return value == null ? defaultValue : value;
+    }
 
-	@Override
-	public String getType()
-	{
-		return "Pardot";
-	}
+    public boolean getBoolean(String name, boolean defaultValue)
+    {
+        return StringHelper.parseBoolean(properties.get(name), defaultValue);
+    }
 
-	@Override
-	public List<String> getFieldNames()
-	{
-		return new ArrayList<String>(properties.keySet());
-	}
+    public String getBaseDirectory()
+    {
+        return properties.get("BaseDirectory");
+    }
 
-	@Override
-	public String lookupValue(String key)
-	{
-		return properties.get(key.toLowerCase());
-	}
+    public synchronized TokenStore getTokenStore()
+    {
+        if (tokenStore == null)
+        {
+            tokenStore = new TokenStore(properties.get("OAuthSettingsLocation"));
+        }
+        return tokenStore;
+    }
 
-	@Override
-	public void setValue(String key, String value)
-	{
-		properties.put(key.toLowerCase(), value);
-	}
+    /**
+     * A ReadOnly connection allows only "read" operations.
+     */
+    public void checkConstraint(String constraintType, String operation) throws AppException
+    {
+        if (getBoolean("ReadOnly", false) && !StringHelper.equalsIgnoreCase(constraintType, "read"))
+        {
+            throw ErrorFactory.sqlError("The connection is read-only: {0} is not allowed.", operation);
+        }
+    }
 
-	/** The catalogue's tables and views whose title matches the pattern. */
-	@Override
-	public TableMetadata[] queryRows(String catalog, String schema, String table)
-	{
-		ArrayList<TableMetadata> rows = new ArrayList<TableMetadata>();
-		for (String[] object : registry.getObjects())
-		{
-			Hashtable<String, String> attributes = new Hashtable<String, String>();
-			for (int i = 1; i + 1 < object.length; i += 2)
-			{
-				attributes.put(object[i], object[i + 1]);
-			}
-			if (StringHelper.matchesPattern(table, attributes.get("title")))
-			{
-				rows.add(new TableMetadata(attributes.get("title"), object[0], attributes));
-			}
-		}
-		return rows.toArray(new TableMetadata[0]);
-	}
+    @Override
+    public String getName()
+    {
+        return properties.get("Schema");
+    }
 
-	@Override
-	public TableMetadata[] queryCounts(String catalog, String schema, String table)
-	{
-		throw new UnsupportedOperationException("Row counts need the Pardot API.");
-	}
+    @Override
+    public String getType()
+    {
+        return "SalesforcePardot";
+    }
 
-	/** The key columns the catalogue names for a table (other:readPaths). */
-	@Override
-	public DataSource[] queryColumns(String catalog, String schema, String table)
-	{
-		ArrayList<DataSource> columns = new ArrayList<DataSource>();
-		for (TableMetadata t : queryRows(catalog, schema, table.replace("_", "\\_").replace("%", "\\%")))
-		{
-			for (String name : StringHelper.split(t.getAttribute("other:readPaths"), ","))
-			{
-				columns.add(new DataSource(t.getName(), name, java.sql.Types.VARCHAR, true));
-			}
-		}
-		return columns.toArray(new DataSource[0]);
-	}
+    @Override
+    public List<String> getFieldNames()
+    {
+        return new ArrayList<>(properties.getValues().keySet());
+    }
 
-	@Override
-	public Object evaluate(EvalContext context)
-	{
-		throw new UnsupportedOperationException("Evaluation needs the Pardot API.");
-	}
+    @Override
+    public String lookupValue(String key)
+    {
+        return properties.get(key);
+    }
 
-	@Override
-	public void register(EventHandler handler)
-	{
-		throw new UnsupportedOperationException("Events need the Pardot API.");
-	}
+    @Override
+    public void setValue(String key, String value)
+    {
+        properties.set(key, value);
+    }
 
-	@Override
-	public TableHandle resolveTable(SourceNode node)
-	{
-		throw new UnsupportedOperationException("Tables are resolved by the Pardot API.");
-	}
+    /**
+     * The tables and views of the Schema's catalogue whose title matches the pattern.
+     */
+    @Override
+    public TableMetadata[] queryRows(String catalog, String schema, String table)
+    {
+        ConnectorRegistry registry = getName() == null ? ConnectorRegistry.getDefault() : ConnectorRegistry.getConnector(getName());
+        ArrayList<TableMetadata> rows = new ArrayList<>();
+        for (String[] object : registry.getObjects())
+        {
+            Hashtable<String, String> attributes = new Hashtable<>();
+            for (int i = 1; i + 1 < object.length; i += 2)
+            {
+                attributes.put(object[i], object[i + 1]);
+            }
+            if (StringHelper.matchesPattern(table, attributes.get("title")))
+            {
+                rows.add(new TableMetadata(attributes.get("title"), object[0], attributes));
+            }
+        }
+        return rows.toArray(new TableMetadata[0]);
+    }
 
-	@Override
-	public QueryProcessor getProcessor()
-	{
-		throw new UnsupportedOperationException("Queries need the Pardot API.");
-	}
+    @Override
+    public TableMetadata[] queryCounts(String catalog, String schema, String table)
+    {
+        return new TableMetadata[0];
+    }
 
-	@Override
-	public ConnectionHandle openConnection()
-	{
-		throw new UnsupportedOperationException("Connecting needs the Pardot API.");
-	}
+    /**
+     * The key columns the catalogue names for a table (other:readPaths).
+     */
+    @Override
+    public DataSource[] queryColumns(String catalog, String schema, String table)
+    {
+        ArrayList<DataSource> columns = new ArrayList<>();
+        for (TableMetadata t : queryRows(catalog, schema, table.replace("_", "\\_").replace("%", "\\%")))
+        {
+            for (String name : StringHelper.split(t.getAttribute("other:readPaths"), ","))
+            {
+                columns.add(new DataSource(t.getName(), name, java.sql.Types.VARCHAR, true));
+            }
+        }
+        return columns.toArray(new DataSource[0]);
+    }
+
+    @Override
+    public Object evaluate(EvalContext context)
+    {
+        return null;
+    }
+
+    @Override
+    public void register(EventHandler handler)
+    {
+    }
+
+    @Override
+    public TableHandle resolveTable(SourceNode node)
+    {
+        return null;
+    }
+
+    @Override
+    public QueryProcessor getProcessor()
+    {
+        return null;
+    }
+
+    @Override
+    public ConnectionHandle openConnection()
+    {
+        return null;
+    }
 }

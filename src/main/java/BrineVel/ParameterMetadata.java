@@ -1,22 +1,28 @@
 package BrineVel;
 
 /**
- * A parameter of a procedure or function: its name and java.sql.Types code.
+ * A stored procedure parameter: its name, java.sql.Types type and the JSON name the API knows it by.
  */
-public class ParameterMetadata {
-	private final String name;
-	private final int type;
+public class ParameterMetadata
+{
+    private final String name;
+    private final int type;
+    final String jsonName;
 
-	public ParameterMetadata(String name, int type) {
-		this.name = name;
-		this.type = type;
-	}
+    ParameterMetadata(String name, int type, String jsonName)
+    {
+        this.name = name;
+        this.type = type;
+        this.jsonName = jsonName;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName()
+    {
+        return name;
+    }
 
-	public int getType() {
-		return type;
-	}
+    public int getType()
+    {
+        return type;
+    }
 }

@@ -13,6 +13,24 @@ public class ResettableState
 		size = 0;
 	}
 
+	public void append(byte[] data, int offset, int length)
+	{
+		if (size + length > buffer.length)
+			buffer = java.util.Arrays.copyOf(buffer, Math.max(buffer.length * 2, size + length));
+		System.arraycopy(data, offset, buffer, size, length);
+		size += length;
+	}
+
+	public int size()
+	{
+		return size;
+	}
+
+	public byte[] getBuffer()
+	{
+		return buffer;
+	}
+
 	public String getValue()
 	{
 		return new String(buffer, 0, size, java.nio.charset.StandardCharsets.UTF_8);

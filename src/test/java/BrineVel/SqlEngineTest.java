@@ -27,6 +27,12 @@ class SqlEngineTest {
         return l;
     }
 
+    static Connection v4() {
+        Connection c = new Connection();
+        c.setValue("Schema", "SalesforcePardotV4");
+        return c;
+    }
+
     static ValueExpression str(String s) {
         return new ValueExpression(new ValueFactory(ValueType.STRING, s));
     }
@@ -335,7 +341,7 @@ class SqlEngineTest {
     }
     @Test
     void tracedMetadataAnswersFromTheCatalogue() throws Exception {
-        TracedDatabaseMetaData md = new TracedDatabaseMetaData(new Connection("SalesforcePardotV4"), null);
+        TracedDatabaseMetaData md = new TracedDatabaseMetaData(v4(), null);
         assertEquals("SalesforcePardotV4", md.getCatalogs()[0].name);
         assertEquals("SalesforcePardotV4", md.getSchemas(null)[0].catalog);
         List<String> names = new ArrayList<>();

@@ -14,7 +14,7 @@ public class NativeExecuteOperator extends QueryOperator
 	@Override
 	public QueryResult run(ParsedQuery parsedData, QueryMetadata metadata, int originalPos) throws Exception
 	{
-		SqlStatement stmt = parsedData.getParseResult().getRoot().getStatement();
+		SqlStatement stmt = parsedData.getStatement();
 		if (!(stmt instanceof SqlNativeExecuteStatement))
 		{
 			throw ErrorFactory.create(ErrorCategory.CORE, "Expect a SqlNativeExecuteStatement.");

@@ -375,4 +375,23 @@ class SqlEngineTest {
         assertEquals("other", read.get(1).name);
         assertEquals(2, read.size());
     }
+    @Test
+    void nativeRequestPassesThroughTheConnection() throws Exception {
+        PardotStub stub = new PardotStub(0);
+        try {
+            stub.tokens.add("tok");
+            stub.add("prospects", "email", "p@x.com");
+            Connection c = new Connection();
+            c.setValue("BaseURL", stub.url());
+            c.setValue("OAuthAccessToken", "tok");
+            NativeExecuteOperator op = new NativeExecuteOperator(c, null);
+            QueryResult r = op.run(new ParsedQuery(new SqlNativeExecuteStatement("GET prospects?fields=id,email")), null, 0);
+            assertEquals("p@x.com", r.getRows().get(0).get("email"));
+            assertEquals(1, r.getRows().size());
+            ProviderException e = assertThrows(ProviderException.class, () -> op.run(new ParsedQuery(new SelectStatement(null)), null, 0));
+            assertEquals("Expect a SqlNativeExecuteStatement.", e.getMessage());
+        } finally {
+            stub.stop();
+        }
+    }
 }

@@ -3,7 +3,7 @@ package BrineVel;
 import java.util.List;
 
 final class OrderByStrExprValidator
-  extends StatementValidator
+  extends RuleVisitor
 {
   public OrderByStrExprValidator(MetadataSource metadata, List<Exception> errors)
   {
@@ -11,7 +11,7 @@ final class OrderByStrExprValidator
   }
   
   @Override
-  public void visitStatement(SqlStatement stmt, ResolveScope scope)
+  public void visit(SqlStatement stmt, ResolveScope scope)
   {
     try
     {
@@ -26,8 +26,8 @@ final class OrderByStrExprValidator
   }
   
   @Override
-  protected boolean matchesNode(SqlStatement node)
+  protected boolean accept(SqlStatement node)
   {
-    return isApplicable(node);
+    return isSupported(node);
   }
 }

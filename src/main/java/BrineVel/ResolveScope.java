@@ -1,16 +1,13 @@
 package BrineVel;
 
 /**
- * The statement a pass works on.
+ * The scope a pass resolves names in.
  */
 public final class ResolveScope {
-	final SqlStatement statement;
-
-	private ResolveScope(SqlStatement statement) {
-		this.statement = statement;
+	private ResolveScope() {
 	}
 
 	public static ResolveScope of(SqlStatement statement) {
-		return new ResolveScope(statement);
+		return new ResolveScope();
 	}
 }

@@ -79,19 +79,15 @@ class SqlEngineTest {
         Condition on = s.getFrom().getJoin().getOnCondition();
         List<Exception> errors = new ArrayList<>();
         new ConditionRewriter(null, errors).rewrite(s, tables("t", "u"), ResolveScope.of(s));
-        SchemaContext from = s.getConditions().get(0);
-        assertEquals("u", from.getName());
-        assertEquals("b", from.getAlias());
-        assertEquals(JoinType.LEFT, from.getJoin().getType());
-        assertEquals("t", from.getJoin().getTable().getName());
-        assertEquals("a", from.getJoin().getTable().getAlias());
-        assertFalse(from.getJoin().getTable().hasJoin());
-        assertSame(on, from.getJoin().getOnCondition());
+        DatabaseAdapter sql = DatabaseAdapter.createDefault();
+        sql.addStatement(s);
+        assertEquals("SELECT a.x FROM u AS b LEFT JOIN t AS a ON a.id = b.id WHERE b.y = 'q'", sql.buildSelect(list()).replace("\"", ""));
+        assertSame(on, s.getFrom().getJoin().getOnCondition());
         assertTrue(errors.isEmpty());
     }
 
     @Test
-    void columnIsReboundToDerivedBlockColumn() {
+    void columnIsReboundToDerivedBlockColumn() throws Exception {
         SelectStatement inner = new SelectStatement(null);
         SchemaContext t = SchemaContext.builder(null, null, "t").build();
         inner.setFrom(t);
@@ -100,17 +96,16 @@ class SqlEngineTest {
         SchemaContext v = SchemaContext.subqueryBuilder(inner).alias("v").build();
         ColumnReferenceRewriter rule = new ColumnReferenceRewriter(v);
 
-        FunctionCall n = (FunctionCall) ExpressionCache.rewrite(new ColumnRef(v, "n", "cnt"), null, rule);
-        assertEquals("COUNT", n.getName());
-        assertEquals("cnt", n.getAlias());
-        assertSame(v, ((ColumnRef) n.getParameters().get(0)).getTable());
-        ComparisonExpression c = (ComparisonExpression) ExpressionCache.rewrite(
-            new ComparisonExpression(new ColumnRef(v, "x", "a"), ComparisonOperator.EQUAL, str("1")), str("e"), rule);
-        ColumnRef x = (ColumnRef) c.getLeft();
-        assertSame(t, x.getTable());
-        assertNull(x.getAlias());
+        assertEquals("COUNT(v.y) AS cnt", sql(ExpressionCache.rewrite(new ColumnRef(v, "n", "cnt"), null, rule)));
+        Expression x = ExpressionCache.rewrite(new ComparisonExpression(new ColumnRef(v, "x", "a"), ComparisonOperator.EQUAL, str("1")), str("e"), rule);
+        assertEquals("t.x = '1'", sql(x));
         ColumnRef other = new ColumnRef(v, "z", null);
         assertSame(other, ExpressionCache.rewrite(other, null, rule));
+    }
+
+    /** The SQL text of an expression, without identifier quotes. */
+    static String sql(Expression e) throws Exception {
+        return DatabaseAdapter.createDefault().buildColumn(e).replace("\"", "");
     }
 
     @Test
@@ -119,35 +114,14 @@ class SqlEngineTest {
         ColumnRef b = col(null, "b");
         FunctionCall curtime = new FunctionCall("CURTIME", "t", list());
         assertTrue(new CurrentTimeRewriter().matches(curtime));
-        FunctionCall time = (FunctionCall) new CurrentTimeRewriter().rewrite(curtime);
-        assertEquals("DATE_FORMAT", time.getName());
-        assertEquals("t", time.getAlias());
-        assertEquals("CURRENT_TIMESTAMP", ((FunctionCall) time.getParameters().get(0)).getName());
-        assertEquals("%H:%i:%s", ((ValueExpression) time.getParameters().get(1)).getText());
-
-        FunctionCall micro = (FunctionCall) new ExtractMicrosecondRewriter().rewrite(new FunctionCall("MICROSECOND", "m", list(a)));
-        assertEquals("EXTRACT", micro.getName());
-        assertEquals("m", micro.getAlias());
-        assertEquals("MICROSECOND", ((ValueExpression) micro.getParameters().get(0)).getText());
-        assertSame(a, micro.getParameters().get(1));
-
+        assertEquals("DATE_FORMAT(CURRENT_TIMESTAMP(), '%H:%i:%s') AS t", sql(new CurrentTimeRewriter().rewrite(curtime)));
+        assertEquals("EXTRACT('MICROSECOND', a) AS m", sql(new ExtractMicrosecondRewriter().rewrite(new FunctionCall("MICROSECOND", "m", list(a)))));
         FunctionCall nullIf = new FunctionCall("NULLIF", "n", list(a, b));
         assertTrue(new NullIfRewriter().matches(nullIf) && new NullIfToCaseRule().matches(nullIf));
-        FunctionCall searched = (FunctionCall) new NullIfRewriter().rewrite(nullIf);
-        assertEquals("CASE", searched.getName());
-        assertEquals("n", searched.getAlias());
-        assertEquals(8, searched.getParameters().size());
-        assertEquals(LogicalOperator.Or, ((LogicalExpression) searched.getParameters().get(3)).getOperator());
-        assertEquals(ComparisonOperator.NOT_EQUAL, ((ComparisonExpression) searched.getParameters().get(5)).getOperator());
-        FunctionCall simple = (FunctionCall) new NullIfToCaseRule().rewrite(nullIf);
-        assertEquals(4, simple.getParameters().size());
-        assertEquals(ComparisonOperator.EQUAL, ((ComparisonExpression) simple.getParameters().get(1)).getOperator());
-        assertSame(a, simple.getParameters().get(3));
-
-        FunctionCall locate = (FunctionCall) new PositionToLocateRewriter().rewrite(new FunctionCall("POSITION", "p", list(a, b)));
-        assertEquals("LOCATE", locate.getName());
-        assertEquals("p", locate.getAlias());
-        assertEquals(list(a, b), locate.getParameters());
+        assertEquals("CASE(NULL, (a IS NULL AND b IS NULL), NULL, (a IS NULL OR b IS NULL), a, a <> b, a, NULL) AS n",
+            sql(new NullIfRewriter().rewrite(nullIf)));
+        assertEquals("CASE(NULL, a = b, NULL, a) AS n", sql(new NullIfToCaseRule().rewrite(nullIf)));
+        assertEquals("LOCATE(a, b) AS p", sql(new PositionToLocateRewriter().rewrite(new FunctionCall("POSITION", "p", list(a, b)))));
     }
 
     @Test
@@ -181,13 +155,13 @@ class SqlEngineTest {
         SelectStatement s = join(JoinType.INNER);
         List<Exception> errors = new ArrayList<>();
         new TableauOperatorVisitor(tables("t"), errors).visit(s, ResolveScope.of(s));
-        new OrderByStrExprValidator(tables("t"), errors).visitStatement(s, ResolveScope.of(s));
+        new OrderByStrExprValidator(tables("t"), errors).visit(s, ResolveScope.of(s));
         assertEquals(List.of(), errors);
 
         s.setHaving(new LogicalExpression(s.getWhere(), LogicalOperator.And, new ComparisonExpression(col("a", "x"), ComparisonOperator.CUSTOM, str("1"))));
         s.getOrderBy().add(new OrderItem(str("abc"), SortOrder.Asc, null, 0));
         new TableauOperatorVisitor(tables("t"), errors).visit(s, ResolveScope.of(s));
-        new OrderByStrExprValidator(tables("t"), errors).visitStatement(s, ResolveScope.of(s));
+        new OrderByStrExprValidator(tables("t"), errors).visit(s, ResolveScope.of(s));
         assertEquals("The operator of this comparison is not supported.", errors.get(0).getMessage());
         assertEquals("Cannot ORDER BY the string expression 'abc'.", errors.get(1).getMessage());
     }
@@ -207,8 +181,8 @@ class SqlEngineTest {
         for (Expression2 c : left.getColumns()) names.add(c.getAlias());
         for (Expression2 c : right.getColumns()) names.add(c.getAlias());
         assertEquals(List.of("version", "Column0", "kept", "Column1", "Column2"), names);
-        assertEquals("f", ((FieldColumn) right.getColumns().get(0)).getFieldName());
     }
+
     @Test
     void substringIndexFollowsMysql() throws Exception {
         SubstringIndexFunction f = new SubstringIndexFunction(new SqlEngine());

@@ -62,7 +62,7 @@ class ConditionRewriter extends StatementRewriter
 		}
 		else
 		{
-			result = SchemaContext.builder(condition.getCatalog(), condition.getSchema(), condition.getName()).alias(condition.getAlias()).build();
+			result = SchemaContext.builder(condition.getCatalog(), condition.getSchema(), condition.getName()).alias(condition.getAlias()).tableSource(condition.getTableSource()).attributes(condition.getAttributes()).properties(condition.getProperties()).build();
 		}
 		JoinClause join = condition.getJoin();
 		while (true) 
@@ -157,7 +157,7 @@ class ConditionRewriter extends StatementRewriter
 		else if (condition.isTableSource())
 		{
 			TableSource ct = condition.getTableSource();
-			copy = SchemaContext.builder(null, null, ct.getName()).tableSource(ct).build();
+			copy = SchemaContext.builder(null, null, ct.getName()).tableSource(ct).alias(condition.getAlias()).build();
 		}
 		else
 		{

@@ -76,6 +76,8 @@ class SqlEngineTest {
     @Test
     void rightJoinIsRotatedToLeftJoin() throws Exception {
         SelectStatement s = join(JoinType.RIGHT);
+        TableSource ts = () -> "t";
+        s.setFrom(s.getFrom().copy().tableSource(ts));
         Condition on = s.getFrom().getJoin().getOnCondition();
         List<Exception> errors = new ArrayList<>();
         new ConditionRewriter(null, errors).rewrite(s, tables("t", "u"), ResolveScope.of(s));
@@ -83,6 +85,7 @@ class SqlEngineTest {
         sql.addStatement(s);
         assertEquals("SELECT a.x FROM u AS b LEFT JOIN t AS a ON a.id = b.id WHERE b.y = 'q'", sql.buildSelect(list()).replace("\"", ""));
         assertSame(on, s.getFrom().getJoin().getOnCondition());
+        assertSame(ts, s.getFrom().getJoin().getTable().getTableSource());
         assertTrue(errors.isEmpty());
     }
 
@@ -295,6 +298,7 @@ class SqlEngineTest {
         DatabaseAdapter def = DatabaseAdapter.forName("nosuch");
         assertEquals("Oracle/Sqlite/Sqlite", ora.dialectName() + "/" + def.dialectName() + "/" + DatabaseAdapter.createDefault().dialectName());
         assertSame(OperationMetadata.getDefault(), DatabaseAdapter.create(null).getConnection());
+        assertSame(OperationMetadata.getDefault(), ora.getConnection());
         ora.addStatement(join(JoinType.LEFT));
         def.addStatement(join(JoinType.LEFT));
         assertEquals("SELECT \"a\".\"x\" FROM \"t\" \"a\" LEFT JOIN \"u\" \"b\" ON \"a\".\"id\" = \"b\".\"id\" WHERE \"b\".\"y\" = 'q'",

@@ -14,4 +14,20 @@ public class ByteUtils
     {
         return data == null ? null : data.clone();
     }
+
+    /** Base64url of the bytes. */
+    public static String encodeUrl(byte[] data)
+    {
+        return java.util.Base64.getUrlEncoder().encodeToString(data);
+    }
+
+    /** The text without the trailing characters that are in the set (e.g. base64 '=' padding). */
+    public static String encode(String text, char[] trailing)
+    {
+        int end = text.length();
+        while (end > 0 && new String(trailing).indexOf(text.charAt(end - 1)) >= 0) {
+            end--;
+        }
+        return text.substring(0, end);
+    }
 }

@@ -65,28 +65,33 @@ public class XmppProtocol extends ProtocolEngine
     }
     int timeout = Integer.parseInt(get("Timeout")) * 1000;
     Socket s = new Socket();
-    s.connect(new InetSocketAddress(get("Server"), Integer.parseInt(get("Port"))), timeout);
-    s.setSoTimeout(timeout);
-    in = new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8);
-    out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
-    String open = "<?xml version='1.0'?><stream:stream to='" + XmppMessage.escape(domain)
-        + "' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>";
-    write(open);
-    if (!await("</stream:features>").contains(">PLAIN<")) {
-      throw new ProtocolException(601, "The server does not offer SASL PLAIN.");
-    }
-    String credentials = "\0" + user + "\0" + get("Password");
-    write("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>"
-        + java.util.Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)) + "</auth>");
-    if (!await("<success", "</failure>").contains("<success")) {
-      throw new ProtocolException(602, "Authentication failed.");
-    }
-    write(open);
-    await("</stream:features>");
-    write("<iq type='set' id='bind_1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>"
-        + XmppMessage.escape(get("Resource")) + "</resource></bind></iq>");
-    if (!await("</iq>").contains("type='result'")) {
-      throw new ProtocolException(603, "Resource binding failed.");
+    try {
+      s.connect(new InetSocketAddress(get("Server"), Integer.parseInt(get("Port"))), timeout);
+      s.setSoTimeout(timeout);
+      in = new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8);
+      out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+      String open = "<?xml version='1.0'?><stream:stream to='" + XmppMessage.escape(domain)
+          + "' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>";
+      write(open);
+      if (!await("</stream:features>").contains(">PLAIN<")) {
+        throw new ProtocolException(601, "The server does not offer SASL PLAIN.");
+      }
+      String credentials = "\0" + user + "\0" + get("Password");
+      write("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>"
+          + java.util.Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)) + "</auth>");
+      if (!await("<success", "</failure>").contains("<success")) {
+        throw new ProtocolException(602, "Authentication failed.");
+      }
+      write(open);
+      await("</stream:features>");
+      write("<iq type='set' id='bind_1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>"
+          + XmppMessage.escape(get("Resource")) + "</resource></bind></iq>");
+      if (!await("</iq>").contains("type='result'")) {
+        throw new ProtocolException(603, "Resource binding failed.");
+      }
+    } catch (IOException | RuntimeException ex) {
+      s.close();
+      throw ex;
     }
     socket = s;
   }

@@ -62,6 +62,11 @@ class ProtocolsNetTest {
             request.sendQuery(dnsQuery("example.test"));
             assertEquals(List.of("onStatus 404 Not Found"), calls);
             assertThrows(ProtocolException.class, () -> request.setActive(true));
+            // a failed send is reported, not swallowed
+            stub.stop();
+            calls.clear();
+            request.sendQuery(dnsQuery("example.test"));
+            assertTrue(calls.get(0).startsWith("onStatus 0 java.net.ConnectException"), calls.toString());
         } finally {
             stub.stop();
         }

@@ -13,7 +13,7 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
   protected boolean ignoreTypeErrors = false;
   protected ReaderConfig config;
   protected JobInfo job;
-  protected ColumnDef[] columns;
+  protected DataSource[] columns;
   protected ColumnReaderImpl[] columnReaders;
   protected int[] selectedColumns;
   protected boolean hideCustomerData;
@@ -59,7 +59,7 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
    * Returns the columns represented by this source.
    */
   @Override
-  public ColumnDef[] getColumns() throws Exception {
+  public DataSource[] getColumns() throws Exception {
 
     return columns;
   }
@@ -195,7 +195,7 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
 
     selectedColumns = null;
     if (!StringHelper.isBlank(columnNames)) {
-      String[] names = StringHelper.split(columnNames, ',');
+      String[] names = StringHelper.split(columnNames, ",");
       selectedColumns = new int[names.length];
       for (int i = 0; i < names.length; i++) {
         String name = names[i];
@@ -237,8 +237,8 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
     int count = columns.length;
     columnReaders = new ColumnReaderImpl[count];
     for (int i = 0; i < count; i++) {
-      ColumnDef c = columns[i];
-      switch (c.getColumnType()) {
+      DataSource c = columns[i];
+      switch (c.getType()) {
 
         case 91:
         case 92:

@@ -116,7 +116,7 @@ public class BufferedRowIterator extends AbstractColumnReader
             }
             catch (Exception ex)
             {
-                job.log(1, LogMessages.texts.get("Warning"), StringHelper.describe(ex));
+                job.log(1, LogMessages.texts.get("Warning"), StringHelper.getMessage(ex));
             }
         }
         

@@ -5,9 +5,9 @@ package BrineVel;
  */
 public class ColumnReaderImpl
 {
-  protected final ColumnDef column;
+  protected final DataSource column;
 
-  public ColumnReaderImpl(ColumnDef column)
+  public ColumnReaderImpl(DataSource column)
   {
     this.column = column;
   }

@@ -1,5 +1,162 @@
 package BrineVel;
 
-public class Connection
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * A connection to Pardot: its properties (Schema, AuthScheme, OAuthAccessToken, BusinessUnitId,
+ * IsDemoAccount, PageSize, ServerTimezone, LoginURL, ...), names case-insensitive.
+ * BaseURL, when set, takes the place of the scheme and host of every Pardot and Salesforce URL.
+ */
+public class Connection implements ConnectionProperties
 {
+    private final RequestParams properties = new RequestParams();
+    private TokenStore tokenStore;
+
+    public String getProperty(String name)
+    {
+        return properties.get(name);
+    }
+
+    public String getProperty(String name, String defaultValue)
+    {
+        String value = properties.get(name);
+        return value == null ? defaultValue : value;
+    }
+
+    public boolean getBoolean(String name, boolean defaultValue)
+    {
+        return StringHelper.parseBoolean(properties.get(name), defaultValue);
+    }
+
+    public String getBaseDirectory()
+    {
+        return properties.get("BaseDirectory");
+    }
+
+    public synchronized TokenStore getTokenStore()
+    {
+        if (tokenStore == null)
+        {
+            tokenStore = new TokenStore(properties.get("OAuthSettingsLocation"));
+        }
+        return tokenStore;
+    }
+
+    /**
+     * A ReadOnly connection allows only "read" operations.
+     */
+    public void checkConstraint(String constraintType, String operation) throws AppException
+    {
+        if (getBoolean("ReadOnly", false) && !StringHelper.equalsIgnoreCase(constraintType, "read"))
+        {
+            throw ErrorFactory.sqlError("The connection is read-only: {0} is not allowed.", operation);
+        }
+    }
+
+    @Override
+    public String getName()
+    {
+        return properties.get("Schema");
+    }
+
+    @Override
+    public String getType()
+    {
+        return "SalesforcePardot";
+    }
+
+    @Override
+    public List<String> getFieldNames()
+    {
+        return new ArrayList<>(properties.getValues().keySet());
+    }
+
+    @Override
+    public String lookupValue(String key)
+    {
+        return properties.get(key);
+    }
+
+    @Override
+    public void setValue(String key, String value)
+    {
+        properties.set(key, value);
+    }
+
+    /**
+     * The tables and views of the Schema's catalogue whose title matches the pattern.
+     */
+    @Override
+    public TableMetadata[] queryRows(String catalog, String schema, String table)
+    {
+        ConnectorRegistry registry = getName() == null ? ConnectorRegistry.getDefault() : ConnectorRegistry.getConnector(getName());
+        ArrayList<TableMetadata> rows = new ArrayList<>();
+        for (String[] object : registry.getObjects())
+        {
+            Hashtable<String, String> attributes = new Hashtable<>();
+            for (int i = 1; i + 1 < object.length; i += 2)
+            {
+                attributes.put(object[i], object[i + 1]);
+            }
+            if (StringHelper.matchesPattern(table, attributes.get("title")))
+            {
+                rows.add(new TableMetadata(attributes.get("title"), object[0], attributes));
+            }
+        }
+        return rows.toArray(new TableMetadata[0]);
+    }
+
+    @Override
+    public TableMetadata[] queryCounts(String catalog, String schema, String table)
+    {
+        return new TableMetadata[0];
+    }
+
+    /**
+     * The key columns the catalogue names for a table (other:readPaths).
+     */
+    @Override
+    public DataSource[] queryColumns(String catalog, String schema, String table)
+    {
+        ArrayList<DataSource> columns = new ArrayList<>();
+        for (TableMetadata t : queryRows(catalog, schema, table.replace("_", "\\_").replace("%", "\\%")))
+        {
+            for (String name : StringHelper.split(t.getAttribute("other:readPaths"), ","))
+            {
+                columns.add(new DataSource(t.getName(), name, java.sql.Types.VARCHAR, true));
+            }
+        }
+        return columns.toArray(new DataSource[0]);
+    }
+
+    @Override
+    public Object evaluate(EvalContext context)
+    {
+        return null;
+    }
+
+    @Override
+    public void register(EventHandler handler)
+    {
+    }
+
+    @Override
+    public TableHandle resolveTable(SourceNode node)
+    {
+        return null;
+    }
+
+    @Override
+    public QueryProcessor getProcessor()
+    {
+        return null;
+    }
+
+    @Override
+    public ConnectionHandle openConnection()
+    {
+        return null;
+    }
 }

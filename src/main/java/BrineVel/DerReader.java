@@ -127,4 +127,9 @@ class DerReader
         }
         return oid.toString();
     }
+
+    public String readString()
+    {
+        return new String(readBytes(), StandardCharsets.UTF_8);
+    }
 }

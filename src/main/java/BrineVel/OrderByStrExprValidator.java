@@ -3,15 +3,15 @@ package BrineVel;
 import java.util.List;
 
 final class OrderByStrExprValidator
-  extends StatementValidator
+  extends RuleVisitor
 {
   public OrderByStrExprValidator(MetadataSource metadata, List<Exception> errors)
   {
-    super(ValidationKind.StrExprOrderBy, metadata, errors);
+    super(RuleType.StrExprOrderBy, metadata, errors);
   }
   
   @Override
-  public void visitStatement(SqlStatement stmt, ValidationScope scope)
+  public void visit(SqlStatement stmt, ResolveScope scope)
   {
     try
     {
@@ -26,8 +26,8 @@ final class OrderByStrExprValidator
   }
   
   @Override
-  protected boolean matchesNode(SqlStatement node)
+  protected boolean accept(SqlStatement node)
   {
-    return isApplicable(node);
+    return isSupported(node);
   }
 }

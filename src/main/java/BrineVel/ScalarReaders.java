@@ -2,7 +2,7 @@ package BrineVel;
 
 class ScalarReaders
 {
-  static ColumnReaderImpl create(ReaderConfig config, ColumnDef column)
+  static ColumnReaderImpl create(ReaderConfig config, DataSource column)
   {
     return new ColumnReaderImpl(column);
   }

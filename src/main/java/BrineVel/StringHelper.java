@@ -15,9 +15,9 @@ public class StringHelper
         return isNullOrEmpty(s);
     }
 
-    public static boolean isBlank(String s)
+    public static String valueOf(int value)
     {
-        return s == null || s.trim().length() == 0;
+        return String.valueOf(value);
     }
 
     public static boolean equalsIgnoreCase(String a, String b)
@@ -25,13 +25,142 @@ public class StringHelper
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
-    public static String[] split(String s, char separator)
+    public static boolean contains(String s, String part, boolean ignoreCase)
     {
-        return s.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
+        if (s == null || part == null)
+        {
+            return false;
+        }
+        return ignoreCase ? s.toLowerCase().contains(part.toLowerCase()) : s.contains(part);
     }
 
-    public static String describe(Exception ex)
+    public static String getMessage(Exception e)
     {
-        return ex.getClass().getSimpleName() + ": " + ex.getMessage();
+        return e.getMessage() == null ? e.getClass().getName() : e.getMessage();
+    }
+
+    public static void copyValues(RequestParams from, RequestParams to, boolean overwrite)
+    {
+        for (java.util.Map.Entry<String, String> e : from.getValues().entrySet())
+        {
+            if (overwrite || to.get(e.getKey()) == null)
+            {
+                to.set(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    public static boolean isAbsolutePath(String path)
+    {
+        return new java.io.File(path).isAbsolute();
+    }
+
+    public static String resolvePath(String baseDir, String path)
+    {
+        return new java.io.File(baseDir, path).getPath();
+    }
+
+    public static int parseInt(String s, int defaultValue)
+    {
+        try
+        {
+            return Integer.parseInt(s.trim());
+        }
+        catch (RuntimeException e)
+        {
+            return defaultValue;
+        }
+    }
+
+    public static boolean parseBoolean(String s, boolean defaultValue)
+    {
+        return isEmpty(s) ? defaultValue : Boolean.parseBoolean(s.trim());
+    }
+
+    public static String getSystemProperty(String name, String defaultValue)
+    {
+        return System.getProperty(name, defaultValue);
+    }
+
+    public static String format(String template, String[] tokens)
+    {
+        for (int i = 0; i < tokens.length; i++)
+        {
+            template = template.replace("{" + i + "}", tokens[i]);
+        }
+        return template;
+    }
+
+    public static String toText(boolean value)
+    {
+        return value ? "true" : "false";
+    }
+
+    public static String encodeUrl(String s)
+    {
+        return s == null ? "" : java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Splits on a literal separator; null gives an empty array. */
+    public static String[] split(String s, String separator)
+    {
+        if (s == null)
+        {
+            return new String[0];
+        }
+        java.util.ArrayList<String> parts = new java.util.ArrayList<String>();
+        int start = 0;
+        for (int at; (at = s.indexOf(separator, start)) >= 0; start = at + separator.length())
+        {
+            parts.add(s.substring(start, at));
+        }
+        parts.add(s.substring(start));
+        return parts.toArray(new String[0]);
+    }
+
+    public static boolean contains(String[] values, String value, boolean ignoreCase)
+    {
+        for (String v : values)
+        {
+            if (ignoreCase ? v.equalsIgnoreCase(value) : v.equals(value))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when a sorts strictly before b. */
+    public static boolean precedes(String a, String b)
+    {
+        return a.compareTo(b) < 0;
+    }
+
+    /** Matches a JDBC name pattern (% any run, _ one character, \\ escapes); a null pattern matches all. */
+    public static boolean matchesPattern(String pattern, String value)
+    {
+        if (pattern == null)
+        {
+            return true;
+        }
+        StringBuilder regex = new StringBuilder();
+        for (int i = 0; i < pattern.length(); i++)
+        {
+            char c = pattern.charAt(i);
+            if (c == '\\' && i + 1 < pattern.length())
+            {
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(pattern.charAt(++i))));
+            }
+            else
+            {
+                regex.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return value != null && value.matches("(?i)" + regex);
+    }
+
+    public static boolean isBlank(String s)
+    {
+        return s == null || s.trim().length() == 0;
     }
 }

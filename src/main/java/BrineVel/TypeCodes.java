@@ -2,17 +2,25 @@ package BrineVel;
 
 import java.sql.Types;
 
-/**
- * java.sql.Types codes by type name.
- */
-public class TypeCodes
-{
-  public static int fromTypeName(String name)
-  {
-    try {
-      return Types.class.getField(name.trim().toUpperCase()).getInt(null);
-    } catch (ReflectiveOperationException e) {
-      return Types.OTHER;
-    }
-  }
+final class TypeCodes {
+	/** The java.sql.Types code of a type name; OTHER if unknown. */
+	static int fromTypeName(String name) {
+		switch (name.toLowerCase()) {
+			case "int":
+			case "integer":
+				return Types.INTEGER;
+			case "long":
+			case "bigint":
+				return Types.BIGINT;
+			case "float":
+				return Types.FLOAT;
+			case "double":
+				return Types.DOUBLE;
+			case "string":
+			case "varchar":
+				return Types.VARCHAR;
+			default:
+				return Types.OTHER;
+		}
+	}
 }

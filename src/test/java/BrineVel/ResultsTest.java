@@ -12,7 +12,7 @@ class ResultsTest
   {
     final Object[][] data = {{"a0", null}, {"a1", "b1"}};
 
-    public DataSource[] getColumns() { return new DataSource[] {new ColumnDef("A", Types.VARCHAR), new ColumnDef("B", Types.VARCHAR)}; }
+    public DataSource[] getColumns() { return new DataSource[] {new DataSource(null, "A", Types.VARCHAR, false), new DataSource(null, "B", Types.VARCHAR, false)}; }
     public int getRowCount() { return data.length; }
     public void setListener(ItemHandler listener) {}
     public Object getObject(int column) { return data[0][column]; }
@@ -67,7 +67,7 @@ class ResultsTest
   {
     BoundedResultQueue queue = new BoundedResultQueue(1, null);
     assertNull(queue.poll(0));
-    QueryResult a = new QueryResult(rows(1), null, null), b = new QueryResult(rows(1), null, null);
+    QueryResult a = new QueryResult(rows(1)), b = new QueryResult(rows(1));
     Thread producer = new Thread(() -> { queue.add(a); queue.add(b); queue.finish(); });
     producer.start();
     assertSame(a, queue.poll(-1));
@@ -81,8 +81,8 @@ class ResultsTest
   void columnsAreMappedByName() throws Exception
   {
     EventHandler handler = event -> event.mappedColumns = new DataSource[] {
-      event.sourceColumns[1], new ColumnDef("a", Types.VARCHAR), event.sourceColumns[1]};
-    ColumnMappedResult mapped = new ColumnMappedResult(handler, new OperationMetadata(), new Table());
+      event.sourceColumns[1], new DataSource(null, "a", Types.VARCHAR, false), event.sourceColumns[1]};
+    ColumnMappedResult mapped = new ColumnMappedResult(handler, new OperationMetadata(null), new Table());
     assertEquals(3, mapped.getColumns().length);
     assertEquals("b1", mapped.getCell(1, 0));
     assertEquals("a1", mapped.getCell(1, 1));
@@ -94,9 +94,9 @@ class ResultsTest
   void deletedColumnIsAppendedAndVisited() throws Exception
   {
     RowAppendingWrapper wrapper = new RowAppendingWrapper(new Table());
-    ColumnDef added = (ColumnDef)wrapper.getColumns()[2];
+    DataSource added = wrapper.getColumns()[2];
     assertEquals("_cdatasync_deleted", added.getName());
-    assertEquals(Types.BOOLEAN, added.getColumnType());
+    assertEquals(Types.BOOLEAN, added.getType());
     assertEquals(2, wrapper.getRowCount());
     assertEquals("a0", wrapper.getObject(0));
     assertEquals(false, wrapper.getObject(2));

@@ -1,6 +1,5 @@
 package BrineVel;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 /**
@@ -16,7 +15,7 @@ class NameComponent {
          reader.enterSequence();
          attribute.type = reader.readObjectIdentifier();
          attribute.rawValue = reader.readElement();
-         attribute.value = new String(new DerReader(attribute.rawValue).readBytes(), StandardCharsets.UTF_8);
+         attribute.value = new DerReader(attribute.rawValue).readString();
          reader.exitSequence();
          attributes.add(attribute);
       }
@@ -28,7 +27,7 @@ class NameComponent {
       for (AttributeValue attribute : attributes) {
          writer.beginSequence();
          writer.writeObjectIdentifier(OidNames.oidOf(attribute.type));
-         writer.writeTaggedBytes(0x0C, attribute.value.getBytes(StandardCharsets.UTF_8));
+         writer.writeString(attribute.value);
          writer.endSequence();
       }
       writer.endSequence();

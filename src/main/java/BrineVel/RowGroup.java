@@ -3,7 +3,7 @@ package BrineVel;
 import java.util.Vector;
 
 class RowGroup {
-  public Vector<BlockRow> rows;
+  public Vector<DerValue> rows;
   public Vector<NamedNode> indexes;
 
   public RowGroup() {
@@ -16,8 +16,8 @@ class RowGroup {
 
     read.enterSequence();
     while (read.hasMore()) {
-      BlockRow blockrow = new BlockRow();
-      blockrow.read(read);
+      DerValue blockrow = new DerValue();
+      blockrow.decode(read);
       rows.add(blockrow);
     }
 

@@ -255,4 +255,26 @@ class ResultsTest
     assertEquals(1, record.body.value.size());
     assertArrayEquals(new byte[] {4, 0}, (byte[])record.body.value.get(0));
   }
+
+  @Test
+  void rowGroupReadsRowsAndOptionalIndexes()
+  {
+    ProtoWriter w = new ProtoWriter();
+    w.beginSequence();
+    w.beginSequence();
+    w.writeInteger(1);
+    w.writeString("r2");
+    w.endSequence();
+    w.beginSequence();
+    w.beginSequence();
+    w.writeString("idx");
+    w.endSequence();
+    w.endSequence();
+    w.endSequence();
+    RowGroup group = new RowGroup();
+    group.read(new DerReader(w.toByteArray()));
+    assertEquals(2, group.rows.size());
+    assertEquals(1, group.rows.get(0).encoded[2]);
+    assertEquals("idx", group.indexes.get(0).name);
+  }
 }

@@ -91,7 +91,7 @@ class ResultsTest
   }
 
   @Test
-  void deletedColumnIsAppendedAndVisited() throws Exception
+  void deletedColumnIsAppended() throws Exception
   {
     RowAppendingWrapper wrapper = new RowAppendingWrapper(new Table());
     DataSource added = wrapper.getColumns()[2];
@@ -100,9 +100,13 @@ class ResultsTest
     assertEquals(2, wrapper.getRowCount());
     assertEquals("a0", wrapper.getObject(0));
     assertEquals(false, wrapper.getObject(2));
+  }
 
+  @Test
+  void visitorReadsEveryRow() throws Exception
+  {
     RowVisitor visitor = new RowVisitor();
-    visitor.visitRows(wrapper);
+    visitor.visitRows(new RowAppendingWrapper(new Table()));
     assertEquals(2, visitor.values.size());
     assertArrayEquals(new Object[] {"a1", "b1", false}, visitor.values.get(1));
   }

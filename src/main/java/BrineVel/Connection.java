@@ -1,6 +1,7 @@
 package BrineVel;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 /**
@@ -84,10 +85,27 @@ public class Connection implements ConnectionProperties
         properties.set(key, value);
     }
 
+    /**
+     * The tables and views of the Schema's catalogue whose title matches the pattern.
+     */
     @Override
     public TableMetadata[] queryRows(String catalog, String schema, String table)
     {
-        return new TableMetadata[0];
+        ConnectorRegistry registry = getName() == null ? ConnectorRegistry.getDefault() : ConnectorRegistry.getConnector(getName());
+        ArrayList<TableMetadata> rows = new ArrayList<>();
+        for (String[] object : registry.getObjects())
+        {
+            Hashtable<String, String> attributes = new Hashtable<>();
+            for (int i = 1; i + 1 < object.length; i += 2)
+            {
+                attributes.put(object[i], object[i + 1]);
+            }
+            if (StringHelper.matchesPattern(table, attributes.get("title")))
+            {
+                rows.add(new TableMetadata(attributes.get("title"), object[0], attributes));
+            }
+        }
+        return rows.toArray(new TableMetadata[0]);
     }
 
     @Override
@@ -96,10 +114,21 @@ public class Connection implements ConnectionProperties
         return new TableMetadata[0];
     }
 
+    /**
+     * The key columns the catalogue names for a table (other:readPaths).
+     */
     @Override
     public DataSource[] queryColumns(String catalog, String schema, String table)
     {
-        return new DataSource[0];
+        ArrayList<DataSource> columns = new ArrayList<>();
+        for (TableMetadata t : queryRows(catalog, schema, table.replace("_", "\\_").replace("%", "\\%")))
+        {
+            for (String name : StringHelper.split(t.getAttribute("other:readPaths"), ","))
+            {
+                columns.add(new DataSource(t.getName(), name, java.sql.Types.VARCHAR, true));
+            }
+        }
+        return columns.toArray(new DataSource[0]);
     }
 
     @Override

@@ -30,4 +30,9 @@ public class ResettableState
 	{
 		return buffer;
 	}
+
+	public String getValue()
+	{
+		return new String(buffer, 0, size, java.nio.charset.StandardCharsets.UTF_8);
+	}
 }

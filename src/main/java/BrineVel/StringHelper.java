@@ -101,6 +101,69 @@ public class StringHelper
         return s == null ? "" : java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /** Splits on a literal separator; null gives an empty array. */
+    public static String[] split(String s, String separator)
+    {
+        if (s == null)
+        {
+            return new String[0];
+        }
+        java.util.ArrayList<String> parts = new java.util.ArrayList<String>();
+        int start = 0;
+        for (int at; (at = s.indexOf(separator, start)) >= 0; start = at + separator.length())
+        {
+            parts.add(s.substring(start, at));
+        }
+        parts.add(s.substring(start));
+        return parts.toArray(new String[0]);
+    }
+
+    public static boolean contains(String[] values, String value, boolean ignoreCase)
+    {
+        for (String v : values)
+        {
+            if (ignoreCase ? v.equalsIgnoreCase(value) : v.equals(value))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when a sorts strictly before b. */
+    public static boolean precedes(String a, String b)
+    {
+        return a.compareTo(b) < 0;
+    }
+
+    /** Matches a JDBC name pattern (% any run, _ one character, \\ escapes); a null pattern matches all. */
+    public static boolean matchesPattern(String pattern, String value)
+    {
+        if (pattern == null)
+        {
+            return true;
+        }
+        StringBuilder regex = new StringBuilder();
+        for (int i = 0; i < pattern.length(); i++)
+        {
+            char c = pattern.charAt(i);
+            if (c == '\\' && i + 1 < pattern.length())
+            {
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(pattern.charAt(++i))));
+            }
+            else
+            {
+                regex.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return value != null && value.matches("(?i)" + regex);
+    }
+
+    public static boolean isBlank(String s)
+    {
+        return s == null || s.trim().length() == 0;
+    }
+
     public static java.util.ArrayList<String> toList(String[] values)
     {
         return new java.util.ArrayList<>(java.util.Arrays.asList(values));
@@ -119,14 +182,6 @@ public class StringHelper
     public static String lowerCase(String s)
     {
         return s == null ? null : s.toLowerCase();
-    }
-
-    /**
-     * Splits at each occurrence of the literal separator; null gives an empty array.
-     */
-    public static String[] split(String s, String separator)
-    {
-        return s == null ? new String[0] : s.split(java.util.regex.Pattern.quote(separator));
     }
 
     public static String encodeBase64(byte[] data)

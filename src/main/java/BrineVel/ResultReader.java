@@ -14,43 +14,43 @@ class ResultReader
     public void readFrom(DerReader reader)
     {
         reader.enterSequence();
-        version = reader.readInt();
-        reader.enterList();
+        version = reader.readInteger();
+        reader.enterTag(0x31);
         while (reader.hasMore()) {
             NestedMessage entryItem = new NestedMessage();
             entryItem.readFrom(reader);
             entries.add(entryItem);
         }
-        reader.exitList();
+        reader.exitSequence();
         header.readFrom(reader);
         if (reader.peekTag() == 0xA0) {
-            reader.expectTag(0xA0);
+            reader.enterTag(0xA0);
             fieldDefs = new Vector<FieldDef>();
             while (reader.hasMore()) {
                 FieldDef fieldDefsItem = new FieldDef();
                 fieldDefsItem.readFrom(reader);
                 fieldDefs.add(fieldDefsItem);
             }
-            reader.exitTagged();
+            reader.exitSequence();
         }
 
         if (reader.peekTag() == 0xA1) {
-            reader.expectTag(0xA1);
+            reader.enterTag(0xA1);
             indexDefs = new Vector<IndexDef>();
             while (reader.hasMore()) {
                 IndexDef indexDefsItem = new IndexDef();
                 indexDefsItem.readFrom(reader);
                 indexDefs.add(indexDefsItem);
             }
-            reader.exitTagged();
+            reader.exitSequence();
         }
-        reader.enterList();
+        reader.enterTag(0x31);
         while (reader.hasMore()) {
             Constraint constraintsItem = new Constraint();
             constraintsItem.readFrom(reader);
             constraints.add(constraintsItem);
        }
-        reader.exitList();
+        reader.exitSequence();
         reader.exitSequence();
     }
 }

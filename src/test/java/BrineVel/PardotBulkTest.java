@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.AfterAll;
@@ -225,5 +226,43 @@ class PardotBulkTest {
         assertEquals("false", row.get("Success"));
         assertTrue(row.get("FailureMessage").contains("Invalid ID"), row.get("FailureMessage"));
         assertFalse(Files.exists(file));
+    }
+
+    static byte[] der(int tag, Object... parts) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (Object p : parts) body.writeBytes(p instanceof byte[] ? (byte[]) p : HexFormat.of().parseHex((String) p));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(tag);
+        if (body.size() > 127) out.write(0x81);
+        out.write(body.size());
+        out.writeBytes(body.toByteArray());
+        return out.toByteArray();
+    }
+
+    @Test
+    void cmsSignedData() {
+        String sha256 = "0609608648016503040201", data = "06092a864886f70d010701", rsa = "06092a864886f70d010101";
+        byte[] signer = der(0x30, "020101", der(0x80, "0a0b"), der(0x30, sha256), der(0xA0, der(0x30, data)), der(0x30, rsa, "0500"), der(0x04, "cafe"));
+        byte[] signed = der(0x30, "020103", der(0x31, der(0x30, sha256, "0500")), der(0x30, data, der(0xA0, der(0x04, "6869"))),
+            der(0xA0, der(0x30, "020105", "020106")), der(0xA1, der(0x30, "020107")), der(0x31, signer));
+        ResultReader r = new ResultReader();
+        r.readFrom(new DerReader(signed));
+        assertEquals(3, r.version);
+        assertEquals(2, r.entries.get(0).items.size());
+        assertEquals("1.2.840.113549.1.7.1", r.header.contentType);
+        assertEquals("hi", new String(r.header.content));
+        assertEquals(2, r.fieldDefs.get(0).items.size());
+        assertEquals(1, r.indexDefs.size());
+        Constraint c = r.constraints.get(0);
+        assertEquals(1, c.version);
+        assertArrayEquals(der(0x80, "0a0b"), c.signerId);
+        assertNotNull(c.signedAttributes);
+        assertArrayEquals(new byte[] {(byte) 0xca, (byte) 0xfe}, c.signature);
+
+        r = new ResultReader();
+        r.readFrom(new DerReader(der(0x30, "020101", der(0x31), der(0x30, data), der(0x31))));
+        assertNull(r.fieldDefs);
+        assertNull(r.header.content);
+        assertTrue(r.constraints.isEmpty());
     }
 }

@@ -1,0 +1,8 @@
+package BrineVel;
+
+/**
+ * A CMS certificate (CertificateChoices), kept as its DER items.
+ */
+class FieldDef extends NestedMessage
+{
+}

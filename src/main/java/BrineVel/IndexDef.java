@@ -1,0 +1,8 @@
+package BrineVel;
+
+/**
+ * A CMS certificate revocation list (RevocationInfoChoice), kept as its DER items.
+ */
+class IndexDef extends NestedMessage
+{
+}

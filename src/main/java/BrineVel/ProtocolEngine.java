@@ -57,4 +57,19 @@ public class ProtocolEngine
   public void setRawMode(boolean value) { put("RawMode", value); }
   public void setEncoding(int value) { put("Encoding", value); }
   public void setData(byte[] value) { put("Data", new String(value, java.nio.charset.StandardCharsets.UTF_8)); }
+  public void setFlags(int value) { put("Flags", value); }
+  public void setRetryCount(int value) { put("RetryCount", value); }
+  public void setPath(String value) { put("Path", value); }
+  public void setQuery(String value) { put("Query", value); }
+  public void setBufferSize(int value) { put("BufferSize", value); }
+  public void setContentType(String value) { put("ContentType", value); }
+  public void setMode(String value) { put("Mode", value); }
+  public void setProxyPort(int value) { put("ProxyPort", value); }
+  public void setEncoding(String value) { put("Encoding", value); }
+
+  /** Takes a command; its text is kept as the setting "Command". */
+  public void send(Command command)
+  {
+    put("Command", command.text);
+  }
 }

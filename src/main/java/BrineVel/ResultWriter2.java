@@ -1,6 +1,6 @@
 package BrineVel;
 
-public class ResultWriter2 implements ResultSink {
+public class ResultWriter2 implements ResultListener {
   private ProtocolEngine delegate = null;
   private ResultListener listener = null;
 
@@ -44,7 +44,7 @@ public class ResultWriter2 implements ResultSink {
     try {
       delegate.send(new Command(s));
     } catch (ProtocolException e) {
-      throw new cse(e);
+      throw new ProtocolRuntimeException(e);
     }
   }
 
@@ -52,15 +52,15 @@ public class ResultWriter2 implements ResultSink {
     try {
       delegate.send(new Command(code, s, s2, s3));
     } catch (ProtocolException e) {
-      throw new cse(e);
+      throw new ProtocolRuntimeException(e);
     }
   }
 
   public String readValue(String s) {
     try {
-      return delegate.getValue(s);
+      return delegate.config(s);
     } catch (ProtocolException e) {
-      throw new cse(e);
+      throw new ProtocolRuntimeException(e);
     }
   }
 
@@ -95,7 +95,7 @@ public class ResultWriter2 implements ResultSink {
   @Override
   public void onCount(int code) {
     if (listener != null) {
-      listener.onCode(code);
+      listener.onCount(code);
     }
   }
 
@@ -158,7 +158,7 @@ public class ResultWriter2 implements ResultSink {
   @Override
   public void onCode(int code) {
     if (listener != null) {
-      listener.onCount(code);
+      listener.onCode(code);
     }
   }
 

@@ -265,4 +265,23 @@ class PardotBulkTest {
         assertNull(r.header.content);
         assertTrue(r.constraints.isEmpty());
     }
+
+    @Test
+    void resultWriterCommandsAndEvents() {
+        List<String> calls = new ArrayList<>();
+        ResultListener listener = (ResultListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] {ResultListener.class}, (p, m, a) -> { calls.add(m.getName() + java.util.Arrays.toString(a)); return null; });
+        ResultWriter2 w = new ResultWriter2(listener);
+        w.onCount(3);
+        w.onCode(200);
+        w.onEntry("f", "/d/f", "file", 5L, "now", "me");
+        assertEquals(List.of("onCount[3]", "onCode[200]", "onEntry[f, /d/f, file, 5, now, me]"), calls);
+
+        w.writeRecord(250, "STOR", "a.txt", null);
+        assertEquals("250 STOR a.txt", w.readValue("Command"));
+        assertEquals("60", w.readValue("Timeout"));
+        w.readValue("Host=h");
+        assertEquals("h", w.readValue("Host"));
+        assertThrows(ProtocolRuntimeException.class, () -> w.readValue("Nope"));
+    }
 }

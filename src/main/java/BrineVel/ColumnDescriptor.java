@@ -6,4 +6,14 @@ public class ColumnDescriptor extends DataSource
 	{
 		super(table, name, type, key);
 	}
+
+	/**
+	 * A descriptor of the source column under the name, with the JDBC type named typeName and the size.
+	 */
+	public static ColumnDescriptor create(String name, String typeName, String nativeTypeName, int size, int nativeSize, DataSource src)
+	{
+		ColumnDescriptor descriptor = new ColumnDescriptor(src.getTable(), name, java.sql.JDBCType.valueOf(typeName).getVendorTypeNumber(), src.isKey());
+		descriptor.size = size;
+		return descriptor;
+	}
 }

@@ -37,4 +37,24 @@ public class DataSource
 	{
 		return key;
 	}
+
+	protected int size;
+
+	public int getSize()
+	{
+		return size;
+	}
+
+	public String getTypeName()
+	{
+		return java.sql.JDBCType.valueOf(type).getName();
+	}
+
+	/**
+	 * The column's attributes as name/value pairs: Table, Name, TypeName, Size, Key.
+	 */
+	public java.util.List<String> getPairs()
+	{
+		return java.util.Arrays.asList("Table", table, "Name", name, "TypeName", getTypeName(), "Size", String.valueOf(size), "Key", String.valueOf(key));
+	}
 }

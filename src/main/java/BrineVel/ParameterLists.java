@@ -74,12 +74,12 @@ public class ParameterLists {
         return params != null ? params : EMPTY;
     }
 
-    public static List<String> toList(ParamMap params) {
+    public static List<String> toList(RequestParams params) {
         String[] keys = params.getKeys();
         List<String> ordered = new ArrayList<String>(keys.length * 2);
         for (String key : keys) {
             ordered.add(key);
-            ordered.add(params.getValue(key));
+            ordered.add(params.get(key));
         }
         return ordered;
     }

@@ -39,4 +39,9 @@ public class RequestParams
     {
         values.put(":finished", String.valueOf(finished));
     }
+
+    public String[] getKeys()
+    {
+        return values.keySet().toArray(new String[0]);
+    }
 }

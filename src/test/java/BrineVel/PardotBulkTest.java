@@ -284,4 +284,28 @@ class PardotBulkTest {
         assertEquals("h", w.readValue("Host"));
         assertThrows(ProtocolRuntimeException.class, () -> w.readValue("Nope"));
     }
+
+    @Test
+    void parameterLists() {
+        java.util.Hashtable<String, String> more = new java.util.Hashtable<>(Map.of("A", "9", "c", "3"));
+        List<String> merged = ParameterLists.mergeParams(List.of("a", "1", "b", "2"), more);
+        assertEquals(List.of("a", "9", "b", "2", "c", "3"), merged);
+        assertArrayEquals(new String[] {"a", "b", "c"}, ParameterLists.toArray(merged));
+
+        List<String> other = List.of("OTHER:x", "5", "y", "6");
+        assertEquals("5", ParameterLists.findValue(other, "x"));
+        assertEquals("5", ParameterLists.findValue(other, "other:X"));
+        assertNull(ParameterLists.findValue(other, "OTHER:y"));
+
+        RequestParams params = new RequestParams();
+        params.set("k", "v");
+        assertEquals(List.of("k", "v"), ParameterLists.toList(params));
+        assertEquals(0x31, ParameterLists.packFlags(true, false, true, false, false, false, true));
+
+        ColumnDescriptor given = new ColumnDescriptor("t", "Name", java.sql.Types.VARCHAR, false);
+        ColumnDescriptor[] cols = ParameterLists.toColumnArray(new DataSource[] {new DataSource("t", "Id", java.sql.Types.INTEGER, true), given});
+        assertSame(given, cols[1]);
+        assertEquals("INTEGER", ParameterLists.findValue(ParameterLists.toStringList(cols[0]), "TypeName"));
+        assertTrue(cols[0].isKey());
+    }
 }

@@ -27,14 +27,14 @@ public class AtomFeedWriter extends FeedWriterBase
     private String language = "";
 
     private int maxEntries = -1;
-    private FeedListener listener = null;
+    private TraceListener listener = null;
 
     public AtomFeedWriter(Object l, Object rt)
     {
         super( l, rt);
 
-        if (l instanceof FeedListener)
-            listener = (FeedListener )l;
+        if (l instanceof TraceListener)
+            listener = (TraceListener )l;
 
         setOffset(0L);
 
@@ -55,7 +55,7 @@ public class AtomFeedWriter extends FeedWriterBase
     {
         if (primaryNS != null)
             primaryNS.release();
-        if (primaryNS != null)
+        if (secondaryNS != null)
             secondaryNS.release();
 
         super.dispose(clearProps);// Clean up members.

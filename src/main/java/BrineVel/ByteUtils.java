@@ -5,4 +5,9 @@ package BrineVel;
  */
 public class ByteUtils
 {
+    /** Drops CR, LF and the other control characters, as a header value must not hold them. */
+    public static String clean(String value)
+    {
+        return value == null ? null : value.replaceAll("[\\p{Cntrl}]", "");
+    }
 }

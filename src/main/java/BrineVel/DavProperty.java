@@ -7,6 +7,7 @@ public class DavProperty extends BaseModel  {
   private String type;
   private String namespace;
   private String path;
+  private String language;
 
   public DavProperty() {
     this("DAV:", "", 0, "", "", "");
@@ -23,7 +24,7 @@ public class DavProperty extends BaseModel  {
   public void setName(final String name) { this.name = name; }
   public void setNamespace(final String namespace) { this.namespace = namespace; }
   public void setValue(final String value) { this.value = value; }
-  public void setLanguage(final String type) { this.type = type; }
+  public void setLanguage(final String type) { this.language = type; }
   @Override
   public Object clone() throws CloneNotSupportedException {
     return super.clone();

@@ -4,11 +4,11 @@ import java.nio.charset.Charset;
 
 final class EncodedBody extends MysqlSessionState {
   private final ContentFormat format;
-  private final ContentSource source;
+  private final BodySource source;
   private final HeaderSet headers;
   private final BodyExtension extra;
 
-  public EncodedBody(ContentSource source, HeaderSet headers, String name, BodyOptions options, ContentFormat format, BodyExtension extra) {
+  public EncodedBody(BodySource source, HeaderSet headers, String name, BodyOptions options, ContentFormat format, BodyExtension extra) {
     super(source.owner.getName(), name, options);
     this.source = source;
     this.headers = headers;
@@ -57,7 +57,7 @@ final class EncodedBody extends MysqlSessionState {
   }
 
   @Override
-  public ContentSource getSource() {
+  public BodySource getSource() {
     return source;
   }
 

@@ -92,7 +92,7 @@ class HpackDynamicTable {
             int index = this.entries.size() - 1;
             // Evict oldest entry
             HeaderField entry = (HeaderField) this.entries.get(index);
-            this.entries.remove(entry);
+            this.entries.remove(index);
             this.size -= (entry.getName().length()
                     + entry.getValue().length()
                     + 32);

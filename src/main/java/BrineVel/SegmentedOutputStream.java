@@ -2,12 +2,13 @@ package BrineVel;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.zip.CRC32;
 
 class SegmentedOutputStream extends OutputStream implements CountingOutput {
    private SegmentStorage storage = null;
    private QueryBuffer segments = null;
    private SegmentInfoSource infoSource = null;
-   private RunningChecksum digest = new RunningChecksum();
+   private CRC32 digest = new CRC32();
    private long count = 0L;
    private int segmentIndex = 0;
    private long segmentPosition = 0L;
@@ -32,10 +33,14 @@ class SegmentedOutputStream extends OutputStream implements CountingOutput {
       if (this.segmentStream != null) {
          this.segmentStream.write(value);
       }
+      if (this.inSegment) {
+         this.storage.writeSegment(this.segments.segmentIds.get(this.segmentIndex), new byte[]{(byte)value}, 0, 1);
+      }
 
       this.digest.update(value);
       ++this.segmentPosition;
       ++this.totalPosition;
+      ++this.count;
       if (this.segmentPosition == this.segmentLength) {
          this.finishSegment();
          this.skipEmptySegments();
@@ -69,6 +74,7 @@ class SegmentedOutputStream extends OutputStream implements CountingOutput {
             position += (int)chunk;
             this.segmentPosition += chunk;
             this.totalPosition += chunk;
+            this.count += chunk;
             long left = remaining - chunk;
             length -= (int)chunk;
             if (left == 0L) {
@@ -101,6 +107,13 @@ class SegmentedOutputStream extends OutputStream implements CountingOutput {
    private void finishSegment() {
       int segmentId = this.segments.segmentIds.get(this.segmentIndex);
       this.storage.setChecksum(segmentId, this.digest.getValue());
+      if (this.segmentStream != null) {
+         try {
+            this.segmentStream.close();
+         } catch (IOException e) {
+            throw new ProtocolException(e);
+         }
+      }
       this.segmentStream = null;
       ++this.segmentIndex;
       this.segmentPosition = 0L;
@@ -133,6 +146,9 @@ class SegmentedOutputStream extends OutputStream implements CountingOutput {
          throw new ProtocolException(e);
       }
 
+      if (this.inSegment) {
+         this.finishSegment();
+      }
       this.segmentStream = null;
       this.segmentIndex = 0;
       this.segmentPosition = 0L;

@@ -1,7 +1,7 @@
 package BrineVel;
 
 public abstract interface TraceListener
-  extends BaseApi
+  extends MarkerInterface
 {
   public abstract void onRecord(int code, String text);
 

@@ -1,0 +1,4 @@
+package BrineVel;
+
+class ContentFormat {
+}

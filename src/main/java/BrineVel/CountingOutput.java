@@ -1,0 +1,13 @@
+package BrineVel;
+
+import java.io.OutputStream;
+
+interface CountingOutput {
+   long getCount();
+
+   void setCount(long count);
+
+   OutputStream asOutputStream();
+
+   long getPosition();
+}

@@ -1,0 +1,5 @@
+package BrineVel;
+
+interface SegmentInfoSource {
+   SegmentInfo getSegment(int id);
+}

@@ -10,4 +10,9 @@ public class ByteUtils
     {
         return value == null ? null : value.replaceAll("[\\p{Cntrl}]", "");
     }
+
+    public static byte[] slice(byte[] data, int offset, int length)
+    {
+        return java.util.Arrays.copyOfRange(data, offset, offset + length);
+    }
 }

@@ -11,15 +11,15 @@ class CompressionHandler {
 
 	private boolean useSimpleCodec;
 	private InflaterCodec inflater;
-	private DeflaterCodec deflater;
-	private DataBuffer gzipState;
-	private DataBuffer outputBuffer;
+	private InflaterCodec deflater;
+	private ResettableState gzipState;
+	private ResettableState outputBuffer;
 
 	private byte[] chunk;
 	private String encoding;
 	private InputStream inputStream;
 	private boolean done;
-	private DataBuffer deflateState;
+	private ResettableState deflateState;
 
 	public CompressionHandler() {
 		useSimpleCodec = true;
@@ -41,7 +41,7 @@ class CompressionHandler {
 		gzipState = null;
 		
 		if (outputBuffer != null) {
-			outputBuffer.reset();
+			outputBuffer.clear();
 		}
 		
 		encoding = null;
@@ -63,22 +63,22 @@ class CompressionHandler {
 
 	public void setEncoding(String encoding) {
 		if (encoding.equals("gzip") || encoding.equals("deflate")) {
-			gzipState = encoding.equals("gzip") ? new DataBuffer() : null;
-			deflateState = encoding.equals("deflate") ? new DataBuffer() : null;
+			gzipState = encoding.equals("gzip") ? new ResettableState() : null;
+			deflateState = encoding.equals("deflate") ? new ResettableState() : null;
 			
 			if (chunk == null) {
 				chunk = new byte[65536];
 			}
 			
 			if (outputBuffer == null) {
-				outputBuffer = new DataBuffer(65536);
+				outputBuffer = new ResettableState(65536);
 			}
 			else {
-				outputBuffer.reset();
+				outputBuffer.clear();
 			}
 			
 			if (useSimpleCodec) {
-				deflater = new DeflaterCodec();
+				deflater = new InflaterCodec();
 			}
 			else {
 				inflater = new InflaterCodec();
@@ -93,7 +93,7 @@ class CompressionHandler {
 			gzipState.append(bytes, offset, length);
 			
 			int pos = 0;
-			byte[] buf = gzipState.getBuffer();
+			byte[] buf = gzipState.copyBytes();
 			
 			if (pos + 3 > buf.length) return false;
 			
@@ -104,7 +104,7 @@ class CompressionHandler {
 			if (pos + 7 > buf.length) return false;
 			
 			byte flg = buf[pos++];
-			if ((flg & (byte)0xD0) != 0) throw new ProtocolException(102, "The GZIP header is invalid.");
+			if ((flg & (byte)0xE0) != 0) throw new ProtocolException(102, "The GZIP header is invalid.");
 			
 			pos += 4; // skip MTIME
 			pos++; // skip XFL
@@ -114,12 +114,10 @@ class CompressionHandler {
 				if (pos + 2 > buf.length) return false;
 				
 				byte lo = buf[pos++];
-				if (lo == (byte)-1) throw new ProtocolException(102, "The GZIP header is invalid.");
 				
 				lo = (byte)(lo & 0xFF);
 				
 				byte hi = buf[pos++];
-				if (hi == (byte)-1) throw new ProtocolException(102, "The GZIP header is invalid.");
 				
 				hi = (byte)(hi & 0xFF);
 				
@@ -173,7 +171,7 @@ class CompressionHandler {
 				bytes = deflateState.bytesFrom(2); // strip off 2 byte header
 			}
 			else {
-				bytes = deflateState.getBuffer();
+				bytes = deflateState.copyBytes();
 			}
 			
 			offset = 0;
@@ -189,7 +187,7 @@ class CompressionHandler {
 			int written = 0;
 			
 			do {
-				written = deflater.deflate(chunk, 0, chunk.length);
+				written = deflater.inflate(chunk, 0, chunk.length);
 				outputBuffer.append(chunk, 0, written);
 			} while (deflater.remaining() > 0);
 		}

@@ -5,7 +5,7 @@ package BrineVel;
  *  Walks a gzip header; the flag bits select the optional extra, name, comment and header CRC sections.
  * </p>
  */
-class HeaderParser extends ByteProcessor {
+class HeaderParser extends BlockCounter {
 
     int flags = 0x00;
 

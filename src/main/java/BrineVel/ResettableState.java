@@ -30,4 +30,28 @@ public class ResettableState
 	{
 		return buffer;
 	}
+
+	public ResettableState()
+	{
+	}
+
+	public ResettableState(int capacity)
+	{
+		buffer = new byte[capacity];
+	}
+
+	public byte byteAt(int index)
+	{
+		return buffer[index];
+	}
+
+	public byte[] bytesFrom(int start)
+	{
+		return java.util.Arrays.copyOfRange(buffer, start, size);
+	}
+
+	public byte[] copyBytes()
+	{
+		return bytesFrom(0);
+	}
 }

@@ -1,0 +1,216 @@
+package BrineVel;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
+import org.junit.jupiter.api.Test;
+
+class ProtocolsTest {
+
+    @Test
+    void hpackTableIndexesAndEvictsOnlyDynamicEntries() {
+        HpackDynamicTable t = new HpackDynamicTable();
+        assertEquals("GET", t.getEntry(2).getValue());
+        assertEquals("www-authenticate", t.getEntry(61).getName());
+        t.add("x-a", "1");
+        t.add(":method", "GET");
+        assertEquals(":method", t.getEntry(62).getName());
+        assertEquals(63, t.indexOfEntry(new HeaderField("x-a", "1")));
+        assertEquals(2, t.indexOfEntry(new HeaderField(":method", "GET")));
+        assertEquals(-1, t.indexOfName("x-b"));
+        t.evictTo(50); // 36 + 42 bytes: the oldest (x-a) goes
+        assertEquals(-1, t.indexOfName("x-a"));
+        t.evictTo(0);
+        assertEquals("GET", t.getEntry(2).getValue());
+        assertEquals("POST", t.getEntry(3).getValue());
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> t.getEntry(62));
+    }
+
+    // gzip member with FEXTRA (XLEN 255 = ff 00), FNAME, FCOMMENT and FHCRC
+    static byte[] gzip(byte[] data, ByteArrayOutputStream header) {
+        header.writeBytes(new byte[] {0x1f, (byte) 0x8b, 8, 0x1e, 0, 0, 0, 0, 0, 3, (byte) 0xff, 0});
+        header.writeBytes(new byte[255]);
+        header.writeBytes("a.txt\0a comment\0".getBytes());
+        header.writeBytes(new byte[2]);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(header.toByteArray());
+        Deflater d = new Deflater(6, true);
+        d.setInput(data);
+        d.finish();
+        byte[] buf = new byte[8192];
+        while (!d.finished())
+            out.write(buf, 0, d.deflate(buf));
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        for (long v : new long[] {crc.getValue(), data.length})
+            for (int i = 0; i < 4; i++)
+                out.write((int) (v >> (8 * i)));
+        return out.toByteArray();
+    }
+
+    @Test
+    void gzipHeaderWalkCountsEveryOptionalPart() {
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        byte[] member = gzip("x".getBytes(), header);
+        byte[] data = new byte[member.length + 2];
+        System.arraycopy(member, 0, data, 2, member.length);
+        HeaderParser p = new HeaderParser();
+        int used = 0;
+        for (int off = 2; !p.isComplete(); off += 5)
+            used += p.process(data, off, 5);
+        assertEquals(header.size(), used);
+        assertEquals(0x1e, p.flags);
+    }
+
+    static byte[] decodeInChunks(CompressionHandler h, byte[] coded) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int off = 0, n = 5; off < coded.length; off += n, n = 4096)
+            if (h.decodeChunk(coded, off, Math.min(n, coded.length - off)))
+                out.write(h.getOutputBuffer(), 0, h.getOutputLength());
+        return out.toByteArray();
+    }
+
+    @Test
+    void contentCodingDecodesChunkByChunkAndEncodes() throws IOException {
+        byte[] text = new byte[200_000];
+        Random r = new Random(1);
+        for (int i = 0; i < 100_000; i++)
+            text[i] = (byte) ('a' + r.nextInt(16));
+        CompressionHandler h = new CompressionHandler();
+        byte[] gz = gzip(text, new ByteArrayOutputStream());
+        h.setEncoding("gzip");
+        assertFalse(h.decodeChunk(gz, 0, 5));
+        h.setEncoding("gzip");
+        assertArrayEquals(text, decodeInChunks(h, gz));
+        byte[] zeros = new byte[5 * 65536 + 100]; // raw deflate: the input runs out while output is still pending
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(raw, new Deflater(9, true))) {
+            z.write(zeros);
+        }
+        h.setEncoding("deflate");
+        assertArrayEquals(zeros, decodeInChunks(h, raw.toByteArray()));
+
+        byte[] eager = h.compressStream("ab".getBytes(), new ByteArrayInputStream("cd".getBytes()), false).readAllBytes();
+        assertEquals("abcd", new String(new InflaterInputStream(new ByteArrayInputStream(eager)).readAllBytes()));
+        h.setEncoding("deflate"); // zlib header stripped
+        assertEquals("abcd", new String(decodeInChunks(h, eager)));
+        h.reset();
+        InputStream lazy = h.compressStream(text, new ByteArrayInputStream("end".getBytes()), true);
+        byte[] back = new GZIPInputStream(lazy).readAllBytes();
+        assertEquals(text.length + 3, back.length);
+        assertEquals("end", new String(back, text.length, 3));
+    }
+
+    @Test
+    void gzipHeaderErrors() {
+        CompressionHandler h = new CompressionHandler();
+        h.setEncoding("gzip");
+        assertThrows(ProtocolException.class, () -> h.decodeChunk(new byte[] {0x1f, (byte) 0x8c, 8}, 0, 3));
+        h.setEncoding("gzip");
+        byte[] reserved = {0x1f, (byte) 0x8b, 8, 0x20, 0, 0, 0, 0, 0, 3, 0};
+        assertThrows(ProtocolException.class, () -> h.decodeChunk(reserved, 0, reserved.length));
+    }
+
+    static Object field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    void atomFeedWriterKeepsSettingsAndRelaysEvents() throws Exception {
+        List<String> calls = new ArrayList<>();
+        TraceListener l = (TraceListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {TraceListener.class}, (p, m, a) -> {
+                    calls.add(m.getName() + Arrays.deepToString(a));
+                    return null;
+                });
+        AtomFeedWriter w = new AtomFeedWriter(l, null);
+        w.setUserAgent("agent\r\nX-Evil: 1");
+        assertEquals("agentX-Evil: 1", w.getUserAgent());
+        assertEquals("-1", w.config("MaxEntries"));
+        assertEquals("", w.config("maxentries = 5"));
+        assertEquals("5", w.config("MaxEntries"));
+        assertThrows(ProtocolException.class, () -> w.config("Nope"));
+        w.segments[1].total = 200;
+        w.fireRecord(1, "x");
+        w.fireWarning(2, "w");
+        w.fireBlock(1, 50L, new byte[] {7});
+        w.fireFlags("f", new boolean[] {true});
+        assertEquals(List.of("onRecord[1, x]", "onWarning[2, w]", "onBlock[1, 50, 25, [7]]", "onFlags[f, [true]]"), calls);
+        w.secondaryNS = null;
+        w.dispose(true);
+    }
+
+    @Test
+    void davPropertyCloneKeepsTypeAndLanguageApart() throws Exception {
+        DavProperty p = new DavProperty("DAV:", "getetag", 1, "v", "text/plain", "/a");
+        p.setLanguage("en");
+        DavProperty c = (DavProperty) p.clone();
+        c.setValue("w");
+        assertEquals("text/plain", field(c, "type"));
+        assertEquals("en", field(c, "language"));
+        assertEquals("v", field(p, "value"));
+        assertEquals("w", field(c, "value"));
+    }
+
+    @Test
+    void lobStreamStoresAllBytesOnClose() throws IOException {
+        Blob b = new Blob("ab".getBytes());
+        try (LobOutputStream out = new LobOutputStream(b, true)) {
+            out.write('c');
+            out.write("de".getBytes());
+        }
+        assertEquals("abcde", new String(b.getBytes()));
+        LobOutputStream out = new LobOutputStream(b, false);
+        out.write('x');
+        out.close();
+        assertEquals("x", new String(b.getBytes()));
+        assertThrows(IOException.class, () -> out.write(1));
+    }
+
+    @Test
+    void chunkCursorWalksRowsOfNineteen() {
+        String[] values = new String[38];
+        values[8] = "false";
+        values[19] = "second";
+        ChunkCursor c = new ChunkCursor(new ChunkStatement(values));
+        assertTrue(c.nextRow());
+        assertFalse(c.isFlagSet());
+        assertTrue(c.nextRow());
+        assertEquals("second", c.getValue(0));
+        assertTrue(c.isFlagSet());
+        assertNull(c.getValue(19));
+        assertFalse(c.nextRow());
+    }
+
+    @Test
+    void encodedBodyCharsetFromResultThenClientSettings() {
+        HeaderSet h = new HeaderSet();
+        EncodedBody body = new EncodedBody(new BodySource(new BodySource(null, "db"), "t"), h, "c", null, null, null);
+        assertEquals(StandardCharsets.UTF_8, body.getCharset());
+        assertEquals(8, body.getPreferredSize());
+        h.values.put(MysqlVariableStore.CLIENT_CHARSET, "latin1");
+        assertEquals("windows-1252", body.getCharset().name());
+        h.values.put(MysqlVariableStore.RESULT_CHARSET, "utf8mb4");
+        h.values.put(MysqlVariableStore.DEFAULT_ENCODING, "ucs2");
+        assertEquals(StandardCharsets.UTF_8, body.getCharset());
+        assertEquals(4, body.getPreferredSize());
+        assertEquals(2, body.getCodedSize());
+    }
+}

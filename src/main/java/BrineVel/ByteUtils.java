@@ -15,4 +15,9 @@ public class ByteUtils
     {
         return java.util.Arrays.copyOfRange(data, offset, offset + length);
     }
+
+    public static boolean areEqual(byte[] a, byte[] b)
+    {
+        return java.util.Arrays.equals(a, b);
+    }
 }

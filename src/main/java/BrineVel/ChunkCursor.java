@@ -29,7 +29,7 @@ public class ChunkCursor
     try
     {
       String isLongRunning = getValue(8);
-      return StringHelper.toBoolean(isLongRunning, true);
+      return StringHelper.parseBoolean(isLongRunning, true);
     }
     catch (Exception e) {}
     return true;

@@ -15,19 +15,8 @@ public class StringHelper
         return isNullOrEmpty(s);
     }
 
-    /** "true"/"yes"/"on"/"1" give true, "false"/"no"/"off"/"0" false, anything else the default. */
-    public static boolean toBoolean(String s, boolean dflt)
+    public static boolean parseBoolean(String s, boolean defaultValue)
     {
-        if (s == null)
-            return dflt;
-        switch (s.trim().toLowerCase())
-        {
-            case "true": case "yes": case "on": case "1":
-                return true;
-            case "false": case "no": case "off": case "0":
-                return false;
-            default:
-                return dflt;
-        }
+        return isEmpty(s) ? defaultValue : Boolean.parseBoolean(s.trim());
     }
 }

@@ -1,36 +1,36 @@
 package BrineVel;
 
-class ChainedStreamHandler extends EncodedElement {
-  HeaderElement headerEncoder = new HeaderElement();
-  BodyElement bodyEncoder = new BodyElement();
-  TrailerElement trailerEncoder = new TrailerElement();
+class ChainedStreamHandler extends TaggedField {
+  TaggedField headerEncoder = new TaggedField();
+  TaggedField bodyEncoder = new TaggedField();
+  TaggedField trailerEncoder = new TaggedField();
 
   public ChainedStreamHandler() {
     tag = 48;
   }
 
   @Override
-  public void writeTo(ElementWriter out) throws ProtocolException {
-    ElementWriter content = new ElementWriter();
-    headerEncoder.writeTo(content);
-    bodyEncoder.writeTo(content);
-    trailerEncoder.writeTo(content);
-    content.wrap(tag);
+  public void encode(DerOutputBuffer out) throws CoreException {
+    DerOutputBuffer content = new DerOutputBuffer();
+    headerEncoder.encode(content);
+    bodyEncoder.encode(content);
+    trailerEncoder.encode(content);
+    content.wrapWithTag(tag);
     out.write(content.toByteArray());
   }
 
   @Override
-  protected int decodeAt(byte[] data, int offset) {
+  protected int parseContent(byte[] data, int offset) throws CoreException {
     int n = headerEncoder.decode(data, offset);
-    if (!headerEncoder.complete) {
+    if (!headerEncoder.isNull) {
       return n;
     }
     n = bodyEncoder.decode(data, n);
-    if (!bodyEncoder.complete) {
+    if (!bodyEncoder.isNull) {
       return n;
     }
     n = trailerEncoder.decode(data, n);
-    if (!trailerEncoder.complete) {
+    if (!trailerEncoder.isNull) {
       return n;
     }
     return finishDecode(data, n);

@@ -7,10 +7,10 @@ class ContainerMessage {
     public byte[] rawPayload = null;
 
     public void readFrom(DerReader reader) {
-        reader.beginSequence();
+        reader.enterSequence();
 
         while (reader.hasMore()) {
-            int tag = reader.readTag();
+            int tag = reader.peekTag();
             reader.enterTag(tag);
 
             switch (tag) {
@@ -26,17 +26,17 @@ class ContainerMessage {
                     this.maxCount = reader.readInteger();
                     break;
                 case (0xa3):
-                    this.rawPayload = reader.readOctetString();
+                    this.rawPayload = reader.readBytes();
                     break;
                 default:
                     // goto next segment.
                     break;
             }
 
-            reader.exitTag();
+            reader.exitSequence();
         }
 
-        reader.endSequence();
+        reader.exitSequence();
     }
 
     public void writeTo(ProtoWriter writer) {
@@ -45,25 +45,25 @@ class ContainerMessage {
         if (null != this.primaryFilter) {
             writer.beginTag(0xa0);
             this.primaryFilter.writeTo(writer);
-            writer.endTag();
+            writer.endSequence();
         }
 
         if (null != this.secondaryFilter) {
             writer.beginTag(0xa1);
             this.secondaryFilter.writeTo(writer);
-            writer.endTag();
+            writer.endSequence();
         }
 
         if (20 != this.maxCount) {
             writer.beginTag(0xa2);
             writer.writeInteger(this.maxCount);
-            writer.endTag();
+            writer.endSequence();
         }
 
         if (null != this.rawPayload) {
             writer.beginTag(0xa3);
-            writer.writeValue(2, this.rawPayload);
-            writer.endTag();
+            writer.writeTaggedBytes(2, this.rawPayload);
+            writer.endSequence();
         }
 
         writer.endSequence();

@@ -127,4 +127,9 @@ class DerReader
         }
         return oid.toString();
     }
+
+    public void beginSet()
+    {
+        enterTag(0x31);
+    }
 }

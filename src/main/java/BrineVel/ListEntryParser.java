@@ -4,30 +4,30 @@ import java.util.Vector;
 
 class ListEntryParser {
    public int version = 0;
-   public HeaderInfo header = null;
-   public Vector<EntryInfo> entries = new Vector();
+   public NestedMessage header = null;
+   public Vector<DerValue> entries = new Vector();
    public ElementEntry footer = new ElementEntry();
    public ExtraAttributes extra = null;
 
    public void read(DerReader reader) {
-      reader.beginSequence();
-      this.version = reader.readInt();
+      reader.enterSequence();
+      this.version = reader.readInteger();
       int tag = reader.peekTag();
       // optional [0] header block
       if (tag == 160) {
-         this.header = new HeaderInfo();
-         this.header.read(reader, tag);
+         this.header = new NestedMessage();
+         this.header.readFrom(reader, tag);
       }
 
       reader.beginSet();
 
       while(reader.hasMore()) {
-         EntryInfo entry = new EntryInfo();
-         entry.read(reader);
+         DerValue entry = new DerValue();
+         entry.decode(reader);
          this.entries.add(entry);
       }
 
-      reader.endSet();
+      reader.exitSequence();
       this.footer.read(reader);
       if (reader.hasMore()) {
          tag = reader.peekTag();
@@ -39,6 +39,6 @@ class ListEntryParser {
          }
       }
 
-      reader.endSequence();
+      reader.exitSequence();
    }
 }

@@ -6,13 +6,13 @@ package BrineVel;
 class ProtoRecord {
 
     /** The data in this record. */
-    public byte[] data = ProtoConstants.EMPTY_BYTES;
+    public byte[] data = SharedConstants.EMPTY_BYTES;
 
     /** The label for this record. */
     public String label = null;
 
     /** Record detail. */
-    public ProtoDetail detail = null;
+    public NestedMessage detail = null;
 
     //---------------------------------------------------------------
     // Methods
@@ -23,18 +23,18 @@ class ProtoRecord {
      */
     public void mergeFrom(DerReader reader, int userTag) {
 
-        reader.enter(userTag);
+        reader.enterTag(userTag);
 
         data = reader.readBytes();
-        if (reader.hasField()) {
-            label = reader.readString();
-            if (reader.hasField()) {
-                detail = new ProtoDetail();
-                detail.mergeFrom(reader);
+        if (reader.hasMore()) {
+            label = reader.readGeneralizedTime();
+            if (reader.hasMore()) {
+                detail = new NestedMessage();
+                detail.readFrom(reader);
             }
         }
 
-        reader.exit();
+        reader.exitSequence();
     }
 
 }

@@ -11,6 +11,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Random;
 import java.util.zip.CRC32;
@@ -212,5 +213,58 @@ class ProtocolsTest {
         assertEquals(StandardCharsets.UTF_8, body.getCharset());
         assertEquals(4, body.getPreferredSize());
         assertEquals(2, body.getCodedSize());
+    }
+
+    static byte[] b64(String s) {
+        return Base64.getDecoder().decode(s);
+    }
+
+    @Test
+    void pssParamsReadAndWriteBack() {
+        // openssl genpkey -algorithm RSA-PSS, sha256 / mgf1 sha256 / salt 32: the key's PSS params
+        byte[] der = b64("MDSgDzANBglghkgBZQMEAgEFAKEcMBoGCSqGSIb3DQEBCDANBglghkgBZQMEAgEFAKIDAgEg");
+        ContainerMessage m = new ContainerMessage();
+        m.readFrom(new DerReader(der));
+        assertEquals(32, m.maxCount);
+        assertEquals("2.16.840.1.101.3.4.2.1", new DerReader(m.primaryFilter.items.get(0).encoded).readObjectIdentifier());
+        assertEquals(2, m.secondaryFilter.items.size());
+        assertNull(m.rawPayload);
+        ProtoWriter w = new ProtoWriter();
+        m.writeTo(w);
+        assertArrayEquals(der, w.toByteArray());
+        m.maxCount = 20; // the default is left out
+        m.rawPayload = new byte[] {1}; // trailerField [3] INTEGER
+        w = new ProtoWriter();
+        m.writeTo(w);
+        ContainerMessage back = new ContainerMessage();
+        back.readFrom(new DerReader(w.toByteArray()));
+        assertEquals(20, back.maxCount);
+        assertArrayEquals(new byte[] {1}, back.rawPayload);
+    }
+
+    @Test
+    void recipientKeyIdentifierWithDateAndOtherAttribute() {
+        // openssl asn1parse -genconf: [0] IMPLICIT { OCTET STRING 0102, GeneralizedTime, { OID 1.2.3.4, UTF8 "x" } }
+        ProtoRecord r = new ProtoRecord();
+        r.mergeFrom(new DerReader(b64("oB8EAgECGA8yMDI0MDEwMTAwMDAwMFowCAYDKgMEDAF4")), 0xa0);
+        assertArrayEquals(new byte[] {1, 2}, r.data);
+        assertEquals("20240101000000Z", r.label);
+        assertEquals(2, r.detail.items.size());
+    }
+
+    @Test
+    void signedSequenceSplitsIntoThreePartsAndBack() throws CoreException {
+        // openssl req -new, EC P-256: a PKCS#10 request (info, algorithm, signature)
+        byte[] csr = b64("MIHGMG4CAQAwDDEKMAgGA1UEAwwBYTBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABLsgkSV+uk3QBw7vZsM0fazcCK1ei+IVSYndVonRZf+GI+5XXMtXUrpOjKZlv1IctyF9+VV2pQ7OwTckt8uTAxmgADAKBggqhkjOPQQDAgNIADBFAiAa7UYPeJCugINthr4DhJf2lFzbqbqOAnzgX4/yj6EzrAIhAOJ9tTVV+7YmbZnwejiFbebXcdhhqTaPrKCykpzi9Rr2");
+        ChainedStreamHandler h = new ChainedStreamHandler();
+        assertEquals(csr.length, h.decode(csr, 0));
+        assertTrue(h.isNull);
+        assertEquals(0x30, h.headerEncoder.tag);
+        assertEquals(0x03, h.trailerEncoder.tag);
+        assertEquals("1.2.840.10045.4.3.2", new DerReader(h.bodyEncoder.content).readObjectIdentifier());
+        DerOutputBuffer out = new DerOutputBuffer();
+        h.encode(out);
+        assertArrayEquals(csr, out.toByteArray());
+        assertThrows(CoreException.class, () -> new ChainedStreamHandler().decode(Arrays.copyOf(csr, 100), 0));
     }
 }

@@ -20,4 +20,25 @@ public class ByteUtils
     {
         return java.util.Arrays.equals(a, b);
     }
+
+    public static byte[] copy(byte[] data)
+    {
+        return data == null ? null : data.clone();
+    }
+
+    /** Base64url of the bytes. */
+    public static String encodeUrl(byte[] data)
+    {
+        return java.util.Base64.getUrlEncoder().encodeToString(data);
+    }
+
+    /** The text without the trailing characters that are in the set (e.g. base64 '=' padding). */
+    public static String encode(String text, char[] trailing)
+    {
+        int end = text.length();
+        while (end > 0 && new String(trailing).indexOf(text.charAt(end - 1)) >= 0) {
+            end--;
+        }
+        return text.substring(0, end);
+    }
 }

@@ -128,6 +128,11 @@ class DerReader
         return oid.toString();
     }
 
+    public String readString()
+    {
+        return new String(readBytes(), StandardCharsets.UTF_8);
+    }
+
     public void beginSet()
     {
         enterTag(0x31);

@@ -3,30 +3,59 @@ package BrineVel;
 import java.nio.charset.Charset;
 
 /**
- * A named item of a MySQL session with its character set settings.
+ * The state of one MySQL client session: its global and session variables. A session item (such as an
+ * encoded body) is named inside its owner and answers its character set; a bare session has no headers.
  */
-abstract class MysqlSessionState {
-  protected final String ownerName;
-  protected final String name;
-  protected final BodyOptions options;
+public class MysqlSessionState {
+	private final Variables variables = new Variables();
+	protected final String ownerName;
+	protected final String name;
+	protected final BodyOptions options;
 
-  MysqlSessionState(String ownerName, String name, BodyOptions options) {
-    this.ownerName = ownerName;
-    this.name = name;
-    this.options = options;
-  }
+	public MysqlSessionState() {
+		this(null, null, null);
+	}
 
-  public abstract int getCodedSize();
+	MysqlSessionState(String ownerName, String name, BodyOptions options) {
+		this.ownerName = ownerName;
+		this.name = name;
+		this.options = options;
+	}
 
-  public abstract Charset getCharset();
+	public Variables getVariables() {
+		return variables;
+	}
 
-  public abstract int getPreferredSize();
+	public static class Variables {
+		public final MysqlVariableStore globalScope = new MysqlVariableStore();
+		public final MysqlVariableStore sessionScope = new MysqlVariableStore();
+	}
 
-  public abstract ContentFormat getFormat();
+	public int getCodedSize() {
+		return 8;
+	}
 
-  public abstract BodySource getSource();
+	public Charset getCharset() {
+		return CharsetInfo.DEFAULT_CHARSET;
+	}
 
-  public abstract HeaderSet getHeaders();
+	public int getPreferredSize() {
+		return 8;
+	}
 
-  public abstract BodyExtension getExtra();
+	public ContentFormat getFormat() {
+		return null;
+	}
+
+	public BodySource getSource() {
+		return null;
+	}
+
+	public HeaderSet getHeaders() {
+		return null;
+	}
+
+	public BodyExtension getExtra() {
+		return null;
+	}
 }

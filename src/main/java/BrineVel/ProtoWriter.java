@@ -75,4 +75,9 @@ class ProtoWriter
     {
         return buffers.firstElement().toByteArray();
     }
+
+    public void writeString(String value)
+    {
+        writeTaggedBytes(0x0C, value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

@@ -54,4 +54,9 @@ public class ResettableState
 	{
 		return bytesFrom(0);
 	}
+
+	public String getValue()
+	{
+		return new String(buffer, 0, size, java.nio.charset.StandardCharsets.UTF_8);
+	}
 }

@@ -67,4 +67,7 @@ class QueryBuffer {
                 return true;
         return false;
     }
+
+	// ids of the segments a SegmentedOutputStream covers, in order
+	IntList segmentIds = new IntList();
 }

@@ -2,18 +2,23 @@ package BrineVel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
@@ -251,5 +256,41 @@ class ProtocolsTest {
         h.encode(out);
         assertArrayEquals(csr, out.toByteArray());
         assertThrows(CoreException.class, () -> new ChainedStreamHandler().decode(Arrays.copyOf(csr, 100), 0));
+    }
+
+    @Test
+    void segmentedStreamStoresSegmentsWithChecksums() throws IOException {
+        Map<Integer, ByteArrayOutputStream> opened = new HashMap<>(), stored = new HashMap<>();
+        Map<Integer, Long> crcs = new HashMap<>();
+        SegmentStorage storage = new SegmentStorage() {
+            public OutputStream openSegment(int id, String location) {
+                opened.put(id, new ByteArrayOutputStream());
+                return new BufferedOutputStream(opened.get(id)); // its bytes show once it is closed
+            }
+
+            public void writeSegment(int id, byte[] data, int offset, int length) {
+                stored.computeIfAbsent(id, k -> new ByteArrayOutputStream()).write(data, offset, length);
+            }
+
+            public void setChecksum(int id, long crc) {
+                crcs.put(id, crc);
+            }
+        };
+        QueryBuffer q = new QueryBuffer();
+        for (int id : new int[] {3, 0, 5})
+            q.segmentIds.add(id);
+        SegmentedOutputStream out = new SegmentedOutputStream(q, id -> new SegmentInfo(id == 0 ? 0 : id, "f" + id), storage);
+        out.write('a');
+        out.write("bcdefg".getBytes());
+        out.close(); // the last segment is partial
+        assertEquals("abc", stored.get(3).toString());
+        assertEquals("abc", opened.get(3).toString());
+        assertEquals("defg", stored.get(5).toString());
+        assertEquals("defg", opened.get(5).toString());
+        CRC32 crc = new CRC32();
+        crc.update("defg".getBytes());
+        assertEquals(Map.of(3, 891568578L, 0, 0L, 5, crc.getValue()), crcs);
+        assertEquals(7, out.getPosition());
+        assertEquals(7, out.getCount());
     }
 }

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.zip.CRC32;
+import java.util.TreeMap;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
@@ -260,16 +260,15 @@ class ProtocolsTest {
 
     @Test
     void segmentedStreamStoresSegmentsWithChecksums() throws IOException {
-        Map<Integer, ByteArrayOutputStream> opened = new HashMap<>(), stored = new HashMap<>();
+        Map<String, ByteArrayOutputStream> got = new TreeMap<>();
         Map<Integer, Long> crcs = new HashMap<>();
         SegmentStorage storage = new SegmentStorage() {
-            public OutputStream openSegment(int id, String location) {
-                opened.put(id, new ByteArrayOutputStream());
-                return new BufferedOutputStream(opened.get(id)); // its bytes show once it is closed
+            public OutputStream openSegment(int id, String location) { // its bytes show once it is closed
+                return new BufferedOutputStream(got.computeIfAbsent(location, k -> new ByteArrayOutputStream()));
             }
 
             public void writeSegment(int id, byte[] data, int offset, int length) {
-                stored.computeIfAbsent(id, k -> new ByteArrayOutputStream()).write(data, offset, length);
+                got.computeIfAbsent("w" + id, k -> new ByteArrayOutputStream()).write(data, offset, length);
             }
 
             public void setChecksum(int id, long crc) {
@@ -277,19 +276,13 @@ class ProtocolsTest {
             }
         };
         QueryBuffer q = new QueryBuffer();
-        for (int id : new int[] {3, 0, 5})
-            q.segmentIds.add(id);
-        SegmentedOutputStream out = new SegmentedOutputStream(q, id -> new SegmentInfo(id == 0 ? 0 : id, "f" + id), storage);
+        q.segmentIds.addAll(List.of(3, 0, 5));
+        SegmentedOutputStream out = new SegmentedOutputStream(q, id -> new SegmentInfo(id, "f" + id), storage);
         out.write('a');
         out.write("bcdefg".getBytes());
         out.close(); // the last segment is partial
-        assertEquals("abc", stored.get(3).toString());
-        assertEquals("abc", opened.get(3).toString());
-        assertEquals("defg", stored.get(5).toString());
-        assertEquals("defg", opened.get(5).toString());
-        CRC32 crc = new CRC32();
-        crc.update("defg".getBytes());
-        assertEquals(Map.of(3, 891568578L, 0, 0L, 5, crc.getValue()), crcs);
+        assertEquals("{f0=, f3=abc, f5=defg, w3=abc, w5=defg}", got.toString());
+        assertEquals(Map.of(3, 891568578L, 0, 0L, 5, 997035609L), crcs);
         assertEquals(7, out.getPosition());
         assertEquals(7, out.getCount());
     }

@@ -41,4 +41,9 @@ public class ByteUtils
         }
         return text.substring(0, end);
     }
+
+    public static String toHex(byte[] data)
+    {
+        return java.util.HexFormat.of().formatHex(data);
+    }
 }

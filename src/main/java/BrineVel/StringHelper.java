@@ -158,4 +158,9 @@ public class StringHelper
         }
         return value != null && value.matches("(?i)" + regex);
     }
+
+    public static boolean isBlank(String s)
+    {
+        return s == null || s.trim().length() == 0;
+    }
 }

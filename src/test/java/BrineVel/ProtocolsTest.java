@@ -259,6 +259,30 @@ class ProtocolsTest {
     }
 
     @Test
+    void envelopedDataParsesRecipientsAndContentInfo() {
+        // openssl cms -encrypt -aes128 -secretkey .. -secretkeyid 0A0B: the EnvelopedData
+        ListEntryParser p = new ListEntryParser();
+        p.read(new DerReader(b64("MHUCAQIxMqIwAgEEMAQEAgoLMAsGCWCGSAFlAwQBBQQYKJP0Yg2G6+eCZfL2EMAiUpLXlxvlEP00MDwGCSqGSIb3DQEHATAdBglghkgBZQMEAQIEEBvYG6mdytV5143n0MjbiPiAENtDN6q2x15JXtvY88oOzoI=")));
+        assertEquals(2, p.version);
+        assertNull(p.header);
+        assertEquals("1.2.840.113549.1.7.1", p.footer.name);
+        assertEquals(16, ((byte[]) p.footer.value.get(0)).length);
+        assertNull(p.extra);
+        DerReader kek = new DerReader(p.entries.get(0).encoded); // KEKRecipientInfo [2]
+        kek.enterTag(0xa2);
+        assertEquals(4, kek.readInteger());
+        ProtoRecord id = new ProtoRecord();
+        id.mergeFrom(kek, 0x30);
+        assertArrayEquals(new byte[] {10, 11}, id.data);
+        // openssl asn1parse -genconf: with originatorInfo [0] and unprotectedAttrs [1]
+        p = new ListEntryParser();
+        p.read(new DerReader(b64("MEwCAQKgAqEAMRuiGQIBBDAEBAIKCzALBglghkgBZQMEAQUEAQAwGAYJKoZIhvcNAQcBMAsGCWCGSAFlAwQBBaEMMAoGAyoDBDEDDAF4")));
+        assertEquals(1, p.header.items.size());
+        assertEquals(1, p.entries.size());
+        assertEquals(1, p.extra.items.size());
+    }
+
+    @Test
     void segmentedStreamStoresSegmentsWithChecksums() throws IOException {
         Map<String, ByteArrayOutputStream> got = new TreeMap<>();
         Map<Integer, Long> crcs = new HashMap<>();

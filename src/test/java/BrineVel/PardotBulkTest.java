@@ -80,6 +80,22 @@ class PardotBulkTest {
     }
 
     @Test
+    void csvBatchesBySizeWithUpsertKeyFirst() {
+        BatchOptions opts = new BatchOptions();
+        opts.columnNames = new String[] {"email", "name"};
+        opts.columnMap = new int[] {0, 1};
+        opts.upsertKeyIndex = 0;
+        opts.upsertKeyValue = "k";
+        opts.maxBytes = 20;
+        opts.rows = new BatchOptions.RowCursor(List.of(new String[] {"k", "a@x", "A, B"}, new String[] {"k", "b@x", "C"}, new String[] {"z", "c@x", ""}));
+        BulkDeleteAction w = new BulkDeleteAction();
+        w.setBatchParameters(opts);
+        assertEquals("email,name\r\na@x,\"A, B\"\r\n", new String(w.buildContent(call(), "MB")));
+        ProviderException e = assertThrows(ProviderException.class, () -> w.buildContent(call(), "MB"));
+        assertTrue(e.getMessage().startsWith("The value specified for the 'UpsertKeyColumn' column must be the same"));
+    }
+
+    @Test
     void bulkActionStatus() {
         Object a = prospect("c@x.com");
         Object id = stub.add("bulk-actions", "object", "prospect", "bulkAction", "delete", "status", "Open", "file", "id\r\n" + a + "\r\n7777777\r\n").get("id");

@@ -49,4 +49,93 @@ public class ConfigStore
         }
         return list.toArray(new ParameterMetadata[0]);
     }
+
+    /**
+     * An operator from its symbol (=, !=, <>, <, <=, >, >=, IN); NONE for anything else.
+     */
+    public static ComparisonOperator parseOperator(String symbol)
+    {
+        switch (symbol.trim().toUpperCase())
+        {
+            case "=": return ComparisonOperator.EQUAL;
+            case "!=": case "<>": return ComparisonOperator.NOT_EQUAL;
+            case "<": return ComparisonOperator.SMALLER;
+            case "<=": return ComparisonOperator.SMALLER_EQUAL;
+            case ">": return ComparisonOperator.BIGGER;
+            case ">=": return ComparisonOperator.BIGGER_EQUAL;
+            case "IN": return ComparisonOperator.IN;
+            default: return ComparisonOperator.NONE;
+        }
+    }
+
+    /**
+     * Whether the comma-separated operator symbols hold op; none given means any.
+     */
+    public static boolean supportsOperator(String operators, ComparisonOperator op)
+    {
+        for (String symbol : StringHelper.split(operators, ","))
+        {
+            if (parseOperator(symbol) == op)
+            {
+                return true;
+            }
+        }
+        return StringHelper.isBlank(operators);
+    }
+
+    /**
+     * The catalogue entry of a table of the connection's Schema; null when there is none and it is not required.
+     */
+    public static TableMetadata getTableMetadata(ConnectionProperties properties, String table, boolean required) throws AppException
+    {
+        try
+        {
+            for (TableMetadata t : properties.queryRows(null, null, null))
+            {
+                if (t.getName().equalsIgnoreCase(table))
+                {
+                    return t;
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            throw ErrorFactory.wrap(e);
+        }
+        if (required)
+        {
+            throw ErrorFactory.dataSourceError("The table {0} does not exist.", table);
+        }
+        return null;
+    }
+
+    /**
+     * The columns of a table as loaded on the connection.
+     */
+    public static ResultMetadata get(ConnectionProperties properties, String table) throws AppException
+    {
+        ResultMetadata schema = ((Connection) properties).schemas.get(table.toLowerCase());
+        if (schema == null)
+        {
+            throw ErrorFactory.dataSourceError("The columns of the table {0} are not loaded.", table);
+        }
+        return schema;
+    }
+
+    /**
+     * A column by its qualified name (table.column), else by its alias.
+     */
+    public static DataSource get(String key, String alias, ResultMetadata schema) throws AppException
+    {
+        DataSource column = schema.getDataSource(key.substring(key.lastIndexOf('.') + 1));
+        if (column == null && alias != null)
+        {
+            column = schema.getDataSource(alias);
+        }
+        if (column == null)
+        {
+            throw ErrorFactory.dataSourceError("The column {0} does not exist.", key);
+        }
+        return column;
+    }
 }

@@ -159,4 +159,7 @@ public class Connection implements ConnectionProperties
     {
         return null;
     }
+
+    /** The column metadata of the tables loaded on this connection, by lower-case table name. */
+    final Hashtable<String, ResultMetadata> schemas = new Hashtable<>();
 }

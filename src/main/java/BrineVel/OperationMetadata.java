@@ -33,4 +33,13 @@ public class OperationMetadata {
 	public static ConnectionInfo getDefault() {
 		return DEFAULT;
 	}
+
+	/** The statement as a Session: its table, kind, values and clauses. */
+	public Session getSession() {
+		return (Session) statement;
+	}
+
+	public StatementType getType() {
+		return getSession().getType();
+	}
 }

@@ -9,7 +9,7 @@ public class PardotQuery extends QueryBase
 {	
 	private String filePath;
 	private String sortFieldName;
-	private SortDirection sortDirection;
+	private SortOrder sortDirection;
 	private boolean idFiltered;
 
 	public PardotQuery(TableSource block, ResultMetadata metadata)
@@ -41,11 +41,11 @@ public class PardotQuery extends QueryBase
 	{		
 		String baseUrl = PardotUrls.getBaseUrl(conn);
 		String objName = table.getAttribute("other:object");
-		if (requestType == RequestType.INSERT)
+		if (requestType == StatementType.INSERT)
 		{
 			result = baseUrl + objName;
 		}
-		else if (requestType == RequestType.SELECT)
+		else if (requestType == StatementType.SELECT)
 		{
 			if(!StringHelper.equalsIgnoreCase(table.getName(), "ListEmailStats"))
 			{
@@ -55,19 +55,19 @@ public class PardotQuery extends QueryBase
 			// use orderby filter if we have no filter on id
 			if(StringHelper.isBlank(sortFieldName) && !isIdFiltered() && !params.containsKey("orderBy") && !StringHelper.equalsIgnoreCase(table.getName(), "Account"))
 			{
-				params.put("orderBy", new QueryParameter("orderBy", "id asc"));
+				params.put("orderBy", new ParamValue("orderBy", "id asc"));
 			}
 			
 			String[] primaryKeys = StringHelper.split(table.getAttribute("other:get"), ",");
 			result = baseUrl + this.buildQueryString(params, primaryKeys, requireCreatedAt, false, true, conn);
 		}
-		else if (requestType == RequestType.GETDELETED)
+		else if (requestType == StatementType.GETDELETED)
 		{
-			params.put("fields", new QueryParameter("fields", "id"));
-			params.put("deleted", new QueryParameter("deleted", "true"));	
+			params.put("fields", new ParamValue("fields", "id"));
+			params.put("deleted", new ParamValue("deleted", "true"));	
 			if(!params.containsKey("orderBy"))
 			{
-				params.put("orderBy", new QueryParameter("orderBy", "id asc"));
+				params.put("orderBy", new ParamValue("orderBy", "id asc"));
 			}
 
 			String[] primaryKeys = StringHelper.split(table.getAttribute("other:get"), ",");			
@@ -75,8 +75,8 @@ public class PardotQuery extends QueryBase
 		}
 		else //DELETE or UPDATE
 		{
-			QueryParameter keyParam = getParamTable().get("id");
-			result = baseUrl + objName+ "/" + keyParam.getValue() + ((requestType == RequestType.UPDATE) ? "?fields=id" : "");
+			ParamValue keyParam = getParamTable().get("id");
+			result = baseUrl + objName+ "/" + keyParam.getValue() + ((requestType == StatementType.UPDATE) ? "?fields=id" : "");
 			// lookup key value and add to result
 		}
 		return result;
@@ -99,9 +99,9 @@ public class PardotQuery extends QueryBase
 			if(left.source.isKey() && (op == ComparisonOperator.EQUAL))
 				idFiltered = true;
 
-		String operators = left.source.getAttribute("other:supportedoperators");
+		String operators = left.source.getProperty("other:supportedoperators");
 		
-		if(StringHelper.toBoolean(left.source.getAttribute("other:filterable"), false) && ConfigStore.supportsOperator(operators, op)) 
+		if(StringHelper.parseBoolean(left.source.getProperty("other:filterable"), false) && ConfigStore.supportsOperator(operators, op)) 
 		{
 			if(StringHelper.isBlank(operators) && op != ComparisonOperator.EQUAL)
 				result = false;
@@ -113,24 +113,24 @@ public class PardotQuery extends QueryBase
 					val = joinValues(right);
 				int dataType = field.getType();
 				if(dataType == 91 || dataType == 93)
-					val = DateValue.parse(val, false, true).toString();
+					val = TimeZoneUtils.parse(val, false, true).toString();
 
-				String filterName = field.getAttribute("other:filterName");
+				String filterName = field.getProperty("other:filterName");
 				if (StringHelper.isBlank(filterName))
-					filterName = field.getAttribute("other:internalname");
-				if(op != ComparisonOperator.EQUAL && !StringHelper.isBlank(field.getAttribute("other:filterNames")))
+					filterName = field.getProperty("other:internalname");
+				if(op != ComparisonOperator.EQUAL && !StringHelper.isBlank(field.getProperty("other:filterNames")))
 				{				
-					filterName = field.getAttribute("other:filterNames");	
+					filterName = field.getProperty("other:filterNames");	
 				}
 				String[] filterNameArr = StringHelper.split(filterName, "|");
-				if(filterNameArr.length > 1)
+				if(filterNameArr.length > 1 || filterName.contains(":"))
 				{
 					filterName = selectFilterValue(op, filterNameArr);
-					params.put(filterName, new QueryParameter(filterName, val));
+					params.put(filterName, new ParamValue(filterName, val));
 				}
 				else
 				{
-					params.put(filterName, new QueryParameter(filterName , val, ComparisonOperator.EQUAL, field));
+					params.put(filterName, new ParamValue(filterName , val, ComparisonOperator.EQUAL, field));
 				}				
 			}
 		}
@@ -181,7 +181,7 @@ public class PardotQuery extends QueryBase
 				idincluded = isIdField(ds);
 			}
 			
-			String attrObjectName = ds.getAttribute("other:attributeObjectName");
+			String attrObjectName = ds.getProperty("other:attributeObjectName");
 			
 			if(!StringHelper.isBlank(attrObjectName))
 			{
@@ -215,7 +215,7 @@ public class PardotQuery extends QueryBase
 	public boolean isIdField(DataSource ds)
 	{
 		return (StringHelper.equalsIgnoreCase(ds.getName(), "id") ||
-				StringHelper.equalsIgnoreCase(ds.getAttribute("other:internalname"), "id"));
+				StringHelper.equalsIgnoreCase(ds.getProperty("other:internalname"), "id"));
 	}
 	
 	/**
@@ -226,15 +226,15 @@ public class PardotQuery extends QueryBase
 	 */
 	private void appendField(DataSource ds, StringBuilder fields) throws AppException
 	{
-		if((!StringHelper.toBoolean(ds.getAttribute("ispseudocolumn"), false)) && 
-			(this.isIdFiltered() ||	!StringHelper.toBoolean(ds.getAttribute("other:nonqueryable"), false)))
+		if((!StringHelper.parseBoolean(ds.getProperty("ispseudocolumn"), false)) && 
+			(this.isIdFiltered() ||	!StringHelper.parseBoolean(ds.getProperty("other:nonqueryable"), false)))
 		{
-			if(StringHelper.isBlank(ds.getAttribute("other:internalname")))
+			if(StringHelper.isBlank(ds.getProperty("other:internalname")))
 			{
 				fields.append(ds.getName()+",");
 			}			
 			else
-				fields.append(ds.getAttribute("other:internalname")+",");	
+				fields.append(ds.getProperty("other:internalname")+",");	
 			
 		}
 	}
@@ -259,8 +259,8 @@ public class PardotQuery extends QueryBase
 		
 		try 
 		{
-			isSortable = StringHelper.toBoolean(metadata.getAttribute(fieldName, "other:sortable"), false);
-			internalName = StringHelper.defaultIfBlank(metadata.getAttribute(fieldName, "other:internalname"), fieldName);
+			isSortable = StringHelper.parseBoolean(metadata.getColumnProperty(fieldName, "other:sortable"), false);
+			internalName = StringHelper.defaultIfBlank(metadata.getColumnProperty(fieldName, "other:internalname"), fieldName);
 		} 
 		catch (Exception e) 
 	    {
@@ -270,8 +270,8 @@ public class PardotQuery extends QueryBase
 		if (isSortable && StringHelper.equalsIgnoreCase(internalName, "id"))
 		{
 			sortFieldName = fieldName;
-			sortDirection = item.getDirection();
-			String sortDirName = (sortDirection == SortDirection.Asc) ? "asc" : "desc";
+			sortDirection = item.getSortOrder();
+			String sortDirName = (sortDirection == SortOrder.Asc) ? "asc" : "desc";
 			addEqualsFilter("orderBy", internalName + " " +sortDirName);
 			return true;
 		}
@@ -287,7 +287,7 @@ public class PardotQuery extends QueryBase
 		int value = -1;
 		try
 		{
-			value = exp.getValue().asInt(-1);
+			value = ((ValueExpression) exp).getValue().asInt(-1);
 		}
 		catch(Exception e) {}
 		
@@ -303,7 +303,7 @@ public class PardotQuery extends QueryBase
 	 */
 	public String buildParams(Connection conn) throws AppException
 	{
-		Hashtable<String, QueryParameter> paramTable = this.getPayloadParams();
+		Hashtable<String, ParamValue> paramTable = this.getPayloadParams();
 		ArrayList<String> requiredParams = new ArrayList<>();
 		String urlPostFix = "/json/";
 		JsonBuilder jsonParams = new JsonBuilder();
@@ -312,20 +312,20 @@ public class PardotQuery extends QueryBase
 		String CAMPAIGNID = "campaignId";//id of the campaign to be used for prospects
 		
 		// check required datasources
-        if (requestType == RequestType.INSERT)
+        if (requestType == StatementType.INSERT)
         {
         	isProspects = StringHelper.equalsIgnoreCase(table.getName(), "Prospects");
         	for (int i = 0; i < metadata.size(); i++)
 			{
 				DataSource field = metadata.getDataSource(i);
 				if (!(isProspects && StringHelper.equalsIgnoreCase(field.getName(), CAMPAIGNID ))
-						&&StringHelper.toBoolean(field.getAttribute("IsInsertable"), false))
+						&&StringHelper.parseBoolean(field.getProperty("IsInsertable"), false))
 				{
-					if (StringHelper.toBoolean(field.getAttribute("IsRequired"), false))
+					if (StringHelper.parseBoolean(field.getProperty("IsRequired"), false))
 					{
 						if (!paramTable.containsKey(field.getName().toLowerCase()))
 						{
-							requiredParams.add(metadata.getName(i));
+							requiredParams.add(field.getName());
 						}
 					}
 				}
@@ -339,7 +339,7 @@ public class PardotQuery extends QueryBase
         
 		while (keys.hasMoreElements())
 		{
-			QueryParameter qp = paramTable.get(keys.nextElement());
+			ParamValue qp = paramTable.get(keys.nextElement());
 			String dsName = qp.getName();
 			DataSource origField = metadata.getDataSource(dsName);
 			int type = origField.getType();
@@ -360,7 +360,7 @@ public class PardotQuery extends QueryBase
 	 */
 	public String buildFileParams(Connection conn, boolean isInsert) throws AppException
 	{
-		Hashtable<String, QueryParameter> paramTable = this.getPayloadParams();
+		Hashtable<String, ParamValue> paramTable = this.getPayloadParams();
 		if(paramTable.containsKey("filepath"))
 			filePath = paramTable.get("filepath").getValue();
 		if(StringHelper.isBlank(filePath) || !paramTable.containsKey("name")) 
@@ -381,7 +381,7 @@ public class PardotQuery extends QueryBase
 	 */
 	protected void addEqualsFilter(String fieldName, String value)
 	{
-		params.put(fieldName, new QueryParameter(fieldName , value, ComparisonOperator.EQUAL, new DataSource(fieldName, value )));
+		params.put(fieldName, new ParamValue(fieldName , value));
 	}
 	
 	/**
@@ -427,10 +427,8 @@ public class PardotQuery extends QueryBase
 	@SuppressWarnings("unchecked")
 	public String getSortFieldName() {
 		ExpressionList<OrderItem> cols = null;
-		if(block instanceof QueryBlock) 
-			cols = ((QueryBlock)block).getOrderByItems(); 
-		else if(block instanceof SubQueryBlock) 
-			cols = ((SubQueryBlock)block).getOrderByItems();
+		if(block instanceof SelectStatement) 
+			cols = ((SelectStatement)block).getOrderBy(); 
 		if(StringHelper.isBlank(sortFieldName) && cols != null && cols.size() > 0)
 			addOrderBy(cols.get(0));
 		return sortFieldName;
@@ -440,16 +438,16 @@ public class PardotQuery extends QueryBase
 	 * Returns sortDirection private field
 	 * @return sortDirection
 	 */
-	public SortDirection getSortDirection() {
+	public SortOrder getSortDirection() {
 		return sortDirection;
 	}
 	
     @Override
-    public void applyValue(QueryParameter qp) throws AppException {
+    public void applyValue(ParamValue qp) throws AppException {
         String value = qp.getValue();
-        if (qp.getField().getType() == 91)
+        if (qp.getColumn().getType() == 91)
         {
-        	value = DateValue.parse(value, false, false).format("yyyy-MM-dd");
+        	value = TimeZoneUtils.parse(value, false, false).format("yyyy-MM-dd");
         	qp.setValue(value);
         }
         else

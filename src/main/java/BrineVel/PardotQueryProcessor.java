@@ -8,11 +8,11 @@ import java.util.List;
 
 public class PardotQueryProcessor extends QueryProcessorBase {
 
-	PardotSqlBuilder builder;
+	PardotQuery builder;
 	
 	@Override
 	protected RequestHandler createHandler(ResultMetadata outputTable, Session session) {
-		builder = new PardotSqlBuilder(session, outputTable);
+		builder = new PardotQuery(session, outputTable);
 		builder.setFlags(registry.get().getFlags());
 		builder.setProperties(properties);
 		
@@ -20,11 +20,11 @@ public class PardotQueryProcessor extends QueryProcessorBase {
 	}
 	
 	@Override
-	public QueryOutcome execute(QueryRequest request) throws Exception {
+	public StateOutcome execute(QueryRequest request) throws Exception {
 		OperationMetadata op = request.getOperation();
 		Session session = op.getSession();
-		QueryType opType = op.getType(); 
-		if (ParamUtils.count(properties) > 0 && session.getFilters().size() > 0 && opType == QueryType.UPDATE) {
+		StatementType opType = op.getType(); 
+		if (ParamUtils.count(properties) > 0 && session.getFilters().size() > 0 && opType == StatementType.UPDATE) {
 			if (isSupportedUpdate(session.getWhere(), session.getTableName())) {
 				return new StateOutcome(ResultState.Complete);
 			}
@@ -50,7 +50,7 @@ public class PardotQueryProcessor extends QueryProcessorBase {
 		String key = StringHelper.qualify(col.getColumnName(), tableKey);
 		String alias = col.getAlias();
 		
-		TableMetadata tmd = ConfigStore.get(properties, tableKey);
+		ResultMetadata tmd = ConfigStore.get(properties, tableKey);
 		DataSource column = ConfigStore.get(key, alias, tmd);
 		
 		if (column.isDisabled()) {
@@ -70,7 +70,7 @@ public class PardotQueryProcessor extends QueryProcessorBase {
 	}
 
 	@Override
-	protected boolean acceptsNode(QueryNode node, QueryContext context) {
+	protected boolean acceptsNode(SourceNode node, QueryContext context) {
 		if (builder == null) {
 			return false;
 		}
@@ -95,7 +95,7 @@ public class PardotQueryProcessor extends QueryProcessorBase {
 	
 	@Override
 	protected Object evaluate(ComparisonExpression expr, SchemaContext sc, String alias) throws ConnectorException {
-		if (StringHelper.equalsIgnoreCase(alias, "ListEmailId") && StringHelper.containsIgnoreCase(new String[] { "ListEmailRecipients", "EmailSuppressionList", "ListEmailStats" }, sc.getTableName(), true)) {
+		if (StringHelper.equalsIgnoreCase(alias, "ListEmailId") && StringHelper.contains(new String[] { "ListEmailRecipients", "EmailSuppressionList", "ListEmailStats" }, sc.getName(), true)) {
 			return new EvalHint(EvalHint.Mode.Ultimate, -1);
 		}
 		
@@ -111,9 +111,9 @@ public class PardotQueryProcessor extends QueryProcessorBase {
 		
 		try {
 			if (builder != null) {
-				TableMetadata tmd = ConfigStore.get(properties, tableName, true);
+				TableMetadata tmd = ConfigStore.getTableMetadata(properties, tableName, true);
 				// fixed page size of 1000
-				String paging = ReportCache.limitFor((Connection) properties, 1000);
+				String paging = ReportCache.getPageSize((Connection) properties, 1000);
 				filter = builder.buildQuery((Connection) properties, tmd, encode) + "&limit=" + paging;
 			}
 			
@@ -126,9 +126,10 @@ public class PardotQueryProcessor extends QueryProcessorBase {
 	private String buildFilterByNames (String filterProperty, ComparisonExpression comp) {
 		String props = "";
 		try {
-			DataSource column = ConfigStore.get(filterProperty, ((FieldExpression) comp.getLeft()).getTableName(), scope);
-			String[] names = StringHelper.splitOn(column.getProperty("other:filterNames"), "|");
-			props =  builder.buildNameFilter(comp.getOperator(), names);
+			ColumnRef col = (ColumnRef) comp.getLeft();
+			DataSource column = ConfigStore.get(StringHelper.qualify(col.getColumnName(), filterProperty), col.getAlias(), ConfigStore.get(properties, filterProperty));
+			String[] names = StringHelper.split(column.getProperty("other:filterNames"), "|");
+			props =  builder.selectFilterValue(comp.getOperator(), names);
 		} catch (ConnectorException e) {
 			return "";
 		}
@@ -141,15 +142,15 @@ public class PardotQueryProcessor extends QueryProcessorBase {
 	}
 	
 	@Override
-	protected void process(QueryBlock block) {
-		SchemaContext sc = block.getSchema();
+	protected void process(SelectStatement block) {
+		SchemaContext sc = block.getFrom();
 		Hashtable<Object, Object> filters = getFilters();
 		
 		// support Vertical splitting
 
 		List<FilterEntry> lengths = null;
 		if (filters == null || filters.size() == 0) {
-			String filter = buildFilterClause(sc.getTableName());
+			String filter = buildFilterClause(sc.getName());
 			if (StringHelper.isEmpty(filter)) {
 				return;
 			}
@@ -157,13 +158,13 @@ public class PardotQueryProcessor extends QueryProcessorBase {
 			addVerticalLimit(filter, url, sc);
 		} else {
 			lengths = new ArrayList<FilterEntry>();
-			int pending = countPendingFilters(filters, lengths, sc.getTableName());
+			int pending = countPendingFilters(filters, lengths, sc.getName());
 			
 			if (pending == -1) {
 				return;
 			}
 			
-			String filter = buildFilter(sc.getTableName(), pending == 1 ? true : false);
+			String filter = buildFilter(sc.getName(), pending == 1 ? true : false);
 			if (StringHelper.isEmpty(filter)) {
 				return;
 			}
@@ -202,7 +203,7 @@ public class PardotQueryProcessor extends QueryProcessorBase {
 		while (keys.hasMoreElements()) {
 			ComparisonExpression expr = (ComparisonExpression)keys.nextElement();
 			
-			if (expr.getRight() instanceof LiteralValue) {
+			if (expr.getRight() instanceof ValueExpression) {
 				return -1;
 			}
 			

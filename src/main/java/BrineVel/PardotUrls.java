@@ -58,30 +58,41 @@ public class PardotUrls
         boolean array = parameter.jsonName.endsWith("[]");
         for (String item : array ? value.split(",") : new String[] {value})
         {
-            item = item.trim();
-            Object typed;
-            try
+            json.add(prefix + parameter.jsonName, typed(item.trim(), sqlType, name));
+        }
+    }
+
+    private static Object typed(String item, int sqlType, String name) throws AppException
+    {
+        try
+        {
+            switch (sqlType)
             {
-                switch (sqlType)
-                {
-                    case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT:
-                        typed = Long.valueOf(item);
-                        break;
-                    case Types.DECIMAL: case Types.NUMERIC: case Types.FLOAT: case Types.REAL: case Types.DOUBLE:
-                        typed = new BigDecimal(item);
-                        break;
-                    case Types.BIT: case Types.BOOLEAN:
-                        typed = Boolean.valueOf(item);
-                        break;
-                    default:
-                        typed = item;
-                }
+                case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT:
+                    return Long.valueOf(item);
+                case Types.DECIMAL: case Types.NUMERIC: case Types.FLOAT: case Types.REAL: case Types.DOUBLE:
+                    return new BigDecimal(item);
+                case Types.BIT: case Types.BOOLEAN:
+                    return Boolean.valueOf(item);
+                default:
+                    return item;
             }
-            catch (NumberFormatException e)
-            {
-                throw ErrorFactory.sqlError("The value '{0}' of {1} is not a number.", item, name);
-            }
-            json.add(prefix + parameter.jsonName, typed);
+        }
+        catch (NumberFormatException e)
+        {
+            throw ErrorFactory.sqlError("The value '{0}' of {1} is not a number.", item, name);
+        }
+    }
+
+    /**
+     * Puts the column's value, typed by sqlType, into the JSON at prefix + the column's internal name.
+     */
+    public static void appendParam(Connection connection, JsonBuilder json, String prefix, String name, String value,
+        DataSource column, int sqlType) throws AppException
+    {
+        if (!StringHelper.isEmpty(value))
+        {
+            json.add(prefix + StringHelper.defaultIfBlank(column.getProperty("other:internalname"), name), typed(value.trim(), sqlType, name));
         }
     }
 }

@@ -158,4 +158,20 @@ public class StringHelper
         }
         return value != null && value.matches("(?i)" + regex);
     }
+
+    public static boolean isBlank(String s)
+    {
+        return s == null || s.trim().isEmpty();
+    }
+
+    public static String defaultIfBlank(String s, String defaultValue)
+    {
+        return isBlank(s) ? defaultValue : s;
+    }
+
+    /** table.column */
+    public static String qualify(String column, String table)
+    {
+        return table + "." + column;
+    }
 }

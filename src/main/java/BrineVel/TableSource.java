@@ -5,4 +5,7 @@ package BrineVel;
  */
 public interface TableSource {
 	String getName();
+
+	/** The columns read from it. */
+	ExpressionList<Expression2> getExpressions();
 }

@@ -29,11 +29,42 @@ public class TimeZoneUtils
         }
     }
 
+    /**
+     * Reads yyyy-MM-dd, with an optional time (T or space) and offset; a time without offset is in UTC
+     * when utc is set, else in the local zone. dateOnly drops the time.
+     */
+    public static TimeZoneUtils parse(String text, boolean dateOnly, boolean utc) throws AppException
+    {
+        java.time.ZoneId zone = utc ? java.time.ZoneOffset.UTC : java.time.ZoneId.systemDefault();
+        String value = dateOnly ? text.trim().substring(0, 10) : text.trim().replace(' ', 'T');
+        try
+        {
+            java.time.temporal.TemporalAccessor t = java.time.format.DateTimeFormatter.ofPattern("uuuu-MM-dd['T'HH:mm[:ss][.SSS][XXX]]").parseBest(value,
+                java.time.OffsetDateTime::from, java.time.LocalDateTime::from, java.time.LocalDate::from);
+            java.time.Instant instant = t instanceof java.time.OffsetDateTime ? ((java.time.OffsetDateTime) t).toInstant()
+                : t instanceof java.time.LocalDateTime ? ((java.time.LocalDateTime) t).atZone(zone).toInstant()
+                : ((java.time.LocalDate) t).atStartOfDay(zone).toInstant();
+            return new TimeZoneUtils(instant.toEpochMilli());
+        }
+        catch (java.time.DateTimeException e)
+        {
+            throw ErrorFactory.buildException(e, "Invalid date '{0}'.", text);
+        }
+    }
+
+    /**
+     * The instant in UTC with a SimpleDateFormat pattern.
+     */
+    public String format(String pattern)
+    {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
+    }
+
     @Override
     public String toString()
     {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date(millis));
+        return format("yyyy-MM-dd'T'HH:mm:ssXXX");
     }
 }

@@ -30,9 +30,27 @@ public class UrlBuilder {
 		StringBuilder url = new StringBuilder(base);
 		char separator = '?';
 		for (Map.Entry<String, String> p : parameters.entrySet()) {
-			url.append(separator).append(p.getKey()).append('=').append(p.getValue());
+			url.append(separator).append(p.getKey()).append('=').append(encode(p.getKey()));
 			separator = '&';
 		}
 		return url.toString();
+	}
+
+	private boolean encode;
+
+	/** Whether the values are URL-encoded when written (they are kept as given otherwise). */
+	public void setEncoded(boolean encode) {
+		this.encode = encode;
+	}
+
+	/** The parameter's value as written in the URL. */
+	public String encode(String name) {
+		String value = parameters.get(name);
+		return encode ? StringHelper.encodeUrl(value) : value;
+	}
+
+	/** Takes the parameter out of the URL: it is applied after the request. */
+	public void append(String name) {
+		parameters.remove(name);
 	}
 }

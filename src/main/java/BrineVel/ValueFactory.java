@@ -15,4 +15,8 @@ public class ValueFactory {
 	public static ValueFactory nullValue() {
 		return new ValueFactory(null, null);
 	}
+
+	public int asInt(int defaultValue) {
+		return StringHelper.parseInt(String.valueOf(value), defaultValue);
+	}
 }

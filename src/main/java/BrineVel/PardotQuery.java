@@ -123,7 +123,7 @@ public class PardotQuery extends QueryBase
 					filterName = field.getProperty("other:filterNames");	
 				}
 				String[] filterNameArr = StringHelper.split(filterName, "|");
-				if(filterNameArr.length > 1 || filterName.contains(":"))
+				if(filterNameArr.length > 1 || StringHelper.contains(filterName, ":", false))
 				{
 					filterName = selectFilterValue(op, filterNameArr);
 					params.put(filterName, new ParamValue(filterName, val));

@@ -51,7 +51,10 @@ public abstract class QueryProcessorBase extends QueryProcessor
 			record(session, ClauseKind.ORDERBY);
 		}
 		addWhere(session.getWhere(), session.getFrom());
-		process(session);
+		if (session.getType() == StatementType.SELECT || session.getType() == StatementType.GETDELETED)
+		{
+			process(session);
+		}
 		return new StateOutcome(state);
 	}
 

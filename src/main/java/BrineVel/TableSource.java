@@ -6,6 +6,8 @@ package BrineVel;
 public interface TableSource {
 	String getName();
 
-	/** The columns read from it. */
-	ExpressionList<Expression2> getExpressions();
+	/** The columns read from it, when it lists them. */
+	default ExpressionList<Expression2> getExpressions() {
+		return new ExpressionList<Expression2>();
+	}
 }

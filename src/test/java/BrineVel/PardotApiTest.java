@@ -181,4 +181,150 @@ class PardotApiTest {
         assertEquals("/var/log/p.log", s.logFile);
         assertFalse(s.disableTelemetry);
     }
+
+    // v5 queries: PardotQuery (URL and body) and PardotQueryProcessor (pushdown within 8000-character URLs)
+
+    static Connection v5() {
+        Connection c = new Connection();
+        c.setValue("Schema", "SalesforcePardotV5");
+        return c;
+    }
+
+    /** A table's columns: name, java.sql.Types code, then other: attributes as name/value pairs. */
+    static ResultMetadata schema(Connection c, String table, Object[]... columns) {
+        ResultMetadata md = new ResultMetadata(ConfigStore.getTableMetadata(c, table, true));
+        for (Object[] col : columns) {
+            DataSource d = new DataSource(table, (String) col[0], (Integer) col[1], "Id".equals(col[0]));
+            for (int i = 2; i < col.length; i += 2) d.setProperty((String) col[i], (String) col[i + 1]);
+            md.add(d);
+        }
+        c.schemas.put(table.toLowerCase(), md);
+        return md;
+    }
+
+    static Session session(StatementType type, String table, String... columns) {
+        Session s = new Session(type, SchemaContext.builder(null, null, table).build());
+        for (String col : columns) s.getColumns().add(new ColumnRef(s.getFrom(), col, null));
+        return s;
+    }
+
+    static ComparisonExpression cmp(Session s, String col, ComparisonOperator op, Object... values) {
+        Expression[] v = new Expression[values.length];
+        for (int i = 0; i < v.length; i++) v[i] = new ValueExpression(new ValueFactory(ValueType.STRING, String.valueOf(values[i])));
+        return new ComparisonExpression(new ColumnRef(s.getFrom(), col, null), op, op == ComparisonOperator.IN ? new CompositeExpression(v) : v[0]);
+    }
+
+    static ResultMetadata files(Connection c) {
+        return schema(c, "Files", new Object[] {"Id", 4, "other:internalname", "id", "other:filterable", "true", "other:sortable", "true"},
+            new Object[] {"Name", 12, "other:internalname", "name", "IsInsertable", "true", "IsRequired", "true"},
+            new Object[] {"FolderId", 4, "other:internalname", "folderId", "IsInsertable", "true"},
+            new Object[] {"CreatedAt", 93, "other:internalname", "createdAt", "other:filterable", "true",
+                "other:supportedoperators", ">,<", "other:filterNames", ">:createdAfter|<:createdBefore"},
+            new Object[] {"FilePath", 12, "ispseudocolumn", "true", "IsInsertable", "true"});
+    }
+
+    @Test
+    void v5QueryUrlAndBody() {
+        Connection c = v5();
+        ResultMetadata md = files(c);
+        String base = "https://pi.pardot.com/api/v5/objects/";
+        Session one = session(StatementType.SELECT, "Files", "Id", "Name", "CreatedAt");
+        one.setWhere(cmp(one, "Id", ComparisonOperator.EQUAL, 7));
+        assertEquals(base + "files/7?fields=id%2Cname%2CcreatedAt", new PardotQuery(one, md).getQuery(c, md.getTable()));
+
+        Session range = session(StatementType.SELECT, "Files", "Name", "FilePath");
+        range.setWhere(new LogicalExpression(cmp(range, "CreatedAt", ComparisonOperator.BIGGER, "2024-01-02"), LogicalOperator.And,
+            cmp(range, "FolderId", ComparisonOperator.EQUAL, 3)));
+        range.getOrderBy().add(new OrderItem(new ColumnRef(range.getFrom(), "Id", null), SortOrder.Desc, null, 0));
+        PardotQuery q = new PardotQuery(range, md);
+        assertEquals(base + "files?createdAfter=2024-01-02T00%3A00%3A00Z&fields=name%2Cid&orderBy=id+desc", q.getQuery(c, md.getTable()));
+        assertEquals("Id", q.getSortFieldName());
+        assertEquals(SortOrder.Desc, q.getSortDirection());
+        assertFalse(q.supports(range.getWhere()));
+        assertTrue(q.supports(((LogicalExpression) range.getWhere()).getLeft()));
+
+        Session insert = session(StatementType.INSERT, "Files");
+        insert.getFilters().add(cmp(insert, "Name", ComparisonOperator.EQUAL, "logo.png"));
+        insert.getFilters().add(cmp(insert, "FolderId", ComparisonOperator.EQUAL, 3));
+        insert.getFilters().add(cmp(insert, "FilePath", ComparisonOperator.EQUAL, "/tmp/logo.png"));
+        q = new PardotQuery(insert, md);
+        assertEquals(base + "files", q.getQuery(c, md.getTable()));
+        assertEquals(Map.of("name", "logo.png", "folderId", 3L), Json.parse(q.buildFileParams(c, true)));
+        assertEquals("/tmp/logo.png", q.getFilePath());
+
+        Session update = session(StatementType.UPDATE, "Files");
+        update.setWhere(cmp(update, "Id", ComparisonOperator.EQUAL, 7));
+        assertEquals(base + "files/7?fields=id", new PardotQuery(update, md).getQuery(c, md.getTable()));
+    }
+
+    @Test
+    void v5InsertNeedsRequiredColumnsAndFile() {
+        Connection c = v5();
+        ResultMetadata md = files(c);
+        Session insert = session(StatementType.INSERT, "Files");
+        insert.getFilters().add(cmp(insert, "FolderId", ComparisonOperator.EQUAL, 3));
+        PardotQuery q = new PardotQuery(insert, md);
+        assertEquals("The following parameters should be specified: Name", assertThrows(ProviderException.class, () -> q.buildParams(c)).getMessage());
+        assertEquals("FilePath and Name are required for Insert", assertThrows(ProviderException.class, () -> q.buildFileParams(c, true)).getMessage());
+    }
+
+    static Session visitsIn(int n) {
+        Session s = session(StatementType.SELECT, "Visits", "Id", "ProspectId");
+        Object[] ids = new Object[n];
+        for (int i = 0; i < n; i++) ids[i] = 1000000 + i;
+        s.setWhere(cmp(s, "ProspectId", ComparisonOperator.IN, ids));
+        return s;
+    }
+
+    static PardotQueryProcessor plan(Connection c, Session s, ResultMetadata md, ResultState expected) throws Exception {
+        PardotQueryProcessor p = new PardotQueryProcessor();
+        p.setProperties(c);
+        assertEquals(expected, p.execute(new QueryRequest(new OperationMetadata(s), md)).getState());
+        return p;
+    }
+
+    @Test
+    void v5PushdownRestrictsLongInLists() throws Exception {
+        Connection c = v5();
+        ResultMetadata md = schema(c, "Visits", new Object[] {"Id", 4, "other:internalname", "id"}, new Object[] {"ProspectId", 4,
+            "other:internalname", "prospectId", "other:filterable", "true", "other:supportedoperators", "IN", "other:filterNames", "IN:prospectIds"});
+        Session s = visitsIn(1200);
+        EvalHint hint = (EvalHint) plan(c, s, md, ResultState.Partial).records.get(s.getWhere());
+        assertEquals(EvalHint.Mode.RestrictedIn, hint.getMode());
+        String fits = new PardotQuery(visitsIn(hint.getLimit()), md).getQuery(c, md.getTable()) + "&limit=1000";
+        assertTrue(fits.contains("&prospectIds=1000000%2C1000001") && fits.length() <= 8000, fits);
+        assertTrue(new PardotQuery(visitsIn(hint.getLimit() + 1), md).getQuery(c, md.getTable()).length() + 11 > 8000);
+
+        PardotQueryProcessor short_ = plan(c, visitsIn(50), md, ResultState.Complete);
+        assertTrue(short_.records.isEmpty() && short_.getFilters().isEmpty());
+    }
+
+    @Test
+    void v5PushdownSplitsColumnsAndKeepsPathFilters() throws Exception {
+        Connection c = v5();
+        Object[][] cols = new Object[901][];
+        Session wide = session(StatementType.SELECT, "Visits");
+        for (int i = 0; i < cols.length; i++) {
+            cols[i] = new Object[] {i == 0 ? "Id" : "Field" + (1000 + i), 12};
+            wide.getColumns().add(new ColumnRef(wide.getFrom(), (String) cols[i][0], null));
+        }
+        PardotQueryProcessor p = plan(c, wide, schema(c, "Visits", cols), ResultState.Partial);
+        EvalHint hint = (EvalHint) p.records.get(wide.getFrom());
+        assertEquals(EvalHint.Mode.Vertical, hint.getMode());
+        assertTrue(hint.getLimit() > 640 && hint.getLimit() < 670, "" + hint.getLimit());
+
+        ResultMetadata md = schema(c, "EmailSuppressionList", new Object[] {"ListEmailId", 4, "other:internalname", "listEmailId", "other:filterable", "true"});
+        Session s = session(StatementType.SELECT, "EmailSuppressionList", "ListEmailId");
+        s.setWhere(cmp(s, "ListEmailId", ComparisonOperator.EQUAL, 5));
+        assertEquals(EvalHint.Mode.Ultimate, ((EvalHint) plan(c, s, md, ResultState.Complete).getFilters().get(s.getWhere())).getMode());
+
+        md = files(c);
+        md.getDataSource("Id").setProperty("other:supportedUpdateColumn", "id");
+        Session update = session(StatementType.UPDATE, "Files");
+        update.getFilters().add(cmp(update, "Name", ComparisonOperator.EQUAL, "b"));
+        update.setWhere(cmp(update, "Id", ComparisonOperator.EQUAL, 7));
+        plan(c, update, md, ResultState.Complete);
+        update.setWhere(cmp(update, "FolderId", ComparisonOperator.EQUAL, 3));
+        assertEquals(ClauseType.Where, plan(c, update, md, ResultState.Partial).records.get(update.getWhere()));
+    }
 }

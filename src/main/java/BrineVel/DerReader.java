@@ -132,4 +132,9 @@ class DerReader
     {
         return new String(readBytes(), StandardCharsets.UTF_8);
     }
+
+    public void beginSet()
+    {
+        enterTag(0x31);
+    }
 }

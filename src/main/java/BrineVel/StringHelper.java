@@ -161,7 +161,7 @@ public class StringHelper
 
     public static boolean isBlank(String s)
     {
-        return s == null || s.trim().isEmpty();
+        return s == null || s.trim().length() == 0;
     }
 
     public static String defaultIfBlank(String s, String defaultValue)

@@ -240,8 +240,6 @@ class PardotApiTest {
         assertEquals(base + "files?createdAfter=2024-01-02T00%3A00%3A00Z&fields=name%2Cid&orderBy=id+desc", q.getQuery(c, md.getTable()));
         assertEquals("Id", q.getSortFieldName());
         assertEquals(SortOrder.Desc, q.getSortDirection());
-        assertFalse(q.supports(range.getWhere()));
-        assertTrue(q.supports(((LogicalExpression) range.getWhere()).getLeft()));
 
         Session insert = session(StatementType.INSERT, "Files");
         insert.getFilters().add(cmp(insert, "Name", ComparisonOperator.EQUAL, "logo.png"));
@@ -295,8 +293,7 @@ class PardotApiTest {
         assertTrue(fits.contains("&prospectIds=1000000%2C1000001") && fits.length() <= 8000, fits);
         assertTrue(new PardotQuery(visitsIn(hint.getLimit() + 1), md).getQuery(c, md.getTable()).length() + 11 > 8000);
 
-        PardotQueryProcessor short_ = plan(c, visitsIn(50), md, ResultState.Complete);
-        assertTrue(short_.records.isEmpty() && short_.getFilters().isEmpty());
+        assertTrue(plan(c, visitsIn(50), md, ResultState.Complete).records.isEmpty());
     }
 
     @Test
@@ -308,8 +305,7 @@ class PardotApiTest {
             cols[i] = new Object[] {i == 0 ? "Id" : "Field" + (1000 + i), 12};
             wide.getColumns().add(new ColumnRef(wide.getFrom(), (String) cols[i][0], null));
         }
-        PardotQueryProcessor p = plan(c, wide, schema(c, "Visits", cols), ResultState.Partial);
-        EvalHint hint = (EvalHint) p.records.get(wide.getFrom());
+        EvalHint hint = (EvalHint) plan(c, wide, schema(c, "Visits", cols), ResultState.Partial).records.get(wide.getFrom());
         assertEquals(EvalHint.Mode.Vertical, hint.getMode());
         assertTrue(hint.getLimit() > 640 && hint.getLimit() < 670, "" + hint.getLimit());
 

@@ -217,4 +217,15 @@ public class StringHelper
     {
         java.nio.file.Files.deleteIfExists(java.nio.file.Path.of(path));
     }
+
+    public static String defaultIfBlank(String s, String defaultValue)
+    {
+        return isBlank(s) ? defaultValue : s;
+    }
+
+    /** table.column */
+    public static String qualify(String column, String table)
+    {
+        return table + "." + column;
+    }
 }

@@ -162,4 +162,20 @@ public class ConfigStore
         }
         return column;
     }
+
+    /**
+     * Renames the values named by a column's attribute (such as its internal name) to the column's name.
+     */
+    public static void mapColumnNames(java.util.Map<String, String> values, ResultMetadata metadata, String attribute)
+    {
+        for (int i = 0; i < metadata.size(); i++)
+        {
+            DataSource column = metadata.getDataSource(i);
+            String name = column.getProperty(attribute);
+            if (!StringHelper.isEmpty(name) && values.containsKey(name))
+            {
+                values.put(column.getName(), values.remove(name));
+            }
+        }
+    }
 }

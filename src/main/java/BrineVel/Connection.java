@@ -162,4 +162,9 @@ public class Connection implements ConnectionProperties
 
     /** The column metadata of the tables loaded on this connection, by lower-case table name. */
     final Hashtable<String, ResultMetadata> schemas = new Hashtable<>();
+
+    public int getInt(String name, int defaultValue)
+    {
+        return StringHelper.parseInt(properties.get(name), defaultValue);
+    }
 }

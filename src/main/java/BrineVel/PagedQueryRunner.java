@@ -8,8 +8,8 @@ public class PagedQueryRunner implements Operation, RowListener {
    private TableMetadata objectMeta;
    private PageProvider pageProvider;
    private ResultMetadata fieldMeta;
-   private QueryState queryState;
-   private HttpOperation pager = null;
+   private PardotQuery queryState;
+   private PardotResponseHandler pager = null;
    private boolean hasMorePages = false;
    private boolean pageLoaded = false;
    private String lastId = "";
@@ -22,11 +22,11 @@ public class PagedQueryRunner implements Operation, RowListener {
    @Override
    public void initialize(Connection connection, OperationMetadata opMeta, OperationEvent event) throws ConnectorException {
       this.requestContext = event.getContext();
-      this.objectName = opMeta.getTable().getTableName();
+      this.objectName = opMeta.getSession().getTableName();
       this.objectMeta = ConfigStore.getTableMetadata(connection, this.objectName, true);
-      this.fieldMeta = ConfigStore.getResultMetadata(this.requestContext, this.objectName);
+      this.fieldMeta = ConfigStore.get(connection, this.objectName);
       this.queryState = PardotUrls.createQueryState(opMeta, this.objectMeta, this.requestContext);
-      this.usesPaging = this.queryState.isPaged();
+      this.usesPaging = this.queryState.isIdFiltered();
       this.isAccount = StringHelper.equalsIgnoreCase(this.objectName, "Account");
       this.isListEmail = StringHelper.equalsIgnoreCase(this.objectName, "ListEmailRecipients") || StringHelper.equalsIgnoreCase(this.objectName, "EmailSuppressionList");
       this.applyNextPage(this.requestContext, connection);
@@ -34,7 +34,7 @@ public class PagedQueryRunner implements Operation, RowListener {
       Hashtable columnPaths = new Hashtable();
       String xpath;
       if (this.isListEmail) {
-         xpath = this.objectMeta.getProperty("other:xpath");
+         xpath = this.objectMeta.getAttribute("other:xpath");
          columnPaths.put("/json/id", "listemailid");
          columnPaths.put("/json/name", "listemailname");
          columnPaths.put("/json/campaignId", "listemailcampaignId");
@@ -43,23 +43,22 @@ public class PagedQueryRunner implements Operation, RowListener {
       }
 
       ArrayList xpaths = null;
-      if (!StringHelper.isEmpty(this.objectMeta.getProperty("other:childxPath"))) {
+      if (!StringHelper.isEmpty(this.objectMeta.getAttribute("other:childxPath"))) {
          xpaths = new ArrayList();
          xpaths.add(xpath);
-         xpaths.add(xpath + this.objectMeta.getProperty("other:childxPath"));
+         xpaths.add(xpath + this.objectMeta.getAttribute("other:childxPath"));
       }
 
-      this.pager = new HttpOperation(request, PardotUrls.createProcessor(this.requestContext, xpaths, xpath, this, true, columnPaths));
-      this.pager.attach(this.pager);
+      this.pager = new PardotResponseHandler(request, PardotUrls.createProcessor(this.requestContext, xpaths, xpath, this, true, columnPaths));
       this.pager.execute();
       if (this.hasMorePages) {
-         Hashtable filters = this.queryState.getFilters();
-         String sortField = this.queryState.getSortField();
-         SortOrder sortOrder = this.queryState.getSortOrder();
-         if (StringHelper.isEmpty(sortField) || this.queryState.isFilterable(this.fieldMeta.getColumn(sortField))) {
+         Hashtable filters = this.queryState.getParamTable();
+         String sortField = this.queryState.getSortFieldName();
+         SortOrder sortOrder = this.queryState.getSortDirection();
+         if (StringHelper.isEmpty(sortField) || this.queryState.isFilterable(this.fieldMeta.getDataSource(sortField))) {
             this.addSortFilter(filters, sortField, StringHelper.isEmpty(sortField) ? true : sortOrder == SortOrder.Asc);
-            this.queryState.setParameter("limit", StringHelper.intToString(connection.getInt("PageSize", 1000)));
-            this.nextUrl = this.queryState.buildUrl(connection, this.objectMeta);
+            this.queryState.addEqualsFilter("limit", String.valueOf(connection.getInt("PageSize", 1000)));
+            this.nextUrl = this.queryState.getQuery(connection, this.objectMeta);
             this.notifyPage(this.nextUrl);
          }
       }
@@ -68,23 +67,23 @@ public class PagedQueryRunner implements Operation, RowListener {
 
    private void applyNextPage(RequestContext context, Connection connection) throws ConnectorException {
       this.pageProvider = (PageProvider)context.getAttribute("pageprovider");
-      String nextPage = context.getInput().get("rows@next");
-      int[] limit = new int[1];
-      if (IdParser.parse(nextPage, limit) != -1) {
+      String nextPage = context.getInputParams().get("rows@next");
+      int[] limit = {connection.getInt("PageSize", 1000)};
+      if (nextPage == null || IdParser.parse(nextPage, limit) != -1) {
          if (!this.usesPaging && !this.isAccount) {
-            this.queryState.setParameter("limit", StringHelper.intToString(limit[0]));
+            this.queryState.addEqualsFilter("limit", String.valueOf(limit[0]));
          }
 
-         this.nextUrl = this.queryState.buildUrl(connection, this.objectMeta);
+         this.nextUrl = this.queryState.getQuery(connection, this.objectMeta);
       } else {
-         this.nextUrl = nextPage;
+         this.nextUrl = nextPage.replaceFirst("^CUSTOM:", "");
       }
 
    }
 
    @Override
    public void onRow(RequestContext context) throws ConnectorException {
-      RequestParams row = context.getCurrentRow();
+      RequestParams row = context.getResponse();
       if (!this.pageLoaded) {
          this.pageLoaded = true;
          this.hasMorePages = this.pager.isPardotWarning();
@@ -99,7 +98,7 @@ public class PagedQueryRunner implements Operation, RowListener {
          this.lastId = row.get("id");
       }
 
-      context.emitRow();
+      context.complete();
    }
 
    private void addSortFilter(Hashtable filters, String sortField, boolean ascending) throws ConnectorException {
@@ -111,21 +110,21 @@ public class PagedQueryRunner implements Operation, RowListener {
          }
       }
 
-      String filterNames = this.fieldMeta.getColumn(sortField).getProperty("other:filterNames");
+      String filterNames = this.fieldMeta.getDataSource(sortField).getProperty("other:filterNames");
       String[] names = StringHelper.split(filterNames, "|");
       String strictName;
       String inclusiveName;
       if (ascending) {
-         strictName = this.queryState.getFilterName(ComparisonOperator.BIGGER, names);
-         inclusiveName = this.queryState.getFilterName(ComparisonOperator.BIGGER_EQUAL, names);
-         filters.put(strictName, new FilterValue(strictName, this.lastId));
+         strictName = this.queryState.selectFilterValue(ComparisonOperator.BIGGER, names);
+         inclusiveName = this.queryState.selectFilterValue(ComparisonOperator.BIGGER_EQUAL, names);
+         filters.put(strictName, new ParamValue(strictName, this.lastId));
          if (filters.containsKey(inclusiveName)) {
             filters.remove(inclusiveName);
          }
       } else {
-         strictName = this.queryState.getFilterName(ComparisonOperator.SMALLER, names);
-         inclusiveName = this.queryState.getFilterName(ComparisonOperator.SMALLER_EQUAL, names);
-         filters.put(strictName, new FilterValue(strictName, this.lastId));
+         strictName = this.queryState.selectFilterValue(ComparisonOperator.SMALLER, names);
+         inclusiveName = this.queryState.selectFilterValue(ComparisonOperator.SMALLER_EQUAL, names);
+         filters.put(strictName, new ParamValue(strictName, this.lastId));
          if (filters.containsKey(inclusiveName)) {
             filters.remove(inclusiveName);
          }

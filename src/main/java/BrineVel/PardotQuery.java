@@ -101,7 +101,7 @@ public class PardotQuery extends QueryBase
 
 		String operators = left.source.getProperty("other:supportedoperators");
 		
-		if(StringHelper.parseBoolean(left.source.getProperty("other:filterable"), false) && ConfigStore.supportsOperator(operators, op)) 
+		if(isFilterable(left.source) && ConfigStore.supportsOperator(operators, op)) 
 		{
 			if(StringHelper.isBlank(operators) && op != ComparisonOperator.EQUAL)
 				result = false;
@@ -455,4 +455,10 @@ public class PardotQuery extends QueryBase
             super.applyValue(qp);
         }
     }
+
+	/** Whether the API filters on the column. */
+	public boolean isFilterable(DataSource column)
+	{
+		return StringHelper.parseBoolean(column.getProperty("other:filterable"), false);
+	}
 }

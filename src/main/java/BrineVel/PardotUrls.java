@@ -113,4 +113,32 @@ public class PardotUrls
             json.add(prefix + StringHelper.defaultIfBlank(column.getProperty("other:internalname"), name), typed(value.trim(), sqlType, name));
         }
     }
+
+    public static PardotQuery createQueryState(OperationMetadata operation, TableMetadata table, RequestContext context) throws AppException
+    {
+        return new PardotQuery(operation.getSession(), ConfigStore.get((Connection) context.getAttribute("connection"), table.getName()));
+    }
+
+    /**
+     * A parser handing each record at the xpath (or at each of the xpaths) to the listener, with the values at columnPaths
+     * (path to name) and, when paged, the nextPageUrl of the response.
+     */
+    public static ResponseHandler createProcessor(RequestContext context, java.util.ArrayList<String> xpaths, String xpath, final RowListener listener,
+        boolean paged, java.util.Hashtable<String, String> columnPaths)
+    {
+        ResponseHandler handler = createHandler(context, xpaths == null ? xpath : String.join(",", xpaths), new ResponseCallback()
+        {
+            @Override
+            public void writeSuccess(RequestContext c)
+            {
+                listener.onRow(c);
+            }
+        }, paged);
+        if (paged)
+        {
+            columnPaths.put("/json/nextPageUrl", "nextPageUrl");
+        }
+        handler.columnPaths = columnPaths;
+        return handler;
+    }
 }

@@ -52,6 +52,17 @@ public class ResponseHandler
                 {
                     continue;
                 }
+                if (columnPaths != null)
+                {
+                    for (Map.Entry<String, String> c : columnPaths.entrySet())
+                    {
+                        Object value = find(json, c.getKey());
+                        if (value != null)
+                        {
+                            params.set(c.getValue(), String.valueOf(value));
+                        }
+                    }
+                }
                 context.response = params;
                 if (callback != null)
                 {
@@ -85,4 +96,6 @@ public class ResponseHandler
             }
         }
     }
+
+    Map<String, String> columnPaths;
 }

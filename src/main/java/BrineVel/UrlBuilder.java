@@ -58,4 +58,13 @@ public class UrlBuilder {
 	public void append(String name) {
 		parameters.remove(name);
 	}
+
+	/** Drops the query parameters: the URL is the base again. */
+	public void reset() {
+		parameters.clear();
+	}
+
+	public String build() {
+		return toString();
+	}
 }

@@ -321,4 +321,54 @@ class PardotBulkTest {
         assertSame(given, cols[1]);
         assertEquals("INTEGER", ParameterLists.findValue(ParameterLists.toStringList(cols[0]), "TypeName"));
     }
+
+    // Paged v5 SELECT, batch import / bulk action on Prospects, POST request
+
+    @Test
+    void pagedSelectFollowsPagesAndRestartsPastTokenLimit() {
+        for (int i = 1; i <= 7; i++) stub.add("tags", "name", "t" + i);
+        RequestContext ctx = call();
+        Connection c = (Connection) ctx.getAttribute("connection");
+        c.setValue("Schema", "SalesforcePardotV5");
+        c.setValue("PageSize", "2");
+        PardotApiTest.schema(c, "Tags", new Object[] {"Id", 4, "other:internalname", "id", "other:filterable", "true", "other:sortable", "true",
+            "other:filterNames", ">:idGreaterThan|>=:idGreaterThanOrEqualTo|<:idLessThan|<=:idLessThanOrEqualTo"}, new Object[] {"Name", 12, "other:internalname", "name"});
+        List<String> pages = new ArrayList<>();
+        ctx.setAttribute("pageprovider", (PageProvider) pages::add);
+        OperationMetadata op = new OperationMetadata(PardotApiTest.session(StatementType.SELECT, "Tags", "Id", "Name"));
+        stub.tokenRecordLimit = 4;
+        try {
+            int seen;
+            do {
+                seen = pages.size();
+                ctx.getInputParams().set("rows@next", seen == 0 ? null : pages.get(seen - 1));
+                new PagedQueryRunner().initialize(c, op, new OperationEvent(ctx));
+            } while (pages.size() > seen && seen < 10);
+        } finally {
+            stub.tokenRecordLimit = 100000;
+        }
+        assertEquals(List.of("t1", "t2", "t3", "t4", "t5", "t6", "t7"), ctx.getRows().stream().map(r -> r.get("Name")).toList());
+        assertTrue(ctx.getRows().get(0).getValues().keySet().stream().anyMatch("Name"::equals));
+        assertEquals(3, pages.size());
+        assertTrue(pages.get(1).startsWith("CUSTOM:") && pages.get(1).contains("idGreaterThan=" + ctx.getRows().get(3).get("Id")), pages.get(1));
+    }
+
+    @Test
+    void postRequestSendsQueuedParamsAsBody() {
+        Connection c = (Connection) call().getAttribute("connection");
+        String url = PardotUrls.getBaseUrl(c) + "tags";
+        PostRequestHandler h = new PostRequestHandler();
+        h.requestBuilder = new UrlBuilder(url + "?fields=id");
+        RequestContext reply = new RequestContext();
+        h.request = new PardotResponseHandler(PardotUrls.createRequest(c, url), new ResponseHandler(reply));
+        RequestParams first = new RequestParams(), second = new RequestParams();
+        first.set("name", "draft");
+        second.set("name", "posted");
+        h.addParams(first);
+        h.addParams(second);
+        h.buildRequest();
+        assertEquals(url, h.target);
+        h.request.execute(h.method);
+        assertEquals("posted", stub.data.get("tags").get(Long.valueOf(reply.getRows().get(0).get("id"))).get("name"));
+    }
 }

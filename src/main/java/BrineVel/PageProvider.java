@@ -1,0 +1,9 @@
+package BrineVel;
+
+/**
+ * Takes the token of the page to read next.
+ */
+public interface PageProvider
+{
+    void setNextPage(String page);
+}

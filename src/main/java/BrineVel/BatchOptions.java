@@ -42,7 +42,7 @@ public class BatchOptions
 
         public String get(int column)
         {
-            return rows.get(index)[column];
+            return column < 0 ? null : rows.get(index)[column];
         }
     }
 }

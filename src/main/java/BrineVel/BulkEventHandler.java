@@ -40,8 +40,8 @@ public class BulkEventHandler
     this.bulkHandler.execute(action, params);
     if (this.bulkState.jobType == 2)
     {
-      ClientConnection conn = ((Connection)this.session.getAttribute("connection")).getClientConnection();
-      BatchStatusPoller batchHandler = new BatchStatusPoller(conn, this.bulkHandler, this.bulkState, ConfigStore.getSessionErrorReporting(this.session));
+      Connection conn = (Connection)this.session.getAttribute("connection");
+      BatchStatusPoller batchHandler = new BatchStatusPoller(conn, this.bulkHandler, this.bulkState, ConfigStore.getErrorReporting(conn));
       batchHandler.poll(params);
     }
   }

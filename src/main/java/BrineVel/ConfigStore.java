@@ -178,4 +178,9 @@ public class ConfigStore
             }
         }
     }
+
+    public static ErrorReporting getErrorReporting(ConnectionProperties properties)
+    {
+        return StringHelper.equalsIgnoreCase(properties.lookupValue("ErrorReporting"), "All") ? ErrorReporting.All : ErrorReporting.Default;
+    }
 }

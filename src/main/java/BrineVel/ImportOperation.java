@@ -15,7 +15,7 @@ public class ImportOperation implements Operation {
      * Match columns by object name. Each entry maps a lookup key to a pair of
      * column name and target name.
      */
-    private static final HashMap<String, HashMap<String, String[]>> MATCH_COLUMNS_BY_OBJECT = new HashMap<>();
+    static final HashMap<String, HashMap<String, String[]>> MATCH_COLUMNS_BY_OBJECT = new HashMap<>();
 
     /**
      * Match columns for prospects.
@@ -29,7 +29,7 @@ public class ImportOperation implements Operation {
         MATCH_COLUMNS_BY_OBJECT.put("prospects", matchColumns);
     }
 
-    private OperationKind operationType;
+    private StatementType operationType;
     private final String actionType;
     private final boolean createOnNoMatch;
 
@@ -44,11 +44,11 @@ public class ImportOperation implements Operation {
 
     @Override
     public void execute(RequestContext context) throws ErrorFactoryException {
-        OperationMetadata query = (OperationMetadata) context.get("query");
-        operationType = query.getOperation();
-        Connection connection = (Connection) context.get("connection");
+        OperationMetadata query = (OperationMetadata) context.getAttribute("query");
+        operationType = query.getType();
+        Connection connection = (Connection) context.getAttribute("connection");
         JobStrategy strategy = createStrategy(context);
-        JobPlan job = buildJob(connection, query, strategy, ImportUtils.tableKey(query.getTable().getName()));
+        JobPlan job = buildJob(connection, query, strategy, ImportUtils.tableKey(query.getSession().getName()));
         strategy.setPlan(job);
 
         RequestParams response = context.getResponse();
@@ -57,7 +57,7 @@ public class ImportOperation implements Operation {
         response.set("Object", job.object);
 
         if (StringHelper.equalsIgnoreCase(job.jobType, "IMPORT")) {
-            response.set("CreateOnNoMatch", StringHelper.toBool(job.createOnNoMatch));
+            response.set("CreateOnNoMatch", String.valueOf(job.createOnNoMatch));
         }
 
         strategy.finish(response);
@@ -83,12 +83,16 @@ public class ImportOperation implements Operation {
         int batchId = ImportUtils.batchId(connection);
 
         // Default match columns for the object.
-        String tableName = query.getTable().getName();
-        String[] matchColumnInfo = MATCH_COLUMNS_BY_OBJECT.get(tableName.toLowerCase()).get("id");
+        String tableName = query.getSession().getName();
+        HashMap<String, String[]> objectColumns = MATCH_COLUMNS_BY_OBJECT.get(tableName.toLowerCase());
+        String[] matchColumnInfo = objectColumns == null ? null : objectColumns.get("id");
+        if (matchColumnInfo == null) {
+            throw ErrorFactory.sqlNotice("No match columns present for table '{0}'.", tableName);
+        }
         String upsertKeyName = null;
 
         int index = columnInfo.indexOf("UpsertKeyColumn");
-        if (operationType == OperationKind.UPSERT) {
+        if (operationType == StatementType.UPSERT) {
             if (index < 0) {
                 // Default to the first match column if UpsertKeyColumn is not present.
                 upsertKeyName = matchColumnInfo[0];
@@ -101,7 +105,7 @@ public class ImportOperation implements Operation {
             }
         }
 
-        if (query.getOperation() == OperationKind.UPDATE) {
+        if (query.getType() == StatementType.UPDATE) {
             if (matcher.columns.length == 0) {
                 throw ErrorFactory.sqlFailure("Specify at least one of these columns: {0}", matchColumnInfo[0]);
             }
@@ -120,10 +124,6 @@ public class ImportOperation implements Operation {
                     }
                 }
             }
-        }
-
-        if (matchColumnInfo == null) {
-            throw ErrorFactory.sqlNotice("No match columns present for table '{0}'.", tableName);
         }
 
         List<String> names = new ArrayList<>();
@@ -152,7 +152,7 @@ public class ImportOperation implements Operation {
         }
 
         // Update and delete require one of the match columns.
-        if (matchIndex == -1 && (operationType == OperationKind.UPDATE || operationType == OperationKind.DELETE)) {
+        if (matchIndex == -1 && (operationType == StatementType.UPDATE || operationType == StatementType.DELETE)) {
             StringBuilder msg = new StringBuilder();
             for (int index2 = 0; index2 < matchColumnInfo.length; index2 += 2) {
                 msg.append(matchColumnInfo[index2]).append(index2 + 2 >= matchColumnInfo.length ? "" : ", ");
@@ -160,12 +160,12 @@ public class ImportOperation implements Operation {
             throw ErrorFactory.sqlFailure("Specify at least one of these columns: {0}", msg.toString());
         }
 
-        if (matchIndex >= 0 && operationType == OperationKind.INSERT) {
+        if (matchIndex >= 0 && operationType == StatementType.INSERT) {
             throw ErrorFactory.sqlNotice("Column '{0}' is not insertable.", matchColumnInfo[matchIndex]);
         }
 
         // Determines whether the operation is INSERT or UPSERT.
-        boolean isNotUpdate = (operationType == OperationKind.INSERT || operationType == OperationKind.UPSERT);
+        boolean isNotUpdate = (operationType == StatementType.INSERT || operationType == StatementType.UPSERT);
         // True when a match column was found.
         boolean hasMatchColumn = (matchIndex != -1);
         if (isNotUpdate) {
@@ -176,26 +176,26 @@ public class ImportOperation implements Operation {
         String matchColumnName = matchColumnInfo[matchIndex];
         String targetColumnName = matchColumnInfo[targetIndex];
 
-        ResultMetadata table = ConfigStore.getResultMetadata((ConnectionProperties) connection, tableName);
+        ResultMetadata table = ConfigStore.get((ConnectionProperties) connection, tableName);
 
-        ColumnDef matchColumn = table.getColumn(matchColumnName);
+        DataSource matchColumn = table.getDataSource(matchColumnName);
 
         ArrayList<String> nonNullableList = new ArrayList<>();
         // Validates that all required parameters are provided.
         // If any required parameter is missing, throws an error message with
         // all the required parameters that need to be provided.
-        if (operationType == OperationKind.INSERT) {
+        if (operationType == StatementType.INSERT) {
             List<String> list = new ArrayList<>();
             for (String column : columns) {
                 list.add(column.toLowerCase());
             }
 
-            for (int index2 = 0; index2 < table.getColumnCount(); index2++) {
-                ColumnDef col = table.getColumn(index2);
-                boolean insertable = StringHelper.getBoolean(col.getProperty("IsInsertable"), false);
-                boolean required = StringHelper.getBoolean(col.getProperty("IsRequired"), false);
+            for (int index2 = 0; index2 < table.size(); index2++) {
+                DataSource col = table.getDataSource(index2);
+                boolean insertable = StringHelper.parseBoolean(col.getProperty("IsInsertable"), false);
+                boolean required = StringHelper.parseBoolean(col.getProperty("IsRequired"), false);
                 if (insertable && required && !list.contains(col.getName().toLowerCase())) {
-                    nonNullableList.add(table.getColumnName(index2));
+                    nonNullableList.add(col.getName());
                 }
             }
         }
@@ -204,7 +204,7 @@ public class ImportOperation implements Operation {
             throw ErrorFactory.sqlFailure("The following parameters should be specified: {0}", String.join(", ", nonNullableList));
         }
 
-        boolean updateByKey = (hasMatchColumn && matchColumn.isPrimaryKey());
+        boolean updateByKey = (hasMatchColumn && matchColumn.isKey());
 
         String[] cols = null;
         int objectPosition = -1;
@@ -218,7 +218,7 @@ public class ImportOperation implements Operation {
                 sourceIndex = index2;
             }
             else {
-                ColumnDef logicalColumn = table.getColumn(columns[index2]);
+                DataSource logicalColumn = table.getDataSource(columns[index2]);
                 String internalColumnName = logicalColumn.getProperty("other:internalname");
                 internalColumnName = StringHelper.isBlank(internalColumnName) ? columns[index2] : internalColumnName;
                 columns[index2] = internalColumnName;
@@ -259,6 +259,7 @@ public class ImportOperation implements Operation {
         job.filter = filter;
         job.object = object;
         job.jobType = actionType;
+        job.jobAction = operationType == StatementType.INSERT ? "Create" : operationType.name().charAt(0) + operationType.name().substring(1).toLowerCase();
         job.createOnNoMatch = createOnNoMatch;
 
         job.hasMatchColumn = hasMatchColumn;

@@ -371,4 +371,37 @@ class PardotBulkTest {
         h.request.execute(h.method);
         assertEquals("posted", stub.data.get("tags").get(Long.valueOf(reply.getRows().get(0).get("id"))).get("name"));
     }
+
+    static RequestContext batch(Connection c, StatementType type, String[] columns, String[]... rows) {
+        Session s = PardotApiTest.session(type, "Prospects", columns);
+        s.getColumns().rows.addAll(List.of(rows));
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", c);
+        ctx.setAttribute("query", new OperationMetadata(s));
+        return ctx;
+    }
+
+    @Test
+    void importAndBulkActionOnProspects() {
+        Object a = prospect("ann@x.com"), b = prospect("bob@x.com"), d = prospect("dan@x.com");
+        Connection c = (Connection) call().getAttribute("connection");
+        c.setValue("Schema", "SalesforcePardotV5");
+        c.setValue("BulkActionsBatchSize", "1");
+        PardotApiTest.schema(c, "Prospects", new Object[] {"Id", 4, "other:internalname", "id"}, new Object[] {"Email", 12, "other:internalname", "email"},
+            new Object[] {"FirstName", 12, "other:internalname", "firstName"});
+        RequestContext ctx = batch(c, StatementType.UPDATE, new String[] {"Email", "FirstName"}, new String[] {"ann@x.com", "Ann"}, new String[] {"no@x.com", "No"});
+        new ImportOperation("IMPORT").execute(ctx);
+        assertEquals("Ann", stub.data.get("prospects").get((Long) a).get("firstName"));
+        RequestParams job = ctx.getRows().get(0);
+        assertEquals("Update", job.get("JobAction"));
+        assertEquals("Complete", stub.data.get("imports").get(Long.valueOf(job.get("ID"))).get("status"));
+        assertEquals(Map.of("matchEmail", "no@x.com", "Error", "No record matches email no@x.com"), ctx.getRows().get(1).getValues());
+
+        ctx = batch(c, StatementType.DELETE, new String[] {"Id"}, new String[] {"" + b}, new String[] {"" + d}, new String[] {"999999"});
+        new ImportOperation("BULK_ACTION").execute(ctx);
+        assertEquals(true, stub.data.get("prospects").get((Long) b).get("isDeleted"));
+        assertEquals(true, stub.data.get("prospects").get((Long) d).get("isDeleted"));
+        assertEquals(3, ctx.getRows().get(0).get("ID").split(",").length);
+        assertEquals(Map.of("matchId", "999999", "Error", "No record matches id 999999"), ctx.getRows().get(1).getValues());
+    }
 }

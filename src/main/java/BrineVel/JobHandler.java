@@ -1,0 +1,8 @@
+package BrineVel;
+
+/**
+ * What runs a job plan.
+ */
+public interface JobHandler
+{
+}

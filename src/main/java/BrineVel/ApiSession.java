@@ -211,7 +211,7 @@ public class ApiSession extends QueryTranslator {
 			addParam("archived", "true");
 		}
 		if (queryMode) {
-			addParam("limit", StringHelper.intToString(limit));
+			addParam("limit", StringHelper.valueOf(limit));
 			if (!StringHelper.contains(new String[] { "0", "-1" }, offset)) {
 				addParam("offset", offset);
 			}
@@ -223,7 +223,7 @@ public class ApiSession extends QueryTranslator {
 
 	private void removeStandardParams() {
 		params.remove("format");
-		params.remove("apiObject");
+		params.remove("apiobject");
 		params.remove("version");
 		params.remove("operation");
 	}
@@ -556,5 +556,15 @@ public class ApiSession extends QueryTranslator {
 
 	public void setLimit(int limit) {
 		this.limit = limit;
+	}
+
+	/** Takes the table's catalogue attributes and columns. */
+	public void parseFilterNames(ResultMetadata schema) {
+		metadata = schema;
+		table = schema.getTable();
+	}
+
+	public void setIdFilter(String id) {
+		addParam("id_greater_than", id);
 	}
 }

@@ -5,6 +5,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Settings from the environment, and the metadata of the connector's tables and procedures.
@@ -48,5 +52,209 @@ public class ConfigStore
             throw ErrorFactory.wrap(e);
         }
         return list.toArray(new ParameterMetadata[0]);
+    }
+
+    public enum ValueType
+    {
+        NUMBER, STRING
+    }
+
+    private static final Map<Connection, Hashtable<String, Object>> CACHES = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /**
+     * Reads "column op value" into the operands: the left one the column (its attribute, else its name, as value),
+     * the right one the literal. False when the comparison is not of that form.
+     */
+    public static boolean analyzeComparison(ComparisonExpression comparison, Operand lh, Operand rh, ResultMetadata metadata,
+        ComparisonOperator op, String attribute)
+    {
+        if (metadata == null || !(comparison.getLeft() instanceof ColumnRef) || !(comparison.getRight() instanceof ValueExpression))
+        {
+            return false;
+        }
+        lh.column = metadata.getDataSource(((ColumnRef) comparison.getLeft()).getColumnName());
+        if (lh.column == null)
+        {
+            return false;
+        }
+        lh.value = StringHelper.defaultIfEmpty(lh.column.getProperty(attribute), lh.column.getName());
+        Object value = ((ValueExpression) comparison.getRight()).getValue().value;
+        rh.value = value == null ? null : String.valueOf(value);
+        rh.values = new ArrayList<>();
+        if (value != null)
+        {
+            rh.values.add(rh.value);
+        }
+        rh.type = value instanceof Number ? ValueType.NUMBER : ValueType.STRING;
+        return true;
+    }
+
+    /**
+     * The catalogue entry of a table in the connection's Schema; null (or an error when required) if there is none.
+     */
+    public static TableMetadata getTableMetadata(Connection connection, String table, boolean required) throws AppException
+    {
+        for (TableMetadata t : connection.queryRows(null, null, table))
+        {
+            if (t.getName().equalsIgnoreCase(table))
+            {
+                return t;
+            }
+        }
+        if (required)
+        {
+            throw ErrorFactory.sqlError("The table {0} does not exist.", table);
+        }
+        return null;
+    }
+
+    /**
+     * A table's catalogue attributes and its columns, from schemas/v5.txt (Schema SalesforcePardotV5) or schemas/v34.txt;
+     * an internal table with no section there reads schemas/NAMEInternal.rsd.
+     */
+    public static ResultMetadata loadSchema(Connection connection, String table, boolean required) throws AppException
+    {
+        TableMetadata meta = getTableMetadata(connection, table, required);
+        if (meta == null)
+        {
+            return null;
+        }
+        boolean v5 = StringHelper.contains(connection.getName(), "v5", true);
+        ArrayList<ColumnDefinition> columns = readColumns(v5 ? "v5.txt" : "v34.txt", meta, v5);
+        if (columns.isEmpty() && StringHelper.parseBoolean(meta.getAttribute("other:isinternal"), false))
+        {
+            columns = readColumns(meta.getName() + "Internal.rsd", meta, v5);
+        }
+        ResultMetadata schema = new ResultMetadata(meta);
+        columns.forEach(schema::add);
+        return schema;
+    }
+
+    /**
+     * The columns of one table's section of a schema file. A section starts with a line holding the table name and
+     * key=value table attributes (stored as other:key); each indented line after it is "Name type token...", with the
+     * tokens: key, sort, mirror, multi, @internalname, a filter operator (=, ==, &lt;, &lt;=, &gt;, &gt;=, IN) alone or as op:apiName,
+     * else key=value (other:key). The internal name defaults to Name in camelCase (v5) or snake_case (v3/v4).
+     */
+    static ArrayList<ColumnDefinition> readColumns(String resource, TableMetadata table, boolean camel) throws AppException
+    {
+        ArrayList<ColumnDefinition> columns = new ArrayList<>();
+        InputStream in = ConfigStore.class.getResourceAsStream("/schemas/" + resource);
+        if (in == null)
+        {
+            return columns;
+        }
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)))
+        {
+            boolean inTable = false;
+            String line;
+            while ((line = reader.readLine()) != null)
+            {
+                String[] f = line.trim().split("\\s+");
+                if (line.isBlank() || line.startsWith("#"))
+                {
+                    continue;
+                }
+                if (!Character.isWhitespace(line.charAt(0)))
+                {
+                    inTable = f[0].equalsIgnoreCase(table.getName());
+                    for (int i = 1; inTable && i < f.length; i++)
+                    {
+                        table.setAttribute("other:" + f[i].substring(0, f[i].indexOf('=')), f[i].substring(f[i].indexOf('=') + 1));
+                    }
+                }
+                else if (inTable)
+                {
+                    columns.add(parseColumn(table.getName(), f, camel));
+                }
+            }
+        }
+        catch (java.io.IOException e)
+        {
+            throw ErrorFactory.wrap(e);
+        }
+        return columns;
+    }
+
+    private static ColumnDefinition parseColumn(String table, String[] f, boolean camel)
+    {
+        Hashtable<String, String> other = new Hashtable<>();
+        other.put("other:internalname", camel ? Character.toLowerCase(f[0].charAt(0)) + f[0].substring(1)
+            : f[0].replaceAll("(?<=[a-z0-9])([A-Z])", "_$1").toLowerCase());
+        ArrayList<String> ops = new ArrayList<>(), names = new ArrayList<>();
+        boolean key = false;
+        for (int i = 2; i < f.length; i++)
+        {
+            String t = f[i];
+            if (t.equals("key"))
+            {
+                key = true;
+            }
+            else if (t.equals("sort") || t.equals("mirror"))
+            {
+                other.put(t.equals("sort") ? "other:sortable" : "other:mirror", "true");
+            }
+            else if (t.equals("multi"))
+            {
+                other.put("other:ismultiplevalue", "true");
+            }
+            else if (t.startsWith("@"))
+            {
+                other.put("other:internalname", t.substring(1));
+            }
+            else if (t.matches("(==?|<=?|>=?|IN)(:.+)?"))
+            {
+                ops.add(t.split(":")[0]);
+                if (t.contains(":"))
+                {
+                    names.add(t);
+                }
+            }
+            else
+            {
+                other.put("other:" + t.substring(0, t.indexOf('=')), t.substring(t.indexOf('=') + 1));
+            }
+        }
+        if (!ops.isEmpty())
+        {
+            other.put("other:filterable", "true");
+            other.put("other:supportedFilters", String.join(",", ops));
+        }
+        if (!names.isEmpty())
+        {
+            other.put("other:filterNames", String.join("|", names));
+        }
+        return new ColumnDefinition.Builder().tableName(table).columnName(f[0]).dataType(f[1]).primaryKey(key).otherProperties(other).build();
+    }
+
+    /**
+     * Copies each value found under a column's attribute (e.g. its internal name) to the column's name.
+     */
+    public static void fillRows(Map<String, String> row, ResultMetadata rowSet, String attribute)
+    {
+        for (int i = 0; i < rowSet.size(); i++)
+        {
+            DataSource column = rowSet.getDataSource(i);
+            String value = row.get(StringHelper.defaultIfEmpty(column.getProperty(attribute), column.getName()));
+            if (value != null)
+            {
+                row.put(column.getName(), value);
+            }
+        }
+    }
+
+    public static Hashtable<String, Object> getCache(Connection connection)
+    {
+        return CACHES.computeIfAbsent(connection, c -> new Hashtable<>());
+    }
+
+    public static Object get(Hashtable<String, Object> cache, String key)
+    {
+        return cache.get(key);
+    }
+
+    public static void put(Hashtable<String, Object> cache, String key, Object value)
+    {
+        cache.put(key, value);
     }
 }

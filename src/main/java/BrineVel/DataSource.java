@@ -1,5 +1,7 @@
 package BrineVel;
 
+import java.util.Hashtable;
+
 /**
  * Metadata of one column: its table, name, java.sql.Types code and whether it is a key.
  */
@@ -36,5 +38,28 @@ public class DataSource
 	public boolean isKey()
 	{
 		return key;
+	}
+
+	private final Hashtable<String, String> properties = new Hashtable<String, String>();
+
+	public int getDataType()
+	{
+		return type;
+	}
+
+	/** A column attribute, such as other:internalname. */
+	public String getProperty(String name)
+	{
+		return properties.get(name);
+	}
+
+	public String get(String name)
+	{
+		return properties.get(name);
+	}
+
+	public void setProperty(String name, String value)
+	{
+		properties.put(name, value);
 	}
 }

@@ -30,4 +30,10 @@ public class OrderItem extends Expression2 {
 	public int getPosition() {
 		return position;
 	}
+
+	/** The name of the column it sorts on. */
+	@Override
+	public String getName() {
+		return expression instanceof Expression2 ? ((Expression2) expression).getName() : null;
+	}
 }

@@ -139,7 +139,7 @@ public class PardotRecordSource extends BaseDataSource
 		{
 			//Shift the timestamp by the server's raw offset
 			long serverOffset = timeZone.getRawOffset();
-			long localOffset = TimeZoneUtils.parseLocal(date, true).toMillis();
+			long localOffset = TimeZoneUtils.parse(date, false, true).toMillis();
 			calendar = TimeZoneUtils.fromMillis(serverOffset > 1 ? localOffset - Math.abs(serverOffset) : localOffset + Math.abs(serverOffset), true);
 		}
 		return calendar.toString();

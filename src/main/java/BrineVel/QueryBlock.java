@@ -32,4 +32,9 @@ public abstract class QueryBlock extends SqlStatement {
 	public SchemaContext getContext() {
 		return context;
 	}
+
+	/** The WHERE condition; none here, a SELECT has one. */
+	public Condition getWhere() {
+		return null;
+	}
 }

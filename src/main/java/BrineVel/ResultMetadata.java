@@ -1,5 +1,61 @@
 package BrineVel;
 
+import java.util.ArrayList;
+
+/**
+ * A table's schema: its catalogue attributes and its columns.
+ */
 public class ResultMetadata
 {
+	private final TableMetadata table;
+	private final ArrayList<DataSource> columns = new ArrayList<DataSource>();
+
+	public ResultMetadata(TableMetadata table)
+	{
+		this.table = table;
+	}
+
+	public TableMetadata getTable()
+	{
+		return table;
+	}
+
+	/** A table attribute, such as other:object. */
+	public String get(String key)
+	{
+		return table.getAttribute(key);
+	}
+
+	public void add(DataSource column)
+	{
+		columns.add(column);
+	}
+
+	public int size()
+	{
+		return columns.size();
+	}
+
+	public DataSource getDataSource(int index)
+	{
+		return columns.get(index);
+	}
+
+	public DataSource getDataSource(String name)
+	{
+		for (DataSource column : columns)
+		{
+			if (column.getName().equalsIgnoreCase(name))
+			{
+				return column;
+			}
+		}
+		return null;
+	}
+
+	public String getColumnProperty(String column, String attribute)
+	{
+		DataSource source = getDataSource(column);
+		return source == null ? null : source.getProperty(attribute);
+	}
 }

@@ -158,4 +158,77 @@ public class StringHelper
         }
         return value != null && value.matches("(?i)" + regex);
     }
+
+    public static String defaultIfEmpty(String s, String defaultValue)
+    {
+        return isEmpty(s) ? defaultValue : s;
+    }
+
+    public static String join(String separator, String[] values)
+    {
+        return String.join(separator, values);
+    }
+
+    /** Splits on a literal separator and trims each part, dropping empty parts when asked. */
+    public static String[] splitTrim(String s, boolean removeEmpty, String separator)
+    {
+        java.util.ArrayList<String> parts = new java.util.ArrayList<String>();
+        for (String part : split(s, separator))
+        {
+            if (!removeEmpty || !part.trim().isEmpty())
+            {
+                parts.add(part.trim());
+            }
+        }
+        return parts.toArray(new String[0]);
+    }
+
+    public static String normalize(String s)
+    {
+        return s == null ? null : s.toLowerCase();
+    }
+
+    public static boolean contains(String[] values, String value)
+    {
+        return contains(values, value, false);
+    }
+
+    public static long parseLong(String s, long defaultValue)
+    {
+        try
+        {
+            return s == null ? defaultValue : Long.parseLong(s.trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return defaultValue;
+        }
+    }
+
+    public static String longToString(long value)
+    {
+        return Long.toString(value);
+    }
+
+    public static String[] toArray(java.util.List<String> values)
+    {
+        return values.toArray(new String[0]);
+    }
+
+    public static String replace(String s, String target, String replacement)
+    {
+        return s == null ? null : s.replace(target, replacement);
+    }
+
+    public static String[] sort(String[] values)
+    {
+        java.util.Arrays.sort(values);
+        return values;
+    }
+
+    /** The exception's class and message. */
+    public static String describe(Exception e)
+    {
+        return e.getClass().getSimpleName() + ": " + getMessage(e);
+    }
 }

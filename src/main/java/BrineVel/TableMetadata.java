@@ -32,4 +32,14 @@ public class TableMetadata
 	{
 		return attributes.get(key);
 	}
+
+	public String getProperty(String key)
+	{
+		return attributes.get(key);
+	}
+
+	void setAttribute(String key, String value)
+	{
+		attributes.put(key, value);
+	}
 }

@@ -14,12 +14,12 @@ public class TableTransform extends TableTransformBase {
     public void configure(RequestContext context) throws AppException {
         tableName = context.getString("transform:tableName");
         Connection conn = (Connection)context.getAttribute("connection");
-        rowSet = ConfigStore.loadRowSet(conn, tableName);
+        rowSet = ConfigStore.loadSchema(conn, tableName, true);
     }
 
     @Override
     public void transformRow(RequestParams params) throws AppException {
-        ConfigStore.fillRows(params.getMap(), rowSet, "other:internalname");
+        ConfigStore.fillRows(params.getValues(), rowSet, "other:internalname");
         transformed = true;
     }
 

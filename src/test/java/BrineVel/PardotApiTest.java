@@ -181,4 +181,60 @@ class PardotApiTest {
         assertEquals("/var/log/p.log", s.logFile);
         assertFalse(s.disableTelemetry);
     }
+
+    // ---- v3/v4 tables, schemas, OAuth procedures (pardot-v34) ----
+
+    static Connection v4conn() {
+        Connection c = conn();
+        c.setValue("Schema", "SalesforcePardotV4");
+        return c;
+    }
+
+    static ComparisonExpression cmp(String column, ComparisonOperator op, Object value) {
+        return new ComparisonExpression(new ColumnRef(null, column, null), op, new ValueExpression(new ValueFactory(ValueType.STRING, value)));
+    }
+
+    static ApiSession v4session(String table, StatementType type, Condition where, String... params) {
+        ApiSession s = new ApiSession(table);
+        s.parseFilterNames(ConfigStore.loadSchema(v4conn(), table, true));
+        SelectStatement st = new SelectStatement(null);
+        st.setWhere(where);
+        s.statement = st;
+        s.statementType = type;
+        s.setApiObject(s.table.getProperty("other:object"));
+        s.setApiVersion("4");
+        s.setLimit(200);
+        for (int i = 0; i < params.length; i += 2) s.addParam(params[i], params[i + 1]);
+        s.resolveOperation();
+        s.prepare();
+        return s;
+    }
+
+    @Test
+    void v4StatementToUrl() {
+        String api = "https://pi.pardot.com/api/";
+        ApiSession read = v4session("Prospects", StatementType.SELECT, cmp("Id", ComparisonOperator.EQUAL, 5L));
+        assertEquals(api + "prospect/version/4/do/read/id/5", read.getQueryText());
+        assertArrayEquals(new String[] {"id"}, read.getParamNames());
+        assertEquals(api + "prospect/version/4/do/read/email/a%40b.c",
+            v4session("Prospects", StatementType.SELECT, cmp("Email", ComparisonOperator.EQUAL, "a@b.c")).getQueryText());
+        ApiSession query = v4session("Prospects", StatementType.SELECT, new LogicalExpression(cmp("Id", ComparisonOperator.BIGGER, 5L),
+            LogicalOperator.And, cmp("FirstName", ComparisonOperator.EQUAL, "Ann")));
+        assertEquals(api + "prospect/version/4/do/query", query.getQueryText());
+        assertEquals("5", query.getParamMap().get("id_greater_than").getValue());
+        assertEquals("200", query.getParamMap().get("limit").getValue());
+        assertEquals(1, query.getUnhandledFilters().size());
+        assertEquals(api + "prospect/version/4/do/create/email/a%40b.c?format=json",
+            v4session("Prospects", StatementType.INSERT, null, "email", "a@b.c", "first_name", "Ann").getQueryText());
+        assertEquals(api + "listMembership/version/4/do/update/id/7?format=json",
+            v4session("ListMemberships", StatementType.UPDATE, cmp("Id", ComparisonOperator.EQUAL, 7L)).getQueryText());
+        assertEquals(api + "prospect/version/4/do/delete/id/7?format=json",
+            v4session("Prospects", StatementType.DELETE, cmp("Id", ComparisonOperator.EQUAL, 7L)).getQueryText());
+        ApiSession deleted = v4session("Prospects", StatementType.GETDELETED, null);
+        assertEquals(api + "prospect/version/4/do/query", deleted.getQueryText());
+        assertArrayEquals(new String[] {"deleted", "fields", "limit"}, deleted.getParamNames());
+        ProviderException e = assertThrows(ProviderException.class,
+            () -> v4session("Emails", StatementType.SELECT, cmp("Name", ComparisonOperator.EQUAL, "x")));
+        assertEquals("One of the following should be specified: id", e.getMessage());
+    }
 }

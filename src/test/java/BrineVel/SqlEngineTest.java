@@ -372,4 +372,22 @@ class SqlEngineTest {
             stub.stop();
         }
     }
+
+    @Test
+    void tableTransformNamesRowsByColumn() {
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", v4());
+        ctx.setAttribute("transform:tableName", "Prospects");
+        TableTransform t = new TableTransform();
+        t.configure(ctx);
+        assertTrue(t.hasMoreRows());
+        RequestParams row = new RequestParams();
+        row.set("first_name", "Ann");
+        row.set("last_activity_at", "2024-05-01 10:00:00");
+        t.transformRow(row);
+        assertEquals("Ann", row.get("FirstName"));
+        assertEquals("2024-05-01 10:00:00", row.get("LastActivityAt"));
+        assertNull(row.get("Company"));
+        assertFalse(t.hasMoreRows());
+    }
 }

@@ -1,0 +1,5 @@
+package BrineVel;
+
+public enum OperationKind {
+	SELECT, INSERT, UPDATE, DELETE, GETDELETED
+}

@@ -1,0 +1,5 @@
+package BrineVel;
+
+public enum SchemaVersion {
+	PARDOTV3, PARDOTV4, PARDOTV5
+}

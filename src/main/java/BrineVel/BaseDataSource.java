@@ -2,7 +2,8 @@ package BrineVel;
 
 /**
  * Base of the connector's table and procedure sources: prepare binds the call's connection and
- * the OAuth token store, fills the call's parameters with the OAuth settings and starts the request parameters.
+ * the OAuth token store, fills the call's parameters with the OAuth settings and starts the request parameters;
+ * properties are the connection's, settings the connection's overlaid with the call's parameters.
  */
 public class BaseDataSource
 {
@@ -17,9 +18,52 @@ public class BaseDataSource
         tokenStore = connection.getTokenStore();
         OAuthSettings.copyTo(context, context.getParams());
         params = new RequestParams();
+        connector = connection;
+        tableName = context.getString("TableName");
+        properties = connection.createParams();
+        settings = connection.createParams();
+        StringHelper.copyValues(context.getParams(), settings, true);
+        initComponents();
     }
 
     public void execute(RequestContext context) throws AppException
     {
+    }
+
+    protected Connection connector;
+    protected String tableName;
+    protected ResultMetadata tableSchema;
+    protected RequestParams properties;
+    protected RequestParams settings;
+    protected RequestParams defaultParams;
+    protected QueryTranslator activeSession;
+    protected ReportCache resultCache;
+    protected String[] errorPaths;
+    protected String[] errorCodePaths;
+    protected final ResponseOptions formatOptions = new ResponseOptions();
+
+    /** Sets up the source's parts once the call is bound. */
+    public void initComponents() throws ConnectorException
+    {
+    }
+
+    public boolean supportsOperation(OperationKind operation)
+    {
+        return operation != OperationKind.GETDELETED;
+    }
+
+    public String getName()
+    {
+        return tableName;
+    }
+
+    protected static class ResponseOptions
+    {
+        ResponseFormat format;
+
+        public void setFormat(ResponseFormat format)
+        {
+            this.format = format;
+        }
     }
 }

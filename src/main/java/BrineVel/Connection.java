@@ -159,4 +159,41 @@ public class Connection implements ConnectionProperties
     {
         return null;
     }
+
+    private final Hashtable<String, Object> options = new Hashtable<>();
+
+    /** A copy of the connection's properties. */
+    public RequestParams createParams()
+    {
+        RequestParams params = new RequestParams();
+        StringHelper.copyValues(properties, params, true);
+        return params;
+    }
+
+    public void setOption(String name, Object value)
+    {
+        options.put(name, value);
+    }
+
+    /**
+     * Sends the request the OpSettings option (an HttpRequestBuilder) describes and returns the objects found
+     * at its result path.
+     */
+    public RequestParams[] executeRequest(RequestParams input, RequestParams params) throws ConnectorException
+    {
+        HttpRequestBuilder builder = (HttpRequestBuilder) options.get("OpSettings");
+        ArrayList<RequestParams> rows = new ArrayList<>();
+        ResponseCallback collect = new ResponseCallback()
+        {
+            @Override
+            public void writeSuccess(RequestContext context)
+            {
+                rows.add(context.getResponse());
+            }
+        };
+        PardotResponseHandler handler = new PardotResponseHandler(PardotUrls.createRequest(this, builder.url, null),
+            PardotUrls.createHandler(new RequestContext(), builder.resultPath, collect, false));
+        handler.execute(builder.method);
+        return rows.toArray(new RequestParams[0]);
+    }
 }

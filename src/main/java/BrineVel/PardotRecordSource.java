@@ -15,9 +15,8 @@ public class PardotRecordSource extends BaseDataSource
 		resultCache = new ReportCache();
 		session = new ApiSession(tableName);
 		activeSession = session;
-		defaultParams = new Params();
-		if(!StringHelper.isNullOrEmpty(tableName)
-			&& (tableMetadata == null || !tableMetadata.isResolved()))
+		defaultParams = new RequestParams();
+		if(!StringHelper.isNullOrEmpty(tableName))
 			tableSchema = ConfigStore.loadSchema(connector, StringHelper.replace(tableName, "#Temp".toLowerCase(), ""), true);
 	}
 
@@ -59,7 +58,7 @@ public class PardotRecordSource extends BaseDataSource
 						RequestParams params = connector.createParams();
 
 						//Add connection parameters
-						StringHelper.copyProperties(properties, params, false);
+						StringHelper.copyValues(properties, params, false);
 
 						//Get token user
 						HttpRequestBuilder builder = new HttpRequestBuilder();
@@ -68,7 +67,7 @@ public class PardotRecordSource extends BaseDataSource
 						builder.setResultPath("/json");
 						connector.setOption("OpSettings", builder);
 
-						RequestParams[] users = connector.executeRequest(new Params(), params);
+						RequestParams[] users = connector.executeRequest(new RequestParams(), params);
 						String preferredUser = null;
 						if(users.length == 1)
 						{
@@ -77,7 +76,7 @@ public class PardotRecordSource extends BaseDataSource
 
 						//Get user timezone
 						StringBuilder sb = new StringBuilder();
-						sb.append((session.usesDemo() ? "https://pi.demo.pardot.com" : "https://pi.pardot.com"))
+						sb.append((session.isUseDemo() ? "https://pi.demo.pardot.com" : "https://pi.pardot.com"))
 								.append("/api/user/version/")
 								.append(session.getApiVersion())
 								.append("/do/read/email/")
@@ -85,7 +84,7 @@ public class PardotRecordSource extends BaseDataSource
 								.append("?format=json");
 						builder.setUrl(sb.toString());
 						connector.setOption("OpSettings", builder);
-						RequestParams[] userInfo = connector.executeRequest(new Params(), params);
+						RequestParams[] userInfo = connector.executeRequest(new RequestParams(), params);
 						if(userInfo.length == 1)
 						{
 							offset = userInfo[0].get("user_timezone");
@@ -97,7 +96,7 @@ public class PardotRecordSource extends BaseDataSource
 			}
 			catch (Exception exception)
 			{
-				throw ErrorFactory.wrap(exception, "Failed to automatically retrieve timezone information. " +
+				throw ErrorFactory.buildException(exception, "Failed to automatically retrieve timezone information. " +
 								"Please specify the timezone in IANA format. " +
 								"You can find the timezone information in `Account Engagement User Management` > " +
 								"`Users` by selecting the authenticated user and checking the Timezone field. \n" +
@@ -113,7 +112,7 @@ public class PardotRecordSource extends BaseDataSource
 		for(String k : session.getParamNames())
 		{
 			ParamValue param = (ParamValue) session.getParamMap().get(k);
-			sb.append(StringHelper.coalesce(param.getColumn() == null ? null : param.getColumn().get("other:internalname"), param.getName()))
+			sb.append(StringHelper.defaultIfEmpty(param.getColumn() == null ? null : param.getColumn().get("other:internalname"), param.getName()))
 					.append("=")
 					.append(param.getValue())
 					.append("&");
@@ -131,6 +130,8 @@ public class PardotRecordSource extends BaseDataSource
 	public String convertTimestamp(String date) throws ConnectorException
 	{
 		TimeZoneUtils calendar = null;
+		if(timeZone == null)
+			resolveTimeZone();
 		try
 		{
 			calendar = TimeZoneUtils.parseInZone(date, timeZone.getID());
@@ -147,7 +148,7 @@ public class PardotRecordSource extends BaseDataSource
 
 	public static SchemaVersion schemaOf(ConnectionProperties properties) throws ConnectorException
 	{
-		String schema = properties.get("schema");
+		String schema = properties.lookupValue("schema");
 		if(StringHelper.equalsIgnoreCase(schema, "salesforcepardotv3"))
 			return SchemaVersion.PARDOTV3;
 		else if(StringHelper.equalsIgnoreCase(schema, "salesforcepardotv4"))
@@ -155,7 +156,7 @@ public class PardotRecordSource extends BaseDataSource
 		else if(StringHelper.equalsIgnoreCase(schema, "salesforcepardotv5"))
 			return SchemaVersion.PARDOTV5;
 		else
-			throw ErrorFactory.create("Invalid value for Schema connection property!");
+			throw ErrorFactory.dataSourceError("Invalid value for Schema connection property!");
 	}
 
 	public void addIdFilter(String limitStr, int id) throws ConnectorException

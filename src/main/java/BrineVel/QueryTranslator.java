@@ -14,7 +14,7 @@ public abstract class QueryTranslator {
 	private static final Pattern TOKEN = Pattern.compile("\\{(\\w+)\\}");
 
 	protected String objectName;
-	protected StatementType statementType = StatementType.SELECT;
+	protected StatementType statementType;
 	protected QueryBlock statement;
 	protected TableMetadata table;
 	protected ResultMetadata metadata;

@@ -237,4 +237,79 @@ class PardotApiTest {
             () -> v4session("Emails", StatementType.SELECT, cmp("Name", ComparisonOperator.EQUAL, "x")));
         assertEquals("One of the following should be specified: id", e.getMessage());
     }
+
+    static RequestContext auth(Connection c, String operation, String... inputs) {
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", c);
+        ctx.setAttribute("operationName", operation);
+        for (int i = 0; i < inputs.length; i += 2) ctx.getInputParams().set(inputs[i], inputs[i + 1]);
+        SalesforceAuthHandler handler = new SalesforceAuthHandler();
+        handler.prepare(ctx);
+        handler.execute(ctx);
+        return ctx;
+    }
+
+    @Test
+    void salesforceOAuthProcedures() {
+        Connection c = conn();
+        c.setValue("AuthScheme", "OAuthClient");
+        c.setValue("OAuthClientId", "client");
+        c.setValue("OAuthClientSecret", "secret");
+        c.setValue("CallbackURL", "https://app.example/cb");
+        String url = auth(c, "salesforceGetUserAuthorizationURL", "State", "s 1").getRows().get(0).get("URL");
+        assertEquals("https://login.salesforce.com/services/oauth2/authorize?response_type=code&client_id=client"
+            + "&redirect_uri=https%3A%2F%2Fapp.example%2Fcb&state=s+1", url);
+        String code = get(c, url).getLocation().replaceAll(".*code=([^&]+).*", "$1");
+
+        RequestParams token = auth(c, "salesforceAuth", "Verifier", code).getRows().get(0);
+        assertTrue(stub.tokens.contains(token.get("OAuthAccessToken")));
+        assertEquals(token.get("OAuthAccessToken"), c.getProperty("OAuthAccessToken"));
+        Map<String, String> store = c.getTokenStore().getEntries();
+        assertEquals(token.get("OAuthRefreshToken"), store.get("refresh_token"));
+        assertEquals(stub.url(), store.get("instance_url"));
+        assertFalse(store.containsKey("token_type") || store.containsKey("OAuthServerURL"));
+
+        RequestParams refreshed = auth(c, "salesforceRefreshSession", "OAuthRefreshToken", token.get("OAuthRefreshToken")).getRows().get(0);
+        assertTrue(stub.tokens.contains(refreshed.get("OAuthAccessToken")));
+        assertNotEquals(token.get("OAuthAccessToken"), refreshed.get("OAuthAccessToken"));
+        ProviderException e = assertThrows(ProviderException.class, () -> auth(c, "salesforceAuth", "Verifier", code));
+        assertEquals(ErrorCategory.OAUTH, e.getCategory());
+
+        c.setValue("OAuthClientSecret", null);
+        e = assertThrows(ProviderException.class, () -> auth(c, "salesforceAuth", "Verifier", "x"));
+        assertEquals(196610, e.getNumber());
+        assertEquals("The attribute OAuthClientSecret is required by OAuthClient auth schema.", e.getMessage());
+    }
+
+    @Test
+    void serverTimeZone() {
+        Connection c = v4conn();
+        c.setValue("ServerTimezone", "auto");
+        c.setValue("LoginURL", "https://login.salesforce.com/services/oauth2/userinfo");
+        stub.add("users", "email", stub.user, "timezone", "America/New_York");
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", c);
+        PardotRecordSource source = new PardotRecordSource();
+        source.prepare(ctx);
+        assertEquals("2024-01-05T15:20:30Z", source.convertTimestamp("2024-01-05 10:20:30"));
+        assertEquals("America/New_York", source.timeZone.getID());
+        c.setValue("OAuthAccessToken", "bad");
+        PardotRecordSource cached = new PardotRecordSource();
+        cached.prepare(ctx);
+        cached.resolveTimeZone();
+        assertEquals("America/New_York", cached.timeZone.getID());
+
+        Connection d = v4conn();
+        d.setValue("ServerTimezone", "auto");
+        d.setValue("LoginURL", "https://login.salesforce.com/services/oauth2/userinfo");
+        d.setValue("OAuthAccessToken", "bad");
+        ctx.setAttribute("connection", d);
+        PardotRecordSource failing = new PardotRecordSource();
+        failing.prepare(ctx);
+        ProviderException e = assertThrows(ProviderException.class, failing::resolveTimeZone);
+        assertTrue(e.getMessage().startsWith("Failed to automatically retrieve timezone information."), e.getMessage());
+        d.setValue("ServerTimezone", "Asia/Tokyo");
+        failing.prepare(ctx);
+        assertEquals("2024-01-05T01:20:30Z", failing.convertTimestamp("2024-01-05 10:20:30"));
+    }
 }

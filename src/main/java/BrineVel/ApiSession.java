@@ -558,12 +558,6 @@ public class ApiSession extends QueryTranslator {
 		this.limit = limit;
 	}
 
-	/** Takes the table's catalogue attributes and columns. */
-	public void parseFilterNames(ResultMetadata schema) {
-		metadata = schema;
-		table = schema.getTable();
-	}
-
 	public void setIdFilter(String id) {
 		addParam("id_greater_than", id);
 	}

@@ -90,20 +90,27 @@ public class ConfigStore
     }
 
     /**
-     * The catalogue entry of a table in the connection's Schema; null (or an error when required) if there is none.
+     * The catalogue entry of a table of the connection's Schema; null when there is none and it is not required.
      */
-    public static TableMetadata getTableMetadata(Connection connection, String table, boolean required) throws AppException
+    public static TableMetadata getTableMetadata(ConnectionProperties properties, String table, boolean required) throws AppException
     {
-        for (TableMetadata t : connection.queryRows(null, null, table))
+        try
         {
-            if (t.getName().equalsIgnoreCase(table))
+            for (TableMetadata t : properties.queryRows(null, null, null))
             {
-                return t;
+                if (t.getName().equalsIgnoreCase(table))
+                {
+                    return t;
+                }
             }
+        }
+        catch (Exception e)
+        {
+            throw ErrorFactory.wrap(e);
         }
         if (required)
         {
-            throw ErrorFactory.sqlError("The table {0} does not exist.", table);
+            throw ErrorFactory.dataSourceError("The table {0} does not exist.", table);
         }
         return null;
     }

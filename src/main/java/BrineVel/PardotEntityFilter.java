@@ -26,7 +26,7 @@ public class PardotEntityFilter extends BaseEntityFilter {
         this.session = new ApiSession(this.queryBlock.getTableName());
 
         try {
-            this.session.parseFilterNames(ConfigStore.readMetadata(this.connection, null, null, this.queryBlock.getTableName(), true, false));
+            this.session.parseFilterNames(ConfigStore.loadSchema(this.connection, this.queryBlock.getTableName(), true));
         } catch (Exception e) {
             this.loadError = e;
         }
@@ -36,7 +36,7 @@ public class PardotEntityFilter extends BaseEntityFilter {
     @Override
     protected boolean canRetrieve(QueryNode node, TableHandle table) {
         // Only single-source queries are handled here
-        return this.queryBlock.getSources().size() > 1 ? false : super.canRetrieve(node, table);
+        return this.queryBlock.getConditions().size() > 1 ? false : super.canRetrieve(node, table);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PardotEntityFilter extends BaseEntityFilter {
 
     @Override
     protected Object resolveRestriction(ComparisonExpression comparison, SchemaContext context, String column) throws ConnectorException {
-        String tableName = StringHelper.normalizeName(context.getObjectName());
-        return this.tableKeys.containsKey(tableName) && StringHelper.arrayContains((String[])this.tableKeys.get(tableName), column) ? (StringHelper.contains(new String[]{"visits", "visitorspageviews"}, tableName, false) ? new PushdownSupport(PushdownSupport.Kind.RestrictedIn, 20) : new PushdownSupport(PushdownSupport.Kind.Ultimate, -1)) : super.resolveRestriction(comparison, context, column);
+        String tableName = StringHelper.normalize(context.getName());
+        return this.tableKeys.containsKey(tableName) && StringHelper.contains((String[])this.tableKeys.get(tableName), column) ? (StringHelper.contains(new String[]{"visits", "visitorspageviews"}, tableName, false) ? new EvalHint(EvalHint.Mode.RestrictedIn, 20) : new EvalHint(EvalHint.Mode.Ultimate, -1)) : super.resolveRestriction(comparison, context, column);
     }
 }

@@ -33,6 +33,11 @@ public abstract class QueryBlock extends SqlStatement {
 		return context;
 	}
 
+	/** The table of the first FROM item. */
+	public String getTableName() {
+		return conditions.isEmpty() ? null : conditions.get(0).getName();
+	}
+
 	/** The WHERE condition; none here, a SELECT has one. */
 	public Condition getWhere() {
 		return null;

@@ -62,6 +62,12 @@ public abstract class QueryTranslator {
 		queryText = buildQuery();
 	}
 
+	/** Takes the table's catalogue attributes and columns. */
+	public void parseFilterNames(ResultMetadata schema) {
+		metadata = schema;
+		table = schema.getTable();
+	}
+
 	public boolean acceptComparison(ComparisonOperator op, Operand lh, Operand rh, boolean isHaving, Expression filter) throws AppException {
 		return addComparison(op, lh, rh, isHaving);
 	}

@@ -59,10 +59,10 @@ public class TimeZoneUtils
         }
     }
 
-    /** Reads the text (see parseInZone) in the JVM's zone when local, else in UTC. */
-    public static TimeZoneUtils parse(String text, boolean local, boolean lenient) throws AppException
+    /** Reads the text (see parseInZone; only its date when dateOnly) in UTC when utc, else in the JVM's zone. */
+    public static TimeZoneUtils parse(String text, boolean dateOnly, boolean utc) throws AppException
     {
-        return parseInZone(text, local ? TimeZone.getDefault().getID() : "UTC");
+        return parseInZone(dateOnly ? text.trim().substring(0, 10) : text, utc ? "UTC" : TimeZone.getDefault().getID());
     }
 
     public static TimeZoneUtils fromMillis(long millis, boolean utc)

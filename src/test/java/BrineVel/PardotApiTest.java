@@ -312,4 +312,31 @@ class PardotApiTest {
         failing.prepare(ctx);
         assertEquals("2024-01-05T01:20:30Z", failing.convertTimestamp("2024-01-05 10:20:30"));
     }
+
+    static PardotEntityFilter filter(String... tables) {
+        SelectStatement st = new SelectStatement(null);
+        for (String t : tables) st.getConditions().add(SchemaContext.builder(null, null, t).build());
+        PardotEntityFilter f = new PardotEntityFilter();
+        f.plan(v4conn(), st);
+        return f;
+    }
+
+    static Object hint(PardotEntityFilter f, String table, String column) {
+        return f.resolveRestriction(cmp(column, ComparisonOperator.EQUAL, 1L), SchemaContext.builder(null, null, table).build(), column);
+    }
+
+    @Test
+    void v4Pushdown() {
+        PardotEntityFilter prospects = filter("Prospects");
+        assertTrue(prospects.canRetrieve(null, null));
+        assertTrue(prospects.isReady(cmp("Id", ComparisonOperator.EQUAL, 1L)));
+        assertEquals(EvalHint.Mode.Ultimate, ((EvalHint) hint(prospects, "Prospects", "Id")).getMode());
+        assertNull(hint(prospects, "Prospects", "Email"));
+        EvalHint visits = (EvalHint) hint(filter("Visits"), "Visits", "ProspectId");
+        assertEquals(EvalHint.Mode.RestrictedIn, visits.getMode());
+        assertEquals(20, visits.getLimit());
+        assertFalse(filter("EmailClicks").isReady(cmp("Id", ComparisonOperator.EQUAL, 1L)));
+        assertFalse(filter("Prospects", "Visits").canRetrieve(null, null));
+        assertFalse(filter("Nope").canRetrieve(null, null));
+    }
 }

@@ -1,0 +1,7 @@
+package BrineVel;
+
+/**
+ * A node of a query plan.
+ */
+public class QueryNode {
+}

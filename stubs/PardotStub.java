@@ -20,6 +20,8 @@ public class PardotStub {
     public final Map<String, TreeMap<Long, Map<String, Object>>> data = new HashMap<>();
     public final Map<String, String> clients = new HashMap<>();
     public final Set<String> tokens = new HashSet<>();
+    /** v5 objects the token may not read (403 Access Denied). */
+    public final Set<String> denied = new HashSet<>();
     public String user = "admin@example.com";
     public int requestsLeft = Integer.MAX_VALUE;
     public int tokenRecordLimit = 100000;
@@ -78,6 +80,8 @@ public class PardotStub {
                 send(x, 401, Map.of("code", 184, "message", "access_token is invalid, unknown, or malformed"));
             } else if (--requestsLeft < 0) {
                 send(x, 429, Map.of("code", 122, "message", "Daily API rate limit met."));
+            } else if (path.startsWith("/api/v5/objects/") && denied.contains(path.substring(16).split("/")[0])) {
+                send(x, 403, Map.of("code", 403, "message", "Access Denied"));
             } else if (path.startsWith("/api/v5/objects/")) {
                 v5(x, method, path.substring(16).split("/"), q, body);
             } else if (path.matches("/api/\\w+/version/[34]/do/\\w+.*")) {

@@ -264,4 +264,10 @@ public class ConfigStore
     {
         cache.put(key, value);
     }
+
+    /** All when the ErrorReporting property says so. */
+    public static ErrorReporting getErrorReporting(ConnectionProperties properties)
+    {
+        return StringHelper.equalsIgnoreCase(properties.lookupValue("ErrorReporting"), "All") ? ErrorReporting.All : ErrorReporting.Default;
+    }
 }

@@ -196,4 +196,15 @@ public class Connection implements ConnectionProperties
         handler.execute(builder.method);
         return rows.toArray(new RequestParams[0]);
     }
+
+    public Connection getLogger()
+    {
+        return this;
+    }
+
+    /** Logs through System.Logger "BrineVel.CATEGORY": level 1 as INFO, higher levels as DEBUG. */
+    public void log(int level, String category, String message)
+    {
+        System.getLogger("BrineVel." + category).log(level <= 1 ? System.Logger.Level.INFO : System.Logger.Level.DEBUG, message);
+    }
 }

@@ -17,13 +17,14 @@ public class PardotCustomFieldReader
   {
     this.session = evt.getContext();
     this.tableName = this.session.getString("TableName");
-    TableMetadata tableMetadata = ConfigStore.getTableMetadata(connection, this.tableName, true);
+    TableMetadata tableMetadata = ConfigStore.loadSchema(connection, this.tableName, true).getTable();
     this.pageSize = ReportCache.getPageSize(connection, 1000);
-    this.includeCustomFields = StringHelper.toBoolean(connection.getProperty("IncludeCustomFields"), true);
-    if ((this.includeCustomFields) && (StringHelper.toBoolean(tableMetadata.getProperty("other:hasCustomFields"), false)))
+    this.includeCustomFields = StringHelper.parseBoolean(connection.getProperty("IncludeCustomFields"), true);
+    if ((this.includeCustomFields) && (StringHelper.parseBoolean(tableMetadata.getProperty("other:hasCustomFields"), false)))
     {
       this.nextPageUrl = (PardotUrls.getBaseUrl(connection) + "custom-fields?fields=id,name,type,fieldId,apiFieldId,isRecordMultipleResponses,isRequired&limit=" + this.pageSize);
       while (this.hasMorePages) {
+        this.hasMorePages = false;
         fetchCustomFieldsPage(connection, this.nextPageUrl);
       }
       ColumnRegistry.publishColumns(this.fields, this.session);
@@ -35,19 +36,19 @@ public class PardotCustomFieldReader
   private void fetchCustomFieldsPage(Connection connection, String uri)
     throws AppException
   {
-    HttpRequest request = PardotUrls.createRequest(connection, uri);
+    HttpRequest request = PardotUrls.createRequest(connection, uri, null);
     ResponseHandler responseHandler = new ResponseHandler(this.session);
     ArrayList<String> pathsToRaw = new ArrayList<>();
     pathsToRaw.add("/json");
     pathsToRaw.add("/json/values");
     responseHandler.setRawPaths(pathsToRaw);
     responseHandler.setPageHandler(this);
-    PardotRequestSender requestHandler = new PardotRequestSender(request, responseHandler);
+    PardotResponseHandler requestHandler = new PardotResponseHandler(request, responseHandler);
     try
     {
-      requestHandler.send();
+      requestHandler.execute("GET");
     }
-    catch (RequestFailedException ex)
+    catch (ConnectorException ex)
     {
       if (ExceptionUtils.isFatal((Exception) ex)) {
         throw ex;
@@ -70,13 +71,14 @@ public class PardotCustomFieldReader
   public void parsePage(RequestContext context)
     throws AppException
   {
-    RequestParams params = context.getParams();
+    RequestParams params = context.getResponse();
     if (StringHelper.isNullOrEmpty(params.get("nextpageurl"))) {
       this.hasMorePages = false;
     } else {
       this.nextPageUrl = params.get("nextpageurl");
+      this.hasMorePages = true;
     }
-    boolean isMultiple = StringHelper.toBoolean(params.get("isRecordMultipleResponses"), false);
+    boolean isMultiple = StringHelper.parseBoolean(params.get("isRecordMultipleResponses"), false);
     String type = params.get("type");
     if ((isMultiple) || (StringHelper.equalsIgnoreCase(type, "Checkbox")) || (StringHelper.equalsIgnoreCase(type, "Multi-Select"))) {
       return;
@@ -85,7 +87,7 @@ public class PardotCustomFieldReader
     hint.put("other:customFieldId", params.get("id"));
     hint.put("IsInsertable", "true");
     hint.put("IsUpdateable", "true");
-    this.fields.add(new ColumnDefinition.Builder().tableName(this.tableName).columnName("CF_" + params.get("name")).sourceName(params.get("apiFieldId")).required(StringHelper.toBoolean(params.get("isRequired"), false)).otherProperties(hint).description("Custom field column.").primaryKey(false).dataType(toColumnType(type)).build());
+    this.fields.add(new ColumnDefinition.Builder().tableName(this.tableName).columnName("CF_" + params.get("name")).sourceName(params.get("apiFieldId")).required(StringHelper.parseBoolean(params.get("isRequired"), false)).otherProperties(hint).description("Custom field column.").primaryKey(false).dataType(toColumnType(type)).build());
   }
   
   private String toColumnType(String name)

@@ -1,5 +1,6 @@
 package BrineVel;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -32,15 +33,33 @@ public class ResponseHandler
 
     void parse(String text) throws AppException
     {
-        Object node = find(Json.parse(text), rootPath);
+        Object json = Json.parse(text);
+        Object node = find(json, rootPath);
         for (Object row : node instanceof List ? (List<?>) node : List.of(node))
         {
             if (row instanceof Map)
             {
                 RequestParams params = new RequestParams();
                 flatten("", (Map<?, ?>) row, params);
+                for (String path : rawPaths)
+                {
+                    Object raw = find(json, path);
+                    if (raw instanceof Map)
+                    {
+                        ((Map<?, ?>) raw).forEach((k, v) -> {
+                            if (!(v instanceof Map || v instanceof List))
+                            {
+                                params.set(String.valueOf(k), v == null ? null : String.valueOf(v));
+                            }
+                        });
+                    }
+                }
                 context.response = params;
-                if (callback != null)
+                if (pageHandler != null)
+                {
+                    pageHandler.parsePage(context);
+                }
+                else if (callback != null)
                 {
                     callback.writeSuccess(context);
                 }
@@ -67,5 +86,23 @@ public class ResponseHandler
                 params.set(name, value == null ? null : String.valueOf(value));
             }
         }
+    }
+
+    private List<String> rawPaths = List.of();
+    private PageHandler pageHandler;
+
+    /**
+     * The rows are the objects at the last path; the plain values of the objects at the others go into each row.
+     */
+    public void setRawPaths(ArrayList<String> paths)
+    {
+        rawPaths = paths;
+        rootPath = paths.get(paths.size() - 1);
+    }
+
+    /** Gets each row instead of the callback. */
+    public void setPageHandler(PageHandler handler)
+    {
+        pageHandler = handler;
     }
 }

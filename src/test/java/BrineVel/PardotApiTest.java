@@ -339,4 +339,47 @@ class PardotApiTest {
         assertFalse(filter("Prospects", "Visits").canRetrieve(null, null));
         assertFalse(filter("Nope").canRetrieve(null, null));
     }
+
+    static List<RequestParams> prospectColumns(PardotStub own, String... props) {
+        Connection c = conn();
+        c.setValue("BaseURL", own.url());
+        c.setValue("Schema", "SalesforcePardotV5");
+        for (int i = 0; i < props.length; i += 2) c.setValue(props[i], props[i + 1]);
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", c);
+        ctx.setAttribute("TableName", "Prospects");
+        new PardotCustomFieldReader().initialize(c, null, new OperationEvent(ctx));
+        return ctx.getRows();
+    }
+
+    @Test
+    void prospectCustomFieldColumns() throws Exception {
+        PardotStub own = new PardotStub(0);
+        try {
+            own.tokens.add("tok");
+            List<RequestParams> base = prospectColumns(own);
+            assertEquals(46, base.size());
+            assertEquals("Id", base.get(0).get("ColumnName"));
+            assertEquals("true", base.get(0).get("IsKey"));
+            own.add("custom-fields", "name", "Region", "type", "Text", "apiFieldId", "Region__c", "isRecordMultipleResponses", false, "isRequired", false);
+            own.add("custom-fields", "name", "Hobbies", "type", "Checkbox", "apiFieldId", "Hobbies__c");
+            own.add("custom-fields", "name", "Tags", "type", "Text", "apiFieldId", "Tags__c", "isRecordMultipleResponses", true);
+            Object seats = own.add("custom-fields", "name", "Seats", "type", "Number", "apiFieldId", "Seats__c", "isRequired", true).get("id");
+            List<RequestParams> rows = prospectColumns(own, "PageSize", "2");
+            assertEquals(48, rows.size());
+            assertEquals("CF_Region", rows.get(0).get("ColumnName"));
+            assertEquals("Region__c", rows.get(0).get("SourceName"));
+            assertEquals("string", rows.get(0).get("DataType"));
+            assertEquals("CF_Seats", rows.get(1).get("ColumnName"));
+            assertEquals("decimal", rows.get(1).get("DataType"));
+            assertEquals("true", rows.get(1).get("IsRequired"));
+            assertEquals(String.valueOf(seats), rows.get(1).get("CustomFieldId"));
+            assertEquals(46, prospectColumns(own, "IncludeCustomFields", "false").size());
+            own.denied.add("custom-fields");
+            assertEquals(46, prospectColumns(own).size());
+            assertThrows(ConnectorException.class, () -> prospectColumns(own, "ErrorReporting", "All"));
+        } finally {
+            own.stop();
+        }
+    }
 }

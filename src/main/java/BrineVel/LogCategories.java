@@ -1,0 +1,6 @@
+package BrineVel;
+
+public class LogCategories
+{
+    public static final String METADATA = "Metadata";
+}

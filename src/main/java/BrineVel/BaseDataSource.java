@@ -3,7 +3,8 @@ package BrineVel;
 /**
  * Base of the connector's table and procedure sources: prepare binds the call's connection and
  * the OAuth token store, fills the call's parameters with the OAuth settings and starts the request parameters;
- * properties are the connection's, settings the connection's overlaid with the call's parameters.
+ * properties are the connection's, settings the connection's overlaid with the call's parameters; the call's
+ * "query" (a ParsedQuery SELECT) goes to the active session.
  */
 public class BaseDataSource
 {
@@ -24,6 +25,12 @@ public class BaseDataSource
         settings = connection.createParams();
         StringHelper.copyValues(context.getParams(), settings, true);
         initComponents();
+        ParsedQuery query = (ParsedQuery) context.getAttribute("query");
+        if (activeSession != null && query != null && query.getStatement() instanceof SelectStatement)
+        {
+            activeSession.statement = query.getQueryBlock();
+            activeSession.statementType = StatementType.SELECT;
+        }
     }
 
     public void execute(RequestContext context) throws AppException

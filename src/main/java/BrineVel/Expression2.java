@@ -34,4 +34,9 @@ public abstract class Expression2 extends Expression {
 	public SchemaContext getTable() {
 		return null;
 	}
+
+	/** The name of the column it stands for. */
+	public String getColumnId() {
+		return getName();
+	}
 }

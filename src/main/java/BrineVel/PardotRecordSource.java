@@ -175,4 +175,41 @@ public class PardotRecordSource extends BaseDataSource
 			session.setLimit(id);
 		}
 	}
+
+	public boolean isCustom;
+
+	/** True for a query (rows under /json/result), false for a read. */
+	public boolean hasResultNode()
+	{
+		return session.isQueryMode();
+	}
+
+	public void setIncludeMessage(boolean includeMessage)
+	{
+		session.setIncludeMessage(includeMessage);
+	}
+
+	public void setArchived(boolean archived)
+	{
+		session.setArchived(archived);
+	}
+
+	/** The request URL: the statement's query (built once) with the session's parameters. */
+	public String getEndpoint() throws ConnectorException
+	{
+		if(session.getQueryText() == null)
+			session.prepare();
+		return UrlHelper.appendQuery(session.getQueryText(), buildQueryString());
+	}
+
+	/** The JSON name of the object's rows. */
+	public String getRepeatXPath()
+	{
+		return session.getApiObject();
+	}
+
+	public java.util.Hashtable<String, String> getCustomSettings()
+	{
+		return new java.util.Hashtable<String, String>(defaultParams.getValues());
+	}
 }

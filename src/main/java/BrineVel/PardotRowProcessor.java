@@ -18,11 +18,11 @@ public class PardotRowProcessor extends RowProcessorBase {
         super.open(context);
         initialize();
 
-        boolean supportsArchived = StringHelper.toBoolean(tableInfo.getProperty("other:supportsArchived"), false)
-                                      && StringHelper.toBoolean(parameters.get("Archived"), false);
+        boolean supportsArchived = StringHelper.parseBoolean(tableInfo.getProperty("other:supportsArchived"), false)
+                                      && StringHelper.parseBoolean(parameters.get("Archived"), false);
 
         legacyMode = !tableConfig.hasResultNode();
-        tableConfig.setIncludeMessage(StringHelper.toBoolean(parameters.get("IncludeMessage"), true));
+        tableConfig.setIncludeMessage(StringHelper.parseBoolean(parameters.get("IncludeMessage"), true));
         tableConfig.setArchived(supportsArchived);
         prospectsMode = StringHelper.equalsIgnoreCase(tableName, "Prospects");
         prospectAccountsMode = StringHelper.equalsIgnoreCase(tableName, "ProspectAccounts");
@@ -31,7 +31,7 @@ public class PardotRowProcessor extends RowProcessorBase {
     @Override
     public void prepareRequest() throws AppException {
         endpoint = tableConfig.getEndpoint();
-        String arrayXPathSegment = StringHelper.ifEmpty(
+        String arrayXPathSegment = StringHelper.defaultIfEmpty(
             this.tableInfo.getProperty("other:repeatXPath"),
             tableConfig.getRepeatXPath());
 
@@ -107,10 +107,10 @@ public class PardotRowProcessor extends RowProcessorBase {
                 continue;
             }
 
-            String internalName = StringHelper.ifEmpty(property.getProperty("other:internalname"), resultIdItem);
-            boolean isMultiple = StringHelper.toBoolean(property.getProperty("other:ismultiplevalue"), false);
+            String internalName = StringHelper.defaultIfEmpty(property.getProperty("other:internalname"), resultIdItem);
+            boolean isMultiple = StringHelper.parseBoolean(property.getProperty("other:ismultiplevalue"), false);
             boolean ismultivalue = false;
-            boolean isCustom = StringHelper.toBoolean(property.getProperty("other:isCustomField"), false);
+            boolean isCustom = StringHelper.parseBoolean(property.getProperty("other:isCustomField"), false);
             // 12: string columns
             boolean isString = type == 12;
             if (prospectsMode) {

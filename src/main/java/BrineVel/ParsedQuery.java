@@ -13,4 +13,9 @@ public class ParsedQuery
 	{
 		return statement;
 	}
+
+	public QueryBlock getQueryBlock()
+	{
+		return (QueryBlock) statement;
+	}
 }

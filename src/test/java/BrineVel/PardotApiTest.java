@@ -382,4 +382,45 @@ class PardotApiTest {
             own.stop();
         }
     }
+
+    static List<RequestParams> v4rows(PardotStub own, String table, Condition where, String... columns) {
+        Connection c = v4conn();
+        c.setValue("BaseURL", own.url());
+        c.setValue("ServerTimezone", "America/New_York");
+        c.setValue("PageSize", "2");
+        SelectStatement st = new SelectStatement(null);
+        st.setFrom(SchemaContext.builder(null, null, table).build());
+        for (String col : columns) st.getColumns().add(new ColumnRef(null, col, null));
+        st.setWhere(where);
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", c);
+        ctx.setAttribute("TableName", table);
+        ctx.setAttribute("query", new ParsedQuery(st));
+        new PardotRowProcessor().run(ctx);
+        return ctx.getRows();
+    }
+
+    @Test
+    void v4ProspectRows() throws Exception {
+        PardotStub own = new PardotStub(0);
+        try {
+            own.tokens.add("tok");
+            own.add("prospects", "email", "old@x.c");
+            for (String name : new String[] {"Ann", "Bob", "Cy"})
+                own.add("prospects", "email", name + "@x.c", "firstName", name, "lastActivityAt", "2024-01-05 10:20:30");
+            List<RequestParams> rows = v4rows(own, "Prospects", cmp("Id", ComparisonOperator.BIGGER, 1L), "Id", "FirstName", "LastActivityAt");
+            assertEquals(List.of("Ann", "Bob", "Cy"), rows.stream().map(r -> r.get("FirstName")).toList());
+            assertEquals("2024-01-05T15:20:30Z", rows.get(2).get("LastActivityAt"));
+            assertEquals("4", rows.get(2).get("Id"));
+            rows = v4rows(own, "Prospects", cmp("Email", ComparisonOperator.EQUAL, "Bob@x.c"), "Id", "FirstName");
+            assertEquals(1, rows.size());
+            assertEquals("Bob", rows.get(0).get("FirstName"));
+
+            own.add("prospect-accounts", "name", "Acme", "industry", Map.of("value", List.of("Retail", "Food")));
+            rows = v4rows(own, "ProspectAccounts", null, "Name", "Industry");
+            assertEquals("Retail,Food", rows.get(0).get("Industry"));
+        } finally {
+            own.stop();
+        }
+    }
 }

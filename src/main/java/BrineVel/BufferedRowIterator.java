@@ -116,7 +116,7 @@ public class BufferedRowIterator extends AbstractColumnReader
             }
             catch (Exception ex)
             {
-                job.log(1, LogMessages.texts.get("Warning"), StringHelper.describe(ex));
+                job.log(1, LogMessages.texts.get("Warning"), StringHelper.getMessage(ex));
             }
         }
         
@@ -229,8 +229,8 @@ public class BufferedRowIterator extends AbstractColumnReader
         
         if (buffer != null && bufferIndex < buffer.size())
         {
-            reader.setPage(buffer.get(bufferIndex));
             baseIndex += reader.getRowCount();
+            reader.setPage(buffer.get(bufferIndex));
             return delegate.next();
         }
         else

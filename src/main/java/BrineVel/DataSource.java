@@ -62,4 +62,9 @@ public class DataSource
 	{
 		properties.put(name, value);
 	}
+
+	public boolean isDisabled()
+	{
+		return StringHelper.parseBoolean(getProperty("other:disabled"), false);
+	}
 }

@@ -231,4 +231,20 @@ public class StringHelper
     {
         return e.getClass().getSimpleName() + ": " + getMessage(e);
     }
+
+    public static boolean isBlank(String s)
+    {
+        return s == null || s.trim().length() == 0;
+    }
+
+    public static String defaultIfBlank(String s, String defaultValue)
+    {
+        return isBlank(s) ? defaultValue : s;
+    }
+
+    /** table.column */
+    public static String qualify(String column, String table)
+    {
+        return table + "." + column;
+    }
 }

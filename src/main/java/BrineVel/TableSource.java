@@ -5,4 +5,9 @@ package BrineVel;
  */
 public interface TableSource {
 	String getName();
+
+	/** The columns read from it, when it lists them. */
+	default ExpressionList<Expression2> getExpressions() {
+		return new ExpressionList<Expression2>();
+	}
 }

@@ -1,4 +1,9 @@
 package BrineVel;
 
-class ValueList {
+import java.util.Vector;
+
+/**
+ * Values in the order they were read.
+ */
+class ValueList extends Vector<Object> {
 }

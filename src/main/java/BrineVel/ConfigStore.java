@@ -114,14 +114,15 @@ public class ConfigStore
     }
 
     /**
-     * The columns of a table as loaded on the connection.
+     * The columns of a table as loaded on the connection (loaded by loadSchema on first use).
      */
     public static ResultMetadata get(ConnectionProperties properties, String table) throws AppException
     {
         ResultMetadata schema = ((Connection) properties).schemas.get(table.toLowerCase());
         if (schema == null)
         {
-            throw ErrorFactory.dataSourceError("The columns of the table {0} are not loaded.", table);
+            schema = loadSchema((Connection) properties, table, true);
+            ((Connection) properties).schemas.put(table.toLowerCase(), schema);
         }
         return schema;
     }
@@ -203,8 +204,9 @@ public class ConfigStore
     /**
      * The columns of one table's section of a schema file. A section starts with a line holding the table name and
      * key=value table attributes (stored as other:key); each indented line after it is "Name type token...", with the
-     * tokens: key, sort, mirror, multi, @internalname, a filter operator (=, ==, &lt;, &lt;=, &gt;, &gt;=, IN) alone or as op:apiName,
-     * else key=value (other:key). The internal name defaults to Name in camelCase (v5) or snake_case (v3/v4).
+     * tokens: key, sort, mirror, multi, a filter operator (=, ==, &lt;, &lt;=, &gt;, &gt;=, IN) alone or as op:apiName,
+     * else key=value (other:key). The internal name defaults to Name in camelCase (v5) or snake_case (v3/v4); the
+     * operators go to other:supportedoperators (v5) or other:supportedFilters (v3/v4).
      */
     static ArrayList<ColumnDefinition> readColumns(String resource, TableMetadata table, boolean camel) throws AppException
     {
@@ -268,10 +270,6 @@ public class ConfigStore
             {
                 other.put("other:ismultiplevalue", "true");
             }
-            else if (t.startsWith("@"))
-            {
-                other.put("other:internalname", t.substring(1));
-            }
             else if (t.matches("(==?|<=?|>=?|IN)(:.+)?"))
             {
                 ops.add(t.split(":")[0]);
@@ -288,7 +286,7 @@ public class ConfigStore
         if (!ops.isEmpty())
         {
             other.put("other:filterable", "true");
-            other.put("other:supportedFilters", String.join(",", ops));
+            other.put(camel ? "other:supportedoperators" : "other:supportedFilters", String.join(",", ops));
         }
         if (!names.isEmpty())
         {

@@ -332,6 +332,31 @@ class PardotApiTest {
         return c;
     }
 
+    @Test
+    void columnSchemas() {
+        for (String schema : new String[] {"SalesforcePardotV3", "SalesforcePardotV4", "SalesforcePardotV5"}) {
+            Connection c = conn();
+            c.setValue("Schema", schema);
+            for (TableMetadata t : c.queryRows(null, null, null)) {
+                ResultMetadata md = ConfigStore.get(c, t.getName());
+                assertTrue(md.size() > 1 && md.getDataSource(0).isKey(), schema + " " + t.getName());
+                assertSame(md, ConfigStore.get(c, t.getName()));
+            }
+        }
+        Connection c = conn();
+        c.setValue("Schema", "SalesforcePardotV5");
+        DataSource created = ConfigStore.get(c, "Prospects").getDataSource("CreatedAt");
+        assertEquals(java.sql.Types.TIMESTAMP, created.getDataType());
+        assertEquals("createdAt", created.getProperty("other:internalname"));
+        assertEquals(">:createdAtAfter|<:createdAtBefore", created.getProperty("other:filterNames"));
+        assertEquals(">,<", created.getProperty("other:supportedoperators"));
+        assertEquals("id", ConfigStore.get(c, "Files").getDataSource("Id").getProperty("other:supportedUpdateColumn"));
+        assertEquals("true", ConfigStore.get(c, "Prospects").get("other:hasCustomFields"));
+        DataSource email = ConfigStore.loadSchema(v4conn(), "Opportunities", true).getDataSource("ProspectEmail");
+        assertEquals("prospect_email", email.getProperty("other:internalname"));
+        assertEquals("=", email.getProperty("other:supportedFilters"));
+    }
+
     static ComparisonExpression cmp(String column, ComparisonOperator op, Object value) {
         return new ComparisonExpression(new ColumnRef(null, column, null), op, new ValueExpression(new ValueFactory(ValueType.STRING, value)));
     }

@@ -5,12 +5,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads a JSON response into one row per object found at the root path (nested names joined
- * with '_') and hands each row to the callback as the context's response.
+ * Reads a JSON response into one row per object (or value) found at the root paths (comma-separated;
+ * nested names joined with '_') and hands each row to the callback as the context's response, or
+ * without a callback returns it as a row of the context.
  */
 public class ResponseHandler
 {
-    private final RequestContext context;
+    final RequestContext context;
     String rootPath = "/json";
     ResponseCallback callback;
 
@@ -34,16 +35,27 @@ public class ResponseHandler
     void parse(String text) throws AppException
     {
         Object json = Json.parse(text);
-        Object node = find(json, rootPath);
-        for (Object row : node instanceof List ? (List<?>) node : List.of(node))
+        for (String path : rootPath.split(","))
         {
-            if (row instanceof Map)
+            Object node = find(json, path);
+            for (Object row : node instanceof List ? (List<?>) node : java.util.Collections.singletonList(node))
             {
                 RequestParams params = new RequestParams();
-                flatten("", (Map<?, ?>) row, params);
-                for (String path : rawPaths)
+                if (row instanceof Map)
                 {
-                    Object raw = find(json, path);
+                    flatten("", (Map<?, ?>) row, params);
+                }
+                else if (row != null)
+                {
+                    params.set(path.substring(path.lastIndexOf('/') + 1), String.valueOf(row));
+                }
+                else
+                {
+                    continue;
+                }
+                for (String rawPath : rawPaths)
+                {
+                    Object raw = find(json, rawPath);
                     if (raw instanceof Map)
                     {
                         ((Map<?, ?>) raw).forEach((k, v) -> {
@@ -62,6 +74,10 @@ public class ResponseHandler
                 else if (callback != null)
                 {
                     callback.writeSuccess(context);
+                }
+                else
+                {
+                    context.complete();
                 }
             }
         }

@@ -159,11 +159,6 @@ public class StringHelper
         return value != null && value.matches("(?i)" + regex);
     }
 
-    public static String defaultIfEmpty(String s, String defaultValue)
-    {
-        return isEmpty(s) ? defaultValue : s;
-    }
-
     public static String join(String separator, String[] values)
     {
         return String.join(separator, values);
@@ -215,11 +210,6 @@ public class StringHelper
         return values.toArray(new String[0]);
     }
 
-    public static String replace(String s, String target, String replacement)
-    {
-        return s == null ? null : s.replace(target, replacement);
-    }
-
     public static String[] sort(String[] values)
     {
         java.util.Arrays.sort(values);
@@ -235,6 +225,60 @@ public class StringHelper
     public static boolean isBlank(String s)
     {
         return s == null || s.trim().length() == 0;
+    }
+
+    public static java.util.ArrayList<String> toList(String[] values)
+    {
+        return new java.util.ArrayList<>(java.util.Arrays.asList(values));
+    }
+
+    public static String defaultIfEmpty(String s, String defaultValue)
+    {
+        return isEmpty(s) ? defaultValue : s;
+    }
+
+    public static String replace(String s, String target, String replacement)
+    {
+        return s == null ? null : s.replace(target, replacement);
+    }
+
+    public static String lowerCase(String s)
+    {
+        return s == null ? null : s.toLowerCase();
+    }
+
+    public static String encodeBase64(byte[] data)
+    {
+        return java.util.Base64.getEncoder().encodeToString(data);
+    }
+
+    public static byte[] readAll(java.io.InputStream in) throws AppException
+    {
+        try
+        {
+            return in.readAllBytes();
+        }
+        catch (java.io.IOException e)
+        {
+            throw ErrorFactory.wrap(e);
+        }
+    }
+
+    public static byte[] readFile(RequestContext context, String path) throws AppException
+    {
+        try
+        {
+            return java.nio.file.Files.readAllBytes(java.nio.file.Path.of(path));
+        }
+        catch (java.io.IOException e)
+        {
+            throw ErrorFactory.buildException(e, "Could not read the file {0}: {1}", path, getMessage(e));
+        }
+    }
+
+    public static void deleteFile(String path) throws java.io.IOException
+    {
+        java.nio.file.Files.deleteIfExists(java.nio.file.Path.of(path));
     }
 
     public static String defaultIfBlank(String s, String defaultValue)

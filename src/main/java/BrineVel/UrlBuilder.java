@@ -25,6 +25,11 @@ public class UrlBuilder {
 		return parameters.get(name);
 	}
 
+	/** Adds the parameter, name and value URL-encoded. */
+	public void addParam(String name, String value) {
+		parameters.put(StringHelper.encodeUrl(name), StringHelper.encodeUrl(value));
+	}
+
 	@Override
 	public String toString() {
 		StringBuilder url = new StringBuilder(base);

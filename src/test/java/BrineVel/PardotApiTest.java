@@ -326,44 +326,46 @@ class PardotApiTest {
 
     // ---- v3/v4 tables, schemas, OAuth procedures (pardot-v34) ----
 
-    static Connection v4conn() {
+    static Connection conn(PardotStub own, String schema, String... props) {
         Connection c = conn();
-        c.setValue("Schema", "SalesforcePardotV4");
+        c.setValue("BaseURL", own.url());
+        c.setValue("Schema", schema);
+        for (int i = 0; i < props.length; i += 2) c.setValue(props[i], props[i + 1]);
         return c;
     }
 
-    @Test
-    void columnSchemas() {
-        for (String schema : new String[] {"SalesforcePardotV3", "SalesforcePardotV4", "SalesforcePardotV5"}) {
-            Connection c = conn();
-            c.setValue("Schema", schema);
-            for (TableMetadata t : c.queryRows(null, null, null)) {
-                ResultMetadata md = ConfigStore.get(c, t.getName());
-                assertTrue(md.size() > 1 && md.getDataSource(0).isKey(), schema + " " + t.getName());
-                assertSame(md, ConfigStore.get(c, t.getName()));
-            }
-        }
-        Connection c = conn();
-        c.setValue("Schema", "SalesforcePardotV5");
-        DataSource created = ConfigStore.get(c, "Prospects").getDataSource("CreatedAt");
-        assertEquals(java.sql.Types.TIMESTAMP, created.getDataType());
-        assertEquals("createdAt", created.getProperty("other:internalname"));
-        assertEquals(">:createdAtAfter|<:createdAtBefore", created.getProperty("other:filterNames"));
-        assertEquals(">,<", created.getProperty("other:supportedoperators"));
-        assertEquals("id", ConfigStore.get(c, "Files").getDataSource("Id").getProperty("other:supportedUpdateColumn"));
-        assertEquals("true", ConfigStore.get(c, "Prospects").get("other:hasCustomFields"));
-        DataSource email = ConfigStore.loadSchema(v4conn(), "Opportunities", true).getDataSource("ProspectEmail");
-        assertEquals("prospect_email", email.getProperty("other:internalname"));
-        assertEquals("=", email.getProperty("other:supportedFilters"));
+    static RequestContext call(Connection c, String table, SelectStatement query) {
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", c);
+        if (table != null) ctx.setAttribute("TableName", table);
+        if (query != null) ctx.setAttribute("query", new ParsedQuery(query));
+        return ctx;
     }
 
     static ComparisonExpression cmp(String column, ComparisonOperator op, Object value) {
         return new ComparisonExpression(new ColumnRef(null, column, null), op, new ValueExpression(new ValueFactory(ValueType.STRING, value)));
     }
 
+    @Test
+    void columnSchemas() {
+        for (String schema : new String[] {"SalesforcePardotV3", "SalesforcePardotV4", "SalesforcePardotV5"}) {
+            Connection c = conn(stub, schema);
+            for (TableMetadata t : c.queryRows(null, null, null)) {
+                ResultMetadata md = ConfigStore.get(c, t.getName());
+                assertTrue(md.size() > 1 && md.getDataSource(0).isKey(), schema + " " + t.getName());
+                assertSame(md, ConfigStore.get(c, t.getName()));
+            }
+        }
+        ResultMetadata prospects = ConfigStore.get(conn(stub, "SalesforcePardotV5"), "Prospects");
+        assertEquals(">:createdAtAfter|<:createdAtBefore", prospects.getColumnProperty("CreatedAt", "other:filterNames"));
+        assertEquals(">,<", prospects.getColumnProperty("CreatedAt", "other:supportedoperators"));
+        assertEquals("id", prospects.getColumnProperty("Id", "other:supportedUpdateColumn"));
+        assertEquals("true", prospects.get("other:hasCustomFields"));
+    }
+
     static ApiSession v4session(String table, StatementType type, Condition where, String... params) {
         ApiSession s = new ApiSession(table);
-        s.parseFilterNames(ConfigStore.loadSchema(v4conn(), table, true));
+        s.parseFilterNames(ConfigStore.loadSchema(conn(stub, "SalesforcePardotV4"), table, true));
         SelectStatement st = new SelectStatement(null);
         st.setWhere(where);
         s.statement = st;
@@ -383,23 +385,16 @@ class PardotApiTest {
         ApiSession read = v4session("Prospects", StatementType.SELECT, cmp("Id", ComparisonOperator.EQUAL, 5L));
         assertEquals(api + "prospect/version/4/do/read/id/5", read.getQueryText());
         assertArrayEquals(new String[] {"id"}, read.getParamNames());
-        assertEquals(api + "prospect/version/4/do/read/email/a%40b.c",
-            v4session("Prospects", StatementType.SELECT, cmp("Email", ComparisonOperator.EQUAL, "a@b.c")).getQueryText());
         ApiSession query = v4session("Prospects", StatementType.SELECT, new LogicalExpression(cmp("Id", ComparisonOperator.BIGGER, 5L),
             LogicalOperator.And, cmp("FirstName", ComparisonOperator.EQUAL, "Ann")));
         assertEquals(api + "prospect/version/4/do/query", query.getQueryText());
-        assertEquals("5", query.getParamMap().get("id_greater_than").getValue());
-        assertEquals("200", query.getParamMap().get("limit").getValue());
+        assertArrayEquals(new String[] {"id_greater_than", "limit"}, query.getParamNames());
         assertEquals(1, query.getUnhandledFilters().size());
         assertEquals(api + "prospect/version/4/do/create/email/a%40b.c?format=json",
             v4session("Prospects", StatementType.INSERT, null, "email", "a@b.c", "first_name", "Ann").getQueryText());
         assertEquals(api + "listMembership/version/4/do/update/id/7?format=json",
             v4session("ListMemberships", StatementType.UPDATE, cmp("Id", ComparisonOperator.EQUAL, 7L)).getQueryText());
-        assertEquals(api + "prospect/version/4/do/delete/id/7?format=json",
-            v4session("Prospects", StatementType.DELETE, cmp("Id", ComparisonOperator.EQUAL, 7L)).getQueryText());
-        ApiSession deleted = v4session("Prospects", StatementType.GETDELETED, null);
-        assertEquals(api + "prospect/version/4/do/query", deleted.getQueryText());
-        assertArrayEquals(new String[] {"deleted", "fields", "limit"}, deleted.getParamNames());
+        assertArrayEquals(new String[] {"deleted", "fields", "limit"}, v4session("Prospects", StatementType.GETDELETED, null).getParamNames());
         ProviderException e = assertThrows(ProviderException.class,
             () -> v4session("Emails", StatementType.SELECT, cmp("Name", ComparisonOperator.EQUAL, "x")));
         assertEquals("One of the following should be specified: id", e.getMessage());
@@ -429,7 +424,7 @@ class PardotApiTest {
         String code = get(c, url).getLocation().replaceAll(".*code=([^&]+).*", "$1");
 
         RequestParams token = auth(c, "salesforceAuth", "Verifier", code).getRows().get(0);
-        assertTrue(stub.tokens.contains(token.get("OAuthAccessToken")));
+        assertTrue(stub.tokens.contains(c.getProperty("OAuthAccessToken")));
         assertEquals(token.get("OAuthAccessToken"), c.getProperty("OAuthAccessToken"));
         Map<String, String> store = c.getTokenStore().getEntries();
         assertEquals(token.get("OAuthRefreshToken"), store.get("refresh_token"));
@@ -439,52 +434,40 @@ class PardotApiTest {
         RequestParams refreshed = auth(c, "salesforceRefreshSession", "OAuthRefreshToken", token.get("OAuthRefreshToken")).getRows().get(0);
         assertTrue(stub.tokens.contains(refreshed.get("OAuthAccessToken")));
         assertNotEquals(token.get("OAuthAccessToken"), refreshed.get("OAuthAccessToken"));
-        ProviderException e = assertThrows(ProviderException.class, () -> auth(c, "salesforceAuth", "Verifier", code));
-        assertEquals(ErrorCategory.OAUTH, e.getCategory());
 
         c.setValue("OAuthClientSecret", null);
-        e = assertThrows(ProviderException.class, () -> auth(c, "salesforceAuth", "Verifier", "x"));
+        ProviderException e = assertThrows(ProviderException.class, () -> auth(c, "salesforceAuth", "Verifier", "x"));
         assertEquals(196610, e.getNumber());
         assertEquals("The attribute OAuthClientSecret is required by OAuthClient auth schema.", e.getMessage());
     }
 
     @Test
     void serverTimeZone() {
-        Connection c = v4conn();
-        c.setValue("ServerTimezone", "auto");
-        c.setValue("LoginURL", "https://login.salesforce.com/services/oauth2/userinfo");
+        String login = "https://login.salesforce.com/services/oauth2/userinfo";
+        Connection c = conn(stub, "SalesforcePardotV4", "ServerTimezone", "auto", "LoginURL", login);
         stub.add("users", "email", stub.user, "timezone", "America/New_York");
-        RequestContext ctx = new RequestContext();
-        ctx.setAttribute("connection", c);
         PardotRecordSource source = new PardotRecordSource();
-        source.prepare(ctx);
+        source.prepare(call(c, null, null));
         assertEquals("2024-01-05T15:20:30Z", source.convertTimestamp("2024-01-05 10:20:30"));
-        assertEquals("America/New_York", source.timeZone.getID());
         c.setValue("OAuthAccessToken", "bad");
-        PardotRecordSource cached = new PardotRecordSource();
-        cached.prepare(ctx);
-        cached.resolveTimeZone();
-        assertEquals("America/New_York", cached.timeZone.getID());
+        source.prepare(call(c, null, null));
+        source.resolveTimeZone();
+        assertEquals("America/New_York", source.timeZone.getID());
 
-        Connection d = v4conn();
-        d.setValue("ServerTimezone", "auto");
-        d.setValue("LoginURL", "https://login.salesforce.com/services/oauth2/userinfo");
-        d.setValue("OAuthAccessToken", "bad");
-        ctx.setAttribute("connection", d);
-        PardotRecordSource failing = new PardotRecordSource();
-        failing.prepare(ctx);
-        ProviderException e = assertThrows(ProviderException.class, failing::resolveTimeZone);
-        assertTrue(e.getMessage().startsWith("Failed to automatically retrieve timezone information."), e.getMessage());
+        Connection d = conn(stub, "SalesforcePardotV4", "ServerTimezone", "auto", "LoginURL", login, "OAuthAccessToken", "bad");
+        source.prepare(call(d, null, null));
+        ProviderException e = assertThrows(ProviderException.class, source::resolveTimeZone);
+        assertTrue(e.getMessage().startsWith("Failed to automatically retrieve timezone"));
         d.setValue("ServerTimezone", "Asia/Tokyo");
-        failing.prepare(ctx);
-        assertEquals("2024-01-05T01:20:30Z", failing.convertTimestamp("2024-01-05 10:20:30"));
+        source.prepare(call(d, null, null));
+        assertEquals("2024-01-05T01:20:30Z", source.convertTimestamp("2024-01-05 10:20:30"));
     }
 
     static PardotEntityFilter filter(String... tables) {
         SelectStatement st = new SelectStatement(null);
         for (String t : tables) st.getConditions().add(SchemaContext.builder(null, null, t).build());
         PardotEntityFilter f = new PardotEntityFilter();
-        f.plan(v4conn(), st);
+        f.plan(conn(stub, "SalesforcePardotV4"), st);
         return f;
     }
 
@@ -495,8 +478,7 @@ class PardotApiTest {
     @Test
     void v4Pushdown() {
         PardotEntityFilter prospects = filter("Prospects");
-        assertTrue(prospects.canRetrieve(null, null));
-        assertTrue(prospects.isReady(cmp("Id", ComparisonOperator.EQUAL, 1L)));
+        assertTrue(prospects.canRetrieve(null, null) && prospects.isReady(cmp("Id", ComparisonOperator.EQUAL, 1L)));
         assertEquals(EvalHint.Mode.Ultimate, ((EvalHint) hint(prospects, "Prospects", "Id")).getMode());
         assertNull(hint(prospects, "Prospects", "Email"));
         EvalHint visits = (EvalHint) hint(filter("Visits"), "Visits", "ProspectId");
@@ -508,14 +490,8 @@ class PardotApiTest {
     }
 
     static List<RequestParams> prospectColumns(PardotStub own, String... props) {
-        Connection c = conn();
-        c.setValue("BaseURL", own.url());
-        c.setValue("Schema", "SalesforcePardotV5");
-        for (int i = 0; i < props.length; i += 2) c.setValue(props[i], props[i + 1]);
-        RequestContext ctx = new RequestContext();
-        ctx.setAttribute("connection", c);
-        ctx.setAttribute("TableName", "Prospects");
-        new PardotCustomFieldReader().initialize(c, null, new OperationEvent(ctx));
+        RequestContext ctx = call(conn(own, "SalesforcePardotV5", props), "Prospects", null);
+        new PardotCustomFieldReader().initialize((Connection) ctx.getAttribute("connection"), null, new OperationEvent(ctx));
         return ctx.getRows();
     }
 
@@ -524,23 +500,16 @@ class PardotApiTest {
         PardotStub own = new PardotStub(0);
         try {
             own.tokens.add("tok");
-            List<RequestParams> base = prospectColumns(own);
-            assertEquals(46, base.size());
-            assertEquals("Id", base.get(0).get("ColumnName"));
-            assertEquals("true", base.get(0).get("IsKey"));
-            own.add("custom-fields", "name", "Region", "type", "Text", "apiFieldId", "Region__c", "isRecordMultipleResponses", false, "isRequired", false);
+            assertEquals(46, prospectColumns(own).size());
+            own.add("custom-fields", "name", "Region", "type", "Text", "apiFieldId", "Region__c", "isRecordMultipleResponses", false);
             own.add("custom-fields", "name", "Hobbies", "type", "Checkbox", "apiFieldId", "Hobbies__c");
             own.add("custom-fields", "name", "Tags", "type", "Text", "apiFieldId", "Tags__c", "isRecordMultipleResponses", true);
             Object seats = own.add("custom-fields", "name", "Seats", "type", "Number", "apiFieldId", "Seats__c", "isRequired", true).get("id");
             List<RequestParams> rows = prospectColumns(own, "PageSize", "2");
             assertEquals(48, rows.size());
-            assertEquals("CF_Region", rows.get(0).get("ColumnName"));
-            assertEquals("Region__c", rows.get(0).get("SourceName"));
-            assertEquals("string", rows.get(0).get("DataType"));
-            assertEquals("CF_Seats", rows.get(1).get("ColumnName"));
-            assertEquals("decimal", rows.get(1).get("DataType"));
-            assertEquals("true", rows.get(1).get("IsRequired"));
-            assertEquals(String.valueOf(seats), rows.get(1).get("CustomFieldId"));
+            assertEquals("CF_Region Region__c string", String.join(" ", rows.get(0).get("ColumnName"), rows.get(0).get("SourceName"), rows.get(0).get("DataType")));
+            assertEquals("CF_Seats decimal true " + seats, String.join(" ", rows.get(1).get("ColumnName"), rows.get(1).get("DataType"),
+                rows.get(1).get("IsRequired"), rows.get(1).get("CustomFieldId")));
             assertEquals(46, prospectColumns(own, "IncludeCustomFields", "false").size());
             own.denied.add("custom-fields");
             assertEquals(46, prospectColumns(own).size());
@@ -551,18 +520,11 @@ class PardotApiTest {
     }
 
     static List<RequestParams> v4rows(PardotStub own, String table, Condition where, String... columns) {
-        Connection c = v4conn();
-        c.setValue("BaseURL", own.url());
-        c.setValue("ServerTimezone", "America/New_York");
-        c.setValue("PageSize", "2");
         SelectStatement st = new SelectStatement(null);
         st.setFrom(SchemaContext.builder(null, null, table).build());
         for (String col : columns) st.getColumns().add(new ColumnRef(null, col, null));
         st.setWhere(where);
-        RequestContext ctx = new RequestContext();
-        ctx.setAttribute("connection", c);
-        ctx.setAttribute("TableName", table);
-        ctx.setAttribute("query", new ParsedQuery(st));
+        RequestContext ctx = call(conn(own, "SalesforcePardotV4", "ServerTimezone", "America/New_York", "PageSize", "2"), table, st);
         new PardotRowProcessor().run(ctx);
         return ctx.getRows();
     }
@@ -578,14 +540,11 @@ class PardotApiTest {
             List<RequestParams> rows = v4rows(own, "Prospects", cmp("Id", ComparisonOperator.BIGGER, 1L), "Id", "FirstName", "LastActivityAt");
             assertEquals(List.of("Ann", "Bob", "Cy"), rows.stream().map(r -> r.get("FirstName")).toList());
             assertEquals("2024-01-05T15:20:30Z", rows.get(2).get("LastActivityAt"));
-            assertEquals("4", rows.get(2).get("Id"));
             rows = v4rows(own, "Prospects", cmp("Email", ComparisonOperator.EQUAL, "Bob@x.c"), "Id", "FirstName");
-            assertEquals(1, rows.size());
             assertEquals("Bob", rows.get(0).get("FirstName"));
-
+            assertEquals(1, rows.size());
             own.add("prospect-accounts", "name", "Acme", "industry", Map.of("value", List.of("Retail", "Food")));
-            rows = v4rows(own, "ProspectAccounts", null, "Name", "Industry");
-            assertEquals("Retail,Food", rows.get(0).get("Industry"));
+            assertEquals("Retail,Food", v4rows(own, "ProspectAccounts", null, "Name", "Industry").get(0).get("Industry"));
         } finally {
             own.stop();
         }

@@ -33,7 +33,6 @@ public class ColumnDefinition extends DataSource
 		switch (name)
 		{
 			case "integer": return Types.INTEGER;
-			case "long": return Types.BIGINT;
 			case "decimal": return Types.DECIMAL;
 			case "boolean": return Types.BOOLEAN;
 			case "date": return Types.DATE;

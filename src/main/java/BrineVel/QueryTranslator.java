@@ -76,10 +76,6 @@ public abstract class QueryTranslator {
 	public void processParam(ParamValue param) throws AppException {
 	}
 
-	public boolean isPaging() {
-		return paging;
-	}
-
 	public Hashtable<String, ParamValue> getParamMap() {
 		return params;
 	}

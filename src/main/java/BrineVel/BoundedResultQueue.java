@@ -111,4 +111,28 @@ public class BoundedResultQueue implements ResultQueue {
 			TaskScope.handleInterrupt( e );
 		}
 	}
+
+	/**
+	 * Waits like poll for a result, without taking it.
+	 */
+	public boolean hasPage ( int waitTimeMillis ) {
+		long endTime = System.currentTimeMillis() + waitTimeMillis;
+		synchronized ( writeLock ) {
+			while ( ( pending == null || pending.size() == 0 ) && !finished ) {
+				if ( waitTimeMillis == 0 || ( waitTimeMillis > 0 && System.currentTimeMillis() > endTime ) ) {
+					return false;
+				}
+				waitFor ( writeLock, 20 );
+			}
+			return pending != null && pending.size() > 0;
+		}
+	}
+
+	/**
+	 * Drops the queued results and ends the queue: a waiting writer or reader returns.
+	 */
+	public void stop () throws ConnectorException {
+		clear();
+		finish();
+	}
 }

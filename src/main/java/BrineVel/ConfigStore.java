@@ -49,4 +49,21 @@ public class ConfigStore
         }
         return list.toArray(new ParameterMetadata[0]);
     }
+
+    /** Statements are sent one by one unless BatchSize is above 0. */
+    public static boolean isBatchDisabled(ConnectionProperties properties)
+    {
+        return StringHelper.parseInt(properties.lookupValue("BatchSize"), 0) <= 0;
+    }
+
+    /** Whether a statement's result is described by a stored procedure: it calls one, or names one as SpName. */
+    public static boolean isEnabled(LogicalTree tree, Connection connection)
+    {
+        return tree != null && (tree.getStatement().getProcedure() != null || tree.getParams().get("SpName") != null);
+    }
+
+    /** Paging progress (next token, rows of the page, time): this connector keeps none. */
+    public static void savePageState(Connection connection, String token, int rows, long time)
+    {
+    }
 }

@@ -159,4 +159,35 @@ public class Connection implements ConnectionProperties
     {
         return null;
     }
+
+    public boolean getBooleanProperty(ConnectionProperty property, boolean defaultValue)
+    {
+        return getBoolean(property.getName(), defaultValue);
+    }
+
+    public boolean isEnabled(ConnectionProperty property)
+    {
+        return getBooleanProperty(property, false);
+    }
+
+    public int getIntProperty(String name, int defaultValue)
+    {
+        return StringHelper.parseInt(properties.get(name), defaultValue);
+    }
+
+    /** Multi-valued row fields read as one column each. */
+    public boolean isSingleValued()
+    {
+        return getBoolean("SingleValued", false);
+    }
+
+    public ProcedureMetadata getProcedureMetadata(String schema, String procedure, String catalog) throws AppException
+    {
+        return new ProcedureMetadata(catalog, schema, procedure, ConfigStore.getProcedureParameters(this, procedure));
+    }
+
+    public ProcedureInfo[] getProcedureInfo(String schema, String procedure, String catalog) throws AppException
+    {
+        return new ProcedureInfo[] {new ProcedureInfo(getProcedureMetadata(schema, procedure, catalog))};
+    }
 }

@@ -27,16 +27,16 @@ public class FetchMode
         this(NONE);
     }
     
-    public int computeMode(QueryBackend provider, SqlStatement statement)
+    public int computeMode(ConnectionProperties provider, ParsedQuery statement)
     {
-        SqlCommand command = statement.getCommand();
-        CommandType commandType = command.getQuery().getType();
+        SqlStatement command = statement.getStatement();
+        StatementType commandType = command.getQuery().getType();
         int computeMode = mode;
         if (mode == SINGLE)
         {
             int quantity = statement.getBatch().size();
             
-            if (quantity <= 1 || ConfigStore.isBatchDisabled(provider) || (commandType != CommandType.SELECT && commandType != CommandType.GETDELETED))
+            if (quantity <= 1 || ConfigStore.isBatchDisabled(provider) || (commandType != StatementType.SELECT && commandType != StatementType.GETDELETED))
             {
                 computeMode = computeMode & NONE;
             }
@@ -44,9 +44,9 @@ public class FetchMode
         if (provider instanceof Connection)
         {
             Connection connection = (Connection)provider;
-            if (connection.isEnabled(ConnectionOption.ClientPagingMode))
+            if (connection.isEnabled(ConnectionProperty.ClientPagingMode))
             {
-                QueryBlock queryBlock = command.getQuery().getBlock();
+                QueryBlock queryBlock = command.getQuery().getSelect();
                 if (queryBlock != null && queryBlock.getLimit() <= 0)
                 {
                     computeMode = computeMode |  CLIENT_PAGING;
@@ -59,7 +59,7 @@ public class FetchMode
         return computeMode;
     }
     
-    protected Prefetcher createPrefetch(QueryBackend provider, SqlStatement statement)
+    protected Prefetcher createPrefetch(ConnectionProperties provider, ParsedQuery statement)
     {
         return null;
     }

@@ -10,14 +10,14 @@ import java.util.List;
 
 public abstract class PageProviderBase implements QueryCursor, PageEventListener {
 
-    protected QueryRequest request;
+    protected RequestFactory request;
     protected final PagingHandler pager;
     protected Connection connection;
     protected Hashtable params;
     protected RequestContext context;
     protected Object anchor;
-    protected PageSource pageSource;
-    protected QueryInfo queryInfo;
+    protected ParsedQuery pageSource;
+    protected LogicalTree queryInfo;
     protected int mode;
     protected final Dialect dialect;
     protected final boolean cacheable;
@@ -33,12 +33,12 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
     protected LinkedList<String> columnNames;
     protected boolean active;
 
-    protected PageProviderBase(QueryRequest request,
+    protected PageProviderBase(RequestFactory request,
                                Connection conn,
                                RequestContext context,
                                Hashtable params,
-                               PageSource pageSource,
-                               QueryInfo queryInfo,
+                               ParsedQuery pageSource,
+                               LogicalTree queryInfo,
                                Object anchor,
                                int mode)
             throws AppException {
@@ -67,7 +67,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
         cacheable = dialect.supportsCaching();
     }
 
-    public PagingHandler createPagingHandler(ConnectionProperties props, PageSource pageSource) {
+    public PagingHandler createPagingHandler(ConnectionProperties props, ParsedQuery pageSource) {
         FetchMode pagingMode = (FetchMode) props.evaluate(ConnectionProperty.PagingMode);
         if (pagingMode != null) {
             return pagingMode.createPrefetch(props, pageSource);
@@ -130,7 +130,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
                     columnMetadata = buildColumnMetadata(
                             schemaContext.getSchema(),
                             schemaContext.getName(),
-                            schemaContext.getType(),
+                            schemaContext.getCatalog(),
                             fetchedRows);
                 }
 
@@ -155,7 +155,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
                 // leading rows flagged @isschema are schema rows, the rest are data rows
                 for (int i = 0; i < fetchedRows.size(); i++) {
                     RequestParams row = fetchedRows.get(i);
-                    if (first && row.getValue("@isschema") != null)
+                    if (first && row.get("@isschema") != null)
                         schemaRows.add(row);
                     else {
                         // once schema rows were collected, later rows count as data
@@ -251,8 +251,6 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
         StateStore statestore = (StateStore)context.getAttribute("statestore");
         if (statestore != null)
             statestore.clear();
-
-        connection.getCancelRegistry().cancel(queryTimeout);
     }
 
     public void deactivate() {
@@ -275,7 +273,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
             for (int i = 0; i < rows.size(); i++) {
                 RequestParams row = rows.get(i);
                 try {
-                    Object schemaFlag = row.getValue("@isschema");
+                    Object schemaFlag = row.get("@isschema");
                     if (schemaFlag != null)
                         return true;
                 }
@@ -341,17 +339,17 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
         if (enforceOutParam && !TypeCodes.isSpecialName(schName)) {
             ProcedureInfo[] procInfo = connection.getProcedureInfo(spName, catName, schName);
             if (procInfo.length > 0) {
-                enforceOutParam = !StringHelper.toBoolean(procInfo[0].getValue("WildcardOutput"), false);
+                enforceOutParam = !StringHelper.parseBoolean(procInfo[0].getValue("WildcardOutput"), false);
             }
         }
 
         String schema = spName;
         if (schema == null)
-            schema = connection.getDefaultSchema();
+            schema = connection.getName();
 
         String proc = catName;
         if (proc == null)
-            proc = connection.getDefaultCatalog();
+            proc = connection.getType();
 
         int index = 0;
         HashMap map = null;
@@ -423,7 +421,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
                         for (int j = 0; j < count; j++) {
                             String columnName;
                             if (count > 1)
-                                columnName = name + "#" + StringHelper.toStr(j + 1);
+                                columnName = name + "#" + StringHelper.valueOf(j + 1);
                             else
                                 columnName = name;
                             if (!StringHelper.equalsIgnoreCase(columnName, "rows@next") &&

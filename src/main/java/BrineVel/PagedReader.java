@@ -23,7 +23,7 @@ public class PagedReader extends PageProviderBase {
   private Thread fetchThread = null;
 
   /** The page buffer. */
-  private PageBuffer pageBuffer = null;
+  private BoundedResultQueue pageBuffer = null;
 
   /** An error encountered during fetch; thrown to the caller instead of closing the connection. */
   private volatile Exception fetchError = null;
@@ -47,13 +47,13 @@ public class PagedReader extends PageProviderBase {
   /**
    * Creates a new instance of PagedReader.
    */
-  public PagedReader(PageSource request, Connection connection, RequestContext context, Hashtable params,
-      PagingHandler pager, CursorOptions options, Object pagingMode, int queryTimeout)
+  public PagedReader(RequestFactory request, Connection connection, RequestContext context, Hashtable params,
+      ParsedQuery pager, LogicalTree options, Object pagingMode, int queryTimeout)
     throws ErrorFactoryException {
 
     super(request, connection, context, params, pager, options, pagingMode, queryTimeout);
 
-    pageBuffer = new PageBuffer(connection.getInt(PropertyKey.PageBufferMaxPages, 5), connection);
+    pageBuffer = new BoundedResultQueue(connection.getIntProperty("PageBufferMaxPages", 5), connection);
     waitMillis = Defaults.getTimeout(60) * 1000;
     moreToFetch = true;
 
@@ -71,7 +71,8 @@ public class PagedReader extends PageProviderBase {
 
     startFetchThread();
 
-    java.util.List<RequestParams> pagedRows = this.pageBuffer.poll(this.waitMillis);
+    QueryResult page = this.pageBuffer.poll(this.waitMillis);
+    java.util.List<RequestParams> pagedRows = page == null ? null : page.getRows();
     if (pagedRows == null) {
       if (this.fetchError != null) {
         throw this.fetchError;
@@ -88,7 +89,7 @@ public class PagedReader extends PageProviderBase {
   @Override
   public boolean hasNext() throws Exception {
 
-    if (PagingState.isDone(this.mode) || PagingState.isCancelled(this.mode)) {
+    if (PagingModes.isNone(this.mode) || PagingModes.isSingle(this.mode)) {
       return false;
     }
 
@@ -228,24 +229,24 @@ public class PagedReader extends PageProviderBase {
 
     java.util.List<RequestParams> pagedRows = null;
     // Read another page.
-    try (PageTimer timer = ExecutorProvider.INSTANCE.newTimer(Tracing.PREFIX + ".paging.nextpage")) {
+    try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(DriverConstants.PREFIX + ".paging.nextpage")) {
 
       timer.start();
 
       QueryResult result = this.request.execute(context, anchor, pageParams);
       recordResult(result);
-      checkErrors(connection_, result);
+      checkErrors(connection, result);
 
       pagedRows = result.getRows();
 
       // Increment progress.
       this.queryTimeout += pagedRows.size();
-      timer.record("page.size", "" + this.queryTimeout);
+      timer.setAttribute("page.size", "" + pagedRows.size());
 
       // Add the rows to the queue if they were returned.
       if (pagedRows.size() > 0) {
 
-        this.pageBuffer.add(pagedRows);
+        this.pageBuffer.add(result);
 
         // Keep repeating while tokens are returned.
         String nextToken = pagedRows.get(pagedRows.size() - 1).get("rows@next");
@@ -258,11 +259,11 @@ public class PagedReader extends PageProviderBase {
     }
 
     // If a TokenList is in the state store, add out-of-band tokens.
-    if (context.get("statestore") != null) {
-      StateStore state = (StateStore) context.get("statestore");
+    if (context.getAttribute("statestore") != null) {
+      StateStore state = (StateStore) context.getAttribute("statestore");
       TokenList tokens = (TokenList) state.get("tokenlist");
       if (tokens != null) {
-        String[] list = tokens.asArray();
+        String[] list = tokens.toArray();
         for (int i = 0; i < list.length; i++) {
           this.columnNames.add(list[i]);
         }
@@ -302,7 +303,7 @@ public class PagedReader extends PageProviderBase {
    */
   private void logProgress(String token, int pageSize) {
 
-    ConfigStore.recordProgress(connection_, token, pageSize, this.offset);
+    ConfigStore.savePageState(connection, token, pageSize, this.offset);
   }
 
   //-------------------------------------------------------------------
@@ -332,7 +333,7 @@ public class PagedReader extends PageProviderBase {
         }
         catch (Exception e) {
           // Errors with a recognized cause are kept as the last error when cacheable.
-          boolean isSanctionable = (ErrorUtil.findCause(e) != null);
+          boolean isSanctionable = (ErrorUtils.findCause(e) != null);
           if (isSanctionable && cacheable) {
             lastError = e;
           }
@@ -342,6 +343,7 @@ public class PagedReader extends PageProviderBase {
         }
         finally {
           pageBuffer.finish();
+          finished = true;
         }
       }
     }

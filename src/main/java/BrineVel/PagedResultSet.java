@@ -9,8 +9,8 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
   private String lastToken;
   private boolean closed;
 
-  public PagedResultSet(QueryDriver driver, Connection connection, RequestContext requestContext, Hashtable map, QueryPlan plan,
-      RowListener rowListener, Object owner, int i) throws ConnectorException {
+  public PagedResultSet(RequestFactory driver, Connection connection, RequestContext requestContext, Hashtable map, ParsedQuery plan,
+      LogicalTree rowListener, Object owner, int i) throws ConnectorException {
     super(driver, connection, requestContext, map, plan, rowListener, owner, i);
     closed = false;
   }
@@ -40,13 +40,13 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
       queryTimeout = 0;
     }
 
-    try (MetricTimer timer = ExecutorProvider.INSTANCE.newTimer(MetricNames.PREFIX + ".paging.nextpage")) {
+    try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(DriverConstants.PREFIX + ".paging.nextpage")) {
       timer.start();
 
-      PageResult page = request.execute(context, anchor, map);
+      QueryResult page = request.execute(context, anchor, map);
       checkErrors(connection, page);
       rows = page.getRows();
-      timer.addTag("page.size", "" + rows.size());
+      timer.setAttribute("page.size", "" + rows.size());
       queryTimeout += rows.size();
     }
     if (rows.size() > 0) {
@@ -84,7 +84,7 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
 
   @Override
   public boolean hasNext() throws Exception {
-    if ((ModeFlags.isNoPaging(mode)) || (ModeFlags.isSinglePage(mode))) {
+    if ((PagingModes.isNone(mode)) || (PagingModes.isSingle(mode))) {
       return false;
     }
     if (columnNames.size() > 0) {

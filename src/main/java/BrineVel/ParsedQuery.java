@@ -1,16 +1,33 @@
 package BrineVel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ParsedQuery
 {
 	private final SqlStatement statement;
+	private final List<SqlStatement> batch = new ArrayList<SqlStatement>();
+	private final Dialect dialect = new Dialect(false);
 
 	public ParsedQuery(SqlStatement statement)
 	{
 		this.statement = statement;
+		batch.add(statement);
 	}
 
 	public SqlStatement getStatement()
 	{
 		return statement;
+	}
+
+	/** The statements run together with this one, this one first. */
+	public List<SqlStatement> getBatch()
+	{
+		return batch;
+	}
+
+	public Dialect getDialect()
+	{
+		return dialect;
 	}
 }

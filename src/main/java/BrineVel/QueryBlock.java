@@ -32,4 +32,25 @@ public abstract class QueryBlock extends SqlStatement {
 	public SchemaContext getContext() {
 		return context;
 	}
+
+	private Expression limitExpression;
+	private Expression offsetExpression;
+
+	public void setLimit(Expression limit, Expression offset) {
+		this.limitExpression = limit;
+		this.offsetExpression = offset;
+	}
+
+	public Expression getLimitExpression() {
+		return limitExpression;
+	}
+
+	public Expression getOffsetExpression() {
+		return offsetExpression;
+	}
+
+	/** The LIMIT as a number; 0 when there is none. */
+	public int getLimit() {
+		return limitExpression == null ? 0 : limitExpression.evaluate().asInt(0);
+	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The rows a statement returned, with the reader options that came with them.
  */
-public class QueryResult implements ReaderConfig {
+public class QueryResult implements ReaderConfig, SqlRequest {
 	private final List<RequestParams> rows;
 	private final Hashtable<String, String> options;
 	private final JobInfo job;

@@ -1,12 +1,13 @@
 package BrineVel;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * Named string values of a request or a row; names are case-insensitive.
  */
-public class RequestParams
+public class RequestParams implements OutputParam
 {
     private final Map<String, String> values = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
@@ -23,5 +24,28 @@ public class RequestParams
     public Map<String, String> getValues()
     {
         return values;
+    }
+
+    public String[] getNames()
+    {
+        return values.keySet().toArray(new String[0]);
+    }
+
+    /** How many values the row holds under the name. */
+    public int countOf(String name)
+    {
+        return values.containsKey(name) ? 1 : 0;
+    }
+
+    @Override
+    public boolean hasMap()
+    {
+        return false;
+    }
+
+    @Override
+    public HashMap getMap()
+    {
+        return null;
     }
 }

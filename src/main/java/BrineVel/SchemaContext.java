@@ -150,4 +150,8 @@ public class SchemaContext {
 	public Hashtable<String, String> getProperties() {
 		return properties;
 	}
+
+	public static SchemaContext named(String name) {
+		return builder(null, null, name);
+	}
 }

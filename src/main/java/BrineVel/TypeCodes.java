@@ -23,4 +23,27 @@ final class TypeCodes {
 				return Types.OTHER;
 		}
 	}
+
+	/** The type name of a java.sql.Types code, as fromTypeName reads it. */
+	static String typeName(int type) {
+		switch (type) {
+			case Types.INTEGER: return "int";
+			case Types.BIGINT: return "long";
+			case Types.FLOAT: return "float";
+			case Types.DOUBLE: return "double";
+			default: return "string";
+		}
+	}
+
+	/** A column of a result: its table, name and type name; the other attributes are not kept. */
+	static DataSource column(String catalog, String schema, String table, String name, String length, int ordinal, String type,
+			boolean key, boolean nullable, Object defaultValue, String description, String label, String scale,
+			boolean readOnly, Object reference, boolean hidden) {
+		return new DataSource(table, name, fromTypeName(type), key);
+	}
+
+	/** System catalogs (sys...) are not held to a procedure's output schema. */
+	static boolean isSpecialName(String name) {
+		return name != null && name.toLowerCase().startsWith("sys");
+	}
 }

@@ -21,4 +21,9 @@ public class ValueExpression extends Expression {
 	public String getText() {
 		return String.valueOf(value.value);
 	}
+
+	@Override
+	public ValueFactory evaluate() {
+		return value;
+	}
 }

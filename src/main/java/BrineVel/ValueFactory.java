@@ -15,4 +15,13 @@ public class ValueFactory {
 	public static ValueFactory nullValue() {
 		return new ValueFactory(null, null);
 	}
+
+	/** The value as an int, or the default when it is none. */
+	public int asInt(int defaultValue) {
+		try {
+			return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value).trim());
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
 }

@@ -1,0 +1,5 @@
+package BrineVel;
+
+public class CursorHandle
+{
+}

@@ -1,0 +1,6 @@
+package BrineVel;
+
+public enum OperationType
+{
+    CALL_OPERATION
+}

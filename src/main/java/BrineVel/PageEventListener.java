@@ -1,0 +1,6 @@
+package BrineVel;
+
+public interface PageEventListener
+{
+    void onEvent(String token);
+}

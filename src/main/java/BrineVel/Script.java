@@ -1,0 +1,6 @@
+package BrineVel;
+
+public interface Script
+{
+    void run(RequestContext context) throws Exception;
+}

@@ -1,0 +1,8 @@
+package BrineVel;
+
+import java.util.List;
+
+public interface SqlRequest
+{
+    List<RequestParams> getRows();
+}

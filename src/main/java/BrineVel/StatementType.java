@@ -1,0 +1,5 @@
+package BrineVel;
+
+public enum StatementType {
+	SELECT, INSERT, UPDATE, DELETE, GETDELETED, METAQUERY
+}

@@ -53,4 +53,14 @@ public abstract class QueryBlock extends SqlStatement {
 	public int getLimit() {
 		return limitExpression == null ? 0 : limitExpression.evaluate().asInt(0);
 	}
+
+	/** The table of the first FROM item. */
+	public String getTableName() {
+		return conditions.isEmpty() ? null : conditions.get(0).getName();
+	}
+
+	/** The WHERE condition; none here, a SELECT has one. */
+	public Condition getWhere() {
+		return null;
+	}
 }

@@ -181,4 +181,162 @@ class PardotApiTest {
         assertEquals("/var/log/p.log", s.logFile);
         assertFalse(s.disableTelemetry);
     }
+
+    // ---- v3/v4 tables, schemas, OAuth procedures (pardot-v34) ----
+
+    static Connection v4conn() {
+        Connection c = conn();
+        c.setValue("Schema", "SalesforcePardotV4");
+        return c;
+    }
+
+    static ComparisonExpression cmp(String column, ComparisonOperator op, Object value) {
+        return new ComparisonExpression(new ColumnRef(null, column, null), op, new ValueExpression(new ValueFactory(ValueType.STRING, value)));
+    }
+
+    static ApiSession v4session(String table, StatementType type, Condition where, String... params) {
+        ApiSession s = new ApiSession(table);
+        s.parseFilterNames(ConfigStore.loadSchema(v4conn(), table, true));
+        SelectStatement st = new SelectStatement(null);
+        st.setWhere(where);
+        s.statement = st;
+        s.statementType = type;
+        s.setApiObject(s.table.getProperty("other:object"));
+        s.setApiVersion("4");
+        s.setLimit(200);
+        for (int i = 0; i < params.length; i += 2) s.addParam(params[i], params[i + 1]);
+        s.resolveOperation();
+        s.prepare();
+        return s;
+    }
+
+    @Test
+    void v4StatementToUrl() {
+        String api = "https://pi.pardot.com/api/";
+        ApiSession read = v4session("Prospects", StatementType.SELECT, cmp("Id", ComparisonOperator.EQUAL, 5L));
+        assertEquals(api + "prospect/version/4/do/read/id/5", read.getQueryText());
+        assertArrayEquals(new String[] {"id"}, read.getParamNames());
+        assertEquals(api + "prospect/version/4/do/read/email/a%40b.c",
+            v4session("Prospects", StatementType.SELECT, cmp("Email", ComparisonOperator.EQUAL, "a@b.c")).getQueryText());
+        ApiSession query = v4session("Prospects", StatementType.SELECT, new LogicalExpression(cmp("Id", ComparisonOperator.BIGGER, 5L),
+            LogicalOperator.And, cmp("FirstName", ComparisonOperator.EQUAL, "Ann")));
+        assertEquals(api + "prospect/version/4/do/query", query.getQueryText());
+        assertEquals("5", query.getParamMap().get("id_greater_than").getValue());
+        assertEquals("200", query.getParamMap().get("limit").getValue());
+        assertEquals(1, query.getUnhandledFilters().size());
+        assertEquals(api + "prospect/version/4/do/create/email/a%40b.c?format=json",
+            v4session("Prospects", StatementType.INSERT, null, "email", "a@b.c", "first_name", "Ann").getQueryText());
+        assertEquals(api + "listMembership/version/4/do/update/id/7?format=json",
+            v4session("ListMemberships", StatementType.UPDATE, cmp("Id", ComparisonOperator.EQUAL, 7L)).getQueryText());
+        assertEquals(api + "prospect/version/4/do/delete/id/7?format=json",
+            v4session("Prospects", StatementType.DELETE, cmp("Id", ComparisonOperator.EQUAL, 7L)).getQueryText());
+        ApiSession deleted = v4session("Prospects", StatementType.GETDELETED, null);
+        assertEquals(api + "prospect/version/4/do/query", deleted.getQueryText());
+        assertArrayEquals(new String[] {"deleted", "fields", "limit"}, deleted.getParamNames());
+        ProviderException e = assertThrows(ProviderException.class,
+            () -> v4session("Emails", StatementType.SELECT, cmp("Name", ComparisonOperator.EQUAL, "x")));
+        assertEquals("One of the following should be specified: id", e.getMessage());
+    }
+
+    static RequestContext auth(Connection c, String operation, String... inputs) {
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", c);
+        ctx.setAttribute("operationName", operation);
+        for (int i = 0; i < inputs.length; i += 2) ctx.getInputParams().set(inputs[i], inputs[i + 1]);
+        SalesforceAuthHandler handler = new SalesforceAuthHandler();
+        handler.prepare(ctx);
+        handler.execute(ctx);
+        return ctx;
+    }
+
+    @Test
+    void salesforceOAuthProcedures() {
+        Connection c = conn();
+        c.setValue("AuthScheme", "OAuthClient");
+        c.setValue("OAuthClientId", "client");
+        c.setValue("OAuthClientSecret", "secret");
+        c.setValue("CallbackURL", "https://app.example/cb");
+        String url = auth(c, "salesforceGetUserAuthorizationURL", "State", "s 1").getRows().get(0).get("URL");
+        assertEquals("https://login.salesforce.com/services/oauth2/authorize?response_type=code&client_id=client"
+            + "&redirect_uri=https%3A%2F%2Fapp.example%2Fcb&state=s+1", url);
+        String code = get(c, url).getLocation().replaceAll(".*code=([^&]+).*", "$1");
+
+        RequestParams token = auth(c, "salesforceAuth", "Verifier", code).getRows().get(0);
+        assertTrue(stub.tokens.contains(token.get("OAuthAccessToken")));
+        assertEquals(token.get("OAuthAccessToken"), c.getProperty("OAuthAccessToken"));
+        Map<String, String> store = c.getTokenStore().getEntries();
+        assertEquals(token.get("OAuthRefreshToken"), store.get("refresh_token"));
+        assertEquals(stub.url(), store.get("instance_url"));
+        assertFalse(store.containsKey("token_type") || store.containsKey("OAuthServerURL"));
+
+        RequestParams refreshed = auth(c, "salesforceRefreshSession", "OAuthRefreshToken", token.get("OAuthRefreshToken")).getRows().get(0);
+        assertTrue(stub.tokens.contains(refreshed.get("OAuthAccessToken")));
+        assertNotEquals(token.get("OAuthAccessToken"), refreshed.get("OAuthAccessToken"));
+        ProviderException e = assertThrows(ProviderException.class, () -> auth(c, "salesforceAuth", "Verifier", code));
+        assertEquals(ErrorCategory.OAUTH, e.getCategory());
+
+        c.setValue("OAuthClientSecret", null);
+        e = assertThrows(ProviderException.class, () -> auth(c, "salesforceAuth", "Verifier", "x"));
+        assertEquals(196610, e.getNumber());
+        assertEquals("The attribute OAuthClientSecret is required by OAuthClient auth schema.", e.getMessage());
+    }
+
+    @Test
+    void serverTimeZone() {
+        Connection c = v4conn();
+        c.setValue("ServerTimezone", "auto");
+        c.setValue("LoginURL", "https://login.salesforce.com/services/oauth2/userinfo");
+        stub.add("users", "email", stub.user, "timezone", "America/New_York");
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", c);
+        PardotRecordSource source = new PardotRecordSource();
+        source.prepare(ctx);
+        assertEquals("2024-01-05T15:20:30Z", source.convertTimestamp("2024-01-05 10:20:30"));
+        assertEquals("America/New_York", source.timeZone.getID());
+        c.setValue("OAuthAccessToken", "bad");
+        PardotRecordSource cached = new PardotRecordSource();
+        cached.prepare(ctx);
+        cached.resolveTimeZone();
+        assertEquals("America/New_York", cached.timeZone.getID());
+
+        Connection d = v4conn();
+        d.setValue("ServerTimezone", "auto");
+        d.setValue("LoginURL", "https://login.salesforce.com/services/oauth2/userinfo");
+        d.setValue("OAuthAccessToken", "bad");
+        ctx.setAttribute("connection", d);
+        PardotRecordSource failing = new PardotRecordSource();
+        failing.prepare(ctx);
+        ProviderException e = assertThrows(ProviderException.class, failing::resolveTimeZone);
+        assertTrue(e.getMessage().startsWith("Failed to automatically retrieve timezone information."), e.getMessage());
+        d.setValue("ServerTimezone", "Asia/Tokyo");
+        failing.prepare(ctx);
+        assertEquals("2024-01-05T01:20:30Z", failing.convertTimestamp("2024-01-05 10:20:30"));
+    }
+
+    static PardotEntityFilter filter(String... tables) {
+        SelectStatement st = new SelectStatement(null);
+        for (String t : tables) st.getConditions().add(SchemaContext.builder(null, null, t).build());
+        PardotEntityFilter f = new PardotEntityFilter();
+        f.plan(v4conn(), st);
+        return f;
+    }
+
+    static Object hint(PardotEntityFilter f, String table, String column) {
+        return f.resolveRestriction(cmp(column, ComparisonOperator.EQUAL, 1L), SchemaContext.builder(null, null, table).build(), column);
+    }
+
+    @Test
+    void v4Pushdown() {
+        PardotEntityFilter prospects = filter("Prospects");
+        assertTrue(prospects.canRetrieve(null, null));
+        assertTrue(prospects.isReady(cmp("Id", ComparisonOperator.EQUAL, 1L)));
+        assertEquals(EvalHint.Mode.Ultimate, ((EvalHint) hint(prospects, "Prospects", "Id")).getMode());
+        assertNull(hint(prospects, "Prospects", "Email"));
+        EvalHint visits = (EvalHint) hint(filter("Visits"), "Visits", "ProspectId");
+        assertEquals(EvalHint.Mode.RestrictedIn, visits.getMode());
+        assertEquals(20, visits.getLimit());
+        assertFalse(filter("EmailClicks").isReady(cmp("Id", ComparisonOperator.EQUAL, 1L)));
+        assertFalse(filter("Prospects", "Visits").canRetrieve(null, null));
+        assertFalse(filter("Nope").canRetrieve(null, null));
+    }
 }

@@ -281,4 +281,45 @@ public class ConfigStore
     {
         cache.put(key, value);
     }
+
+    /**
+     * The reference to the named column within a condition, or null when it names none.
+     */
+    public static ColumnRef findColumn(Expression condition, String column)
+    {
+        Expression[] parts = {};
+        if (condition instanceof ColumnRef)
+        {
+            return StringHelper.equalsIgnoreCase(((ColumnRef) condition).getColumnName(), column) ? (ColumnRef) condition : null;
+        }
+        else if (condition instanceof LogicalExpression)
+        {
+            parts = new Expression[] {((LogicalExpression) condition).getLeft(), ((LogicalExpression) condition).getRight()};
+        }
+        else if (condition instanceof ComparisonExpression)
+        {
+            parts = new Expression[] {((ComparisonExpression) condition).getLeft(), ((ComparisonExpression) condition).getRight()};
+        }
+        else if (condition instanceof RangeCriteria)
+        {
+            parts = new Expression[] {((RangeCriteria) condition).getLeft(), ((RangeCriteria) condition).getRight()};
+        }
+        else if (condition instanceof ParenExpression)
+        {
+            parts = new Expression[] {((ParenExpression) condition).getInner()};
+        }
+        else if (condition instanceof UnaryCriteria)
+        {
+            parts = new Expression[] {((UnaryCriteria) condition).getOperand()};
+        }
+        for (Expression part : parts)
+        {
+            ColumnRef found = findColumn(part, column);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
 }

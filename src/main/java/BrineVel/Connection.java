@@ -134,7 +134,7 @@ public class Connection implements ConnectionProperties
     @Override
     public Object evaluate(EvalContext context)
     {
-        return null;
+        return context == ConnectionProperty.PagingMode ? new PageSizeResolver() : null;
     }
 
     @Override

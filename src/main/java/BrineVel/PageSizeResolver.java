@@ -2,12 +2,12 @@ package BrineVel;
 
 class PageSizeResolver extends FetchMode {
   @Override
-  public int computeMode(ConnectionProperties properties, QueryPlan plan) {
+  public int computeMode(ConnectionProperties properties, ParsedQuery plan) {
     return CLIENT_PAGING;
   }
 
   @Override
-  protected PrefetchPlan createPrefetch(ConnectionProperties properties, QueryPlan plan) {
+  protected PrefetchPlan createPrefetch(ConnectionProperties properties, ParsedQuery plan) {
     if (plan.getStatement().getQuery().getSelect() != null) {
       return resolveColumnPage((Connection)properties, plan.getStatement().getQuery().getSelect());
     }
@@ -33,7 +33,7 @@ class PageSizeResolver extends FetchMode {
     return buildPage(connection, count, startCount, whereCount);
   }
 
-  private PrefetchPlan resolveSegmentPage(Connection connection, SegmentBlock segment)
+  private PrefetchPlan resolveSegmentPage(Connection connection, QueryBlock segment)
   {
     return 
       buildPage(connection, 1, countRows(segment.getOffsetExpression()), countRows(segment.getLimitExpression()));
@@ -65,7 +65,7 @@ class PageSizeResolver extends FetchMode {
   private int resolveThreadCount(Connection connection, QueryBlock queryBlock)
     throws ConnectorException
   {
-    SchemaVersion schemaversion = PardotRecordSource.getApiVersion(connection);
+    SchemaVersion schemaversion = PardotRecordSource.schemaOf(connection);
     if (schemaversion == SchemaVersion.PARDOTV5) {
       return 1;
     }
@@ -77,7 +77,7 @@ class PageSizeResolver extends FetchMode {
       && ConfigStore.findColumn((Expression)queryBlock.getWhere(), "Id") != null) {
       return 1;
     }
-    TableMetadata metadata = ConfigStore.getTableMetadata(connection, null, connection.getSchema(), table);
+    TableMetadata metadata = ConfigStore.getTableMetadata(connection, table, false);
     if (metadata == null) {
       return 1;
     }
@@ -87,7 +87,7 @@ class PageSizeResolver extends FetchMode {
     }
     String readPaths = metadata.getProperty("other:readPaths");
     if (!StringHelper.isEmpty(readPaths)) {
-      String[] pathArray = StringHelper.split(readPaths, true, ",");
+      String[] pathArray = StringHelper.splitTrim(readPaths, true, ",");
       for (String path : pathArray) {
         if (ConfigStore.findColumn((Expression)queryBlock.getWhere(), path) != null) {
           return 1;

@@ -9,4 +9,12 @@ public class ReportCache
     {
         return String.valueOf(Math.min(StringHelper.parseInt(connection.getProperty("PageSize"), max), max));
     }
+
+    /**
+     * The most rows one page of the connection's API gives: 1000 on v5, 200 on v3 and v4.
+     */
+    public static String getMaxPageSize(Connection connection)
+    {
+        return StringHelper.contains(connection.getName(), "v5", true) ? "1000" : "200";
+    }
 }

@@ -52,9 +52,13 @@ public class RequestContext
         return attributes.get(name);
     }
 
+    /** A null value removes the attribute. */
     public void setAttribute(String name, Object value)
     {
-        attributes.put(name, value);
+        if (value == null)
+            attributes.remove(name);
+        else
+            attributes.put(name, value);
     }
 
     public String getString(String name)

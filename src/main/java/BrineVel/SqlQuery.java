@@ -23,4 +23,10 @@ public class SqlQuery
 	{
 		return select;
 	}
+
+	/** The rows of a segment a statement reads; no statement of the tree reads one. */
+	public QueryBlock getSegment()
+	{
+		return null;
+	}
 }

@@ -236,4 +236,9 @@ public class StringHelper
     {
         return e.getClass().getSimpleName() + ": " + getMessage(e);
     }
+
+    public static int toInt(String s)
+    {
+        return Integer.parseInt(s.trim());
+    }
 }

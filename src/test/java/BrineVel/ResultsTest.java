@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Types;
 import java.util.*;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class ResultsTest
@@ -280,5 +282,191 @@ class ResultsTest
     assertEquals(2, group.rows.size());
     assertEquals(1, group.rows.get(0).encoded[2]);
     assertEquals("idx", group.indexes.get(0).name);
+  }
+
+  // ---- paging: paged results over the Pardot stand-in, first-page shaping, fetch modes, page plans ----
+
+  static PardotStub stub;
+
+  @BeforeAll
+  static void startStub() throws Exception { stub = new PardotStub(0); stub.tokens.add("tok"); }
+
+  @AfterAll
+  static void stopStub() { stub.stop(); }
+
+  static Connection v4(String... props)
+  {
+    Connection c = new Connection();
+    c.setValue("BaseURL", stub.url());
+    c.setValue("OAuthAccessToken", "tok");
+    c.setValue("Schema", "SalesforcePardotV4");
+    for (int i = 0; i < props.length; i += 2) c.setValue(props[i], props[i + 1]);
+    return c;
+  }
+
+  /** A v4 query, two rows a page, paged by id_greater_than: the next id goes in the last row, or to the provider as an event. */
+  static RequestFactory v4Query(Connection c, String object, boolean byEvent)
+  {
+    return new RequestFactory() {
+      public QueryResult execute(RequestContext context, Object anchor, Hashtable params) {
+        HttpRequestBuilder b = new HttpRequestBuilder();
+        b.setUrl("https://pi.pardot.com/api/" + object + "/version/4/do/query?format=json&limit=2&id_greater_than=" + params.getOrDefault("rows@next", "0"));
+        b.setMethod("get");
+        b.setResultPath("/json/result/" + object);
+        c.setOption("OpSettings", b);
+        List<RequestParams> rows = new ArrayList<>(List.of(c.executeRequest(new RequestParams(), c.createParams())));
+        String next = rows.size() == 2 ? rows.get(1).get("id") : null;
+        if (byEvent) ((PageEventListener) context.getAttribute("pageprovider")).onEvent(next);
+        else if (next != null) rows.get(1).set("rows@next", next);
+        return new QueryResult(rows);
+      }
+    };
+  }
+
+  static RequestFactory fixed(RequestParams... rows)
+  {
+    return new RequestFactory() {
+      public QueryResult execute(RequestContext context, Object anchor, Hashtable params) { return new QueryResult(List.of(rows)); }
+    };
+  }
+
+  static RequestParams row(String... nameValues)
+  {
+    RequestParams row = new RequestParams();
+    for (int i = 0; i < nameValues.length; i += 2) row.set(nameValues[i], nameValues[i + 1]);
+    return row;
+  }
+
+  static QueryCursor select(Connection c, RequestFactory request, SqlStatement s, int limit)
+  {
+    return new PagedExecutorFactory().create(request, c, new RequestContext(), new Hashtable(), new ParsedQuery(s), new LogicalTree(s, new Hashtable()), null, limit);
+  }
+
+  static SelectStatement from(String table, Condition where)
+  {
+    SelectStatement s = new SelectStatement(null);
+    s.setFrom(SchemaContext.builder(null, null, table).build());
+    s.setWhere(where);
+    return s;
+  }
+
+  static List<String> ids(QueryCursor cursor) throws Exception
+  {
+    List<String> ids = new ArrayList<>();
+    do for (RequestParams r : cursor.readRows()) ids.add(r.get("id")); while (cursor.hasNext());
+    return ids;
+  }
+
+  static List<String> add(String object, int n)
+  {
+    List<String> ids = new ArrayList<>();
+    for (int i = 0; i < n; i++) ids.add(String.valueOf(stub.add(object, "email", i + "@x.com").get("id")));
+    return ids;
+  }
+
+  @Test
+  void selectReadsStandInPagesByRowTokensAndClosesWithUnreadToken() throws Exception
+  {
+    List<String> want = add("email-clicks", 5);
+    Connection c = v4();
+    QueryCursor cursor = select(c, v4Query(c, "emailClick", false), from("EmailClicks", null), -1);
+    assertInstanceOf(PagedResultSet.class, cursor);
+    assertEquals(want, ids(cursor));
+
+    RequestFactory request = v4Query(c, "emailClick", false);
+    List<Object> closed = new ArrayList<>();
+    request.getScriptRunner().addScript("sys_resultset_close.rsd", ctx -> closed.add(ctx.getAttribute("pagetoken")));
+    cursor = select(c, request, from("EmailClicks", null), -1);
+    assertEquals(2, cursor.readRows().size());
+    cursor.close();
+    assertEquals(List.of(List.of(want.get(1))), closed);
+  }
+
+  @Test
+  void selectFetchesPagesOnBackgroundThreadAndRethrowsFetchError() throws Exception
+  {
+    List<String> want = add("prospects", 5);
+    Connection c = v4();
+    QueryCursor cursor = select(c, v4Query(c, "prospect", true), from("Prospects", null), -1);
+    assertInstanceOf(PagedReader.class, cursor);
+    assertEquals(want, ids(cursor));
+    cursor.close();
+
+    stub.requestsLeft = 1;
+    QueryCursor failing = select(c, v4Query(c, "prospect", true), from("Prospects", null), -1);
+    assertEquals(2, failing.readRows().size());
+    ProviderException e = assertThrows(ProviderException.class, failing::hasNext);
+    stub.requestsLeft = Integer.MAX_VALUE;
+    assertEquals(429, e.getNumber());
+    failing.close();
+  }
+
+  @Test
+  void firstPageShapingAndProcedureOutputColumns() throws Exception
+  {
+    Connection c = new Connection();
+    RequestParams schema = row("@isschema", "true", "Name", "Id"), a = row("Success", "true", "Id", "7", "rows@next", "t"), b = row("Id", "8");
+    QueryCursor all = select(c, fixed(schema, a, b), from("X", null), -1);
+    assertEquals(List.of(a, b), all.readRows());
+    assertEquals(List.of(schema), all.readHeaders());
+    assertEquals(List.of(a), select(c, fixed(schema, a, b), from("X", null), 1).readRows());
+    assertEquals(List.of(), select(c, fixed(a, b), from("X", null), 0).readRows());
+
+    QueryCursor call = select(c, fixed(a, b), new ProcedureCall(SchemaContext.named("SendEmail").build()), -1);
+    assertEquals(List.of(a, b), call.readRows());
+    ResultMetadata columns = call.getMetadata();
+    assertEquals(2, columns.size());
+    assertEquals("Id", columns.getDataSource(0).getName());
+    assertEquals("Success", columns.getDataSource(1).getName());
+    assertEquals(Types.VARCHAR, columns.getDataSource(1).getType());
+
+    ProviderException e = assertThrows(ProviderException.class, () -> select(c, fixed(a, row("@error", "Invalid {id}")), from("X", null), -1).readRows());
+    assertEquals("Invalid {id}", e.getMessage());
+  }
+
+  @Test
+  void fetchModeKeepsSingleForBatchedSelectsAndAddsClientPaging()
+  {
+    Connection c = new Connection();
+    SelectStatement s = from("Prospects", null);
+    ParsedQuery one = new ParsedQuery(s), batch = new ParsedQuery(s), deletes = new ParsedQuery(new DeleteStatement(null, null));
+    batch.getBatch().add(s);
+    deletes.getBatch().add(deletes.getStatement());
+    FetchMode mode = new FetchMode(FetchMode.SINGLE);
+    assertEquals(FetchMode.NONE, mode.computeMode(c, batch));
+    c.setValue("BatchSize", "50");
+    assertEquals(FetchMode.SINGLE, mode.computeMode(c, batch));
+    assertEquals(FetchMode.NONE, mode.computeMode(c, one));
+    assertEquals(FetchMode.NONE, mode.computeMode(c, deletes));
+    c.setValue("ClientPagingMode", "true");
+    assertEquals(FetchMode.SINGLE | FetchMode.CLIENT_PAGING, mode.computeMode(c, batch));
+    s.setLimit(new ValueExpression(new ValueFactory(ValueType.STRING, "10")), null);
+    assertEquals(FetchMode.SINGLE, mode.computeMode(c, batch));
+  }
+
+  static PrefetchPlan plan(Connection c, SelectStatement s)
+  {
+    PageSizeResolver resolver = (PageSizeResolver) c.evaluate(ConnectionProperty.PagingMode);
+    assertEquals(FetchMode.CLIENT_PAGING, resolver.computeMode(c, new ParsedQuery(s)));
+    return resolver.createPrefetch(c, new ParsedQuery(s));
+  }
+
+  @Test
+  void pardotPlanSizesPagesAndThreads()
+  {
+    SelectStatement s = from("Prospects", null);
+    s.setLimit(new ValueExpression(new ValueFactory(ValueType.STRING, 10)), new ValueExpression(new ValueFactory(ValueType.STRING, "20")));
+    PrefetchPlan p = plan(v4("PageSize", "5000"), s);
+    assertEquals(List.of(200, 10, 20, 5, true, true), List.of(p.getPageSize(), p.getLimit(), p.getStart(), p.getThreads(), p.isPaged(), p.isAsync()));
+    assertEquals(3, plan(v4("MaxThreads", "3"), s).getThreads());
+    assertEquals(50, plan(v4("PageSize", "50"), s).getPageSize());
+
+    Connection v5 = v4("Schema", "SalesforcePardotV5");
+    assertEquals(List.of(1, 1000), List.of(plan(v5, s).getThreads(), plan(v5, s).getPageSize()));
+    Condition byEmail = new LogicalExpression(new ComparisonExpression(new ColumnRef(null, "Email", null), ComparisonOperator.EQUAL, ValueExpression.nullValue()), LogicalOperator.And, null);
+    for (SelectStatement one : List.of(from("Prospects", byEmail), from("Emails", null), from("EmailClicks", null), from("Nope", null),
+        from("LifecycleStages", new ParenExpression(new ComparisonExpression(new ColumnRef(null, "id", null), ComparisonOperator.EQUAL, ValueExpression.nullValue())))))
+      assertEquals(1, plan(v4(), one).getThreads());
+    assertEquals(5, plan(v4(), from("LifecycleStages", null)).getThreads());
   }
 }

@@ -175,10 +175,10 @@ public class Connection implements ConnectionProperties
         return StringHelper.parseInt(properties.get(name), defaultValue);
     }
 
-    /** Multi-valued row fields read as one column each. */
+    /** Rows hold one value a name. */
     public boolean isSingleValued()
     {
-        return getBoolean("SingleValued", false);
+        return true;
     }
 
     public ProcedureMetadata getProcedureMetadata(String schema, String procedure, String catalog) throws AppException

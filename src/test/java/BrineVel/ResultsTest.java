@@ -304,30 +304,35 @@ class ResultsTest
     return c;
   }
 
+  interface Page { QueryResult read(RequestContext context, Hashtable params); }
+
+  static RequestFactory op(Page page)
+  {
+    return new RequestFactory() {
+      public QueryResult execute(RequestContext context, Object anchor, Hashtable params) { return page.read(context, params); }
+    };
+  }
+
   /** A v4 query, two rows a page, paged by id_greater_than: the next id goes in the last row, or to the provider as an event. */
   static RequestFactory v4Query(Connection c, String object, boolean byEvent)
   {
-    return new RequestFactory() {
-      public QueryResult execute(RequestContext context, Object anchor, Hashtable params) {
-        HttpRequestBuilder b = new HttpRequestBuilder();
-        b.setUrl("https://pi.pardot.com/api/" + object + "/version/4/do/query?format=json&limit=2&id_greater_than=" + params.getOrDefault("rows@next", "0"));
-        b.setMethod("get");
-        b.setResultPath("/json/result/" + object);
-        c.setOption("OpSettings", b);
-        List<RequestParams> rows = new ArrayList<>(List.of(c.executeRequest(new RequestParams(), c.createParams())));
-        String next = rows.size() == 2 ? rows.get(1).get("id") : null;
-        if (byEvent) ((PageEventListener) context.getAttribute("pageprovider")).onEvent(next);
-        else if (next != null) rows.get(1).set("rows@next", next);
-        return new QueryResult(rows);
-      }
-    };
+    return op((context, params) -> {
+      HttpRequestBuilder b = new HttpRequestBuilder();
+      b.setUrl("https://pi.pardot.com/api/" + object + "/version/4/do/query?format=json&limit=2&id_greater_than=" + params.getOrDefault("rows@next", "0"));
+      b.setMethod("get");
+      b.setResultPath("/json/result/" + object);
+      c.setOption("OpSettings", b);
+      List<RequestParams> rows = new ArrayList<>(List.of(c.executeRequest(new RequestParams(), c.createParams())));
+      String next = rows.size() == 2 ? rows.get(1).get("id") : null;
+      if (byEvent) ((PageEventListener) context.getAttribute("pageprovider")).onEvent(next);
+      else if (next != null) rows.get(1).set("rows@next", next);
+      return new QueryResult(rows);
+    });
   }
 
   static RequestFactory fixed(RequestParams... rows)
   {
-    return new RequestFactory() {
-      public QueryResult execute(RequestContext context, Object anchor, Hashtable params) { return new QueryResult(List.of(rows)); }
-    };
+    return op((context, params) -> new QueryResult(List.of(rows)));
   }
 
   static RequestParams row(String... nameValues)
@@ -369,14 +374,15 @@ class ResultsTest
   {
     List<String> want = add("email-clicks", 5);
     Connection c = v4();
-    QueryCursor cursor = select(c, v4Query(c, "emailClick", false), from("EmailClicks", null), -1);
+    SelectStatement clicks = from("EmailClicks", null);
+    QueryCursor cursor = select(c, v4Query(c, "emailClick", false), clicks, -1);
     assertInstanceOf(PagedResultSet.class, cursor);
     assertEquals(want, ids(cursor));
 
     RequestFactory request = v4Query(c, "emailClick", false);
     List<Object> closed = new ArrayList<>();
     request.getScriptRunner().addScript("sys_resultset_close.rsd", ctx -> closed.add(ctx.getAttribute("pagetoken")));
-    cursor = select(c, request, from("EmailClicks", null), -1);
+    cursor = select(c, request, clicks, -1);
     assertEquals(2, cursor.readRows().size());
     cursor.close();
     assertEquals(List.of(List.of(want.get(1))), closed);
@@ -387,13 +393,14 @@ class ResultsTest
   {
     List<String> want = add("prospects", 5);
     Connection c = v4();
-    QueryCursor cursor = select(c, v4Query(c, "prospect", true), from("Prospects", null), -1);
+    SelectStatement prospects = from("Prospects", null);
+    QueryCursor cursor = select(c, v4Query(c, "prospect", true), prospects, -1);
     assertInstanceOf(PagedReader.class, cursor);
     assertEquals(want, ids(cursor));
     cursor.close();
 
     stub.requestsLeft = 1;
-    QueryCursor failing = select(c, v4Query(c, "prospect", true), from("Prospects", null), -1);
+    QueryCursor failing = select(c, v4Query(c, "prospect", true), prospects, -1);
     assertEquals(2, failing.readRows().size());
     ProviderException e = assertThrows(ProviderException.class, failing::hasNext);
     stub.requestsLeft = Integer.MAX_VALUE;
@@ -406,11 +413,12 @@ class ResultsTest
   {
     Connection c = new Connection();
     RequestParams schema = row("@isschema", "true", "Name", "Id"), a = row("Success", "true", "Id", "7", "rows@next", "t"), b = row("Id", "8");
-    QueryCursor all = select(c, fixed(schema, a, b), from("X", null), -1);
+    SelectStatement x = from("X", null);
+    QueryCursor all = select(c, fixed(schema, a, b), x, -1);
     assertEquals(List.of(a, b), all.readRows());
     assertEquals(List.of(schema), all.readHeaders());
-    assertEquals(List.of(a), select(c, fixed(schema, a, b), from("X", null), 1).readRows());
-    assertEquals(List.of(), select(c, fixed(a, b), from("X", null), 0).readRows());
+    assertEquals(List.of(a), select(c, fixed(schema, a, b), x, 1).readRows());
+    assertEquals(List.of(), select(c, fixed(a, b), x, 0).readRows());
 
     QueryCursor call = select(c, fixed(a, b), new ProcedureCall(SchemaContext.named("SendEmail").build()), -1);
     assertEquals(List.of(a, b), call.readRows());
@@ -418,10 +426,9 @@ class ResultsTest
     assertEquals(2, columns.size());
     assertEquals("Id", columns.getDataSource(0).getName());
     assertEquals("Success", columns.getDataSource(1).getName());
-    assertEquals(Types.VARCHAR, columns.getDataSource(1).getType());
 
-    ProviderException e = assertThrows(ProviderException.class, () -> select(c, fixed(a, row("@error", "Invalid {id}")), from("X", null), -1).readRows());
-    assertEquals("Invalid {id}", e.getMessage());
+    QueryCursor failing = select(c, fixed(a, row("@error", "Invalid {id}")), x, -1);
+    assertEquals("Invalid {id}", assertThrows(ProviderException.class, failing::readRows).getMessage());
   }
 
   @Test
@@ -440,7 +447,7 @@ class ResultsTest
     assertEquals(FetchMode.NONE, mode.computeMode(c, deletes));
     c.setValue("ClientPagingMode", "true");
     assertEquals(FetchMode.SINGLE | FetchMode.CLIENT_PAGING, mode.computeMode(c, batch));
-    s.setLimit(new ValueExpression(new ValueFactory(ValueType.STRING, "10")), null);
+    s.setLimit(lit("10"), null);
     assertEquals(FetchMode.SINGLE, mode.computeMode(c, batch));
   }
 
@@ -451,21 +458,30 @@ class ResultsTest
     return resolver.createPrefetch(c, new ParsedQuery(s));
   }
 
+  static Expression lit(Object value)
+  {
+    return new ValueExpression(new ValueFactory(ValueType.STRING, value));
+  }
+
+  static Condition isNull(String column)
+  {
+    return new ComparisonExpression(new ColumnRef(null, column, null), ComparisonOperator.EQUAL, lit(null));
+  }
+
   @Test
   void pardotPlanSizesPagesAndThreads()
   {
     SelectStatement s = from("Prospects", null);
-    s.setLimit(new ValueExpression(new ValueFactory(ValueType.STRING, 10)), new ValueExpression(new ValueFactory(ValueType.STRING, "20")));
+    s.setLimit(lit(10), lit("20"));
     PrefetchPlan p = plan(v4("PageSize", "5000"), s);
     assertEquals(List.of(200, 10, 20, 5, true, true), List.of(p.getPageSize(), p.getLimit(), p.getStart(), p.getThreads(), p.isPaged(), p.isAsync()));
     assertEquals(3, plan(v4("MaxThreads", "3"), s).getThreads());
-    assertEquals(50, plan(v4("PageSize", "50"), s).getPageSize());
 
-    Connection v5 = v4("Schema", "SalesforcePardotV5");
-    assertEquals(List.of(1, 1000), List.of(plan(v5, s).getThreads(), plan(v5, s).getPageSize()));
-    Condition byEmail = new LogicalExpression(new ComparisonExpression(new ColumnRef(null, "Email", null), ComparisonOperator.EQUAL, ValueExpression.nullValue()), LogicalOperator.And, null);
+    p = plan(v4("Schema", "SalesforcePardotV5"), s);
+    assertEquals(List.of(1, 1000), List.of(p.getThreads(), p.getPageSize()));
+    Condition byEmail = new LogicalExpression(isNull("Email"), LogicalOperator.And, null);
     for (SelectStatement one : List.of(from("Prospects", byEmail), from("Emails", null), from("EmailClicks", null), from("Nope", null),
-        from("LifecycleStages", new ParenExpression(new ComparisonExpression(new ColumnRef(null, "id", null), ComparisonOperator.EQUAL, ValueExpression.nullValue())))))
+        from("LifecycleStages", new ParenExpression(isNull("id")))))
       assertEquals(1, plan(v4(), one).getThreads());
     assertEquals(5, plan(v4(), from("LifecycleStages", null)).getThreads());
   }

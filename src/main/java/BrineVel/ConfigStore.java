@@ -322,4 +322,10 @@ public class ConfigStore
         }
         return null;
     }
+
+    /** All when the ErrorReporting property says so. */
+    public static ErrorReporting getErrorReporting(ConnectionProperties properties)
+    {
+        return StringHelper.equalsIgnoreCase(properties.lookupValue("ErrorReporting"), "All") ? ErrorReporting.All : ErrorReporting.Default;
+    }
 }

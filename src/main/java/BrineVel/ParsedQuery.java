@@ -30,4 +30,9 @@ public class ParsedQuery
 	{
 		return dialect;
 	}
+
+	public QueryBlock getQueryBlock()
+	{
+		return (QueryBlock) statement;
+	}
 }

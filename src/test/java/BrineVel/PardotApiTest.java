@@ -339,4 +339,88 @@ class PardotApiTest {
         assertFalse(filter("Prospects", "Visits").canRetrieve(null, null));
         assertFalse(filter("Nope").canRetrieve(null, null));
     }
+
+    static List<RequestParams> prospectColumns(PardotStub own, String... props) {
+        Connection c = conn();
+        c.setValue("BaseURL", own.url());
+        c.setValue("Schema", "SalesforcePardotV5");
+        for (int i = 0; i < props.length; i += 2) c.setValue(props[i], props[i + 1]);
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", c);
+        ctx.setAttribute("TableName", "Prospects");
+        new PardotCustomFieldReader().initialize(c, null, new OperationEvent(ctx));
+        return ctx.getRows();
+    }
+
+    @Test
+    void prospectCustomFieldColumns() throws Exception {
+        PardotStub own = new PardotStub(0);
+        try {
+            own.tokens.add("tok");
+            List<RequestParams> base = prospectColumns(own);
+            assertEquals(46, base.size());
+            assertEquals("Id", base.get(0).get("ColumnName"));
+            assertEquals("true", base.get(0).get("IsKey"));
+            own.add("custom-fields", "name", "Region", "type", "Text", "apiFieldId", "Region__c", "isRecordMultipleResponses", false, "isRequired", false);
+            own.add("custom-fields", "name", "Hobbies", "type", "Checkbox", "apiFieldId", "Hobbies__c");
+            own.add("custom-fields", "name", "Tags", "type", "Text", "apiFieldId", "Tags__c", "isRecordMultipleResponses", true);
+            Object seats = own.add("custom-fields", "name", "Seats", "type", "Number", "apiFieldId", "Seats__c", "isRequired", true).get("id");
+            List<RequestParams> rows = prospectColumns(own, "PageSize", "2");
+            assertEquals(48, rows.size());
+            assertEquals("CF_Region", rows.get(0).get("ColumnName"));
+            assertEquals("Region__c", rows.get(0).get("SourceName"));
+            assertEquals("string", rows.get(0).get("DataType"));
+            assertEquals("CF_Seats", rows.get(1).get("ColumnName"));
+            assertEquals("decimal", rows.get(1).get("DataType"));
+            assertEquals("true", rows.get(1).get("IsRequired"));
+            assertEquals(String.valueOf(seats), rows.get(1).get("CustomFieldId"));
+            assertEquals(46, prospectColumns(own, "IncludeCustomFields", "false").size());
+            own.denied.add("custom-fields");
+            assertEquals(46, prospectColumns(own).size());
+            assertThrows(ConnectorException.class, () -> prospectColumns(own, "ErrorReporting", "All"));
+        } finally {
+            own.stop();
+        }
+    }
+
+    static List<RequestParams> v4rows(PardotStub own, String table, Condition where, String... columns) {
+        Connection c = v4conn();
+        c.setValue("BaseURL", own.url());
+        c.setValue("ServerTimezone", "America/New_York");
+        c.setValue("PageSize", "2");
+        SelectStatement st = new SelectStatement(null);
+        st.setFrom(SchemaContext.builder(null, null, table).build());
+        for (String col : columns) st.getColumns().add(new ColumnRef(null, col, null));
+        st.setWhere(where);
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", c);
+        ctx.setAttribute("TableName", table);
+        ctx.setAttribute("query", new ParsedQuery(st));
+        new PardotRowProcessor().run(ctx);
+        return ctx.getRows();
+    }
+
+    @Test
+    void v4ProspectRows() throws Exception {
+        PardotStub own = new PardotStub(0);
+        try {
+            own.tokens.add("tok");
+            own.add("prospects", "email", "old@x.c");
+            for (String name : new String[] {"Ann", "Bob", "Cy"})
+                own.add("prospects", "email", name + "@x.c", "firstName", name, "lastActivityAt", "2024-01-05 10:20:30");
+            List<RequestParams> rows = v4rows(own, "Prospects", cmp("Id", ComparisonOperator.BIGGER, 1L), "Id", "FirstName", "LastActivityAt");
+            assertEquals(List.of("Ann", "Bob", "Cy"), rows.stream().map(r -> r.get("FirstName")).toList());
+            assertEquals("2024-01-05T15:20:30Z", rows.get(2).get("LastActivityAt"));
+            assertEquals("4", rows.get(2).get("Id"));
+            rows = v4rows(own, "Prospects", cmp("Email", ComparisonOperator.EQUAL, "Bob@x.c"), "Id", "FirstName");
+            assertEquals(1, rows.size());
+            assertEquals("Bob", rows.get(0).get("FirstName"));
+
+            own.add("prospect-accounts", "name", "Acme", "industry", Map.of("value", List.of("Retail", "Food")));
+            rows = v4rows(own, "ProspectAccounts", null, "Name", "Industry");
+            assertEquals("Retail,Food", rows.get(0).get("Industry"));
+        } finally {
+            own.stop();
+        }
+    }
 }

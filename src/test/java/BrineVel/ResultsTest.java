@@ -300,39 +300,17 @@ class ResultsTest
     c.setValue("BaseURL", stub.url());
     c.setValue("OAuthAccessToken", "tok");
     c.setValue("Schema", "SalesforcePardotV4");
+    c.setValue("ServerTimezone", "UTC");
+    c.setValue("PageSize", "2");
     for (int i = 0; i < props.length; i += 2) c.setValue(props[i], props[i + 1]);
     return c;
   }
 
-  interface Page { QueryResult read(RequestContext context, Hashtable params); }
-
-  static RequestFactory op(Page page)
-  {
-    return new RequestFactory() {
-      public QueryResult execute(RequestContext context, Object anchor, Hashtable params) { return page.read(context, params); }
-    };
-  }
-
-  /** A v4 query, two rows a page, paged by id_greater_than: the next id goes in the last row, or to the provider as an event. */
-  static RequestFactory v4Query(Connection c, String object, boolean byEvent)
-  {
-    return op((context, params) -> {
-      HttpRequestBuilder b = new HttpRequestBuilder();
-      b.setUrl("https://pi.pardot.com/api/" + object + "/version/4/do/query?format=json&limit=2&id_greater_than=" + params.getOrDefault("rows@next", "0"));
-      b.setMethod("get");
-      b.setResultPath("/json/result/" + object);
-      c.setOption("OpSettings", b);
-      List<RequestParams> rows = new ArrayList<>(List.of(c.executeRequest(new RequestParams(), c.createParams())));
-      String next = rows.size() == 2 ? rows.get(1).get("id") : null;
-      if (byEvent) ((PageEventListener) context.getAttribute("pageprovider")).onEvent(next);
-      else if (next != null) rows.get(1).set("rows@next", next);
-      return new QueryResult(rows);
-    });
-  }
-
   static RequestFactory fixed(RequestParams... rows)
   {
-    return op((context, params) -> new QueryResult(List.of(rows)));
+    return new RequestFactory() {
+      public QueryResult execute(RequestContext context, Object anchor, Hashtable params) { return new QueryResult(List.of(rows)); }
+    };
   }
 
   static RequestParams row(String... nameValues)
@@ -344,7 +322,11 @@ class ResultsTest
 
   static QueryCursor select(Connection c, RequestFactory request, SqlStatement s, int limit)
   {
-    return new PagedExecutorFactory().create(request, c, new RequestContext(), new Hashtable(), new ParsedQuery(s), new LogicalTree(s, new Hashtable()), null, limit);
+    RequestContext context = new RequestContext();
+    context.setAttribute("connection", c);
+    context.setAttribute("query", new ParsedQuery(s));
+    context.setAttribute("TableName", s instanceof QueryBlock ? ((QueryBlock) s).getTableName() : null);
+    return new PagedExecutorFactory().create(request, c, context, new Hashtable(), new ParsedQuery(s), new LogicalTree(s, new Hashtable()), null, limit);
   }
 
   static SelectStatement from(String table, Condition where)
@@ -375,11 +357,11 @@ class ResultsTest
     List<String> want = add("email-clicks", 5);
     Connection c = v4();
     SelectStatement clicks = from("EmailClicks", null);
-    QueryCursor cursor = select(c, v4Query(c, "emailClick", false), clicks, -1);
+    QueryCursor cursor = select(c, new PardotRequestFactory(), clicks, -1);
     assertInstanceOf(PagedResultSet.class, cursor);
     assertEquals(want, ids(cursor));
 
-    RequestFactory request = v4Query(c, "emailClick", false);
+    RequestFactory request = new PardotRequestFactory();
     List<Object> closed = new ArrayList<>();
     request.getScriptRunner().addScript("sys_resultset_close.rsd", ctx -> closed.add(ctx.getAttribute("pagetoken")));
     cursor = select(c, request, clicks, -1);
@@ -394,13 +376,13 @@ class ResultsTest
     List<String> want = add("prospects", 5);
     Connection c = v4();
     SelectStatement prospects = from("Prospects", null);
-    QueryCursor cursor = select(c, v4Query(c, "prospect", true), prospects, -1);
+    QueryCursor cursor = select(c, new PardotRequestFactory(), prospects, -1);
     assertInstanceOf(PagedReader.class, cursor);
     assertEquals(want, ids(cursor));
     cursor.close();
 
     stub.requestsLeft = 1;
-    QueryCursor failing = select(c, v4Query(c, "prospect", true), prospects, -1);
+    QueryCursor failing = select(c, new PardotRequestFactory(), prospects, -1);
     assertEquals(2, failing.readRows().size());
     ProviderException e = assertThrows(ProviderException.class, failing::hasNext);
     stub.requestsLeft = Integer.MAX_VALUE;
@@ -477,7 +459,7 @@ class ResultsTest
     assertEquals(List.of(200, 10, 20, 5, true, true), List.of(p.getPageSize(), p.getLimit(), p.getStart(), p.getThreads(), p.isPaged(), p.isAsync()));
     assertEquals(3, plan(v4("MaxThreads", "3"), s).getThreads());
 
-    p = plan(v4("Schema", "SalesforcePardotV5"), s);
+    p = plan(v4("Schema", "SalesforcePardotV5", "PageSize", "5000"), s);
     assertEquals(List.of(1, 1000), List.of(p.getThreads(), p.getPageSize()));
     Condition byEmail = new LogicalExpression(isNull("Email"), LogicalOperator.And, null);
     for (SelectStatement one : List.of(from("Prospects", byEmail), from("Emails", null), from("EmailClicks", null), from("Nope", null),

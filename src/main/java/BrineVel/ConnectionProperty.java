@@ -7,7 +7,6 @@ public class ConnectionProperty extends EvalContext
 {
     public static final ConnectionProperty PagingMode = new ConnectionProperty("PagingMode");
     public static final ConnectionProperty ClientPagingMode = new ConnectionProperty("ClientPagingMode");
-    public static final ConnectionProperty PageBufferMaxPages = new ConnectionProperty("PageBufferMaxPages");
     public static final ConnectionProperty EnforceStoredProcedureOutputSchema = new ConnectionProperty("EnforceStoredProcedureOutputSchema");
 
     private final String name;

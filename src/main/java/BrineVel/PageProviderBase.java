@@ -388,7 +388,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
                 }
             } else {
                 for (RequestParams row : rows) {
-                    String[] names = row.getNames();
+                    String[] names = row.getKeys();
                     for (int i = 0, limit = names.length; i < limit; i++) {
                         String name = names[i];
                         int count = map == null ? row.countOf(name) : 1;

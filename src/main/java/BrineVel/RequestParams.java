@@ -26,7 +26,7 @@ public class RequestParams implements OutputParam
         return values;
     }
 
-    public String[] getNames()
+    public String[] getKeys()
     {
         return values.keySet().toArray(new String[0]);
     }

@@ -16,12 +16,7 @@ public class ValueFactory {
 		return new ValueFactory(null, null);
 	}
 
-	/** The value as an int, or the default when it is none. */
 	public int asInt(int defaultValue) {
-		try {
-			return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value).trim());
-		} catch (NumberFormatException e) {
-			return defaultValue;
-		}
+		return StringHelper.parseInt(String.valueOf(value), defaultValue);
 	}
 }

@@ -54,21 +54,118 @@ public class ConfigStore
         return list.toArray(new ParameterMetadata[0]);
     }
 
-    /** Statements are sent one by one unless BatchSize is above 0. */
-    public static boolean isBatchDisabled(ConnectionProperties properties)
+    private ParameterMetadata[] parameters;
+
+    /**
+     * The metadata of the procedure the context calls.
+     */
+    public static ConfigStore forOperation(RequestContext context, String procedure) throws AppException
     {
-        return StringHelper.parseInt(properties.lookupValue("BatchSize"), 0) <= 0;
+        ConfigStore store = new ConfigStore();
+        store.parameters = getProcedureParameters((Connection) context.getAttribute("connection"), procedure);
+        return store;
     }
 
-    /** Whether a statement's result is described by a stored procedure: it calls one, or names one as SpName. */
-    public static boolean isEnabled(LogicalTree tree, Connection connection)
+    public ParameterMetadata getParameter(String name)
     {
-        return tree != null && (tree.getStatement().getProcedure() != null || tree.getParams().get("SpName") != null);
+        for (ParameterMetadata parameter : parameters)
+        {
+            if (parameter.getName().equalsIgnoreCase(name))
+            {
+                return parameter;
+            }
+        }
+        return null;
     }
 
-    /** Paging progress (next token, rows of the page, time): this connector keeps none. */
-    public static void savePageState(Connection connection, String token, int rows, long time)
+    /**
+     * An operator from its symbol (=, !=, <>, <, <=, >, >=, IN); NONE for anything else.
+     */
+    public static ComparisonOperator parseOperator(String symbol)
     {
+        switch (symbol.trim().toUpperCase())
+        {
+            case "=": return ComparisonOperator.EQUAL;
+            case "!=": case "<>": return ComparisonOperator.NOT_EQUAL;
+            case "<": return ComparisonOperator.SMALLER;
+            case "<=": return ComparisonOperator.SMALLER_EQUAL;
+            case ">": return ComparisonOperator.BIGGER;
+            case ">=": return ComparisonOperator.BIGGER_EQUAL;
+            case "IN": return ComparisonOperator.IN;
+            default: return ComparisonOperator.NONE;
+        }
+    }
+
+    /**
+     * Whether the comma-separated operator symbols hold op; none given means any.
+     */
+    public static boolean supportsOperator(String operators, ComparisonOperator op)
+    {
+        for (String symbol : StringHelper.split(operators, ","))
+        {
+            if (parseOperator(symbol) == op)
+            {
+                return true;
+            }
+        }
+        return StringHelper.isBlank(operators);
+    }
+
+    /**
+     * The catalogue entry of a table of the connection's Schema; null when there is none and it is not required.
+     */
+    public static TableMetadata getTableMetadata(ConnectionProperties properties, String table, boolean required) throws AppException
+    {
+        try
+        {
+            for (TableMetadata t : properties.queryRows(null, null, null))
+            {
+                if (t.getName().equalsIgnoreCase(table))
+                {
+                    return t;
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            throw ErrorFactory.wrap(e);
+        }
+        if (required)
+        {
+            throw ErrorFactory.dataSourceError("The table {0} does not exist.", table);
+        }
+        return null;
+    }
+
+    /**
+     * The columns of a table as loaded on the connection (loaded by loadSchema on first use).
+     */
+    public static ResultMetadata get(ConnectionProperties properties, String table) throws AppException
+    {
+        ResultMetadata schema = ((Connection) properties).schemas.get(table.toLowerCase());
+        if (schema == null)
+        {
+            schema = loadSchema((Connection) properties, table, true);
+            ((Connection) properties).schemas.put(table.toLowerCase(), schema);
+        }
+        return schema;
+    }
+
+    /**
+     * A column by its qualified name (table.column), else by its alias.
+     */
+    public static DataSource get(String key, String alias, ResultMetadata schema) throws AppException
+    {
+        DataSource column = schema.getDataSource(key.substring(key.lastIndexOf('.') + 1));
+        if (column == null && alias != null)
+        {
+            column = schema.getDataSource(alias);
+        }
+        if (column == null)
+        {
+            throw ErrorFactory.dataSourceError("The column {0} does not exist.", key);
+        }
+        return column;
     }
 
     public enum ValueType
@@ -107,32 +204,6 @@ public class ConfigStore
     }
 
     /**
-     * The catalogue entry of a table of the connection's Schema; null when there is none and it is not required.
-     */
-    public static TableMetadata getTableMetadata(ConnectionProperties properties, String table, boolean required) throws AppException
-    {
-        try
-        {
-            for (TableMetadata t : properties.queryRows(null, null, null))
-            {
-                if (t.getName().equalsIgnoreCase(table))
-                {
-                    return t;
-                }
-            }
-        }
-        catch (Exception e)
-        {
-            throw ErrorFactory.wrap(e);
-        }
-        if (required)
-        {
-            throw ErrorFactory.dataSourceError("The table {0} does not exist.", table);
-        }
-        return null;
-    }
-
-    /**
      * A table's catalogue attributes and its columns, from schemas/v5.txt (Schema SalesforcePardotV5) or schemas/v34.txt;
      * an internal table with no section there reads schemas/NAMEInternal.rsd.
      */
@@ -157,8 +228,9 @@ public class ConfigStore
     /**
      * The columns of one table's section of a schema file. A section starts with a line holding the table name and
      * key=value table attributes (stored as other:key); each indented line after it is "Name type token...", with the
-     * tokens: key, sort, mirror, multi, @internalname, a filter operator (=, ==, &lt;, &lt;=, &gt;, &gt;=, IN) alone or as op:apiName,
-     * else key=value (other:key). The internal name defaults to Name in camelCase (v5) or snake_case (v3/v4).
+     * tokens: key, sort, mirror, multi, a filter operator (=, ==, &lt;, &lt;=, &gt;, &gt;=, IN) alone or as op:apiName,
+     * else key=value (other:key). The internal name defaults to Name in camelCase (v5) or snake_case (v3/v4); the
+     * operators go to other:supportedoperators (v5) or other:supportedFilters (v3/v4).
      */
     static ArrayList<ColumnDefinition> readColumns(String resource, TableMetadata table, boolean camel) throws AppException
     {
@@ -222,10 +294,6 @@ public class ConfigStore
             {
                 other.put("other:ismultiplevalue", "true");
             }
-            else if (t.startsWith("@"))
-            {
-                other.put("other:internalname", t.substring(1));
-            }
             else if (t.matches("(==?|<=?|>=?|IN)(:.+)?"))
             {
                 ops.add(t.split(":")[0]);
@@ -242,7 +310,7 @@ public class ConfigStore
         if (!ops.isEmpty())
         {
             other.put("other:filterable", "true");
-            other.put("other:supportedFilters", String.join(",", ops));
+            other.put(camel ? "other:supportedoperators" : "other:supportedFilters", String.join(",", ops));
         }
         if (!names.isEmpty())
         {
@@ -280,6 +348,29 @@ public class ConfigStore
     public static void put(Hashtable<String, Object> cache, String key, Object value)
     {
         cache.put(key, value);
+    }
+
+    /** All when the ErrorReporting property says so. */
+    public static ErrorReporting getErrorReporting(ConnectionProperties properties)
+    {
+        return StringHelper.equalsIgnoreCase(properties.lookupValue("ErrorReporting"), "All") ? ErrorReporting.All : ErrorReporting.Default;
+    }
+
+    /** Statements are sent one by one unless BatchSize is above 0. */
+    public static boolean isBatchDisabled(ConnectionProperties properties)
+    {
+        return StringHelper.parseInt(properties.lookupValue("BatchSize"), 0) <= 0;
+    }
+
+    /** Whether a statement's result is described by a stored procedure: it calls one, or names one as SpName. */
+    public static boolean isEnabled(LogicalTree tree, Connection connection)
+    {
+        return tree != null && (tree.getStatement().getProcedure() != null || tree.getParams().get("SpName") != null);
+    }
+
+    /** Paging progress (next token, rows of the page, time): this connector keeps none. */
+    public static void savePageState(Connection connection, String token, int rows, long time)
+    {
     }
 
     /**
@@ -321,11 +412,5 @@ public class ConfigStore
             }
         }
         return null;
-    }
-
-    /** All when the ErrorReporting property says so. */
-    public static ErrorReporting getErrorReporting(ConnectionProperties properties)
-    {
-        return StringHelper.equalsIgnoreCase(properties.lookupValue("ErrorReporting"), "All") ? ErrorReporting.All : ErrorReporting.Default;
     }
 }

@@ -238,4 +238,7 @@ public class Connection implements ConnectionProperties
     {
         System.getLogger("BrineVel." + category).log(level <= 1 ? System.Logger.Level.INFO : System.Logger.Level.DEBUG, message);
     }
+
+    /** The column metadata of the tables loaded on this connection, by lower-case table name. */
+    final Hashtable<String, ResultMetadata> schemas = new Hashtable<>();
 }

@@ -2,9 +2,9 @@ package BrineVel;
 
 public class Defaults
 {
-    /** Seconds to wait for a page: the PageTimeout setting, else the default. */
+    /** Seconds to wait for a page: the PageTimeout system property, else the default. */
     public static int getTimeout(int defaultSeconds)
     {
-        return StringHelper.parseInt(ConfigStore.get("PageTimeout", null, null), defaultSeconds);
+        return StringHelper.parseInt(StringHelper.getSystemProperty("PageTimeout", null), defaultSeconds);
     }
 }

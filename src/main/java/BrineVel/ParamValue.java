@@ -35,4 +35,9 @@ public class ParamValue {
 	public DataSource getColumn() {
 		return column;
 	}
+
+	/** A parameter of no column: a VARCHAR of that name stands for it. */
+	public ParamValue(String name, String value) {
+		this(name, value, ComparisonOperator.EQUAL, new DataSource(null, name, java.sql.Types.VARCHAR, false));
+	}
 }

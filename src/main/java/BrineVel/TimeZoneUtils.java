@@ -29,10 +29,35 @@ public class TimeZoneUtils
         }
     }
 
-    @Override
-    public String toString()
+    /**
+     * Reads yyyy-MM-dd, with an optional time (T or space) and offset; a time without offset is in UTC
+     * when utc is set, else in the local zone. dateOnly drops the time.
+     */
+    public static TimeZoneUtils parse(String text, boolean dateOnly, boolean utc) throws AppException
     {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+        java.time.ZoneId zone = utc ? java.time.ZoneOffset.UTC : java.time.ZoneId.systemDefault();
+        String value = dateOnly ? text.trim().substring(0, 10) : text.trim().replace(' ', 'T');
+        try
+        {
+            java.time.temporal.TemporalAccessor t = java.time.format.DateTimeFormatter.ofPattern("uuuu-MM-dd['T'HH:mm[:ss][.SSS][XXX]]").parseBest(value,
+                java.time.OffsetDateTime::from, java.time.LocalDateTime::from, java.time.LocalDate::from);
+            java.time.Instant instant = t instanceof java.time.OffsetDateTime ? ((java.time.OffsetDateTime) t).toInstant()
+                : t instanceof java.time.LocalDateTime ? ((java.time.LocalDateTime) t).atZone(zone).toInstant()
+                : ((java.time.LocalDate) t).atStartOfDay(zone).toInstant();
+            return new TimeZoneUtils(instant.toEpochMilli());
+        }
+        catch (java.time.DateTimeException e)
+        {
+            throw ErrorFactory.buildException(e, "Invalid date '{0}'.", text);
+        }
+    }
+
+    /**
+     * The instant in UTC with a SimpleDateFormat pattern.
+     */
+    public String format(String pattern)
+    {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(millis));
     }
@@ -59,12 +84,6 @@ public class TimeZoneUtils
         }
     }
 
-    /** Reads the text (see parseInZone; only its date when dateOnly) in UTC when utc, else in the JVM's zone. */
-    public static TimeZoneUtils parse(String text, boolean dateOnly, boolean utc) throws AppException
-    {
-        return parseInZone(dateOnly ? text.trim().substring(0, 10) : text, utc ? "UTC" : TimeZone.getDefault().getID());
-    }
-
     public static TimeZoneUtils fromMillis(long millis, boolean utc)
     {
         return new TimeZoneUtils(millis);
@@ -84,5 +103,11 @@ public class TimeZoneUtils
     public long toMillis()
     {
         return millis;
+    }
+
+    @Override
+    public String toString()
+    {
+        return format("yyyy-MM-dd'T'HH:mm:ssXXX");
     }
 }

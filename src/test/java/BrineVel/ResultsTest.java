@@ -284,7 +284,7 @@ class ResultsTest
     assertEquals("idx", group.indexes.get(0).name);
   }
 
-  // ---- paging: paged results over the Pardot stand-in, first-page shaping, fetch modes, page plans ----
+  // ---- paging ----
 
   static PardotStub stub;
 
@@ -347,7 +347,7 @@ class ResultsTest
   static List<String> add(String object, int n)
   {
     List<String> ids = new ArrayList<>();
-    for (int i = 0; i < n; i++) ids.add(String.valueOf(stub.add(object, "email", i + "@x.com").get("id")));
+    for (int i = 0; i < n; i++) ids.add("" + stub.add(object, "email", i + "@x.com").get("id"));
     return ids;
   }
 
@@ -390,6 +390,31 @@ class ResultsTest
     failing.close();
   }
 
+  /** The first page hands on CUSTOM:p2 as an event, twice. */
+  static RequestFactory byEvent()
+  {
+    return new RequestFactory() {
+      public QueryResult execute(RequestContext context, Object anchor, Hashtable params) {
+        PageEventListener provider = (PageEventListener) context.getAttribute("pageprovider");
+        if (params.get("rows@next") == null) { provider.onEvent("CUSTOM:p2"); provider.onEvent("CUSTOM:p2"); }
+        return new QueryResult(List.of(row("id", "" + params.get("rows@next"))));
+      }
+    };
+  }
+
+  @Test
+  void pageTokensFromEventsAreQueuedOnce() throws Exception
+  {
+    Connection c = new Connection();
+    SelectStatement s = from("X", null);
+    QueryCursor reader = new PagedReader(byEvent(), c, new RequestContext(), new Hashtable(), new ParsedQuery(s), new LogicalTree(s, new Hashtable()), null, -1);
+    for (QueryCursor cursor : List.of(select(c, byEvent(), s, -1), reader))
+    {
+      assertEquals(List.of("null", "CUSTOM:p2"), ids(cursor));
+      cursor.close();
+    }
+  }
+
   @Test
   void firstPageShapingAndProcedureOutputColumns() throws Exception
   {
@@ -404,10 +429,8 @@ class ResultsTest
 
     QueryCursor call = select(c, fixed(a, b), new ProcedureCall(SchemaContext.named("SendEmail").build()), -1);
     assertEquals(List.of(a, b), call.readRows());
-    ResultMetadata columns = call.getMetadata();
-    assertEquals(2, columns.size());
-    assertEquals("Id", columns.getDataSource(0).getName());
-    assertEquals("Success", columns.getDataSource(1).getName());
+    ResultMetadata m = call.getMetadata();
+    assertEquals(List.of(2, "Id", "Success"), List.of(m.size(), m.getDataSource(0).getName(), m.getDataSource(1).getName()));
 
     QueryCursor failing = select(c, fixed(a, row("@error", "Invalid {id}")), x, -1);
     assertEquals("Invalid {id}", assertThrows(ProviderException.class, failing::readRows).getMessage());

@@ -355,4 +355,62 @@ public class ConfigStore
     {
         return StringHelper.equalsIgnoreCase(properties.lookupValue("ErrorReporting"), "All") ? ErrorReporting.All : ErrorReporting.Default;
     }
+
+    /** Statements are sent one by one unless BatchSize is above 0. */
+    public static boolean isBatchDisabled(ConnectionProperties properties)
+    {
+        return StringHelper.parseInt(properties.lookupValue("BatchSize"), 0) <= 0;
+    }
+
+    /** Whether a statement's result is described by a stored procedure: it calls one, or names one as SpName. */
+    public static boolean isEnabled(LogicalTree tree, Connection connection)
+    {
+        return tree != null && (tree.getStatement().getProcedure() != null || tree.getParams().get("SpName") != null);
+    }
+
+    /** Paging progress (next token, rows of the page, time): this connector keeps none. */
+    public static void savePageState(Connection connection, String token, int rows, long time)
+    {
+    }
+
+    /**
+     * The reference to the named column within a condition, or null when it names none.
+     */
+    public static ColumnRef findColumn(Expression condition, String column)
+    {
+        Expression[] parts = {};
+        if (condition instanceof ColumnRef)
+        {
+            return StringHelper.equalsIgnoreCase(((ColumnRef) condition).getColumnName(), column) ? (ColumnRef) condition : null;
+        }
+        else if (condition instanceof LogicalExpression)
+        {
+            parts = new Expression[] {((LogicalExpression) condition).getLeft(), ((LogicalExpression) condition).getRight()};
+        }
+        else if (condition instanceof ComparisonExpression)
+        {
+            parts = new Expression[] {((ComparisonExpression) condition).getLeft(), ((ComparisonExpression) condition).getRight()};
+        }
+        else if (condition instanceof RangeCriteria)
+        {
+            parts = new Expression[] {((RangeCriteria) condition).getLeft(), ((RangeCriteria) condition).getRight()};
+        }
+        else if (condition instanceof ParenExpression)
+        {
+            parts = new Expression[] {((ParenExpression) condition).getInner()};
+        }
+        else if (condition instanceof UnaryCriteria)
+        {
+            parts = new Expression[] {((UnaryCriteria) condition).getOperand()};
+        }
+        for (Expression part : parts)
+        {
+            ColumnRef found = findColumn(part, column);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
 }

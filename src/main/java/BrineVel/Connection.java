@@ -134,7 +134,7 @@ public class Connection implements ConnectionProperties
     @Override
     public Object evaluate(EvalContext context)
     {
-        return null;
+        return context == ConnectionProperty.PagingMode ? new PageSizeResolver() : null;
     }
 
     @Override
@@ -158,6 +158,37 @@ public class Connection implements ConnectionProperties
     public ConnectionHandle openConnection()
     {
         return null;
+    }
+
+    public boolean getBooleanProperty(ConnectionProperty property, boolean defaultValue)
+    {
+        return getBoolean(property.getName(), defaultValue);
+    }
+
+    public boolean isEnabled(ConnectionProperty property)
+    {
+        return getBooleanProperty(property, false);
+    }
+
+    public int getIntProperty(String name, int defaultValue)
+    {
+        return StringHelper.parseInt(properties.get(name), defaultValue);
+    }
+
+    /** Rows hold one value a name. */
+    public boolean isSingleValued()
+    {
+        return true;
+    }
+
+    public ProcedureMetadata getProcedureMetadata(String schema, String procedure, String catalog) throws AppException
+    {
+        return new ProcedureMetadata(catalog, schema, procedure, ConfigStore.getProcedureParameters(this, procedure));
+    }
+
+    public ProcedureInfo[] getProcedureInfo(String schema, String procedure, String catalog) throws AppException
+    {
+        return new ProcedureInfo[] {new ProcedureInfo(getProcedureMetadata(schema, procedure, catalog))};
     }
 
     private final Hashtable<String, Object> options = new Hashtable<>();

@@ -33,6 +33,27 @@ public abstract class QueryBlock extends SqlStatement {
 		return context;
 	}
 
+	private Expression limitExpression;
+	private Expression offsetExpression;
+
+	public void setLimit(Expression limit, Expression offset) {
+		this.limitExpression = limit;
+		this.offsetExpression = offset;
+	}
+
+	public Expression getLimitExpression() {
+		return limitExpression;
+	}
+
+	public Expression getOffsetExpression() {
+		return offsetExpression;
+	}
+
+	/** The LIMIT as a number; 0 when there is none. */
+	public int getLimit() {
+		return limitExpression == null ? 0 : limitExpression.evaluate().asInt(0);
+	}
+
 	/** The table of the first FROM item. */
 	public String getTableName() {
 		return conditions.isEmpty() ? null : conditions.get(0).getName();

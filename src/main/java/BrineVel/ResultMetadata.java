@@ -1,6 +1,7 @@
 package BrineVel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A table's schema: its catalogue attributes and its columns.
@@ -13,6 +14,13 @@ public class ResultMetadata
 	public ResultMetadata(TableMetadata table)
 	{
 		this.table = table;
+	}
+
+	/** The columns of a result that belongs to no table. */
+	public ResultMetadata(DataSource[] columns)
+	{
+		this.table = null;
+		this.columns.addAll(Arrays.asList(columns));
 	}
 
 	public TableMetadata getTable()

@@ -291,4 +291,9 @@ public class StringHelper
     {
         return table + "." + column;
     }
+
+    public static int toInt(String s)
+    {
+        return Integer.parseInt(s.trim());
+    }
 }

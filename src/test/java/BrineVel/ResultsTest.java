@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Types;
 import java.util.*;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class ResultsTest
@@ -280,5 +282,212 @@ class ResultsTest
     assertEquals(2, group.rows.size());
     assertEquals(1, group.rows.get(0).encoded[2]);
     assertEquals("idx", group.indexes.get(0).name);
+  }
+
+  // ---- paging ----
+
+  static PardotStub stub;
+
+  @BeforeAll
+  static void startStub() throws Exception { stub = new PardotStub(0); stub.tokens.add("tok"); }
+
+  @AfterAll
+  static void stopStub() { stub.stop(); }
+
+  static Connection v4(String... props)
+  {
+    Connection c = new Connection();
+    c.setValue("BaseURL", stub.url());
+    c.setValue("OAuthAccessToken", "tok");
+    c.setValue("Schema", "SalesforcePardotV4");
+    c.setValue("ServerTimezone", "UTC");
+    c.setValue("PageSize", "2");
+    for (int i = 0; i < props.length; i += 2) c.setValue(props[i], props[i + 1]);
+    return c;
+  }
+
+  static RequestFactory fixed(RequestParams... rows)
+  {
+    return new RequestFactory() {
+      public QueryResult execute(RequestContext context, Object anchor, Hashtable params) { return new QueryResult(List.of(rows)); }
+    };
+  }
+
+  static RequestParams row(String... nameValues)
+  {
+    RequestParams row = new RequestParams();
+    for (int i = 0; i < nameValues.length; i += 2) row.set(nameValues[i], nameValues[i + 1]);
+    return row;
+  }
+
+  static QueryCursor select(Connection c, RequestFactory request, SqlStatement s, int limit)
+  {
+    RequestContext context = new RequestContext();
+    context.setAttribute("connection", c);
+    context.setAttribute("query", new ParsedQuery(s));
+    context.setAttribute("TableName", s instanceof QueryBlock ? ((QueryBlock) s).getTableName() : null);
+    return new PagedExecutorFactory().create(request, c, context, new Hashtable(), new ParsedQuery(s), new LogicalTree(s, new Hashtable()), null, limit);
+  }
+
+  static SelectStatement from(String table, Condition where)
+  {
+    SelectStatement s = new SelectStatement(null);
+    s.setFrom(SchemaContext.builder(null, null, table).build());
+    s.setWhere(where);
+    return s;
+  }
+
+  static List<String> ids(QueryCursor cursor) throws Exception
+  {
+    List<String> ids = new ArrayList<>();
+    do for (RequestParams r : cursor.readRows()) ids.add(r.get("id")); while (cursor.hasNext());
+    return ids;
+  }
+
+  static List<String> add(String object, int n)
+  {
+    List<String> ids = new ArrayList<>();
+    for (int i = 0; i < n; i++) ids.add("" + stub.add(object, "email", i + "@x.com").get("id"));
+    return ids;
+  }
+
+  @Test
+  void selectReadsStandInPagesByRowTokensAndClosesWithUnreadToken() throws Exception
+  {
+    List<String> want = add("email-clicks", 5);
+    Connection c = v4();
+    SelectStatement clicks = from("EmailClicks", null);
+    QueryCursor cursor = select(c, new PardotRequestFactory(), clicks, -1);
+    assertInstanceOf(PagedResultSet.class, cursor);
+    assertEquals(want, ids(cursor));
+
+    RequestFactory request = new PardotRequestFactory();
+    List<Object> closed = new ArrayList<>();
+    request.getScriptRunner().addScript("sys_resultset_close.rsd", ctx -> closed.add(ctx.getAttribute("pagetoken")));
+    cursor = select(c, request, clicks, -1);
+    assertEquals(2, cursor.readRows().size());
+    cursor.close();
+    assertEquals(List.of(List.of(want.get(1))), closed);
+  }
+
+  @Test
+  void selectFetchesPagesOnBackgroundThreadAndRethrowsFetchError() throws Exception
+  {
+    List<String> want = add("prospects", 5);
+    Connection c = v4();
+    SelectStatement prospects = from("Prospects", null);
+    QueryCursor cursor = select(c, new PardotRequestFactory(), prospects, -1);
+    assertInstanceOf(PagedReader.class, cursor);
+    assertEquals(want, ids(cursor));
+    cursor.close();
+
+    stub.requestsLeft = 1;
+    QueryCursor failing = select(c, new PardotRequestFactory(), prospects, -1);
+    assertEquals(2, failing.readRows().size());
+    ProviderException e = assertThrows(ProviderException.class, failing::hasNext);
+    stub.requestsLeft = Integer.MAX_VALUE;
+    assertEquals(429, e.getNumber());
+    failing.close();
+  }
+
+  /** The first page hands on CUSTOM:p2 as an event, twice. */
+  static RequestFactory byEvent()
+  {
+    return new RequestFactory() {
+      public QueryResult execute(RequestContext context, Object anchor, Hashtable params) {
+        PageEventListener provider = (PageEventListener) context.getAttribute("pageprovider");
+        if (params.get("rows@next") == null) { provider.onEvent("CUSTOM:p2"); provider.onEvent("CUSTOM:p2"); }
+        return new QueryResult(List.of(row("id", "" + params.get("rows@next"))));
+      }
+    };
+  }
+
+  @Test
+  void pageTokensFromEventsAreQueuedOnce() throws Exception
+  {
+    Connection c = new Connection();
+    SelectStatement s = from("X", null);
+    QueryCursor reader = new PagedReader(byEvent(), c, new RequestContext(), new Hashtable(), new ParsedQuery(s), new LogicalTree(s, new Hashtable()), null, -1);
+    for (QueryCursor cursor : List.of(select(c, byEvent(), s, -1), reader))
+    {
+      assertEquals(List.of("null", "CUSTOM:p2"), ids(cursor));
+      cursor.close();
+    }
+  }
+
+  @Test
+  void firstPageShapingAndProcedureOutputColumns() throws Exception
+  {
+    Connection c = new Connection();
+    RequestParams schema = row("@isschema", "true", "Name", "Id"), a = row("Success", "true", "Id", "7", "rows@next", "t"), b = row("Id", "8");
+    SelectStatement x = from("X", null);
+    QueryCursor all = select(c, fixed(schema, a, b), x, -1);
+    assertEquals(List.of(a, b), all.readRows());
+    assertEquals(List.of(schema), all.readHeaders());
+    assertEquals(List.of(a), select(c, fixed(schema, a, b), x, 1).readRows());
+    assertEquals(List.of(), select(c, fixed(a, b), x, 0).readRows());
+
+    QueryCursor call = select(c, fixed(a, b), new ProcedureCall(SchemaContext.named("SendEmail").build()), -1);
+    assertEquals(List.of(a, b), call.readRows());
+    ResultMetadata m = call.getMetadata();
+    assertEquals(List.of(2, "Id", "Success"), List.of(m.size(), m.getDataSource(0).getName(), m.getDataSource(1).getName()));
+
+    QueryCursor failing = select(c, fixed(a, row("@error", "Invalid {id}")), x, -1);
+    assertEquals("Invalid {id}", assertThrows(ProviderException.class, failing::readRows).getMessage());
+  }
+
+  @Test
+  void fetchModeKeepsSingleForBatchedSelectsAndAddsClientPaging()
+  {
+    Connection c = new Connection();
+    SelectStatement s = from("Prospects", null);
+    ParsedQuery one = new ParsedQuery(s), batch = new ParsedQuery(s), deletes = new ParsedQuery(new DeleteStatement(null, null));
+    batch.getBatch().add(s);
+    deletes.getBatch().add(deletes.getStatement());
+    FetchMode mode = new FetchMode(FetchMode.SINGLE);
+    assertEquals(FetchMode.NONE, mode.computeMode(c, batch));
+    c.setValue("BatchSize", "50");
+    assertEquals(FetchMode.SINGLE, mode.computeMode(c, batch));
+    assertEquals(FetchMode.NONE, mode.computeMode(c, one));
+    assertEquals(FetchMode.NONE, mode.computeMode(c, deletes));
+    c.setValue("ClientPagingMode", "true");
+    assertEquals(FetchMode.SINGLE | FetchMode.CLIENT_PAGING, mode.computeMode(c, batch));
+    s.setLimit(lit("10"), null);
+    assertEquals(FetchMode.SINGLE, mode.computeMode(c, batch));
+  }
+
+  static PrefetchPlan plan(Connection c, SelectStatement s)
+  {
+    PageSizeResolver resolver = (PageSizeResolver) c.evaluate(ConnectionProperty.PagingMode);
+    assertEquals(FetchMode.CLIENT_PAGING, resolver.computeMode(c, new ParsedQuery(s)));
+    return resolver.createPrefetch(c, new ParsedQuery(s));
+  }
+
+  static Expression lit(Object value)
+  {
+    return new ValueExpression(new ValueFactory(ValueType.STRING, value));
+  }
+
+  static Condition isNull(String column)
+  {
+    return new ComparisonExpression(new ColumnRef(null, column, null), ComparisonOperator.EQUAL, lit(null));
+  }
+
+  @Test
+  void pardotPlanSizesPagesAndThreads()
+  {
+    SelectStatement s = from("Prospects", null);
+    s.setLimit(lit(10), lit("20"));
+    PrefetchPlan p = plan(v4("PageSize", "5000"), s);
+    assertEquals(List.of(200, 10, 20, 5, true, true), List.of(p.getPageSize(), p.getLimit(), p.getStart(), p.getThreads(), p.isPaged(), p.isAsync()));
+    assertEquals(3, plan(v4("MaxThreads", "3"), s).getThreads());
+
+    p = plan(v4("Schema", "SalesforcePardotV5", "PageSize", "5000"), s);
+    assertEquals(List.of(1, 1000), List.of(p.getThreads(), p.getPageSize()));
+    Condition byEmail = new LogicalExpression(isNull("Email"), LogicalOperator.And, null);
+    for (SelectStatement one : List.of(from("Prospects", byEmail), from("Emails", null), from("EmailClicks", null), from("Nope", null),
+        from("LifecycleStages", new ParenExpression(isNull("id")))))
+      assertEquals(1, plan(v4(), one).getThreads());
+    assertEquals(5, plan(v4(), from("LifecycleStages", null)).getThreads());
   }
 }

@@ -134,7 +134,7 @@ public class Connection implements ConnectionProperties
     @Override
     public Object evaluate(EvalContext context)
     {
-        return null;
+        return context == ConnectionProperty.PagingMode ? new PageSizeResolver() : null;
     }
 
     @Override
@@ -160,11 +160,85 @@ public class Connection implements ConnectionProperties
         return null;
     }
 
-    /** The column metadata of the tables loaded on this connection, by lower-case table name. */
-    final Hashtable<String, ResultMetadata> schemas = new Hashtable<>();
+    public boolean getBooleanProperty(ConnectionProperty property, boolean defaultValue)
+    {
+        return getBoolean(property.getName(), defaultValue);
+    }
 
-    public int getInt(String name, int defaultValue)
+    public boolean isEnabled(ConnectionProperty property)
+    {
+        return getBooleanProperty(property, false);
+    }
+
+    public int getIntProperty(String name, int defaultValue)
     {
         return StringHelper.parseInt(properties.get(name), defaultValue);
     }
+
+    /** Rows hold one value a name. */
+    public boolean isSingleValued()
+    {
+        return true;
+    }
+
+    public ProcedureMetadata getProcedureMetadata(String schema, String procedure, String catalog) throws AppException
+    {
+        return new ProcedureMetadata(catalog, schema, procedure, ConfigStore.getProcedureParameters(this, procedure));
+    }
+
+    public ProcedureInfo[] getProcedureInfo(String schema, String procedure, String catalog) throws AppException
+    {
+        return new ProcedureInfo[] {new ProcedureInfo(getProcedureMetadata(schema, procedure, catalog))};
+    }
+
+    private final Hashtable<String, Object> options = new Hashtable<>();
+
+    /** A copy of the connection's properties. */
+    public RequestParams createParams()
+    {
+        RequestParams params = new RequestParams();
+        StringHelper.copyValues(properties, params, true);
+        return params;
+    }
+
+    public void setOption(String name, Object value)
+    {
+        options.put(name, value);
+    }
+
+    /**
+     * Sends the request the OpSettings option (an HttpRequestBuilder) describes and returns the objects found
+     * at its result path.
+     */
+    public RequestParams[] executeRequest(RequestParams input, RequestParams params) throws ConnectorException
+    {
+        HttpRequestBuilder builder = (HttpRequestBuilder) options.get("OpSettings");
+        ArrayList<RequestParams> rows = new ArrayList<>();
+        ResponseCallback collect = new ResponseCallback()
+        {
+            @Override
+            public void writeSuccess(RequestContext context)
+            {
+                rows.add(context.getResponse());
+            }
+        };
+        PardotResponseHandler handler = new PardotResponseHandler(PardotUrls.createRequest(this, builder.url, null),
+            PardotUrls.createHandler(new RequestContext(), builder.resultPath, collect, false));
+        handler.execute(builder.method);
+        return rows.toArray(new RequestParams[0]);
+    }
+
+    public Connection getLogger()
+    {
+        return this;
+    }
+
+    /** Logs through System.Logger "BrineVel.CATEGORY": level 1 as INFO, higher levels as DEBUG. */
+    public void log(int level, String category, String message)
+    {
+        System.getLogger("BrineVel." + category).log(level <= 1 ? System.Logger.Level.INFO : System.Logger.Level.DEBUG, message);
+    }
+
+    /** The column metadata of the tables loaded on this connection, by lower-case table name. */
+    final Hashtable<String, ResultMetadata> schemas = new Hashtable<>();
 }

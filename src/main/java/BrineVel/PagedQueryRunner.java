@@ -57,7 +57,7 @@ public class PagedQueryRunner implements Operation, RowListener {
          SortOrder sortOrder = this.queryState.getSortDirection();
          if (StringHelper.isEmpty(sortField) || this.queryState.isFilterable(this.fieldMeta.getDataSource(sortField))) {
             this.addSortFilter(filters, sortField, StringHelper.isEmpty(sortField) ? true : sortOrder == SortOrder.Asc);
-            this.queryState.addEqualsFilter("limit", String.valueOf(connection.getInt("PageSize", 1000)));
+            this.queryState.addEqualsFilter("limit", String.valueOf(connection.getIntProperty("PageSize", 1000)));
             this.nextUrl = this.queryState.getQuery(connection, this.objectMeta);
             this.notifyPage(this.nextUrl);
          }
@@ -68,7 +68,7 @@ public class PagedQueryRunner implements Operation, RowListener {
    private void applyNextPage(RequestContext context, Connection connection) throws ConnectorException {
       this.pageProvider = (PageProvider)context.getAttribute("pageprovider");
       String nextPage = context.getInputParams().get("rows@next");
-      int[] limit = {connection.getInt("PageSize", 1000)};
+      int[] limit = {connection.getIntProperty("PageSize", 1000)};
       if (nextPage == null || IdParser.parse(nextPage, limit) != -1) {
          if (!this.usesPaging && !this.isAccount) {
             this.queryState.addEqualsFilter("limit", String.valueOf(limit[0]));
@@ -91,7 +91,7 @@ public class PagedQueryRunner implements Operation, RowListener {
       }
 
       if (!this.isListEmail) {
-         ConfigStore.mapColumnNames(row.getValues(), this.fieldMeta, "other:internalname");
+         ConfigStore.fillRows(row.getValues(), this.fieldMeta, "other:internalname");
       }
 
       if (this.hasMorePages) {

@@ -1,5 +1,6 @@
 package BrineVel;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -63,8 +64,25 @@ public class ResponseHandler
                         }
                     }
                 }
+                for (String rawPath : rawPaths)
+                {
+                    Object raw = find(json, rawPath);
+                    if (raw instanceof Map)
+                    {
+                        ((Map<?, ?>) raw).forEach((k, v) -> {
+                            if (!(v instanceof Map || v instanceof List))
+                            {
+                                params.set(String.valueOf(k), v == null ? null : String.valueOf(v));
+                            }
+                        });
+                    }
+                }
                 context.response = params;
-                if (callback != null)
+                if (pageHandler != null)
+                {
+                    pageHandler.parsePage(context);
+                }
+                else if (callback != null)
                 {
                     callback.writeSuccess(context);
                 }
@@ -95,6 +113,24 @@ public class ResponseHandler
                 params.set(name, value == null ? null : String.valueOf(value));
             }
         }
+    }
+
+    private List<String> rawPaths = List.of();
+    private PageHandler pageHandler;
+
+    /**
+     * The rows are the objects at the last path; the plain values of the objects at the others go into each row.
+     */
+    public void setRawPaths(ArrayList<String> paths)
+    {
+        rawPaths = paths;
+        rootPath = paths.get(paths.size() - 1);
+    }
+
+    /** Gets each row instead of the callback. */
+    public void setPageHandler(PageHandler handler)
+    {
+        pageHandler = handler;
     }
 
     Map<String, String> columnPaths;

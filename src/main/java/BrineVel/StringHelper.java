@@ -159,6 +159,69 @@ public class StringHelper
         return value != null && value.matches("(?i)" + regex);
     }
 
+    public static String join(String separator, String[] values)
+    {
+        return String.join(separator, values);
+    }
+
+    /** Splits on a literal separator and trims each part, dropping empty parts when asked. */
+    public static String[] splitTrim(String s, boolean removeEmpty, String separator)
+    {
+        java.util.ArrayList<String> parts = new java.util.ArrayList<String>();
+        for (String part : split(s, separator))
+        {
+            if (!removeEmpty || !part.trim().isEmpty())
+            {
+                parts.add(part.trim());
+            }
+        }
+        return parts.toArray(new String[0]);
+    }
+
+    public static String normalize(String s)
+    {
+        return s == null ? null : s.toLowerCase();
+    }
+
+    public static boolean contains(String[] values, String value)
+    {
+        return contains(values, value, false);
+    }
+
+    public static long parseLong(String s, long defaultValue)
+    {
+        try
+        {
+            return s == null ? defaultValue : Long.parseLong(s.trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return defaultValue;
+        }
+    }
+
+    public static String longToString(long value)
+    {
+        return Long.toString(value);
+    }
+
+    public static String[] toArray(java.util.List<String> values)
+    {
+        return values.toArray(new String[0]);
+    }
+
+    public static String[] sort(String[] values)
+    {
+        java.util.Arrays.sort(values);
+        return values;
+    }
+
+    /** The exception's class and message. */
+    public static String describe(Exception e)
+    {
+        return e.getClass().getSimpleName() + ": " + getMessage(e);
+    }
+
     public static boolean isBlank(String s)
     {
         return s == null || s.trim().length() == 0;
@@ -227,5 +290,10 @@ public class StringHelper
     public static String qualify(String column, String table)
     {
         return table + "." + column;
+    }
+
+    public static int toInt(String s)
+    {
+        return Integer.parseInt(s.trim());
     }
 }

@@ -323,4 +323,230 @@ class PardotApiTest {
         update.setWhere(cmp(update, "FolderId", ComparisonOperator.EQUAL, 3));
         assertEquals(ClauseType.Where, plan(c, update, md, ResultState.Partial).records.get(update.getWhere()));
     }
+
+    // ---- v3/v4 tables, schemas, OAuth procedures (pardot-v34) ----
+
+    static Connection conn(PardotStub own, String schema, String... props) {
+        Connection c = conn();
+        c.setValue("BaseURL", own.url());
+        c.setValue("Schema", schema);
+        for (int i = 0; i < props.length; i += 2) c.setValue(props[i], props[i + 1]);
+        return c;
+    }
+
+    static RequestContext call(Connection c, String table, SelectStatement query) {
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", c);
+        if (table != null) ctx.setAttribute("TableName", table);
+        if (query != null) ctx.setAttribute("query", new ParsedQuery(query));
+        return ctx;
+    }
+
+    static ComparisonExpression cmp(String column, ComparisonOperator op, Object value) {
+        return new ComparisonExpression(new ColumnRef(null, column, null), op, new ValueExpression(new ValueFactory(ValueType.STRING, value)));
+    }
+
+    @Test
+    void columnSchemas() {
+        for (String schema : new String[] {"SalesforcePardotV3", "SalesforcePardotV4", "SalesforcePardotV5"}) {
+            Connection c = conn(stub, schema);
+            for (TableMetadata t : c.queryRows(null, null, null)) {
+                ResultMetadata md = ConfigStore.get(c, t.getName());
+                assertTrue(md.size() > 1 && md.getDataSource(0).isKey(), schema + " " + t.getName());
+                assertSame(md, ConfigStore.get(c, t.getName()));
+            }
+        }
+        ResultMetadata prospects = ConfigStore.get(conn(stub, "SalesforcePardotV5"), "Prospects");
+        assertEquals(">:createdAtAfter|<:createdAtBefore", prospects.getColumnProperty("CreatedAt", "other:filterNames"));
+        assertEquals(">,<", prospects.getColumnProperty("CreatedAt", "other:supportedoperators"));
+        assertEquals("id", prospects.getColumnProperty("Id", "other:supportedUpdateColumn"));
+        assertEquals("true", prospects.get("other:hasCustomFields"));
+    }
+
+    static ApiSession v4session(String table, StatementType type, Condition where, String... params) {
+        ApiSession s = new ApiSession(table);
+        s.parseFilterNames(ConfigStore.loadSchema(conn(stub, "SalesforcePardotV4"), table, true));
+        SelectStatement st = new SelectStatement(null);
+        st.setWhere(where);
+        s.statement = st;
+        s.statementType = type;
+        s.setApiObject(s.table.getProperty("other:object"));
+        s.setApiVersion("4");
+        s.setLimit(200);
+        for (int i = 0; i < params.length; i += 2) s.addParam(params[i], params[i + 1]);
+        s.resolveOperation();
+        s.prepare();
+        return s;
+    }
+
+    @Test
+    void v4StatementToUrl() {
+        String api = "https://pi.pardot.com/api/";
+        ApiSession read = v4session("Prospects", StatementType.SELECT, cmp("Id", ComparisonOperator.EQUAL, 5L));
+        assertEquals(api + "prospect/version/4/do/read/id/5", read.getQueryText());
+        assertArrayEquals(new String[] {"id"}, read.getParamNames());
+        ApiSession query = v4session("Prospects", StatementType.SELECT, new LogicalExpression(cmp("Id", ComparisonOperator.BIGGER, 5L),
+            LogicalOperator.And, cmp("FirstName", ComparisonOperator.EQUAL, "Ann")));
+        assertEquals(api + "prospect/version/4/do/query", query.getQueryText());
+        assertArrayEquals(new String[] {"id_greater_than", "limit"}, query.getParamNames());
+        assertEquals(1, query.getUnhandledFilters().size());
+        assertEquals(api + "prospect/version/4/do/create/email/a%40b.c?format=json",
+            v4session("Prospects", StatementType.INSERT, null, "email", "a@b.c", "first_name", "Ann").getQueryText());
+        assertEquals(api + "listMembership/version/4/do/update/id/7?format=json",
+            v4session("ListMemberships", StatementType.UPDATE, cmp("Id", ComparisonOperator.EQUAL, 7L)).getQueryText());
+        assertArrayEquals(new String[] {"deleted", "fields", "limit"}, v4session("Prospects", StatementType.GETDELETED, null).getParamNames());
+        ProviderException e = assertThrows(ProviderException.class,
+            () -> v4session("Emails", StatementType.SELECT, cmp("Name", ComparisonOperator.EQUAL, "x")));
+        assertEquals("One of the following should be specified: id", e.getMessage());
+    }
+
+    static RequestContext auth(Connection c, String operation, String... inputs) {
+        RequestContext ctx = new RequestContext();
+        ctx.setAttribute("connection", c);
+        ctx.setAttribute("operationName", operation);
+        for (int i = 0; i < inputs.length; i += 2) ctx.getInputParams().set(inputs[i], inputs[i + 1]);
+        SalesforceAuthHandler handler = new SalesforceAuthHandler();
+        handler.prepare(ctx);
+        handler.execute(ctx);
+        return ctx;
+    }
+
+    @Test
+    void salesforceOAuthProcedures() {
+        Connection c = conn();
+        c.setValue("AuthScheme", "OAuthClient");
+        c.setValue("OAuthClientId", "client");
+        c.setValue("OAuthClientSecret", "secret");
+        c.setValue("CallbackURL", "https://app.example/cb");
+        String url = auth(c, "salesforceGetUserAuthorizationURL", "State", "s 1").getRows().get(0).get("URL");
+        assertEquals("https://login.salesforce.com/services/oauth2/authorize?response_type=code&client_id=client"
+            + "&redirect_uri=https%3A%2F%2Fapp.example%2Fcb&state=s+1", url);
+        String code = get(c, url).getLocation().replaceAll(".*code=([^&]+).*", "$1");
+
+        RequestParams token = auth(c, "salesforceAuth", "Verifier", code).getRows().get(0);
+        assertTrue(stub.tokens.contains(c.getProperty("OAuthAccessToken")));
+        assertEquals(token.get("OAuthAccessToken"), c.getProperty("OAuthAccessToken"));
+        Map<String, String> store = c.getTokenStore().getEntries();
+        assertEquals(token.get("OAuthRefreshToken"), store.get("refresh_token"));
+        assertEquals(stub.url(), store.get("instance_url"));
+        assertFalse(store.containsKey("token_type") || store.containsKey("OAuthServerURL"));
+
+        RequestParams refreshed = auth(c, "salesforceRefreshSession", "OAuthRefreshToken", token.get("OAuthRefreshToken")).getRows().get(0);
+        assertTrue(stub.tokens.contains(refreshed.get("OAuthAccessToken")));
+        assertNotEquals(token.get("OAuthAccessToken"), refreshed.get("OAuthAccessToken"));
+
+        c.setValue("OAuthClientSecret", null);
+        ProviderException e = assertThrows(ProviderException.class, () -> auth(c, "salesforceAuth", "Verifier", "x"));
+        assertEquals(196610, e.getNumber());
+        assertEquals("The attribute OAuthClientSecret is required by OAuthClient auth schema.", e.getMessage());
+    }
+
+    @Test
+    void serverTimeZone() {
+        String login = "https://login.salesforce.com/services/oauth2/userinfo";
+        Connection c = conn(stub, "SalesforcePardotV4", "ServerTimezone", "auto", "LoginURL", login);
+        stub.add("users", "email", stub.user, "timezone", "America/New_York");
+        PardotRecordSource source = new PardotRecordSource();
+        source.prepare(call(c, null, null));
+        assertEquals("2024-01-05T15:20:30Z", source.convertTimestamp("2024-01-05 10:20:30"));
+        c.setValue("OAuthAccessToken", "bad");
+        source.prepare(call(c, null, null));
+        source.resolveTimeZone();
+        assertEquals("America/New_York", source.timeZone.getID());
+
+        Connection d = conn(stub, "SalesforcePardotV4", "ServerTimezone", "auto", "LoginURL", login, "OAuthAccessToken", "bad");
+        source.prepare(call(d, null, null));
+        ProviderException e = assertThrows(ProviderException.class, source::resolveTimeZone);
+        assertTrue(e.getMessage().startsWith("Failed to automatically retrieve timezone"));
+        d.setValue("ServerTimezone", "Asia/Tokyo");
+        source.prepare(call(d, null, null));
+        assertEquals("2024-01-05T01:20:30Z", source.convertTimestamp("2024-01-05 10:20:30"));
+    }
+
+    static PardotEntityFilter filter(String... tables) {
+        SelectStatement st = new SelectStatement(null);
+        for (String t : tables) st.getConditions().add(SchemaContext.builder(null, null, t).build());
+        PardotEntityFilter f = new PardotEntityFilter();
+        f.plan(conn(stub, "SalesforcePardotV4"), st);
+        return f;
+    }
+
+    static Object hint(PardotEntityFilter f, String table, String column) {
+        return f.resolveRestriction(cmp(column, ComparisonOperator.EQUAL, 1L), SchemaContext.builder(null, null, table).build(), column);
+    }
+
+    @Test
+    void v4Pushdown() {
+        PardotEntityFilter prospects = filter("Prospects");
+        assertTrue(prospects.canRetrieve(null, null) && prospects.isReady(cmp("Id", ComparisonOperator.EQUAL, 1L)));
+        assertEquals(EvalHint.Mode.Ultimate, ((EvalHint) hint(prospects, "Prospects", "Id")).getMode());
+        assertNull(hint(prospects, "Prospects", "Email"));
+        EvalHint visits = (EvalHint) hint(filter("Visits"), "Visits", "ProspectId");
+        assertEquals(EvalHint.Mode.RestrictedIn, visits.getMode());
+        assertEquals(20, visits.getLimit());
+        assertFalse(filter("EmailClicks").isReady(cmp("Id", ComparisonOperator.EQUAL, 1L)));
+        assertFalse(filter("Prospects", "Visits").canRetrieve(null, null));
+        assertFalse(filter("Nope").canRetrieve(null, null));
+    }
+
+    static List<RequestParams> prospectColumns(PardotStub own, String... props) {
+        RequestContext ctx = call(conn(own, "SalesforcePardotV5", props), "Prospects", null);
+        new PardotCustomFieldReader().initialize((Connection) ctx.getAttribute("connection"), null, new OperationEvent(ctx));
+        return ctx.getRows();
+    }
+
+    @Test
+    void prospectCustomFieldColumns() throws Exception {
+        PardotStub own = new PardotStub(0);
+        try {
+            own.tokens.add("tok");
+            assertEquals(46, prospectColumns(own).size());
+            own.add("custom-fields", "name", "Region", "type", "Text", "apiFieldId", "Region__c", "isRecordMultipleResponses", false);
+            own.add("custom-fields", "name", "Hobbies", "type", "Checkbox", "apiFieldId", "Hobbies__c");
+            own.add("custom-fields", "name", "Tags", "type", "Text", "apiFieldId", "Tags__c", "isRecordMultipleResponses", true);
+            Object seats = own.add("custom-fields", "name", "Seats", "type", "Number", "apiFieldId", "Seats__c", "isRequired", true).get("id");
+            List<RequestParams> rows = prospectColumns(own, "PageSize", "2");
+            assertEquals(48, rows.size());
+            assertEquals("CF_Region Region__c string", String.join(" ", rows.get(0).get("ColumnName"), rows.get(0).get("SourceName"), rows.get(0).get("DataType")));
+            assertEquals("CF_Seats decimal true " + seats, String.join(" ", rows.get(1).get("ColumnName"), rows.get(1).get("DataType"),
+                rows.get(1).get("IsRequired"), rows.get(1).get("CustomFieldId")));
+            assertEquals(46, prospectColumns(own, "IncludeCustomFields", "false").size());
+            own.denied.add("custom-fields");
+            assertEquals(46, prospectColumns(own).size());
+            assertThrows(ConnectorException.class, () -> prospectColumns(own, "ErrorReporting", "All"));
+        } finally {
+            own.stop();
+        }
+    }
+
+    static List<RequestParams> v4rows(PardotStub own, String table, Condition where, String... columns) {
+        SelectStatement st = new SelectStatement(null);
+        st.setFrom(SchemaContext.builder(null, null, table).build());
+        for (String col : columns) st.getColumns().add(new ColumnRef(null, col, null));
+        st.setWhere(where);
+        RequestContext ctx = call(conn(own, "SalesforcePardotV4", "ServerTimezone", "America/New_York", "PageSize", "2"), table, st);
+        new PardotRowProcessor().run(ctx);
+        return ctx.getRows();
+    }
+
+    @Test
+    void v4ProspectRows() throws Exception {
+        PardotStub own = new PardotStub(0);
+        try {
+            own.tokens.add("tok");
+            own.add("prospects", "email", "old@x.c");
+            for (String name : new String[] {"Ann", "Bob", "Cy"})
+                own.add("prospects", "email", name + "@x.c", "firstName", name, "lastActivityAt", "2024-01-05 10:20:30");
+            List<RequestParams> rows = v4rows(own, "Prospects", cmp("Id", ComparisonOperator.BIGGER, 1L), "Id", "FirstName", "LastActivityAt");
+            assertEquals(List.of("Ann", "Bob", "Cy"), rows.stream().map(r -> r.get("FirstName")).toList());
+            assertEquals("2024-01-05T15:20:30Z", rows.get(2).get("LastActivityAt"));
+            rows = v4rows(own, "Prospects", cmp("Email", ComparisonOperator.EQUAL, "Bob@x.c"), "Id", "FirstName");
+            assertEquals("Bob", rows.get(0).get("FirstName"));
+            assertEquals(1, rows.size());
+            own.add("prospect-accounts", "name", "Acme", "industry", Map.of("value", List.of("Retail", "Food")));
+            assertEquals("Retail,Food", v4rows(own, "ProspectAccounts", null, "Name", "Industry").get(0).get("Industry"));
+        } finally {
+            own.stop();
+        }
+    }
 }

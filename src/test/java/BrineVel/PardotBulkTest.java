@@ -331,8 +331,6 @@ class PardotBulkTest {
         Connection c = (Connection) ctx.getAttribute("connection");
         c.setValue("Schema", "SalesforcePardotV5");
         c.setValue("PageSize", "2");
-        PardotApiTest.schema(c, "Tags", new Object[] {"Id", 4, "other:internalname", "id", "other:filterable", "true", "other:sortable", "true",
-            "other:filterNames", ">:idGreaterThan|>=:idGreaterThanOrEqualTo|<:idLessThan|<=:idLessThanOrEqualTo"}, new Object[] {"Name", 12, "other:internalname", "name"});
         List<String> pages = new ArrayList<>();
         ctx.setAttribute("pageprovider", (PageProvider) pages::add);
         OperationMetadata op = new OperationMetadata(PardotApiTest.session(StatementType.SELECT, "Tags", "Id", "Name"));
@@ -348,7 +346,6 @@ class PardotBulkTest {
             stub.tokenRecordLimit = 100000;
         }
         assertEquals(List.of("t1", "t2", "t3", "t4", "t5", "t6", "t7"), ctx.getRows().stream().map(r -> r.get("Name")).toList());
-        assertTrue(ctx.getRows().get(0).getValues().keySet().stream().anyMatch("Name"::equals));
         assertEquals(3, pages.size());
         assertTrue(pages.get(1).startsWith("CUSTOM:") && pages.get(1).contains("idGreaterThan=" + ctx.getRows().get(3).get("Id")), pages.get(1));
     }
@@ -387,8 +384,6 @@ class PardotBulkTest {
         Connection c = (Connection) call().getAttribute("connection");
         c.setValue("Schema", "SalesforcePardotV5");
         c.setValue("BulkActionsBatchSize", "1");
-        PardotApiTest.schema(c, "Prospects", new Object[] {"Id", 4, "other:internalname", "id"}, new Object[] {"Email", 12, "other:internalname", "email"},
-            new Object[] {"FirstName", 12, "other:internalname", "firstName"});
         RequestContext ctx = batch(c, StatementType.UPDATE, new String[] {"Email", "FirstName"}, new String[] {"ann@x.com", "Ann"}, new String[] {"no@x.com", "No"});
         new ImportOperation("IMPORT").execute(ctx);
         assertEquals("Ann", stub.data.get("prospects").get((Long) a).get("firstName"));

@@ -44,6 +44,8 @@ public class PardotStub {
         PardotStub stub = new PardotStub(Integer.parseInt(args[0]));
         stub.clients.put("client", "secret");
         stub.tokens.add("token");
+        stub.add("prospects", "email", "ann@example.com", "firstName", "Ann");
+        stub.add("prospects", "email", "bob@example.com", "firstName", "Bob");
         System.out.println("Pardot stand-in at " + stub.url());
     }
 

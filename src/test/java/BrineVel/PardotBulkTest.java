@@ -399,4 +399,20 @@ class PardotBulkTest {
         assertEquals(3, ctx.getRows().get(0).get("ID").split(",").length);
         assertEquals(Map.of("matchId", "999999", "Error", "No record matches id 999999"), ctx.getRows().get(1).getValues());
     }
+
+    @Test
+    void importPlanRulesAndErrorReporting() {
+        Connection c = (Connection) call().getAttribute("connection");
+        c.setValue("Schema", "SalesforcePardotV5");
+        RequestContext tags = batch(c, StatementType.INSERT, new String[] {"Name"});
+        tags.setAttribute("query", new OperationMetadata(PardotApiTest.session(StatementType.INSERT, "Tags", "Name")));
+        assertEquals("No match columns present for table 'Tags'.", assertThrows(ProviderException.class, () -> new ImportOperation("IMPORT").execute(tags)).getMessage());
+        RequestContext noKey = batch(c, StatementType.UPDATE, new String[] {"FirstName"}, new String[] {"X"});
+        assertEquals("Specify at least one of these columns: Id", assertThrows(ProviderException.class, () -> new ImportOperation("IMPORT").execute(noKey)).getMessage());
+
+        c.setValue("ErrorReporting", "All");
+        RequestContext insert = batch(c, StatementType.INSERT, new String[] {"Email", "FirstName"}, new String[] {"new@x.com", "New"}, new String[] {"", "Nameless"});
+        assertEquals("Email is required", assertThrows(ProviderException.class, () -> new ImportOperation("IMPORT").execute(insert)).getMessage());
+        assertTrue(stub.data.get("prospects").values().stream().anyMatch(r -> "new@x.com".equals(r.get("email")) && "New".equals(r.get("firstName"))));
+    }
 }

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 public class PagedQueryRunner implements Operation, RowListener {
    private RequestContext requestContext;
    private TableMetadata objectMeta;
-   private PageProvider pageProvider;
+   private PageEventListener pageProvider;
    private ResultMetadata fieldMeta;
    private PardotQuery queryState;
    private PardotResponseHandler pager = null;
@@ -66,7 +66,7 @@ public class PagedQueryRunner implements Operation, RowListener {
    }
 
    private void applyNextPage(RequestContext context, Connection connection) throws ConnectorException {
-      this.pageProvider = (PageProvider)context.getAttribute("pageprovider");
+      this.pageProvider = (PageEventListener)context.getAttribute("pageprovider");
       String nextPage = context.getInputParams().get("rows@next");
       int[] limit = {connection.getIntProperty("PageSize", 1000)};
       if (nextPage == null || IdParser.parse(nextPage, limit) != -1) {
@@ -134,7 +134,7 @@ public class PagedQueryRunner implements Operation, RowListener {
 
    private void notifyPage(String url) {
       if (!StringHelper.isEmpty(url)) {
-         this.pageProvider.setNextPage("CUSTOM:" + url);
+         this.pageProvider.onEvent("CUSTOM:" + url);
       }
 
    }

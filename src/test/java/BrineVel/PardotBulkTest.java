@@ -332,7 +332,7 @@ class PardotBulkTest {
         c.setValue("Schema", "SalesforcePardotV5");
         c.setValue("PageSize", "2");
         List<String> pages = new ArrayList<>();
-        ctx.setAttribute("pageprovider", (PageProvider) pages::add);
+        ctx.setAttribute("pageprovider", (PageEventListener) pages::add);
         OperationMetadata op = new OperationMetadata(PardotApiTest.session(StatementType.SELECT, "Tags", "Id", "Name"));
         stub.tokenRecordLimit = 4;
         try {

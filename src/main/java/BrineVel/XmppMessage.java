@@ -26,6 +26,12 @@ public class XmppMessage
         .replace("'", "&apos;").replace("\"", "&quot;");
   }
 
+  static String unescape(String text)
+  {
+    return text.replace("&lt;", "<").replace("&gt;", ">").replace("&apos;", "'")
+        .replace("&quot;", "\"").replace("&amp;", "&");
+  }
+
   public String toXml()
   {
     return xml;

@@ -8,6 +8,8 @@ import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * XMPP client session (RFC 6120) over plain TCP: the first send opens the
@@ -19,10 +21,12 @@ public class XmppProtocol extends ProtocolEngine
   private Socket socket = null;
   private Reader in = null;
   private Writer out = null;
+  private XmppEventListener events = null;
 
   public XmppProtocol(XmppEventListener events, Object owner)
   {
     super(events, owner);
+    this.events = events;
   }
 
   public void setUseTls(boolean value) { put("UseTls", value); }
@@ -49,9 +53,17 @@ public class XmppProtocol extends ProtocolEngine
         connect();
       }
       write(message.toXml());
-    } catch (IOException ex) {
-      throw new ProtocolException(ex);
+    } catch (IOException | ProtocolException ex) {
+      throw error(ex);
     }
+  }
+
+  /** Tells the listener of a failure and returns it as a ProtocolException. */
+  private ProtocolException error(Exception ex)
+  {
+    ProtocolException error = ex instanceof ProtocolException ? (ProtocolException)ex : new ProtocolException(ex);
+    events.onError(error.getCode(), error.getMessage());
+    return error;
   }
 
   private void connect() throws IOException
@@ -94,6 +106,56 @@ public class XmppProtocol extends ProtocolEngine
       throw ex;
     }
     socket = s;
+    s.setSoTimeout(0);
+    Thread reader = new Thread(this::read);
+    reader.setDaemon(true);
+    reader.start();
+  }
+
+  /** Fires the listener's events for what the server sends, until it closes the stream. */
+  private void read()
+  {
+    try {
+      String xml;
+      while (!(xml = stanza()).startsWith("</stream:stream>")) {
+        if (xml.startsWith("<message")) {
+          events.onChat(attribute(xml, "from"), "", attribute(xml, "type"), element(xml, "subject"), 0, "", "", "", "", element(xml, "body"));
+        } else if (xml.startsWith("<presence")) {
+          events.onPresence(0, attribute(xml, "from"), element(xml, "status"), false);
+        } else if (xml.startsWith("<stream:error")) {
+          events.onError(604, "Stream error: " + xml);
+        }
+      }
+      events.onClose();
+    } catch (IOException | ProtocolException ex) {
+      error(ex);
+    }
+  }
+
+  /** Reads one child of the stream, or the stream's end tag. */
+  private String stanza() throws IOException
+  {
+    StringBuilder xml = new StringBuilder();
+    int depth = 0;
+    do {
+      String part = await(">");
+      xml.append(part);
+      String tag = part.substring(part.lastIndexOf('<'));
+      depth += tag.startsWith("</") ? -1 : tag.endsWith("/>") ? 0 : 1;
+    } while (depth > 0);
+    return xml.toString().trim();
+  }
+
+  private static String attribute(String xml, String name)
+  {
+    Matcher m = Pattern.compile("^<[^>]*\\s" + name + "=['\"]([^'\"]*)").matcher(xml);
+    return m.find() ? XmppMessage.unescape(m.group(1)) : "";
+  }
+
+  private static String element(String xml, String name)
+  {
+    Matcher m = Pattern.compile("<" + name + "(\\s[^>]*)?>([^<]*)</" + name + ">").matcher(xml);
+    return m.find() ? XmppMessage.unescape(m.group(2)) : "";
   }
 
   /** Reads from the server until one of the markers arrives. */

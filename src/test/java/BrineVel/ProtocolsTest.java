@@ -467,4 +467,27 @@ class ProtocolsTest {
             server.stop(0);
         }
     }
+
+    @Test
+    void xmppServerEventsReachTheHandler() throws Exception {
+        String res = "r" + System.nanoTime(), from = "alice@localhost/" + res;
+        java.util.concurrent.BlockingQueue<String> events = new java.util.concurrent.LinkedBlockingQueue<>();
+        XmppClient bob = new XmppClient(recorder(XmppEventHandler.class, new ArrayList<String>() {
+            @Override public boolean add(String call) { return events.add(call); }
+        }));
+        for (String option : new String[] {"Server=127.0.0.1", "Username=bob@localhost", "Password=secret", "Resource=" + res})
+            bob.getOption(option);
+        bob.sendRaw("<presence/>");
+        XmppClient alice = xmpp("alice@localhost", "secret");
+        alice.getOption("Resource=" + res);
+        alice.sendRaw("<presence to='bob@localhost/" + res + "'><status>here</status></presence>");
+        alice.sendMessage(1, "bob@localhost/" + res, "Greeting", "hi <bob> & co");
+        Set<String> expected = new HashSet<>(List.of("onPresence 0 " + from + " here false",
+            "onChat " + from + "  chat Greeting 0     hi <bob> & co"));
+        while (!expected.isEmpty()) {
+            String call = events.poll(20, java.util.concurrent.TimeUnit.SECONDS);
+            assertNotNull(call, "missing " + expected);
+            expected.remove(call);
+        }
+    }
 }

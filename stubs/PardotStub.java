@@ -167,6 +167,7 @@ public class PardotStub {
         out.put("@attributes", Map.of("stat", "ok", "version", 1));
         Map<String, String> keys = new LinkedHashMap<>();
         for (int i = 7; i + 1 < p.length; i += 2) keys.put(p[i], URLDecoder.decode(p[i + 1], UTF_8));
+        if (!"json".equals(q.get("format"))) { fail(x, 2, "Only format=json is answered (this stand-in writes no XML)"); return; }
         if (op.equals("query")) {
             Map<String, String> filters = new HashMap<>();
             q.forEach((k, v) -> filters.put(camel(k), v));
@@ -206,7 +207,7 @@ public class PardotStub {
         send(x, 200, Map.of("@attributes", Map.of("stat", "fail", "version", 1, "err_code", code), "err", err));
     }
 
-    /** Records matching every filter: name[After|Before|GreaterThan|LessThan][OrEqualTo]=value, else name=value. */
+    /** Records matching every filter: name[After|Before|GreaterThan|LessThan][OrEqualTo]=value, fooIds=a,b (fooId in the list), else name=value. */
     private List<Map<String, Object>> select(String object, Map<String, String> q) {
         String deleted = q.getOrDefault("deleted", "false");
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -220,6 +221,7 @@ public class PardotStub {
                     if (i > 0) { op = (o.equals("After") || o.equals("GreaterThan") ? ">" : "<") + (field.endsWith("OrEqualTo") ? "=" : ""); field = field.substring(0, i); break; }
                 }
                 if (!r.containsKey(field) && !op.equals("=") && r.containsKey(field + "At")) field += "At";
+                if (!r.containsKey(field) && field.matches("ids|\\w+Ids")) { ok = Arrays.asList(f.getValue().split(",")).contains(String.valueOf(r.get(field.replaceFirst("s$", "")))); continue; }
                 int c = compare(r.get(field), f.getValue());
                 ok = op.equals("=") ? c == 0 : op.equals(">") ? c > 0 : op.equals(">=") ? c >= 0 : op.equals("<") ? c < 0 : c <= 0;
             }

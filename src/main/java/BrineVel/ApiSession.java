@@ -187,6 +187,7 @@ public class ApiSession extends QueryTranslator {
 		if (statementType == StatementType.SELECT) {
 			operation = StringHelper.defaultIfEmpty(table.getProperty("other:selectOperation"), "query");
 			queryMode = StringHelper.equalsIgnoreCase(operation, "query");
+			readPaths = StringHelper.splitTrim(StringHelper.defaultIfEmpty(table.getProperty("other:readPaths"), ""), true, ",");
 		} else if (statementType == StatementType.UPDATE) {
 			operation = "update";
 			queryMode = false;

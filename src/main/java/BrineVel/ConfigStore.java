@@ -176,13 +176,15 @@ public class ConfigStore
     private static final Map<Connection, Hashtable<String, Object>> CACHES = Collections.synchronizedMap(new WeakHashMap<>());
 
     /**
-     * Reads "column op value" into the operands: the left one the column (its attribute, else its name, as value),
-     * the right one the literal. False when the comparison is not of that form.
+     * Reads "column op value" (or "column IN (values)") into the operands: the left one the column (its attribute, else its
+     * name, as value), the right one the literal(s). False when the comparison is not of that form.
      */
     public static boolean analyzeComparison(ComparisonExpression comparison, Operand lh, Operand rh, ResultMetadata metadata,
         ComparisonOperator op, String attribute)
     {
-        if (metadata == null || !(comparison.getLeft() instanceof ColumnRef) || !(comparison.getRight() instanceof ValueExpression))
+        Expression[] items = comparison.getRight() instanceof CompositeExpression ? ((CompositeExpression) comparison.getRight()).getItems()
+            : new Expression[] {comparison.getRight()};
+        if (metadata == null || !(comparison.getLeft() instanceof ColumnRef) || !(items[0] instanceof ValueExpression))
         {
             return false;
         }
@@ -192,12 +194,19 @@ public class ConfigStore
             return false;
         }
         lh.value = StringHelper.defaultIfEmpty(lh.column.getProperty(attribute), lh.column.getName());
-        Object value = ((ValueExpression) comparison.getRight()).getValue().value;
+        Object value = ((ValueExpression) items[0]).getValue().value;
         rh.value = value == null ? null : String.valueOf(value);
         rh.values = new ArrayList<>();
-        if (value != null)
+        for (Expression item : items)
         {
-            rh.values.add(rh.value);
+            if (!(item instanceof ValueExpression))
+            {
+                return false;
+            }
+            if (((ValueExpression) item).getValue().value != null)
+            {
+                rh.values.add(String.valueOf(((ValueExpression) item).getValue().value));
+            }
         }
         rh.type = value instanceof Number ? ValueType.NUMBER : ValueType.STRING;
         return true;

@@ -108,13 +108,13 @@ public class PardotRecordSource extends BaseDataSource
 
 	protected String buildQueryString() throws ConnectorException
 	{
-		StringBuilder sb = new StringBuilder();
+		StringBuilder sb = new StringBuilder("format=" + formatOptions.format.name().toLowerCase() + "&");
 		for(String k : session.getParamNames())
 		{
 			ParamValue param = (ParamValue) session.getParamMap().get(k);
 			sb.append(StringHelper.defaultIfEmpty(param.getColumn() == null ? null : param.getColumn().get("other:internalname"), param.getName()))
 					.append("=")
-					.append(param.getValue())
+					.append(StringHelper.encodeUrl(param.getValue()))
 					.append("&");
 		}
 		return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
@@ -210,6 +210,6 @@ public class PardotRecordSource extends BaseDataSource
 
 	public java.util.Hashtable<String, String> getCustomSettings()
 	{
-		return new java.util.Hashtable<String, String>(defaultParams.getValues());
+		return new java.util.Hashtable<String, String>(session.getMirroredFields());
 	}
 }

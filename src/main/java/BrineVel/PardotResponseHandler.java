@@ -55,7 +55,7 @@ public class PardotResponseHandler extends ResponseHandlerBase implements Respon
       errorReader.read(data);
       String s = errorReader.getError();
       if (!StringHelper.isEmpty(s)) {
-        throw ErrorFactory.dataSourceError(s);
+        throw ProviderErrors.create(new ErrorInfo(ErrorCategory.DATA_SOURCE, errorReader.getCode(), s));
       }
     }
   }

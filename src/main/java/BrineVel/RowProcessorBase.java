@@ -9,7 +9,7 @@ import java.util.TreeMap;
  * source), initialize takes the table's columns, prepareRequest sets the endpoint and the row path; each
  * fetchNext reads one page: each object at the row path becomes a row named by column (and by the mapped
  * paths), goes through processRow and onRow and is added to the call's rows. A full page sets rows@next to
- * its last id, from which setNextPage continues.
+ * its last id (sorted on another column: the rows read so far), from which setNextPage continues.
  */
 public abstract class RowProcessorBase {
     protected RequestContext context;
@@ -53,12 +53,19 @@ public abstract class RowProcessorBase {
 
     public abstract void processRow(RequestParams params) throws AppException;
 
-    /** Enters the phase; a token (the last id read) continues after it. */
+    /** Enters the phase; a token (the last id read, or the rows read so far when sorted on another column) continues after it. */
     protected void setNextPage(String token, int phase) throws AppException {
         this.phase = phase;
-        if (token != null) {
+        if (token != null && sortedByOffset()) {
+            tableConfig.session.addParam("offset", token);
+        } else if (token != null) {
             tableConfig.addIdFilter(token, pageSize);
         }
+    }
+
+    private boolean sortedByOffset() {
+        ParamValue sortBy = tableConfig.session.getParamMap().get("sort_by");
+        return sortBy != null && !StringHelper.equalsIgnoreCase(sortBy.getValue(), "id");
     }
 
     protected void fetchNext() throws AppException {
@@ -84,7 +91,8 @@ public abstract class RowProcessorBase {
             onRow(row);
             context.getRows().add(row);
         }
-        parameters.set("rows@next", page.size() < pageSize ? null : page.get(page.size() - 1).get("id"));
+        parameters.set("rows@next", page.size() < pageSize ? null : sortedByOffset()
+            ? String.valueOf(StringHelper.parseLong(parameters.get("rows@next"), 0L) + page.size()) : page.get(page.size() - 1).get("id"));
     }
 
     public String convertTimestamp(String value) throws AppException {

@@ -91,7 +91,7 @@ public class TimeZoneUtils
 
     public static TimeZone getTimeZone(String id)
     {
-        return TimeZone.getTimeZone(id);
+        return TimeZone.getTimeZone(id == null ? "UTC" : id);
     }
 
     /** Moves the instant by the given number of seconds. */

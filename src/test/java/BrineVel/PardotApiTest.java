@@ -549,4 +549,33 @@ class PardotApiTest {
             own.stop();
         }
     }
+
+    // v3/v4 reads: offset paging when sorted on another column, IN lists, URL-encoded filter values (v34reads)
+
+    @Test
+    void v4SortedPagingInListsAndEncodedValues() throws Exception {
+        PardotStub own = new PardotStub(0);
+        try {
+            own.tokens.add("tok");
+            for (int i = 1; i <= 5; i++) own.add("prospects", "firstName", "P" + i, "createdAt", "2024-01-0" + i + " 10:00:00");
+            SelectStatement st = new SelectStatement(null);
+            st.setFrom(SchemaContext.builder(null, null, "Prospects").build());
+            st.getColumns().add(new ColumnRef(null, "FirstName", null));
+            st.getOrderBy().add(new OrderItem(new ColumnRef(null, "CreatedAt", null), SortOrder.Desc, null, 0));
+            RequestContext ctx = call(conn(own, "SalesforcePardotV4", "PageSize", "2"), "Prospects", st);
+            new PardotRowProcessor().run(ctx);
+            assertEquals(List.of("P5", "P4", "P3", "P2", "P1"), ctx.getRows().stream().map(r -> r.get("FirstName")).toList());
+
+            for (long p = 1; p <= 4; p++) own.add("visits", "prospectId", p);
+            List<RequestParams> rows = v4rows(own, "Visits", cmp(session(StatementType.SELECT, "Visits"), "ProspectId", ComparisonOperator.IN, 1, 2, 3), "ProspectId");
+            assertEquals(List.of("1", "2", "3"), rows.stream().map(r -> r.get("ProspectId")).toList());
+
+            own.add("campaigns", "name", "A B C");
+            own.add("campaigns", "name", "A+B C");
+            rows = v4rows(own, "Campaigns", cmp("Name", ComparisonOperator.EQUAL, "A+B C"), "Name");
+            assertEquals(List.of("A+B C"), rows.stream().map(r -> r.get("Name")).toList());
+        } finally {
+            own.stop();
+        }
+    }
 }

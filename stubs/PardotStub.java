@@ -85,7 +85,7 @@ public class PardotStub {
                 send(x, 429, Map.of("code", 122, "message", "Daily API rate limit met."));
             } else if (path.startsWith("/api/v5/objects/") && denied.contains(path.substring(16).split("/")[0])) {
                 send(x, 403, Map.of("code", 403, "message", "Access Denied"));
-            } else if (path.startsWith("/api/v5/objects/")) {
+            } else if (path.matches("/api/v5/objects/[^/].*")) {
                 v5(x, method, path.substring(16).split("/"), q, body);
             } else if (path.matches("/api/v5/(imports|bulk-actions|exports).*")) {
                 jobs(x, method, path.substring(8).split("/"), q, body);

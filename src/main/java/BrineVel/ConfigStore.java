@@ -230,7 +230,8 @@ public class ConfigStore
      * key=value table attributes (stored as other:key); each indented line after it is "Name type token...", with the
      * tokens: key, sort, mirror, multi, a filter operator (=, ==, &lt;, &lt;=, &gt;, &gt;=, IN) alone or as op:apiName,
      * else key=value (other:key). The internal name defaults to Name in camelCase (v5) or snake_case (v3/v4); the
-     * operators go to other:supportedoperators (v5) or other:supportedFilters (v3/v4).
+     * operators go to other:supportedoperators (v5) or other:supportedFilters (v3/v4), the op:apiName tokens to
+     * other:filterNames, and =:apiName also to other:filterName.
      */
     static ArrayList<ColumnDefinition> readColumns(String resource, TableMetadata table, boolean camel) throws AppException
     {
@@ -300,6 +301,10 @@ public class ConfigStore
                 if (t.contains(":"))
                 {
                     names.add(t);
+                }
+                if (t.startsWith("=:"))
+                {
+                    other.put("other:filterName", t.substring(2));
                 }
             }
             else

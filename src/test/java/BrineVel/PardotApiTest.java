@@ -549,4 +549,23 @@ class PardotApiTest {
             own.stop();
         }
     }
+
+    @Test
+    void v5SelectReadsEveryPageAndDeletedRows() throws Exception {
+        PardotStub own = new PardotStub(0);
+        try {
+            own.tokens.add("tok");
+            for (String name : new String[] {"Ann", "Bob", "Cy"}) own.add("prospects", "email", name + "@x.c");
+            Object gone = own.add("prospects", "email", "old@x.c", "isDeleted", true).get("id");
+            Connection c = conn(own, "SalesforcePardotV5", "PageSize", "2");
+            QueryCursor cursor = ResultsTest.select(c, new PardotRequestFactory(), ResultsTest.from("Prospects", null), -1);
+            assertInstanceOf(PagedResultSet.class, cursor);
+            assertEquals(2, cursor.readRows().size());
+            assertEquals(List.of("1", "2", "3"), ResultsTest.ids(cursor));
+            SelectStatement deleted = ResultsTest.from("Prospects", cmp("IsDeleted", ComparisonOperator.EQUAL, "true"));
+            assertEquals(List.of("" + gone), ResultsTest.ids(ResultsTest.select(c, new PardotRequestFactory(), deleted, -1)));
+        } finally {
+            own.stop();
+        }
+    }
 }

@@ -114,7 +114,7 @@ public class CipherModeStream
     if (this.bufferPos == this.cipher.getBlockSize() / 8)
     {
       byte[] b2 = new byte[this.cipher.getBlockSize() / 8];
-      System.arraycopy(enc, 0, b2, 0, b2.length);
+      System.arraycopy(enc, enc.length - b2.length, b2, 0, b2.length);
       enc = b2;
     }
     finish();

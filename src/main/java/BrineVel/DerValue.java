@@ -5,13 +5,20 @@ import java.util.Arrays;
 /**
  * One DER element kept as its encoded bytes.
  */
-class DerValue
+class DerValue extends AsnElement
 {
     public byte[] encoded = SharedConstants.EMPTY_BYTES;
 
+    @Override
     public void decode(DerReader reader)
     {
         encoded = reader.readElement();
+    }
+
+    @Override
+    public void encode(DerOutputBuffer obuf)
+    {
+        obuf.write(encoded);
     }
 
     public void writeTo(ProtoWriter writer)

@@ -13,8 +13,8 @@ class SequenceValue extends AsnCollection
     DerOutputBuffer iWrapObuf = new DerOutputBuffer ();
     for (int i = 0; i < elements.size(); i++)
     {
-      if(elements.get(i) instanceof ExtendedCertificateOrCertificate)
-        ((ExtendedCertificateOrCertificate)elements.get(i)).encode(iWrapObuf);
+      if(elements.get(i) instanceof DerValue)
+        ((DerValue)elements.get(i)).encode(iWrapObuf);
       else
         throw new ProtocolException (222, "Type validation error in ExtendedCertificatesAndCertificates.");
     }
@@ -25,6 +25,6 @@ class SequenceValue extends AsnCollection
   @Override
   protected AsnElement createChildElement()
   {
-    return new ExtendedCertificateOrCertificate();
+    return new DerValue();
   }
 }

@@ -303,7 +303,7 @@ class CryptoTest {
         ECPrivateKey jdk = (ECPrivateKey) pair.getPrivate();
         ECPublicKey pub = (ECPublicKey) pair.getPublic();
         EcPrivateKeyImpl key = new EcPrivateKeyImpl(jdk.getS(), pub.getW().getAffineX(), pub.getW().getAffineY(), jdk.getParams(), "P-256");
-        Signature signer = Signature.getInstance("SHA256withECDSA");
+        Signature signer = ((ProviderAsymmetricAlgorithm) new FipsCryptoProvider().createAsymmetricCipher("ecdsa")).signature;
         signer.initSign(key);
         signer.update(DATA);
         Signature verifier = Signature.getInstance("SHA256withECDSA");
@@ -353,5 +353,15 @@ class CryptoTest {
         assertThrows(ConnectorException.class, () -> pool.release(3));
         pool.clear();
         assertEquals(0, pool.acquire());
+    }
+
+    @Test
+    void cbcMacOfTwoBlockFinalSliceIsLastBlock() throws Exception {
+        // PKCS7 padding on 16 bytes adds a whole block
+        byte[] key = hex("000102030405060708090a0b0c0d0e0f");
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        byte[] mac = new CipherModeStream(new FipsCryptoProvider().createSymmetricCipher("aes"), key, new byte[16], 64, 2).transform(key);
+        assertArrayEquals(Arrays.copyOfRange(c.doFinal(key), 16, 32), mac);
     }
 }

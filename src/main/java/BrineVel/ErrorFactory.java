@@ -85,7 +85,7 @@ public class ErrorFactory implements MessageTranslator
 
     public static ProviderException wrap(Exception cause)
     {
-        return buildException(cause, cause.getMessage());
+        return buildException(cause, StringHelper.getMessage(cause));
     }
 
     private static ErrorInfo.Builder newMessageBuilder(String messageTemplate, Object... tokens)

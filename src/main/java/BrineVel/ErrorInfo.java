@@ -42,15 +42,7 @@ public class ErrorInfo
          */
         public Builder message(MessageTranslator translator, String template, Object... tokens)
         {
-            String text = translator.translate(ResourceKeys.ERROR_MESSAGES, template);
-            if (text != null && tokens != null)
-            {
-                for (int i = 0; i < tokens.length; i++)
-                {
-                    text = text.replace("{" + i + "}", String.valueOf(tokens[i]));
-                }
-            }
-            this.message = text;
+            this.message = StringHelper.format(translator.translate(ResourceKeys.ERROR_MESSAGES, template), tokens);
             return this;
         }
 

@@ -82,13 +82,17 @@ public class StringHelper
         return System.getProperty(name, defaultValue);
     }
 
-    public static String format(String template, String[] tokens)
+    /** Puts each token's text in place of {0}, {1} ... in one pass: a token's text is not filled again. */
+    public static String format(String template, Object... tokens)
     {
-        for (int i = 0; i < tokens.length; i++)
+        if (template == null || tokens == null)
         {
-            template = template.replace("{" + i + "}", tokens[i]);
+            return template;
         }
-        return template;
+        return java.util.regex.Pattern.compile("\\{(0|[1-9]\\d{0,8})\\}").matcher(template).replaceAll(m -> {
+            int i = Integer.parseInt(m.group(1));
+            return java.util.regex.Matcher.quoteReplacement(i < tokens.length ? String.valueOf(tokens[i]) : m.group());
+        });
     }
 
     public static String toText(boolean value)

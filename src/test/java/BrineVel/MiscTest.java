@@ -81,4 +81,17 @@ class MiscTest {
         Object o = new Object();
         assertSame(o, new IdentityTransformer().transform(o, null));
     }
+
+    @Test
+    void tokenTextIsNotFilledAgain() {
+        assertEquals("{1} / b", ErrorFactory.sqlError("{0} / {1}", "{1}", "b").getMessage());
+    }
+
+    @Test
+    void wrapOfExceptionWithoutMessage() {
+        java.io.EOFException eof = new java.io.EOFException();
+        ProviderException e = ErrorFactory.wrap(eof);
+        assertSame(eof, e.getCause());
+        assertEquals("java.io.EOFException", e.getMessage());
+    }
 }

@@ -26,12 +26,12 @@ class ProtoRecord {
         reader.enterTag(userTag);
 
         data = reader.readBytes();
-        if (reader.hasMore()) {
+        if (reader.peekTag() == 0x18) {
             label = reader.readGeneralizedTime();
-            if (reader.hasMore()) {
-                detail = new NestedMessage();
-                detail.readFrom(reader);
-            }
+        }
+        if (reader.hasMore()) {
+            detail = new NestedMessage();
+            detail.readFrom(reader);
         }
 
         reader.exitSequence();

@@ -1,10 +1,13 @@
 package BrineVel;
 
-public interface SftpSessionListener
+/**
+ * Listener that receives notifications about fetched rows.
+ */
+public interface SftpSessionListener 
 {
-  void onFlags(int id, boolean[] flags);
-  void onCode(int id);
-  void onEntry(String version, int level, int rid, String flags, boolean[] fields);
-  void onNames(String[] names, boolean[] mask);
-  void onData(byte[] data, String name, long offset, int length);
+    public void onFlags(int rowIndex, boolean[] orderFlags);
+    public void onCode(int rowIndex);
+    public void onEntry(String key, int value, int rowIndex, String textValue, boolean[] flags);
+    public void onNames(String[] names, boolean[] flags);
+    public void onData(byte[] blobId, String fieldName, long blobLength, int rowIndex);
 }

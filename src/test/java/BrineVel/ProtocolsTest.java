@@ -467,4 +467,13 @@ class ProtocolsTest {
             server.stop(0);
         }
     }
+
+    @Test
+    void recipientKeyIdentifierWithOtherAttributeAndNoDate() {
+        // [0] IMPLICIT { OCTET STRING 0102, { OID 1.2.3.4, UTF8 "x" } }
+        ProtoRecord r = new ProtoRecord();
+        r.mergeFrom(new DerReader(b64("oA4EAgECMAgGAyoDBAwBeA==")), 0xa0);
+        assertNull(r.label);
+        assertEquals(2, r.detail.items.size());
+    }
 }

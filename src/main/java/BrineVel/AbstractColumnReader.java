@@ -89,6 +89,24 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
     return 0;
   }
 
+  @Override
+  public boolean hasNext() throws Exception {
+
+    return ((RowSource)delegate).hasNext();
+  }
+
+  @Override
+  public Object getObject(int column) throws Exception {
+
+    return ((RowSource)delegate).getObject(column);
+  }
+
+  @Override
+  public Object getObjectAt(int row, int column) throws Exception {
+
+    return ((RowSource)delegate).getObjectAt(row, column);
+  }
+
   /**
    * Get the current position of the cursor.
    */
@@ -243,7 +261,7 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
         case 91:
         case 92:
         case 93:
-          columnReaders[i] = LobReaders.create(config, c);
+          columnReaders[i] = ScalarReaders.create(config, c);
           break;
 
         default:

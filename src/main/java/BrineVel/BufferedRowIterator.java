@@ -13,6 +13,7 @@ public class BufferedRowIterator extends AbstractColumnReader
     private QueryCursor source; 
     private int bufferIndex;
     private int baseIndex;
+    private boolean fetched;
     
     /**
      * The buffer for storing previously fetched values.
@@ -267,10 +268,11 @@ public class BufferedRowIterator extends AbstractColumnReader
 
         try
         {
-            if (!source.hasNext())
+            if (fetched && !source.hasNext())
             {
                 return null;
             }
+            fetched = true;
             
             // let the handlers run before the next item is read
             for (int i = 0; i < handlers.size(); i++)

@@ -63,7 +63,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
                 cursorHandle = ((PrefetchSource) this.pageSource).getPrefetch().getCursorHandle();
             }
         }
-        dialect = pageSource == null ? Dialect.forConnection(conn).getDialect() : pageSource.getDialect();
+        dialect = Dialect.forConnection(conn).getDialect();
         cacheable = dialect.supportsCaching();
     }
 

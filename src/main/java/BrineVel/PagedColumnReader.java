@@ -4,18 +4,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the rows of one page; the cursor is -1 before the first row.
+ * Reads the rows of one page, at first those of the QueryResult it is given; the cursor is -1 before the first row.
  */
 public class PagedColumnReader extends AbstractColumnReader implements ParentReader
 {
   private boolean buffered;
-  private List<RequestParams> page = new ArrayList<RequestParams>();
+  private List<RequestParams> page;
   private int cursor = -1;
 
-  public PagedColumnReader(ReaderConfig config, ColumnInfo[] columns)
+  public PagedColumnReader(QueryResult config, ColumnInfo[] columns)
   {
     super(config, null);
     this.columns = columns;
+    page = config.getRows();
   }
 
   /**
@@ -80,6 +81,24 @@ public class PagedColumnReader extends AbstractColumnReader implements ParentRea
     }
     cursor = index;
     return true;
+  }
+
+  @Override
+  public boolean hasNext()
+  {
+    return cursor + 1 < page.size();
+  }
+
+  @Override
+  public Object getObject(int column)
+  {
+    return getObjectAt(cursor, column);
+  }
+
+  @Override
+  public Object getObjectAt(int row, int column)
+  {
+    return page.get(row).get(columns[column].getName());
   }
 
   @Override

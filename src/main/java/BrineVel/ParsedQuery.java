@@ -7,7 +7,6 @@ public class ParsedQuery
 {
 	private final SqlStatement statement;
 	private final List<SqlStatement> batch = new ArrayList<SqlStatement>();
-	private final Dialect dialect = new Dialect(false);
 
 	public ParsedQuery(SqlStatement statement)
 	{
@@ -24,11 +23,6 @@ public class ParsedQuery
 	public List<SqlStatement> getBatch()
 	{
 		return batch;
-	}
-
-	public Dialect getDialect()
-	{
-		return dialect;
 	}
 
 	public QueryBlock getQueryBlock()

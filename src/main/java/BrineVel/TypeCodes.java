@@ -19,6 +19,18 @@ final class TypeCodes {
 			case "string":
 			case "varchar":
 				return Types.VARCHAR;
+			case "date":
+				return Types.DATE;
+			case "time":
+				return Types.TIME;
+			case "datetime":
+			case "timestamp":
+				return Types.TIMESTAMP;
+			case "bool":
+			case "boolean":
+				return Types.BOOLEAN;
+			case "decimal":
+				return Types.DECIMAL;
 			default:
 				return Types.OTHER;
 		}
@@ -35,11 +47,13 @@ final class TypeCodes {
 		}
 	}
 
-	/** A column of a result: its table, name and type name; the other attributes are not kept. */
+	/** A column of a result: its table, name, type name and length; the other attributes are not kept. */
 	static DataSource column(String catalog, String schema, String table, String name, String length, int ordinal, String type,
 			boolean key, boolean nullable, Object defaultValue, String description, String label, String scale,
 			boolean readOnly, Object reference, boolean hidden) {
-		return new DataSource(table, name, fromTypeName(type), key);
+		DataSource column = new DataSource(table, name, fromTypeName(type), key);
+		column.size = StringHelper.parseInt(length, 0);
+		return column;
 	}
 
 	/** System catalogs (sys...) are not held to a procedure's output schema. */

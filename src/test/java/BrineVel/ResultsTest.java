@@ -490,4 +490,48 @@ class ResultsTest
       assertEquals(1, plan(v4(), one).getThreads());
     assertEquals(5, plan(v4(), from("LifecycleStages", null)).getThreads());
   }
+
+  /** Pages of ids 1-2, 3 and 4-5 by row tokens; with fail, the second page fails on I/O. */
+  static RequestFactory threePages(boolean fail)
+  {
+    return new RequestFactory() {
+      public QueryResult execute(RequestContext context, Object anchor, Hashtable params) throws Exception {
+        Object token = params.get("rows@next");
+        if (token == null) return new QueryResult(List.of(row("id", "1", "n", "a"), row("id", "2", "n", "b", "rows@next", "t2")));
+        if (fail) throw ErrorFactory.wrap(new java.io.IOException("reset"));
+        return new QueryResult(token.equals("t2") ? List.of(row("id", "3", "n", "c", "rows@next", "t3")) : List.of(row("id", "4", "n", "d"), row("id", "5", "n", "e")));
+      }
+    };
+  }
+
+  static ColumnInfo column(String name)
+  {
+    return new ColumnInfo(0, null, null, "X", name, name, name, Types.VARCHAR, 0, 0, 0, 0, false, false, false, true, false, false, false, null, null, null);
+  }
+
+  @Test
+  void rowReaderReadsGivenRowsThenEveryPageOfCursor() throws Exception
+  {
+    Hashtable<String, String> options = new Hashtable<>();
+    options.put("ignoretypeerrors", "datetime");
+    QueryResult result = new QueryResult(List.of(row("id", "0", "n", "z")), options, null);
+    QueryCursor cursor = select(new Connection(), threePages(false), from("X", null), -1);
+    assertInstanceOf(PagedResultSet.class, cursor);
+    BufferedRowIterator it = new BufferedRowIterator(result, cursor, new PagedColumnReader(result, new ColumnInfo[] {column("n"), column("id")}));
+    List<String> values = new ArrayList<>();
+    while (it.next()) values.add(it.getObject(0) + "" + it.getObject(1));
+    assertEquals(List.of("z0", "a1", "b2", "c3", "d4", "e5"), values);
+    assertTrue(it.isAtEnd());
+    assertTrue(it.isSelected(Types.TIMESTAMP));
+  }
+
+  @Test
+  void autoCacheKeepsRowsReadBeforeFailedPage() throws Exception
+  {
+    Connection c = new Connection();
+    c.setValue("AutoCache", "true");
+    QueryCursor cursor = select(c, threePages(true), from("X", null), -1);
+    assertEquals(List.of("1", "2"), ids(cursor));
+    assertNotNull(cursor.getError());
+  }
 }

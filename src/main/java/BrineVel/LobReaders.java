@@ -1,9 +1,0 @@
-package BrineVel;
-
-class LobReaders
-{
-  static ColumnReaderImpl create(ReaderConfig config, DataSource column)
-  {
-    return new ColumnReaderImpl(column);
-  }
-}

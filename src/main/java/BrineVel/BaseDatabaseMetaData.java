@@ -44,11 +44,23 @@ public class BaseDatabaseMetaData {
 	}
 
 	public ProcedureMetadata[] getProcedures(String catalog, String schemaPattern, String procedurePattern) throws Exception {
-		return new ProcedureMetadata[0];
+		ArrayList<ProcedureMetadata> procedures = new ArrayList<ProcedureMetadata>();
+		for (String name : ConfigStore.PROCEDURES) {
+			if (StringHelper.matchesPattern(procedurePattern, name)) {
+				procedures.add(new ProcedureMetadata(properties.getName(), properties.getType(), name, ConfigStore.getProcedureParameters(null, name)));
+			}
+		}
+		return procedures.toArray(new ProcedureMetadata[0]);
 	}
 
 	public ParameterMetadata[] getProcedureColumns(String catalog, String schemaPattern, String procedurePattern) throws Exception {
-		return new ParameterMetadata[0];
+		ArrayList<ParameterMetadata> columns = new ArrayList<ParameterMetadata>();
+		for (String name : ConfigStore.PROCEDURES) {
+			if (StringHelper.matchesPattern(procedurePattern, name)) {
+				columns.addAll(Arrays.asList(ConfigStore.getProcedureParameters(null, name)));
+			}
+		}
+		return columns.toArray(new ParameterMetadata[0]);
 	}
 
 	public PrimaryKeyMetadata[] getPrimaryKeys(String catalog, String schema, String table) throws Exception {

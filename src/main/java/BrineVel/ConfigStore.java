@@ -25,7 +25,8 @@ public class ConfigStore
     }
 
     /**
-     * The parameters of a procedure, from procedures/NAME.txt: one "Name sqlType jsonName" a line.
+     * The parameters of a procedure, from procedures/NAME.txt: one "Name sqlType jsonName direction" a line, the direction a
+     * DatabaseMetaData.procedureColumn code (1 for an input, 3 for a column of the result rows).
      */
     public static ParameterMetadata[] getProcedureParameters(Connection connection, String procedure) throws AppException
     {
@@ -41,9 +42,9 @@ public class ConfigStore
             while ((line = reader.readLine()) != null)
             {
                 String[] f = line.trim().split("\\s+");
-                if (f.length == 3)
+                if (f.length == 4)
                 {
-                    list.add(new ParameterMetadata(f[0], Integer.parseInt(f[1]), f[2]));
+                    list.add(new ParameterMetadata(f[0], Integer.parseInt(f[1]), f[2], Integer.parseInt(f[3])));
                 }
             }
         }
@@ -53,6 +54,9 @@ public class ConfigStore
         }
         return list.toArray(new ParameterMetadata[0]);
     }
+
+    /** The procedures that have a file under procedures/. */
+    static final String[] PROCEDURES = {"CreateExport", "SendEmail"};
 
     private ParameterMetadata[] parameters;
 

@@ -115,7 +115,7 @@ public class Connection implements ConnectionProperties
     }
 
     /**
-     * The key columns the catalogue names for a table (other:readPaths).
+     * The columns of a table's schema (ConfigStore.get).
      */
     @Override
     public DataSource[] queryColumns(String catalog, String schema, String table)
@@ -123,9 +123,10 @@ public class Connection implements ConnectionProperties
         ArrayList<DataSource> columns = new ArrayList<>();
         for (TableMetadata t : queryRows(catalog, schema, table.replace("_", "\\_").replace("%", "\\%")))
         {
-            for (String name : StringHelper.split(t.getAttribute("other:readPaths"), ","))
+            ResultMetadata md = ConfigStore.get(this, t.getName());
+            for (int i = 0; i < md.size(); i++)
             {
-                columns.add(new DataSource(t.getName(), name, java.sql.Types.VARCHAR, true));
+                columns.add(md.getDataSource(i));
             }
         }
         return columns.toArray(new DataSource[0]);

@@ -1,10 +1,7 @@
 package BrineVel;
 
-import java.sql.DatabaseMetaData;
-
 /**
  * The parameters of a stored procedure, by index, as DatabaseMetaData.getProcedureColumns gives them.
- * The connector's procedures describe input parameters only.
  */
 public class ProcedureMetadata
 {
@@ -23,7 +20,7 @@ public class ProcedureMetadata
 
     public int getCount() { return parameters.length; }
 
-    public int getDirection(int i) { return DatabaseMetaData.procedureColumnIn; }
+    public int getDirection(int i) { return parameters[i].direction; }
 
     public String getCatalog(int i) { return catalog; }
 

@@ -549,4 +549,15 @@ class PardotApiTest {
             own.stop();
         }
     }
+
+    @Test
+    void metadataColumnsAndKeysComeFromTheTableSchema() throws Exception {
+        for (String schema : new String[] {"SalesforcePardotV4", "SalesforcePardotV5"}) {
+            TracedDatabaseMetaData md = new TracedDatabaseMetaData(conn(stub, schema), null);
+            assertEquals(schema.endsWith("4") ? 44 : 46, md.getColumns(null, null, "Prospects", "%").length);
+            PrimaryKeyMetadata[] keys = md.getPrimaryKeys(null, null, "Prospects");
+            assertEquals("1 Id", keys.length + " " + keys[0].column);
+            assertEquals(17, md.getProcedureColumns(null, null, "SendEmail").length);
+        }
+    }
 }

@@ -430,7 +430,7 @@ class ResultsTest
     QueryCursor call = select(c, fixed(a, b), new ProcedureCall(SchemaContext.named("SendEmail").build()), -1);
     assertEquals(List.of(a, b), call.readRows());
     ResultMetadata m = call.getMetadata();
-    assertEquals(List.of(2, "Id", "Success"), List.of(m.size(), m.getDataSource(0).getName(), m.getDataSource(1).getName()));
+    assertEquals(List.of(2, "Success", "Id"), List.of(m.size(), m.getDataSource(0).getName(), m.getDataSource(1).getName()));
 
     QueryCursor failing = select(c, fixed(a, row("@error", "Invalid {id}")), x, -1);
     assertEquals("Invalid {id}", assertThrows(ProviderException.class, failing::readRows).getMessage());
@@ -489,5 +489,16 @@ class ResultsTest
         from("LifecycleStages", new ParenExpression(isNull("id")))))
       assertEquals(1, plan(v4(), one).getThreads());
     assertEquals(5, plan(v4(), from("LifecycleStages", null)).getThreads());
+  }
+
+  @Test
+  void enforcedProcedureOutputSchemaKeepsOnlyTheOutputColumns() throws Exception
+  {
+    Connection c = new Connection();
+    c.setValue("EnforceStoredProcedureOutputSchema", "true");
+    QueryCursor call = select(c, fixed(row("Id", "7", "Extra", "x")), new ProcedureCall(SchemaContext.named("SendEmail").build()), -1);
+    call.readRows();
+    ResultMetadata m = call.getMetadata();
+    assertEquals(List.of(2, "Success", "Id"), List.of(m.size(), m.getDataSource(0).getName(), m.getDataSource(1).getName()));
   }
 }

@@ -328,10 +328,10 @@ class SqlEngineTest {
         assertEquals(0, md.getTables(null, null, "Prospects", new String[] {"VIEW"}).length);
         assertEquals("prospect", md.getTables(null, null, "Prospects", null)[0].getAttribute("other:object"));
         DataSource[] cols = md.getColumns(null, null, "Prospects", "e_ail");
-        assertEquals("Prospects.email", cols[0].getTable() + "." + cols[0].getName());
-        assertEquals(2, md.getPrimaryKeys(null, null, "Prospects").length);
+        assertEquals("Prospects.Email", cols[0].getTable() + "." + cols[0].getName());
+        assertEquals(1, md.getPrimaryKeys(null, null, "Prospects").length);
         assertEquals(0, md.getPrimaryKeys(null, null, "Prospect_").length);
-        assertEquals(0, md.getProcedures(null, null, "%").length + md.getImportedKeys(null, null, "Prospects", 0).length);
+        assertEquals(2, md.getProcedures(null, null, "%").length + md.getImportedKeys(null, null, "Prospects", 0).length);
     }
     @Test
     void namedNodeTreeRoundTripsThroughDer() {

@@ -43,6 +43,11 @@ final class TypeCodes {
 			case Types.BIGINT: return "long";
 			case Types.FLOAT: return "float";
 			case Types.DOUBLE: return "double";
+			case Types.DATE: return "date";
+			case Types.TIME: return "time";
+			case Types.TIMESTAMP: return "datetime";
+			case Types.BOOLEAN: return "bool";
+			case Types.DECIMAL: return "decimal";
 			default: return "string";
 		}
 	}

@@ -343,18 +343,19 @@ public class PardotStub {
         String object = kebab(String.valueOf(job.get("object"))) + "s", op = String.valueOf(job.getOrDefault("operation", job.get("bulkAction")));
         StringBuilder errors = new StringBuilder(line(List.of(head)).replace("\r\n", ",ErrorType,ImportErrorDescription\r\n"));
         int created = 0, updated = 0, failed = 0;
+        boolean keyFirst = Arrays.stream(head).noneMatch(h -> h.startsWith("match"));
         for (String[] row : rows.subList(1, rows.size())) {
             Map<String, Object> values = new LinkedHashMap<>();
             String field = head[0], key = row[0], error = null;
             for (int i = 0; i < head.length; i++)
                 if (head[i].startsWith("match")) { field = Character.toLowerCase(head[i].charAt(5)) + head[i].substring(6); key = row[i]; }
-                else values.put(head[i], row[i]);
+                else if (i > 0 || !keyFirst) values.put(head[i], row[i]);
             Map<String, Object> rec = null;
             for (Map<String, Object> r : table(object).values())
                 if (!op.equalsIgnoreCase("create") && !Boolean.TRUE.equals(r.get("isDeleted")) && String.valueOf(r.get(field)).equalsIgnoreCase(key)) rec = r;
             if (rec != null && op.equalsIgnoreCase("delete")) rec.put("isDeleted", true);
             else if (rec != null) { rec.putAll(values); rec.put("updatedAt", now()); updated++; }
-            else if (op.equalsIgnoreCase("delete") || op.equalsIgnoreCase("update") && !Boolean.TRUE.equals(job.get("createOnNoMatch"))) error = "No record matches " + field + " " + key;
+            else if (op.equalsIgnoreCase("delete") || op.matches("(?i)update|upsert") && !Boolean.TRUE.equals(job.get("createOnNoMatch"))) error = "No record matches " + field + " " + key;
             else if (object.equals("prospects") && values.getOrDefault("email", "").equals("")) error = "Email is required";
             else { insert(object, values); created++; }
             if (error != null) { failed++; errors.append(line(List.of(row)).replace("\r\n", "," + (error.startsWith("No") ? "NotFound" : "Required") + "," + error + "\r\n")); }
@@ -366,13 +367,15 @@ public class PardotStub {
     /** Writes the records the procedure's arguments select as CSV files of at most maxFileSizeBytes. */
     @SuppressWarnings("unchecked")
     private void export(Map<String, Object> job, String base) {
-        Map<String, Object> proc = (Map<String, Object>) job.get("procedure");
+        Map<String, Object> proc = (Map<String, Object>) job.get("procedure"), args = (Map<String, Object>) proc.getOrDefault("arguments", Map.of());
         Map<String, String> filters = new HashMap<>();
-        ((Map<String, Object>) proc.getOrDefault("arguments", Map.of())).forEach((k, v) -> filters.put(k, String.valueOf(v)));
+        args.forEach((k, v) -> { if (!k.matches("type|prospectOnly")) filters.put(k.replaceFirst("^activity", "activityDate"), String.valueOf(v)); });
+        List<String> types = args.get("type") instanceof List<?> t ? t.stream().map(String::valueOf).toList() : null;
         List<String> fields = (List<String>) job.get("fields"), files = new ArrayList<>(), refs = new ArrayList<>();
         long max = ((Number) job.getOrDefault("maxFileSizeBytes", Long.MAX_VALUE)).longValue();
         String header = line(fields), file = "";
-        for (Map<String, Object> r : select(kebab(String.valueOf(proc.get("name")).split("/")[0]) + "s", filters)) {
+        for (Map<String, Object> r : select(kebab(String.valueOf(proc.get("name")).split("/")[0]).replaceFirst("y$", "ie") + "s", filters)) {
+            if (types != null && !types.contains(String.valueOf(r.get("type"))) || Boolean.TRUE.equals(args.get("prospectOnly")) && r.get("prospectId") == null) continue;
             String l = line(fields.stream().map(r::get).toList());
             if (!file.isEmpty() && header.length() + file.length() + l.length() > max) { files.add(header + file); file = ""; }
             file += l;

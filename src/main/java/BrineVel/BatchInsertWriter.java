@@ -113,7 +113,7 @@ public abstract class BatchInsertWriter implements ContentSource
 				}
 				options.pendingValues = null;
 				rowLineLength += (columnNameList.size() - 1);
-				if (StringHelper.equalsIgnoreCase(limitType, "MB") && currentLength + rowLineLength > options.maxBytes)
+				if (StringHelper.equalsIgnoreCase(limitType, "MB") && rowCount > 0 && currentLength + rowLineLength > options.maxBytes)
 				{
 					if (options.nextAutoValue < 0)
 					{

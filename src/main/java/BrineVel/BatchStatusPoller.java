@@ -55,7 +55,7 @@ public class BatchStatusPoller
         }
         if (reporting == ErrorReporting.All && !state.errorMessages.isEmpty())
         {
-            throw ErrorFactory.dataSourceError(state.errorMessages.values().iterator().next());
+            throw ErrorFactory.dataSourceError(state.errorMessages.get(0)[1]);
         }
     }
 

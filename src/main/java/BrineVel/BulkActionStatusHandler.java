@@ -10,6 +10,11 @@ public class BulkActionStatusHandler extends BatchInsertWriter implements RowHan
   }
 
   @Override
+  public void handleRequest(RequestContext requestContext) throws ConnectorException {
+    handleStatus(requestContext);
+  }
+
+  @Override
   public void handleStatus(RequestContext requestContext) throws ConnectorException {
     Connection connection = (Connection)requestContext.getAttribute("connection");
     RequestParams requestparams = requestContext.getInputParams();

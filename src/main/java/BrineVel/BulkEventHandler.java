@@ -96,7 +96,7 @@ public class BulkEventHandler
     if (this.bulkState.failedIds.indexOf(id) == -1) {
       onRecordRejected(params);
     }
-    this.bulkState.errorMessages.put(id, !StringHelper.isNullOrEmpty(errorDescription) ? errorDescription : errorType);
+    this.bulkState.errorMessages.add(new String[] {id, !StringHelper.isNullOrEmpty(errorDescription) ? errorDescription : errorType});
   }
   
   protected void onRecordRejected(RequestParams params)

@@ -1,7 +1,5 @@
 package BrineVel;
 
-import java.util.Map;
-
 /**
  * Creates the batches of a bulk job through its strategy, each strategy being the writer of one batch's CSV.
  */
@@ -71,10 +69,10 @@ public class BulkJobHandler
         events.handleJob(params);
         response.set("ID", String.join(",", state.createdIds));
         context.complete();
-        for (Map.Entry<String, String> failed : state.errorMessages.entrySet())
+        for (String[] failed : state.errorMessages)
         {
-            context.setResult(state.keyColumn, failed.getKey());
-            context.setResult("Error", failed.getValue());
+            context.setResult(state.keyColumn, failed[0]);
+            context.setResult("Error", failed[1]);
             context.endRow();
         }
     }

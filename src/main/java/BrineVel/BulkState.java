@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The state of a bulk job: its plan, the batches created and their status, and the rows that failed, by key.
+ * The state of a bulk job: its plan, the batches created and their status, and the rows that failed (key, error).
  */
 public class BulkState
 {
@@ -17,7 +17,7 @@ public class BulkState
     public RowFilter2 events;
     public final List<String> createdIds = new ArrayList<>();
     public final List<String> failedIds = new ArrayList<>();
-    public final Map<String, String> errorMessages = new LinkedHashMap<>();
+    public final List<String[]> errorMessages = new ArrayList<>();
     public final Map<String, Batch> batches = new LinkedHashMap<>();
 
     /** The key column is the CSV column that holds the match value. */

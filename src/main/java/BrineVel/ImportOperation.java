@@ -217,7 +217,7 @@ public class ImportOperation implements Operation {
                 }
                 sourceIndex = index2;
             }
-            else {
+            if (!StringHelper.equalsIgnoreCase(columns[index2], targetColumnName)) {
                 DataSource logicalColumn = table.getDataSource(columns[index2]);
                 String internalColumnName = logicalColumn.getProperty("other:internalname");
                 internalColumnName = StringHelper.isBlank(internalColumnName) ? columns[index2] : internalColumnName;

@@ -27,7 +27,7 @@ public class ImportStatusRequestHandler extends BatchInsertWriter
         JsonBuilder jsonBuilder = new JsonBuilder();
         jsonBuilder.add("/json/status", status, JsonConstants.STRING);
 
-        PardotResponseHandler operation = new PardotResponseHandler(request, PardotUrls.createHandler(requestContext, "/", null, false));
+        PardotResponseHandler operation = new PardotResponseHandler(request, PardotUrls.createHandler(requestContext, "/", new ResponseCallback() {}, false));
         operation.setBody(jsonBuilder.toString());
 
         operation.execute();

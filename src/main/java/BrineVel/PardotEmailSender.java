@@ -1,6 +1,6 @@
 package BrineVel;
 
-public class PardotEmailSender implements ResponseCallback, StoredProcedure {
+public class PardotEmailSender implements ResponseCallback, Operation {
 
     @Override
     public void writeSuccess(RequestContext context) throws AppException {
@@ -10,7 +10,7 @@ public class PardotEmailSender implements ResponseCallback, StoredProcedure {
     }
 
     @Override
-    public void execute(Connection connection, OperationMetadata resource, OperationEvent info) throws AppException {
+    public void initialize(Connection connection, OperationMetadata resource, OperationEvent info) throws AppException {
         RequestContext callContext = info.getContext();
         RequestParams callParams = callContext.getParams();
         StringHelper.copyValues(callContext.getInputParams(), callParams, false);

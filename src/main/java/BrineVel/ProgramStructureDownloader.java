@@ -2,12 +2,12 @@ package BrineVel;
 
 import java.io.OutputStream;
 
-public class ProgramStructureDownloader implements StoredProcedure
+public class ProgramStructureDownloader implements Operation
 {
     private RequestContext context;
 
     @Override
-    public void execute(final Connection connection, final OperationMetadata api, final OperationEvent options) throws ProviderException
+    public void initialize(final Connection connection, final OperationMetadata api, final OperationEvent options) throws ProviderException
     {
         context = options.getContext();
         final RequestParams params = context.getInputParams();

@@ -104,7 +104,7 @@ class PardotApiTest {
     static RequestContext sendEmail(Object... inputs) {
         RequestContext ctx = new RequestContext();
         for (int i = 0; i < inputs.length; i += 2) ctx.getInputParams().set((String) inputs[i], String.valueOf(inputs[i + 1]));
-        new PardotEmailSender().execute(conn(), null, new OperationEvent(ctx));
+        new PardotEmailSender().initialize(conn(), null, new OperationEvent(ctx));
         return ctx;
     }
 

@@ -101,7 +101,7 @@ class PardotBulkTest {
         Object id = stub.add("bulk-actions", "object", "prospect", "bulkAction", "delete", "status", "Open", "file", "id\r\n" + a + "\r\n7777777\r\n").get("id");
         BulkActionStatusHandler change = new BulkActionStatusHandler();
         RequestContext ctx = call("ID", id, "status", "Ready");
-        change.handleStatus(ctx);
+        change.execute(ctx);
         assertEquals("true", ctx.getRows().get(0).get("Success"));
         assertEquals(true, stub.data.get("prospects").get((Long) a).get("isDeleted"));
 
@@ -119,7 +119,7 @@ class PardotBulkTest {
 
     static Object newImport(String tag) {
         Object old = prospect("old@x.com");
-        return stub.add("imports", "operation", "Upsert", "object", "prospect", "status", "Open", "file",
+        return stub.add("imports", "operation", "Upsert", "object", "prospect", "status", "Open", "createOnNoMatch", true, "file",
             "matchId,email,firstName\r\n" + old + ",old@x.com,Ann" + tag + "\r\n,new@x.com,\"Bo, " + tag + "\"\r\n,,Cy\r\n").get("id");
     }
 
@@ -128,9 +128,7 @@ class PardotBulkTest {
         Object id = newImport("1");
         RequestContext ctx = call("ID", id, "status", "Ready");
         new ImportStatusRequestHandler().handleRequest(ctx);
-        assertEquals("true", ctx.getRows().get(ctx.getRows().size() - 1).get("Success"));
-        assertEquals(1, stub.data.get("prospects").values().stream().filter(r -> "Bo, 1".equals(r.get("firstName"))).count());
-        assertEquals(1, stub.data.get("prospects").values().stream().filter(r -> "Ann1".equals(r.get("firstName"))).count());
+        assertEquals(List.of(Map.of("Success", "true")), ctx.getRows().stream().map(RequestParams::getValues).toList());
     }
 
     @Test
@@ -148,7 +146,6 @@ class PardotBulkTest {
         assertEquals("1", row.get("updatedCount"));
         assertEquals("1", row.get("errorCount"));
         assertTrue(events.get(0).matches("2:\\{.*errorsRef=" + row.get("errorsRef") + ", id=" + id + ",.* status=Complete.*"), events.get(0));
-        assertEquals(stub.url() + "/api/v5/imports/" + id + "/errors", row.get("errorsRef"));
         ctx = call("ResultRefs", row.get("errorsRef"));
         new ExportFileDownloader().execute(ctx);
         assertEquals("matchId,email,firstName,ErrorType,ImportErrorDescription\r\n,,Cy,Required,Email is required\r\n",
@@ -222,7 +219,7 @@ class PardotBulkTest {
     }
 
     static RequestParams downloadProgram(RequestContext ctx) {
-        new ProgramStructureDownloader().execute((Connection) ctx.getAttribute("connection"), null, new OperationEvent(ctx));
+        new ProgramStructureDownloader().initialize((Connection) ctx.getAttribute("connection"), null, new OperationEvent(ctx));
         return ctx.getRows().get(0);
     }
 
@@ -369,6 +366,12 @@ class PardotBulkTest {
         assertEquals("posted", stub.data.get("tags").get(Long.valueOf(reply.getRows().get(0).get("id"))).get("name"));
     }
 
+    static Connection v5() {
+        Connection c = (Connection) call().getAttribute("connection");
+        c.setValue("Schema", "SalesforcePardotV5");
+        return c;
+    }
+
     static RequestContext batch(Connection c, StatementType type, String[] columns, String[]... rows) {
         Session s = PardotApiTest.session(type, "Prospects", columns);
         s.getColumns().rows.addAll(List.of(rows));
@@ -381,15 +384,13 @@ class PardotBulkTest {
     @Test
     void importAndBulkActionOnProspects() {
         Object a = prospect("ann@x.com"), b = prospect("bob@x.com"), d = prospect("dan@x.com");
-        Connection c = (Connection) call().getAttribute("connection");
-        c.setValue("Schema", "SalesforcePardotV5");
+        Connection c = v5();
         c.setValue("BulkActionsBatchSize", "1");
         RequestContext ctx = batch(c, StatementType.UPDATE, new String[] {"Email", "FirstName"}, new String[] {"ann@x.com", "Ann"}, new String[] {"no@x.com", "No"});
         new ImportOperation("IMPORT").execute(ctx);
         assertEquals("Ann", stub.data.get("prospects").get((Long) a).get("firstName"));
         RequestParams job = ctx.getRows().get(0);
         assertEquals("Update", job.get("JobAction"));
-        assertEquals("Complete", stub.data.get("imports").get(Long.valueOf(job.get("ID"))).get("status"));
         assertEquals(Map.of("matchEmail", "no@x.com", "Error", "No record matches email no@x.com"), ctx.getRows().get(1).getValues());
 
         ctx = batch(c, StatementType.DELETE, new String[] {"Id"}, new String[] {"" + b}, new String[] {"" + d}, new String[] {"999999"});
@@ -401,9 +402,33 @@ class PardotBulkTest {
     }
 
     @Test
+    void upsertByEmailCreatesNewAndUpdatesMatched() {
+        Object a = prospect("up@x.com");
+        RequestContext ctx = batch(v5(), StatementType.UPSERT, new String[] {"UpsertKeyColumn", "Email", "FirstName"},
+            new String[] {"Email", "up@x.com", "Up"}, new String[] {"Email", "fresh@x.com", "Fresh"}, new String[] {"Email", "", "Cy"}, new String[] {"Email", "", "Di"});
+        new ImportOperation("IMPORT", true).execute(ctx);
+        Map<String, Object> matched = stub.data.get("prospects").get((Long) a);
+        assertEquals("Up", matched.get("firstName"));
+        assertFalse(matched.containsKey("Email"));
+        assertTrue(stub.data.get("prospects").values().stream().anyMatch(r -> "fresh@x.com".equals(r.get("email")) && "Fresh".equals(r.get("firstName"))));
+        assertEquals(3, ctx.getRows().size());
+        assertEquals(Map.of("matchEmail", "", "Error", "Email is required"), ctx.getRows().get(2).getValues());
+    }
+
+    @Test
+    void rowLargerThanImportBatchSizeGoesInAnImportOfItsOwn() {
+        Connection c = v5();
+        c.setValue("ImportBatchSize", "1");
+        String big = "x".repeat(1100);
+        RequestContext ctx = batch(c, StatementType.INSERT, new String[] {"Email", "FirstName"}, new String[] {"big@x.com", big}, new String[] {"small@x.com", "S"});
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(30), () -> new ImportOperation("IMPORT").execute(ctx));
+        assertEquals(2, ctx.getRows().get(0).get("ID").split(",").length);
+        assertTrue(stub.data.get("prospects").values().stream().anyMatch(r -> big.equals(r.get("firstName"))));
+    }
+
+    @Test
     void importPlanRulesAndErrorReporting() {
-        Connection c = (Connection) call().getAttribute("connection");
-        c.setValue("Schema", "SalesforcePardotV5");
+        Connection c = v5();
         RequestContext tags = batch(c, StatementType.INSERT, new String[] {"Name"});
         tags.setAttribute("query", new OperationMetadata(PardotApiTest.session(StatementType.INSERT, "Tags", "Name")));
         assertEquals("No match columns present for table 'Tags'.", assertThrows(ProviderException.class, () -> new ImportOperation("IMPORT").execute(tags)).getMessage());

@@ -126,7 +126,7 @@ public class PardotStub {
     /** A property named fooId or fooIds must name records of foos, when that object holds any. */
     private void checkReferences(Map<String, Object> rec) {
         for (Map.Entry<String, Object> e : rec.entrySet()) {
-            String object = kebab(e.getKey().replaceFirst("Ids?$", "")) + "s";
+            String object = plural(e.getKey().replaceFirst("Ids?$", ""));
             if (!e.getKey().matches(".+Ids?") || !data.containsKey(object)) continue;
             for (Object id : e.getValue() instanceof List ? (List<?>) e.getValue() : List.of(e.getValue()))
                 if (!table(object).containsKey(((Number) id).longValue())) throw new IllegalArgumentException("Invalid " + e.getKey() + ": " + id);
@@ -162,7 +162,8 @@ public class PardotStub {
     }
 
     private void v34(HttpExchange x, String[] p, Map<String, String> q) throws IOException {
-        String name = p[2], op = p[6], object = kebab(name) + "s";
+        String name = p[2], op = p[6], object = plural(name);
+        String path = Map.of("listMembership", "list_membership", "visitorActivity", "visitor_activity").getOrDefault(name, name);
         Map<String, Object> out = new LinkedHashMap<>(), rec = null;
         out.put("@attributes", Map.of("stat", "ok", "version", 1));
         Map<String, String> keys = new LinkedHashMap<>();
@@ -179,7 +180,7 @@ public class PardotStub {
             List<Map<String, Object>> page = rows.subList(Math.min(offset, end), end).stream().map(r -> pick(r, fields, true)).toList();
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("total_results", rows.size());
-            if (!page.isEmpty()) result.put(name, page.size() == 1 ? page.get(0) : page);
+            if (!page.isEmpty()) result.put(path, page.size() == 1 ? page.get(0) : page);
             out.put("result", result);
         } else if (op.equals("create")) {
             rec = new LinkedHashMap<>();
@@ -194,7 +195,7 @@ public class PardotStub {
             if (op.equals("update")) copy(q, rec);
             if (op.equals("delete")) { rec.put("isDeleted", true); rec = null; }
         } else { fail(x, 2, "Invalid action"); return; }
-        if (rec != null) out.put(name, pick(rec, null, true));
+        if (rec != null) out.put(path, pick(rec, null, true));
         send(x, 200, out);
     }
 
@@ -261,6 +262,9 @@ public class PardotStub {
     }
 
     private static String kebab(String s) { return s.replaceAll("(?<=.)([A-Z])", "-$1").toLowerCase(); }
+
+    /** The table of an object name: visitorActivity is held under visitor-activities. */
+    private static String plural(String s) { return kebab(s).replaceFirst("y$", "ie") + "s"; }
 
     private void oauth(HttpExchange x, String op, Map<String, String> q, String body) throws IOException {
         q.putAll(form(body));
@@ -342,7 +346,7 @@ public class PardotStub {
         if (!"ready".equalsIgnoreCase(String.valueOf(job.get("status")))) return;
         List<String[]> rows = csv((String) job.remove("file"));
         String[] head = rows.get(0);
-        String object = kebab(String.valueOf(job.get("object"))) + "s", op = String.valueOf(job.getOrDefault("operation", job.get("bulkAction")));
+        String object = plural(String.valueOf(job.get("object"))), op = String.valueOf(job.getOrDefault("operation", job.get("bulkAction")));
         StringBuilder errors = new StringBuilder(line(List.of(head)).replace("\r\n", ",ErrorType,ImportErrorDescription\r\n"));
         int created = 0, updated = 0, failed = 0;
         boolean keyFirst = Arrays.stream(head).noneMatch(h -> h.startsWith("match"));
@@ -376,7 +380,7 @@ public class PardotStub {
         List<String> fields = (List<String>) job.get("fields"), files = new ArrayList<>(), refs = new ArrayList<>();
         long max = ((Number) job.getOrDefault("maxFileSizeBytes", Long.MAX_VALUE)).longValue();
         String header = line(fields), file = "";
-        for (Map<String, Object> r : select(kebab(String.valueOf(proc.get("name")).split("/")[0]).replaceFirst("y$", "ie") + "s", filters)) {
+        for (Map<String, Object> r : select(plural(String.valueOf(proc.get("name")).split("/")[0]), filters)) {
             if (types != null && !types.contains(String.valueOf(r.get("type"))) || Boolean.TRUE.equals(args.get("prospectOnly")) && r.get("prospectId") == null) continue;
             String l = line(fields.stream().map(r::get).toList());
             if (!file.isEmpty() && header.length() + file.length() + l.length() > max) { files.add(header + file); file = ""; }

@@ -11,4 +11,9 @@ public class AggregateFunctionCall extends FunctionCall {
 	public String getQualifier() {
 		return qualifier;
 	}
+
+	@Override
+	public FunctionCall copy(String alias, ExpressionList<Expression> parameters) {
+		return new AggregateFunctionCall(getName(), alias, parameters, getOptions(), getModifier(), qualifier);
+	}
 }

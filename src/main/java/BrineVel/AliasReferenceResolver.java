@@ -9,7 +9,6 @@ final class AliasReferenceResolver extends QueryResolver {
 		super(parentResolver, errors);
 	}
 
-	@Override
 	public void resolve(QueryBlock query, MetadataSource parent, ResolveScope metadata) throws Exception {
 		if (!(query instanceof QueryExpression)) {
 			return;
@@ -35,10 +34,13 @@ final class AliasReferenceResolver extends QueryResolver {
 	private void rewriteSelect(SelectStatement query, SelectReferenceRewriter rr, MetadataSource parent) {
 		final ExpressionList selectItems = query.getColumns();
 		ColumnList rewrittenItems = new ColumnList();
+		// a nested query starts in no clause and gives the enclosing one back
+		final ClauseKind enclosing = rr.clause;
+		rr.withClause(ClauseKind.NONE);
 
 		for (int i = 0; i < selectItems.size(); i++) {
 			final Expression2 item = (Expression2) selectItems.get(i);
-			if (item instanceof SubquerySelectItem) {
+			if (item instanceof SubqueryColumn) {
 				QueryExpression subquery = ((SubqueryExpression) item.getExpression()).getQuery();
 				if (subquery.getFrom() != null) {
 					rewriteSelect((SelectStatement) subquery, rr, parent);
@@ -55,33 +57,13 @@ final class AliasReferenceResolver extends QueryResolver {
 		// rewrite sub-queries
 		SchemaContext src = query.getFrom();
 		SchemaContext target;
+		resolveDerived(src, parent);
 		for (JoinClause join = src.getJoin(); join != null; join = target.getJoin()) {
 			Condition condition = join.getOnCondition();
 			target = join.getTable();
 
 			// handle sub-query reference
-			if (target.isSubquery()) {
-				SelectStatement nested = new SelectStatement(null);
-				nested.setColumns(new ColumnList());
-				nested.setFrom(target.getNested());
-
-				try {
-					resolve(nested, parent, ResolveScope.of(nested));
-				} catch (Exception e) {
-					errors.add(e);
-				}
-
-				// fix schema context
-				if (target.getNested() != nested.getFrom()) {
-					target = SchemaContext.builder(null, null, target.getName()).alias(target.getAlias()).join(target.getJoin()).nested(nested.getFrom())
-							.subquery((QueryExpression) null).tableSource((TableSource) null).build();
-				}
-			}
-			if (target != join.getTable()) {
-				JoinClause replaced = new JoinClause(join.getType(), target, join.getOnCondition(), join.getUsingColumns(), join.getModifier());
-				src = ExpressionCache.replaceJoin(src, join, replaced);
-				join = replaced;
-			}
+			resolveDerived(target, parent);
 
 			// rewrite join expression
 			Condition rewritten = (Condition) ExpressionCache.rewrite(condition, null, rr);
@@ -121,6 +103,18 @@ final class AliasReferenceResolver extends QueryResolver {
 			}
 		}
 		query.setOrderBy(orders);
+		rr.withClause(enclosing);
+	}
+
+	// resolves a derived table's query in place; its errors go to the list
+	private void resolveDerived(SchemaContext item, MetadataSource parent) {
+		if (item.isSubquery()) {
+			try {
+				resolve(item.getSubquery(), parent, ResolveScope.of(item.getSubquery()));
+			} catch (Exception e) {
+				errors.add(e);
+			}
+		}
 	}
 
 	// ========================================================
@@ -173,7 +167,7 @@ final class AliasReferenceResolver extends QueryResolver {
 					if (!next.hasAlias()) {
 						continue;
 					}
-					if (StringHelper.equalsIgnoreCase(next.getAlias(), column.getName()) && column.getTable() == null) {
+					if (StringHelper.equalsIgnoreCase(next.getAlias(), column.getName()) && column.getTable().getAlias() == null) {
 						isSelectItem = true;
 						break;
 					}

@@ -2,14 +2,13 @@ package BrineVel;
 
 import java.util.List;
 
-class ConditionRewriter extends StatementRewriter
+class ConditionRewriter extends QueryResolver
 {
-	public ConditionRewriter(StatementRewriter parent, List<Exception> errors)
+	public ConditionRewriter(QueryResolver parent, List<Exception> errors)
 	{
 		super(parent, errors);
 	}
 	
-	@Override
 	public void rewrite(SqlStatement statement, MetadataSource metadataSource, ResolveScope provider) throws Exception
 	{
 		if (!(statement instanceof QueryBlock))

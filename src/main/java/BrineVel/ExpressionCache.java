@@ -1,5 +1,8 @@
 package BrineVel;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Rebuilding helpers for the syntax tree.
  */
@@ -17,11 +20,13 @@ final class ExpressionCache {
 		}
 		if (node instanceof FunctionCall) {
 			FunctionCall call = (FunctionCall) node;
-			ExpressionList<Expression> args = new ExpressionList<Expression>();
-			for (Expression arg : call.getParameters()) {
-				args.add(rewrite(arg, context, rule));
-			}
-			return args.equals(call.getParameters()) ? node : new FunctionCall(call.getName(), call.getAlias(), args);
+			ExpressionList<Expression> args = rewrite(call.getParameters(), context, rule);
+			return args.equals(call.getParameters()) ? node : call.copy(call.getAlias(), args);
+		}
+		if (node instanceof CompositeExpression) {
+			List<Expression> items = Arrays.asList(((CompositeExpression) node).getItems());
+			ExpressionList<Expression> rewritten = rewrite(items, context, rule);
+			return rewritten.equals(items) ? node : new CompositeExpression(rewritten.toArray(new Expression[0]));
 		}
 		if (node instanceof ComparisonExpression) {
 			ComparisonExpression c = (ComparisonExpression) node;
@@ -36,6 +41,14 @@ final class ExpressionCache {
 			return left == l.getLeft() && right == l.getRight() ? node : new LogicalExpression(left, l.getOperator(), right);
 		}
 		return node;
+	}
+
+	private static ExpressionList<Expression> rewrite(List<Expression> items, Expression context, RewriteRule rule) {
+		ExpressionList<Expression> rewritten = new ExpressionList<Expression>();
+		for (Expression item : items) {
+			rewritten.add(rewrite(item, context, rule));
+		}
+		return rewritten;
 	}
 
 	/** A copy of the join chain from root with the join old replaced by replacement. */

@@ -29,7 +29,7 @@ final class ColumnReferenceRewriter implements RewriteRule {
 
     @Override
     public Expression rewrite(Expression expression, Expression element) {
-        if (expression instanceof ColumnRef) {
+        if (matchesColumn(expression)) {
             return rewriteColumn((ColumnRef) expression, element);
         } else if (expression instanceof CompositeExpression) {
             // Rewrite the composite's child items.
@@ -48,14 +48,15 @@ final class ColumnReferenceRewriter implements RewriteRule {
         }
 
         ColumnRef columnRef = (ColumnRef) expression;
-        if (columnRef.getTable() != null && !StringHelper.isEmpty(schemaContext.getName())) {
-            if (!StringHelper.equalsIgnoreCase(columnRef.getTable().getName(), schemaContext.getName())) {
+        String table = exposedName(schemaContext.getAlias(), schemaContext.getName());
+        if (columnRef.getTable() != null && !StringHelper.isEmpty(table)) {
+            if (!StringHelper.equalsIgnoreCase(exposedName(columnRef.getTable().getAlias(), columnRef.getTable().getName()), table)) {
                 return false;
             }
         }
 
         for (Expression2 clientColumn : schemaContext.getSubquery().getColumns()) {
-            if (StringHelper.equalsIgnoreCase(columnRef.getColumnName(), clientColumn.getColumnName())) {
+            if (StringHelper.equalsIgnoreCase(columnRef.getColumnName(), exposedName(clientColumn.getAlias(), clientColumn.getName()))) {
                 return true;
             }
         }
@@ -68,7 +69,7 @@ final class ColumnReferenceRewriter implements RewriteRule {
 
         final QueryBlock queryBlock = schemaContext.getSubquery();
         for (Expression2 column : queryBlock.getColumns()) {
-            if (StringHelper.equalsIgnoreCase(columnRef.getColumnName(), column.getColumnName())) {
+            if (StringHelper.equalsIgnoreCase(columnRef.getColumnName(), exposedName(column.getAlias(), column.getName()))) {
                 matchingColumn = column;
                 break;
             }
@@ -104,6 +105,11 @@ final class ColumnReferenceRewriter implements RewriteRule {
                                        .withAlias(alias)
                                        .build();
         return newExpression;
+    }
+
+    /** The name a table or column is known by outside: the alias, else the name. */
+    private static String exposedName(String alias, String name) {
+        return alias != null ? alias : name;
     }
 }
 

@@ -38,4 +38,9 @@ public class FunctionCall extends Expression2 {
 	public String getModifier() {
 		return modifier;
 	}
+
+	/** A copy with another alias and parameters, keeping the kind of call and its options. */
+	public FunctionCall copy(String alias, ExpressionList<Expression> parameters) {
+		return new FunctionCall(name, alias, parameters, options, modifier);
+	}
 }

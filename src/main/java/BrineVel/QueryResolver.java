@@ -11,6 +11,4 @@ public abstract class QueryResolver {
 	protected QueryResolver(QueryResolver parent, List<Exception> errors) {
 		this.errors = errors;
 	}
-
-	public abstract void resolve(QueryBlock query, MetadataSource metadata, ResolveScope scope) throws Exception;
 }

@@ -28,7 +28,7 @@ final class SelectBuilder {
 			return new ColumnRef(table != null ? table : column.getTable(), column.getName(), alias);
 		}
 		if (column instanceof FunctionCall) {
-			return new FunctionCall(column.getName(), alias, ((FunctionCall) column).getParameters());
+			return ((FunctionCall) column).copy(alias, ((FunctionCall) column).getParameters());
 		}
 		return column;
 	}

@@ -1,6 +1,7 @@
 package BrineVel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -26,6 +27,9 @@ final class SqlGenerator {
 	private final ExpressionList<SchemaContext> tables = new ExpressionList<SchemaContext>();
 	private final ExpressionList<Condition> filters = new ExpressionList<Condition>();
 	private final ExpressionList<OrderItem> sorts = new ExpressionList<OrderItem>();
+	private final ExpressionList<Expression> groups = new ExpressionList<Expression>();
+	private final ExpressionList<Condition> havings = new ExpressionList<Condition>();
+	private SetOperation setOperation;
 	private final List<Object> rows = new ArrayList<Object>();
 
 	SqlGenerator(DatabaseAdapter owner) {
@@ -36,15 +40,21 @@ final class SqlGenerator {
 		columns = handler;
 	}
 
-	/** Adds the columns, FROM items, WHERE and ORDER BY of a query. */
+	/** Adds the columns, FROM items, WHERE, GROUP BY, HAVING and ORDER BY of a query, or takes a set operation whole. */
 	void addStatement(SqlStatement statement) {
-		if (statement instanceof QueryBlock) {
+		if (statement instanceof SetOperation) {
+			setOperation = (SetOperation) statement;
+		} else if (statement instanceof QueryBlock) {
 			addIndex((QueryBlock) statement);
 		}
 		if (statement instanceof SelectStatement) {
 			SelectStatement select = (SelectStatement) statement;
 			if (select.getWhere() != null) {
 				filters.add(select.getWhere());
+			}
+			groups.addAll(select.getGroupBy());
+			if (select.getHaving() != null) {
+				havings.add(select.getHaving());
 			}
 			sorts.addAll(select.getOrderBy());
 		}
@@ -97,6 +107,9 @@ final class SqlGenerator {
 	}
 
 	String buildSelect(ExpressionList<Expression2> select) {
+		if (setOperation != null) {
+			return write(setOperation.getLeft()) + " UNION " + write(setOperation.getRight());
+		}
 		List<String> items = new ArrayList<String>();
 		for (Expression e : select) {
 			items.add(render(e));
@@ -109,13 +122,25 @@ final class SqlGenerator {
 		if (!tables.isEmpty()) {
 			sql.append(" FROM ").append(render(tables));
 		}
-		for (int i = 0; i < filters.size(); i++) {
-			sql.append(i == 0 ? " WHERE " : " AND ").append(render(filters.get(i)));
-		}
-		if (!sorts.isEmpty()) {
-			sql.append(" ORDER BY ").append(render(sorts));
-		}
+		clause(sql, " WHERE ", filters, " AND ");
+		clause(sql, " GROUP BY ", groups, ", ");
+		clause(sql, " HAVING ", havings, " AND ");
+		clause(sql, " ORDER BY ", sorts, ", ");
 		return sql.toString();
+	}
+
+	private void clause(StringBuilder sql, String keyword, List<?> parts, String separator) {
+		for (int i = 0; i < parts.size(); i++) {
+			sql.append(i == 0 ? keyword : separator).append(render(parts.get(i)));
+		}
+	}
+
+	/** The whole text of a nested query. */
+	private String write(QueryBlock query) {
+		SqlGenerator nested = new SqlGenerator(owner);
+		nested.options = options;
+		nested.addStatement(query);
+		return nested.buildSelect(new ExpressionList<Expression2>());
 	}
 
 	String buildDelete(DeleteStatement delete) {
@@ -210,17 +235,32 @@ final class SqlGenerator {
 			String qualifier = t == null ? null : t.getAlias() != null ? t.getAlias() : t.getName();
 			return (qualifier == null ? "" : quote(qualifier) + ".") + quote(c.getName()) + as(c.getAlias());
 		}
+		if (part instanceof FunctionCall && StringHelper.equalsIgnoreCase("CASE", ((FunctionCall) part).getName())) {
+			// parameters: the operand (null for a searched CASE), WHEN and THEN pairs, then the ELSE if any
+			ExpressionList<Expression> p = ((FunctionCall) part).getParameters();
+			StringBuilder sql = new StringBuilder("CASE").append(p.get(0) == null ? "" : " " + render(p.get(0)));
+			for (int i = 1; i + 1 < p.size(); i += 2) {
+				sql.append(" WHEN ").append(render(p.get(i))).append(" THEN ").append(render(p.get(i + 1)));
+			}
+			sql.append(p.size() % 2 == 0 ? " ELSE " + render(p.get(p.size() - 1)) : "");
+			return sql.append(" END").append(as(((FunctionCall) part).getAlias())).toString();
+		}
 		if (part instanceof FunctionCall) {
 			FunctionCall f = (FunctionCall) part;
-			return f.getName() + "(" + render(f.getParameters()) + ")" + as(f.getAlias());
+			return f.getName() + "(" + (f.getOptions() == null ? "" : f.getOptions() + " ") + render(f.getParameters()) + ")" + as(f.getAlias());
+		}
+		if (part instanceof CompositeExpression) {
+			return "(" + render(Arrays.asList(((CompositeExpression) part).getItems())) + ")";
+		}
+		if (part instanceof SubqueryExpression) {
+			return "(" + write(((SubqueryExpression) part).getQuery()) + ")";
 		}
 		if (part instanceof Column) {
 			return render(((Column) part).getExpression()) + as(((Column) part).getAlias());
 		}
 		if (part instanceof ComparisonExpression) {
 			ComparisonExpression c = (ComparisonExpression) part;
-			String op = c.getOperator() == ComparisonOperator.IS ? " IS " : c.getOperator() == ComparisonOperator.NOT_EQUAL ? " <> " : " = ";
-			return render(c.getLeft()) + op + render(c.getRight());
+			return render(c.getLeft()) + operator(c.getOperator()) + render(c.getRight());
 		}
 		if (part instanceof LogicalExpression) {
 			LogicalExpression l = (LogicalExpression) part;
@@ -232,10 +272,39 @@ final class SqlGenerator {
 		}
 		if (part instanceof JoinClause) {
 			JoinClause j = (JoinClause) part;
-			return " " + j.getType() + " JOIN " + render(j.getTable()) + (j.getOnCondition() == null ? "" : " ON " + render(j.getOnCondition()));
+			// the chain is left-deep: the joined item's own join follows this ON
+			return (j.getType() == JoinType.COMMA ? ", " : " " + j.getType() + " JOIN ") + item(j.getTable())
+					+ (j.getOnCondition() != null ? " ON " + render(j.getOnCondition()) : j.getUsingColumns() != null ? " USING (" + render(j.getUsingColumns()) + ")" : "")
+					+ (j.getTable().hasJoin() ? render(j.getTable().getJoin()) : "");
 		}
 		SchemaContext t = (SchemaContext) part;
+		return item(t) + (t.hasJoin() ? render(t.getJoin()) : "");
+	}
+
+	/** A FROM item without its join chain: a table, a derived table or a nested join, and its alias. */
+	private String item(SchemaContext t) {
 		String alias = t.getAlias() == null ? "" : ("Oracle".equals(owner.dialectName()) ? " " : " AS ") + quote(t.getAlias());
-		return buildIndex(t) + alias + (t.hasJoin() ? render(t.getJoin()) : "");
+		return (t.isSubquery() ? "(" + write(t.getSubquery()) + ")" : t.isNested() ? "(" + render(t.getNested()) + ")" : buildIndex(t)) + alias;
+	}
+
+	private static String operator(ComparisonOperator op) {
+		switch (op) {
+		case IS:
+			return " IS ";
+		case NOT_EQUAL:
+			return " <> ";
+		case IN:
+			return " IN ";
+		case SMALLER:
+			return " < ";
+		case SMALLER_EQUAL:
+			return " <= ";
+		case BIGGER:
+			return " > ";
+		case BIGGER_EQUAL:
+			return " >= ";
+		default:
+			return " = ";
+		}
 	}
 }

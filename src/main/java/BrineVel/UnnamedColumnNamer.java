@@ -2,16 +2,15 @@ package BrineVel;
 
 import java.util.List;
 
-public class UnnamedColumnNamer extends QueryVisitor {
+public class UnnamedColumnNamer extends QueryResolver {
    private int unnamedCount = 0;
 
-   public UnnamedColumnNamer(QueryVisitor parent, List<Exception> errors) {
+   public UnnamedColumnNamer(QueryResolver parent, List<Exception> errors) {
       super(parent, errors);
    }
 
-   @Override
    public void visit(SourceNode node, MetadataSource context, ResolveScope scope) throws Exception {
-      Column column;
+      Expression2 column;
       String name;
       if (node instanceof QueryBlock) {
          if (node instanceof SetOperation) {
@@ -26,7 +25,7 @@ public class UnnamedColumnNamer extends QueryVisitor {
 
                // give every column without an alias a generated name
                for(int i = 0; i < columns.size(); ++i) {
-                  column = (Column)columns.get(i);
+                  column = columns.get(i);
                   if (column instanceof ExpressionColumn) {
                      name = null;
                      if (null == column.getAlias()) {
@@ -40,17 +39,10 @@ public class UnnamedColumnNamer extends QueryVisitor {
                         ExpressionColumn expressionColumn = (ExpressionColumn)column;
                         column = new ExpressionColumn(alias, (ValueExpression)expressionColumn.getExpression());
                      }
-                  } else if (column instanceof FunctionColumn) {
+                  } else if (column instanceof FunctionCall || column instanceof ColumnRef) {
                      if (null == column.getAlias()) {
                         name = this.nextColumnName();
-                        FunctionColumn functionColumn = (FunctionColumn)column;
-                        column = new FunctionColumn(name, (FunctionCall)functionColumn.getExpression());
-                     }
-                  } else if (column instanceof FieldColumn) {
-                     if (null == column.getAlias()) {
-                        name = this.nextColumnName();
-                        FieldColumn fieldColumn = (FieldColumn)column;
-                        column = new FieldColumn(fieldColumn.getSource(), name, fieldColumn.getFieldName(), fieldColumn.getDataType(), fieldColumn.getOptions());
+                        column = (Expression2)new SelectBuilder().withColumn(column).withAlias(name).build();
                      }
                   } else if (column instanceof SubqueryColumn && null == column.getAlias()) {
                      name = this.nextColumnName();

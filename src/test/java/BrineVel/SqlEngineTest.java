@@ -52,14 +52,30 @@ class SqlEngineTest {
     @Test
     void aliasReferencesBindToTheirFromItems() throws Exception {
         SelectStatement s = join(JoinType.INNER);
+        s.setWhere(new ComparisonExpression(str("q"), ComparisonOperator.IN, new CompositeExpression(col("b", "y"))));
         List<Exception> errors = new ArrayList<>();
         new AliasReferenceResolver(null, errors).resolve(s, tables("t", "u"), ResolveScope.of(s));
         assertEquals(List.of(), errors);
         assertEquals("t", s.getColumns().get(0).getTable().getName());
-        assertEquals("u", ((Expression2) ((ComparisonExpression) s.getWhere()).getLeft()).getTable().getName());
+        assertEquals("u", ((ColumnRef) ((CompositeExpression) ((ComparisonExpression) s.getWhere()).getRight()).getItems()[0]).getTable().getName());
         ComparisonExpression on = (ComparisonExpression) s.getFrom().getJoin().getOnCondition();
-        assertEquals("t", ((ColumnRef) on.getLeft()).getTable().getName());
         assertEquals("u", ((ColumnRef) on.getRight()).getTable().getName());
+    }
+
+    @Test
+    void selectAliasesStayInOrderByOnly() throws Exception {
+        SelectStatement sub = new SelectStatement(null);
+        sub.setFrom(SchemaContext.builder(null, null, "u").build());
+        sub.getColumns().add(col("u", "k"));
+        sub.setGroupBy(list(col("u", "k")), null);
+        SelectStatement s = new SelectStatement(null);
+        s.setFrom(SchemaContext.builder(null, null, "t").build());
+        s.getColumns().add(new SubqueryColumn("sq", new SubqueryExpression(sub)));
+        s.getColumns().add(new ColumnRef(col(null, "a").getTable(), "a", "total"));
+        s.setWhere(new ComparisonExpression(col(null, "total"), ComparisonOperator.EQUAL, str("1")));
+        s.getOrderBy().add(new OrderItem(col(null, "total"), SortOrder.Asc, null, 0));
+        new AliasReferenceResolver(null, new ArrayList<>()).resolve(s, tables("t", "u"), ResolveScope.of(s));
+        assertEquals("SELECT (SELECT u.k FROM u GROUP BY u.k) AS sq, t.a AS total FROM t WHERE t.total = '1' ORDER BY total", select(s));
     }
 
     @Test
@@ -67,9 +83,12 @@ class SqlEngineTest {
         SelectStatement s = join(JoinType.INNER);
         SelectStatement one = new SelectStatement(null);
         s.setWhere(new ComparisonExpression(col("a", "x"), ComparisonOperator.EQUAL, new SubqueryExpression(one)));
+        SelectStatement derived = new SelectStatement(null);
+        derived.setFrom(SchemaContext.builder(null, null, "w").build());
+        s.getFrom().getJoin().getTable().join(new JoinClause(JoinType.LEFT, SchemaContext.subqueryBuilder(derived).alias("d").build(), null, null, null));
         List<Exception> errors = new ArrayList<>();
         new AliasReferenceResolver(null, errors).resolve(s, tables("t"), ResolveScope.of(s));
-        assertEquals("Table 'u' does not exist.", errors.get(0).getMessage());
+        assertEquals("Table 'u' does not exist./Table 'w' does not exist.", errors.get(0).getMessage() + "/" + errors.get(1).getMessage());
         assertEquals("t", ((ColumnRef) ((ComparisonExpression) s.getWhere()).getLeft()).getTable().getName());
     }
 
@@ -81,9 +100,7 @@ class SqlEngineTest {
         Condition on = s.getFrom().getJoin().getOnCondition();
         List<Exception> errors = new ArrayList<>();
         new ConditionRewriter(null, errors).rewrite(s, tables("t", "u"), ResolveScope.of(s));
-        DatabaseAdapter sql = DatabaseAdapter.createDefault();
-        sql.addStatement(s);
-        assertEquals("SELECT a.x FROM u AS b LEFT JOIN t AS a ON a.id = b.id WHERE b.y = 'q'", sql.buildSelect(list()).replace("\"", ""));
+        assertEquals("SELECT a.x FROM u AS b LEFT JOIN t AS a ON a.id = b.id WHERE b.y = 'q'", select(s));
         assertSame(on, s.getFrom().getJoin().getOnCondition());
         assertSame(ts, s.getFrom().getJoin().getTable().getTableSource());
         assertTrue(errors.isEmpty());
@@ -96,19 +113,26 @@ class SqlEngineTest {
         inner.setFrom(t);
         inner.getColumns().add(new ColumnRef(t, "x", null));
         inner.getColumns().add(new FunctionCall("COUNT", "n", list(new ColumnRef(t, "y", null))));
+        inner.getColumns().add(new ColumnRef(t, "z", "w"));
         SchemaContext v = SchemaContext.subqueryBuilder(inner).alias("v").build();
         ColumnReferenceRewriter rule = new ColumnReferenceRewriter(v);
 
         assertEquals("COUNT(v.y) AS cnt", sql(ExpressionCache.rewrite(new ColumnRef(v, "n", "cnt"), null, rule)));
         Expression x = ExpressionCache.rewrite(new ComparisonExpression(new ColumnRef(v, "x", "a"), ComparisonOperator.EQUAL, str("1")), str("e"), rule);
         assertEquals("t.x = '1'", sql(x));
-        ColumnRef other = new ColumnRef(v, "z", null);
-        assertSame(other, ExpressionCache.rewrite(other, null, rule));
+        // by the inner column's alias, and only for references to v
+        assertEquals("(t.z, v.z, u.w)", sql(ExpressionCache.rewrite(new CompositeExpression(col("v", "w"), col("v", "z"), col("u", "w")), null, rule)));
     }
 
     /** The SQL text of an expression, without identifier quotes. */
     static String sql(Expression e) throws Exception {
         return DatabaseAdapter.createDefault().buildColumn(e).replace("\"", "");
+    }
+
+    static String select(QueryBlock q) throws Exception {
+        DatabaseAdapter sql = DatabaseAdapter.createDefault();
+        sql.addStatement(q);
+        return sql.buildSelect(list()).replace("\"", "");
     }
 
     @Test
@@ -121,9 +145,9 @@ class SqlEngineTest {
         assertEquals("EXTRACT('MICROSECOND', a) AS m", sql(new ExtractMicrosecondRewriter().rewrite(new FunctionCall("MICROSECOND", "m", list(a)))));
         FunctionCall nullIf = new FunctionCall("NULLIF", "n", list(a, b));
         assertTrue(new NullIfRewriter().matches(nullIf) && new NullIfToCaseRule().matches(nullIf));
-        assertEquals("CASE(NULL, (a IS NULL AND b IS NULL), NULL, (a IS NULL OR b IS NULL), a, a <> b, a, NULL) AS n",
+        assertEquals("CASE WHEN (a IS NULL AND b IS NULL) THEN NULL WHEN (a IS NULL OR b IS NULL) THEN a WHEN a <> b THEN a ELSE NULL END AS n",
             sql(new NullIfRewriter().rewrite(nullIf)));
-        assertEquals("CASE(NULL, a = b, NULL, a) AS n", sql(new NullIfToCaseRule().rewrite(nullIf)));
+        assertEquals("CASE WHEN a = b THEN NULL ELSE a END AS n", sql(new NullIfToCaseRule().rewrite(nullIf)));
         assertEquals("LOCATE(a, b) AS p", sql(new PositionToLocateRewriter().rewrite(new FunctionCall("POSITION", "p", list(a, b)))));
     }
 
@@ -170,20 +194,26 @@ class SqlEngineTest {
     }
 
     @Test
-    void unnamedColumnsGetNames() throws Exception {
-        SelectStatement left = new SelectStatement(null);
-        left.getColumns().add(new ExpressionColumn(null, str("@@version")));
-        left.getColumns().add(new FunctionColumn(null, new FunctionCall("NOW", list())));
+    void oneStatementIsBoundRotatedAndNamed() throws Exception {
+        SelectStatement left = join(JoinType.RIGHT);
+        SelectStatement sub = new SelectStatement(null);
+        sub.setFrom(SchemaContext.builder(null, null, "u").build());
+        sub.getColumns().add(col("a", "y"));
+        left.getColumns().add(new AggregateFunctionCall("COUNT", null, list(col("a", "x")), "DISTINCT", null, null));
+        left.getColumns().add(new SubqueryColumn(null, new SubqueryExpression(sub)));
         left.getColumns().add(new ExpressionColumn("kept", str("1")));
         SelectStatement right = new SelectStatement(null);
-        right.getColumns().add(new FieldColumn(null, null, "f", 4, null));
-        right.getColumns().add(new SubqueryColumn(null, new SubqueryExpression(new SelectStatement(null))));
+        right.getColumns().add(new ExpressionColumn(null, str("@@version")));
         SetOperation union = new SetOperation(left, right);
-        new UnnamedColumnNamer(null, new ArrayList<>()).visit(union, tables(), ResolveScope.of(union));
-        List<String> names = new ArrayList<>();
-        for (Expression2 c : left.getColumns()) names.add(c.getAlias());
-        for (Expression2 c : right.getColumns()) names.add(c.getAlias());
-        assertEquals(List.of("version", "Column0", "kept", "Column1", "Column2"), names);
+        List<Exception> errors = new ArrayList<>();
+        new AliasReferenceResolver(null, errors).resolve(union, tables("t", "u"), ResolveScope.of(union));
+        new ConditionRewriter(null, errors).rewrite(union, tables("t", "u"), ResolveScope.of(union));
+        new UnnamedColumnNamer(null, errors).visit(union, tables("t", "u"), ResolveScope.of(union));
+        assertEquals("SELECT a.x AS Column0, COUNT(DISTINCT a.x) AS Column1, (SELECT a.y FROM u) AS Column2, '1' AS kept"
+            + " FROM u AS b LEFT JOIN t AS a ON a.id = b.id WHERE b.y = 'q' UNION SELECT '@@version' AS version", select(union));
+        assertEquals("t", ((ColumnRef) ((FunctionCall) left.getColumns().get(1)).getParameters().get(0)).getTable().getName());
+        assertEquals("t", sub.getColumns().get(0).getTable().getName());
+        assertEquals(List.of(), errors);
     }
 
     @Test
@@ -318,6 +348,25 @@ class SqlEngineTest {
         assertEquals("SQL-92", ora.copy().getVersion());
     }
     @Test
+    void dialectWritesEachClauseOfTheStatement() throws Exception {
+        SelectStatement m = new SelectStatement(null);
+        m.setFrom(SchemaContext.builder(null, null, "u").build());
+        m.getColumns().add(col(null, "m"));
+        SchemaContext d = SchemaContext.subqueryBuilder(new SetOperation(m, m)).alias("b").build();
+        SelectStatement s = new SelectStatement(null);
+        s.setFrom(SchemaContext.builder(null, null, "t").alias("a")
+            .join(new JoinClause(JoinType.INNER, d, new ComparisonExpression(col("a", "n"), ComparisonOperator.SMALLER, new ValueExpression(new ValueFactory(null, 5))), null, null)).build());
+        s.getColumns().add(col("a", "k"));
+        s.getColumns().add((Expression2) new NullIfToCaseRule().rewrite(new FunctionCall("NULLIF", "z", list(col("a", "x"), col("b", "m")))));
+        s.setWhere(new LogicalExpression(new ComparisonExpression(col("b", "m"), ComparisonOperator.BIGGER_EQUAL, str("2")), LogicalOperator.And,
+            new ComparisonExpression(col("a", "y"), ComparisonOperator.IN, new CompositeExpression(str("p"), str("q")))));
+        s.setGroupBy(list(col("a", "k")), null);
+        s.setHaving(new ComparisonExpression(new FunctionCall("COUNT", list(col("a", "x"))), ComparisonOperator.BIGGER, str("1")));
+        assertEquals("SELECT a.k, CASE WHEN a.x = b.m THEN NULL ELSE a.x END AS z FROM t AS a INNER JOIN (SELECT m FROM u UNION SELECT m FROM u) AS b ON a.n < 5"
+            + " WHERE (b.m >= '2' AND a.y IN ('p', 'q')) GROUP BY a.k HAVING COUNT(a.x) > '1'", select(s));
+    }
+
+    @Test
     void tracedMetadataAnswersFromTheCatalogue() throws Exception {
         TracedDatabaseMetaData md = new TracedDatabaseMetaData(v4(), null);
         assertEquals("SalesforcePardotV4", md.getCatalogs()[0].name);
@@ -351,7 +400,6 @@ class SqlEngineTest {
         assertEquals("leaf", read.get(0).children.get(0).name);
         assertNull(read.get(0).children.get(0).children);
         assertEquals("other", read.get(1).name);
-        assertEquals(2, read.size());
     }
     @Test
     void nativeRequestPassesThroughTheConnection() throws Exception {

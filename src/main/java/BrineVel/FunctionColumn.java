@@ -1,7 +1,0 @@
-package BrineVel;
-
-public class FunctionColumn extends Column {
-	public FunctionColumn(String alias, FunctionCall expression) {
-		super(alias, expression);
-	}
-}

@@ -15,6 +15,7 @@ public class SelectStatement extends QueryExpression {
 		if (from != null) {
 			items.add(from);
 		}
+		items.addAll(getConditions().subList(Math.min(1, getConditions().size()), getConditions().size()));
 		setConditions(items);
 	}
 

@@ -30,6 +30,8 @@ final class SqlGenerator {
 	private final ExpressionList<Expression> groups = new ExpressionList<Expression>();
 	private final ExpressionList<Condition> havings = new ExpressionList<Condition>();
 	private SetOperation setOperation;
+	private Expression limit, offset;
+	private String groupMode;
 	private final List<Object> rows = new ArrayList<Object>();
 
 	SqlGenerator(DatabaseAdapter owner) {
@@ -46,6 +48,8 @@ final class SqlGenerator {
 			setOperation = (SetOperation) statement;
 		} else if (statement instanceof QueryBlock) {
 			addIndex((QueryBlock) statement);
+			limit = ((QueryBlock) statement).getLimitExpression();
+			offset = ((QueryBlock) statement).getOffsetExpression();
 		}
 		if (statement instanceof SelectStatement) {
 			SelectStatement select = (SelectStatement) statement;
@@ -53,6 +57,7 @@ final class SqlGenerator {
 				filters.add(select.getWhere());
 			}
 			groups.addAll(select.getGroupBy());
+			groupMode = select.getGroupByMode();
 			if (select.getHaving() != null) {
 				havings.add(select.getHaving());
 			}
@@ -74,7 +79,7 @@ final class SqlGenerator {
 	}
 
 	void addColumn(Expression column, Expression alias) {
-		aliased.add(render(column) + " AS " + render(alias));
+		aliased.add(render(column) + (alias instanceof ValueExpression ? as(((ValueExpression) alias).getText()) : " AS " + render(alias)));
 	}
 
 	/** Drops the FROM item the DELETE names. */
@@ -108,7 +113,7 @@ final class SqlGenerator {
 
 	String buildSelect(ExpressionList<Expression2> select) {
 		if (setOperation != null) {
-			return write(setOperation.getLeft()) + " UNION " + write(setOperation.getRight());
+			return member(setOperation.getLeft()) + " UNION " + member(setOperation.getRight());
 		}
 		List<String> items = new ArrayList<String>();
 		for (Expression e : select) {
@@ -123,10 +128,30 @@ final class SqlGenerator {
 			sql.append(" FROM ").append(render(tables));
 		}
 		clause(sql, " WHERE ", filters, " AND ");
-		clause(sql, " GROUP BY ", groups, ", ");
+		boolean oracle = "Oracle".equals(owner.dialectName());
+		String mode = groupMode == null || groups.isEmpty() ? "" : groupMode;
+		if (oracle && !mode.isEmpty()) {
+			// Oracle has no WITH ROLLUP / WITH CUBE: GROUP BY ROLLUP(...)
+			sql.append(" GROUP BY ").append(mode.substring(mode.indexOf(' ') + 1)).append("(").append(render(groups)).append(")");
+		} else {
+			clause(sql, " GROUP BY ", groups, ", ");
+			sql.append(mode.isEmpty() ? "" : " " + mode);
+		}
 		clause(sql, " HAVING ", havings, " AND ");
 		clause(sql, " ORDER BY ", sorts, ", ");
+		if (oracle) {
+			sql.append(offset == null ? "" : " OFFSET " + render(offset) + " ROWS").append(limit == null ? "" : " FETCH NEXT " + render(limit) + " ROWS ONLY");
+		} else if (limit != null || offset != null) {
+			sql.append(" LIMIT ").append(limit == null ? "-1" : render(limit)).append(offset == null ? "" : " OFFSET " + render(offset));
+		}
 		return sql.toString();
+	}
+
+	/** A set-operation member; in parentheses when it has its own ORDER BY or LIMIT. */
+	private String member(QueryBlock query) {
+		boolean own = query.getLimitExpression() != null || query.getOffsetExpression() != null
+				|| query instanceof SelectStatement && !((SelectStatement) query).getOrderBy().isEmpty();
+		return own ? "(" + write(query) + ")" : write(query);
 	}
 
 	private void clause(StringBuilder sql, String keyword, List<?> parts, String separator) {
@@ -268,7 +293,7 @@ final class SqlGenerator {
 		}
 		if (part instanceof OrderItem) {
 			OrderItem o = (OrderItem) part;
-			return render(o.getExpression()) + (o.getSortOrder() == SortOrder.Desc ? " DESC" : "");
+			return render(o.getExpression()) + (o.getSortOrder() == SortOrder.Desc ? " DESC" : "") + (o.getNullOrder() == null ? "" : " " + o.getNullOrder());
 		}
 		if (part instanceof JoinClause) {
 			JoinClause j = (JoinClause) part;
@@ -276,6 +301,22 @@ final class SqlGenerator {
 			return (j.getType() == JoinType.COMMA ? ", " : " " + j.getType() + " JOIN ") + item(j.getTable())
 					+ (j.getOnCondition() != null ? " ON " + render(j.getOnCondition()) : j.getUsingColumns() != null ? " USING (" + render(j.getUsingColumns()) + ")" : "")
 					+ (j.getTable().hasJoin() ? render(j.getTable().getJoin()) : "");
+		}
+		if (part instanceof RangeCriteria) {
+			RangeCriteria r = (RangeCriteria) part;
+			return render(r.getLeft()) + (r.getModifier() == null ? "" : " " + r.getModifier()) + " " + r.getOperator() + " " + render(r.getRight())
+					+ (r.getEscape() == null ? "" : " ESCAPE " + render(r.getEscape()));
+		}
+		if (part instanceof BetweenExpression) {
+			// a BETWEEN b AND c is (a BETWEEN (b AND c)): the bounds are a BetweenExpression of operator AND
+			BetweenExpression b = (BetweenExpression) part;
+			return render(b.getLeft()) + " " + b.getOperator() + " " + render(b.getRight()) + as(b.getAlias());
+		}
+		if (part instanceof UnaryCriteria) {
+			return "NOT (" + render(((UnaryCriteria) part).getOperand()) + ")";
+		}
+		if (part instanceof ParenExpression) {
+			return "(" + render(((ParenExpression) part).getInner()) + ")";
 		}
 		SchemaContext t = (SchemaContext) part;
 		return item(t) + (t.hasJoin() ? render(t.getJoin()) : "");

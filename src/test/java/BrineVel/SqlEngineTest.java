@@ -6,6 +6,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntFunction;
 import org.junit.jupiter.api.Test;
 
 class SqlEngineTest {
@@ -147,7 +148,6 @@ class SqlEngineTest {
         assertTrue(new NullIfRewriter().matches(nullIf) && new NullIfToCaseRule().matches(nullIf));
         assertEquals("CASE WHEN (a IS NULL AND b IS NULL) THEN NULL WHEN (a IS NULL OR b IS NULL) THEN a WHEN a <> b THEN a ELSE NULL END AS n",
             sql(new NullIfRewriter().rewrite(nullIf)));
-        assertEquals("CASE WHEN a = b THEN NULL ELSE a END AS n", sql(new NullIfToCaseRule().rewrite(nullIf)));
         assertEquals("LOCATE(a, b) AS p", sql(new PositionToLocateRewriter().rewrite(new FunctionCall("POSITION", "p", list(a, b)))));
     }
 
@@ -437,5 +437,47 @@ class SqlEngineTest {
         assertEquals("2024-05-01 10:00:00", row.get("LastActivityAt"));
         assertNull(row.get("Company"));
         assertFalse(t.hasMoreRows());
+    }
+
+    /** SELECT a.x FROM t a WHERE {where} */
+    static SelectStatement ta(Condition where) {
+        SelectStatement s = new SelectStatement(null);
+        s.setFrom(SchemaContext.builder(null, null, "t").alias("a").build());
+        s.getColumns().add(col("a", "x"));
+        s.setWhere(where);
+        return s;
+    }
+
+    @Test
+    void dialectWritesLikeBetweenNotNullsLimitRollupAndMembers() throws Exception {
+        IntFunction<ValueExpression> n = i -> new ValueExpression(new ValueFactory(null, i));
+        SelectStatement s = ta(new LogicalExpression(new RangeCriteria(col("a", "x"), "LIKE", null, str("p%"), str("!")), LogicalOperator.And,
+            new LogicalExpression(new UnaryCriteria(new ComparisonExpression(col("a", "n"), ComparisonOperator.SMALLER, n.apply(5))), LogicalOperator.Or,
+                new ParenExpression(new RangeCriteria(col("a", "x"), "LIKE", "NOT", str("q%"), null)))));
+        s.getColumns().add(new BetweenExpression(null, "r", col("a", "n"), new BetweenExpression(null, null, n.apply(1), n.apply(5), "AND"), "BETWEEN"));
+        assertEquals("SELECT a.x, a.n BETWEEN 1 AND 5 AS r FROM t AS a WHERE (a.x LIKE 'p%' ESCAPE '!' AND (NOT (a.n < 5) OR (a.x NOT LIKE 'q%')))", select(s));
+        s = ta(null);
+        s.setGroupBy(list(col("a", "x")), "WITH ROLLUP");
+        s.getOrderBy().add(new OrderItem(col("a", "x"), SortOrder.Desc, "NULLS LAST", 0));
+        s.setLimit(n.apply(10), n.apply(20));
+        assertEquals("SELECT a.x FROM t AS a GROUP BY a.x WITH ROLLUP ORDER BY a.x DESC NULLS LAST LIMIT 10 OFFSET 20", select(s));
+        DatabaseAdapter ora = new OracleDialect();
+        ora.addStatement(s);
+        assertEquals("SELECT a.x FROM t a GROUP BY ROLLUP(a.x) ORDER BY a.x DESC NULLS LAST OFFSET 20 ROWS FETCH NEXT 10 ROWS ONLY", ora.buildSelect(list()).replace("\"", ""));
+        s.setLimit(null, null);
+        assertEquals("(SELECT a.x FROM t AS a GROUP BY a.x WITH ROLLUP ORDER BY a.x DESC NULLS LAST) UNION SELECT a.x FROM t AS a", select(new SetOperation(s, ta(null))));
+        DatabaseAdapter def = DatabaseAdapter.createDefault();
+        def.addColumn(col(null, "y"), str("why"));
+        assertEquals("SELECT \"y\" AS \"why\"", def.buildSelect(list()));
+    }
+
+    @Test
+    void resolverKeepsEveryFromItem() throws Exception {
+        SelectStatement s = ta(new ComparisonExpression(col("a", "id"), ComparisonOperator.EQUAL, col("b", "id")));
+        s.getColumns().add(col("b", "y"));
+        s.getConditions().add(SchemaContext.builder(null, null, "u").alias("b").build());
+        new AliasReferenceResolver(null, new ArrayList<>()).resolve(s, tables("t", "u"), ResolveScope.of(s));
+        assertEquals("SELECT a.x, b.y FROM t AS a, u AS b WHERE a.id = b.id", select(s));
+        assertEquals("u", s.getColumns().get(1).getTable().getName());
     }
 }

@@ -106,7 +106,7 @@ public class PagedQueryRunner implements Operation, RowListener {
          if (!StringHelper.equalsIgnoreCase(this.objectName, "SenderOptions") && !StringHelper.equalsIgnoreCase(this.objectName, "ReplyToOptions")) {
             sortField = "id";
          } else {
-            sortField = "emailid";
+            sortField = "EmailTemplateId";
          }
       }
 

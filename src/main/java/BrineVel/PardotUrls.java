@@ -126,7 +126,7 @@ public class PardotUrls
     public static ResponseHandler createProcessor(RequestContext context, java.util.ArrayList<String> xpaths, String xpath, final RowListener listener,
         boolean paged, java.util.Hashtable<String, String> columnPaths)
     {
-        ResponseHandler handler = createHandler(context, xpaths == null ? xpath : String.join(",", xpaths), new ResponseCallback()
+        ResponseHandler handler = createHandler(context, xpath, new ResponseCallback()
         {
             @Override
             public void writeSuccess(RequestContext c)
@@ -134,6 +134,10 @@ public class PardotUrls
                 listener.onRow(c);
             }
         }, paged);
+        if (xpaths != null)
+        {
+            handler.setRawPaths(xpaths);
+        }
         if (paged)
         {
             columnPaths.put("/json/nextPageUrl", "nextPageUrl");

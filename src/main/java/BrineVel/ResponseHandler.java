@@ -35,9 +35,12 @@ public class ResponseHandler
     void parse(String text) throws AppException
     {
         Object json = Json.parse(text);
+        String parent = rawPaths.size() > 1 ? rawPaths.get(rawPaths.size() - 2) : "";
+        Object parents = find(json, parent);
+        for (Object each : parents instanceof List && !parent.isEmpty() ? (List<?>) parents : java.util.Collections.singletonList(parents))
         for (String path : rootPath.split(","))
         {
-            Object node = find(json, path);
+            Object node = find(each, path.substring(parent.length()));
             for (Object row : node instanceof List ? (List<?>) node : java.util.Collections.singletonList(node))
             {
                 RequestParams params = new RequestParams();
@@ -66,7 +69,7 @@ public class ResponseHandler
                 }
                 for (String rawPath : rawPaths)
                 {
-                    Object raw = find(json, rawPath);
+                    Object raw = rawPath.equals(parent) ? each : find(json, rawPath);
                     if (raw instanceof Map)
                     {
                         ((Map<?, ?>) raw).forEach((k, v) -> {
@@ -119,7 +122,8 @@ public class ResponseHandler
     private PageHandler pageHandler;
 
     /**
-     * The rows are the objects at the last path; the plain values of the objects at the others go into each row.
+     * The rows are the objects at the last path; the plain values of the objects at the others go into each row
+     * (of a list at the path before the last: those of the item the row is in).
      */
     public void setRawPaths(ArrayList<String> paths)
     {

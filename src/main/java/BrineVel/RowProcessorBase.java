@@ -53,7 +53,7 @@ public abstract class RowProcessorBase {
 
     public abstract void processRow(RequestParams params) throws AppException;
 
-    /** Enters the phase; a token (the last id read, or the rows read so far when sorted on another column) continues after it. */
+    /** Enters the phase; a token (the last id read, or the rows read so far when sorted on another column or descending) continues after it. */
     protected void setNextPage(String token, int phase) throws AppException {
         this.phase = phase;
         if (token != null && sortedByOffset()) {
@@ -65,7 +65,8 @@ public abstract class RowProcessorBase {
 
     private boolean sortedByOffset() {
         ParamValue sortBy = tableConfig.session.getParamMap().get("sort_by");
-        return sortBy != null && !StringHelper.equalsIgnoreCase(sortBy.getValue(), "id");
+        return sortBy != null && (!StringHelper.equalsIgnoreCase(sortBy.getValue(), "id")
+            || StringHelper.equalsIgnoreCase(tableConfig.session.getParamMap().get("sort_order").getValue(), "descending"));
     }
 
     protected void fetchNext() throws AppException {

@@ -608,4 +608,49 @@ class PardotApiTest {
             assertEquals(17, md.getProcedureColumns(null, null, "SendEmail").length);
         }
     }
+
+    @Test
+    void v4IdDescendingPagesByOffset() throws Exception {
+        PardotStub own = new PardotStub(0);
+        try {
+            own.tokens.add("tok");
+            for (int i = 1; i <= 5; i++) own.add("prospects", "firstName", "P" + i);
+            SelectStatement st = ResultsTest.from("Prospects", null);
+            st.getOrderBy().add(new OrderItem(new ColumnRef(null, "Id", null), SortOrder.Desc, null, 0));
+            QueryCursor rows = ResultsTest.select(conn(own, "SalesforcePardotV4", "PageSize", "2"), new PardotRequestFactory(), st, -1);
+            assertEquals(List.of("5", "4", "3", "2", "1"), ResultsTest.ids(rows));
+        } finally {
+            own.stop();
+        }
+    }
+
+    static List<String> options(Connection c, String table, Condition where, String last) throws Exception {
+        SelectStatement st = ResultsTest.from(table, where);
+        List<String> cols = List.of("EmailTemplateId", "Type", "Address", last), rows = new java.util.ArrayList<>();
+        for (String col : cols) st.getColumns().add(new ColumnRef(null, col, null));
+        QueryCursor cursor = ResultsTest.select(c, new PardotRequestFactory(), st, -1);
+        do for (RequestParams r : cursor.readRows()) rows.add(String.join(" ", cols.stream().map(r::get).toList())); while (cursor.hasNext());
+        return rows;
+    }
+
+    @Test
+    void v5ReplyToAndSenderOptionsAreRowsOfTheirTemplate() throws Exception {
+        PardotStub own = new PardotStub(0);
+        try {
+            own.tokens.add("tok");
+            own.add("email-templates", "replyToOptions", List.of(Map.of("type", "general", "address", "r1@x.c"), Map.of("type", "assigned_user", "userId", 7)),
+                "senderOptions", List.of(Map.of("type", "general", "address", "s1@x.c", "name", "Sam")));
+            own.add("email-templates", "replyToOptions", List.of(Map.of("type", "general", "address", "r2@x.c")),
+                "senderOptions", List.of(Map.of("type", "assigned_user", "userId", 8)));
+            Connection c = conn(own, "SalesforcePardotV5", "PageSize", "1");
+            String r1 = "1 general r1@x.c null", r2 = "1 assigned_user null 7";
+            assertEquals(List.of(r1, r2), options(c, "ReplyToOptions", cmp("EmailTemplateId", ComparisonOperator.EQUAL, 1L), "UserId"));
+            assertEquals(List.of("1 general s1@x.c Sam"), options(c, "SenderOptions", cmp("EmailTemplateId", ComparisonOperator.EQUAL, 1L), "Name"));
+            assertEquals(List.of(r1, r2, "2 general r2@x.c null"), options(c, "ReplyToOptions", null, "UserId"));
+            own.tokenRecordLimit = 1;
+            assertEquals(List.of("1 general s1@x.c null", "2 assigned_user null 8"), options(c, "SenderOptions", null, "UserId"));
+        } finally {
+            own.stop();
+        }
+    }
 }

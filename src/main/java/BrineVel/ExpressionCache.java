@@ -40,6 +40,27 @@ final class ExpressionCache {
 			Expression right = rewrite(l.getRight(), context, rule);
 			return left == l.getLeft() && right == l.getRight() ? node : new LogicalExpression(left, l.getOperator(), right);
 		}
+		if (node instanceof RangeCriteria) {
+			RangeCriteria r = (RangeCriteria) node;
+			Expression left = rewrite(r.getLeft(), context, rule);
+			Expression right = rewrite(r.getRight(), context, rule);
+			Expression escape = rewrite(r.getEscape(), context, rule);
+			return left == r.getLeft() && right == r.getRight() && escape == r.getEscape() ? node : new RangeCriteria(left, r.getOperator(), r.getModifier(), right, escape);
+		}
+		if (node instanceof BetweenExpression) {
+			BetweenExpression b = (BetweenExpression) node;
+			Expression left = rewrite(b.getLeft(), context, rule);
+			Expression right = rewrite(b.getRight(), context, rule);
+			return left == b.getLeft() && right == b.getRight() ? node : new BetweenExpression(b.getKind(), b.getAlias(), left, right, b.getOperator());
+		}
+		if (node instanceof UnaryCriteria) {
+			Expression operand = rewrite(((UnaryCriteria) node).getOperand(), context, rule);
+			return operand == ((UnaryCriteria) node).getOperand() ? node : new UnaryCriteria(operand);
+		}
+		if (node instanceof ParenExpression) {
+			Expression inner = rewrite(((ParenExpression) node).getInner(), context, rule);
+			return inner == ((ParenExpression) node).getInner() ? node : new ParenExpression(inner);
+		}
 		return node;
 	}
 

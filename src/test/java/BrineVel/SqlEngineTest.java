@@ -480,4 +480,19 @@ class SqlEngineTest {
         assertEquals("SELECT a.x, b.y FROM t AS a, u AS b WHERE a.id = b.id", select(s));
         assertEquals("u", s.getColumns().get(1).getTable().getName());
     }
+
+    @Test
+    void passesWalkIntoLikeBetweenNotAndParentheses() throws Exception {
+        IntFunction<ValueExpression> n = i -> new ValueExpression(new ValueFactory(null, i));
+        SelectStatement s = ta(new LogicalExpression(new RangeCriteria(col("a", "x"), "LIKE", null, str("p%"), null), LogicalOperator.And,
+            new UnaryCriteria(new BetweenExpression(null, null, col("a", "n"), new BetweenExpression(null, null, n.apply(1), n.apply(5), "AND"), "BETWEEN"))));
+        new AliasReferenceResolver(null, new ArrayList<>()).resolve(s, tables("t"), ResolveScope.of(s));
+        LogicalExpression where = (LogicalExpression) s.getWhere();
+        assertEquals("t", ((ColumnRef) ((RangeCriteria) where.getLeft()).getLeft()).getTable().getName());
+        assertEquals("t", ((ColumnRef) ((BetweenExpression) ((UnaryCriteria) where.getRight()).getOperand()).getLeft()).getTable().getName());
+        List<Exception> errors = new ArrayList<>();
+        s = ta(new UnaryCriteria(new ParenExpression(new ComparisonExpression(col("a", "y"), ComparisonOperator.CUSTOM, str("z")))));
+        new TableauOperatorVisitor(tables("t"), errors).visit(s, ResolveScope.of(s));
+        assertEquals("The operator of this comparison is not supported.", errors.get(0).getMessage());
+    }
 }

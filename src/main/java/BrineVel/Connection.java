@@ -208,12 +208,19 @@ public class Connection implements ConnectionProperties
     }
 
     /**
-     * Sends the request the OpSettings option (an HttpRequestBuilder) describes and returns the objects found
-     * at its result path.
+     * Sends the request the OpSettings option (an HttpRequestBuilder) describes, with the input values as query
+     * parameters and the connection properties of params, and returns the objects found at its result path.
      */
     public RequestParams[] executeRequest(RequestParams input, RequestParams params) throws ConnectorException
     {
         HttpRequestBuilder builder = (HttpRequestBuilder) options.get("OpSettings");
+        UrlBuilder url = new UrlBuilder(builder.url);
+        for (String name : input.getKeys())
+        {
+            url.addParam(name, input.get(name));
+        }
+        Connection settings = new Connection();
+        StringHelper.copyValues(params, settings.properties, true);
         ArrayList<RequestParams> rows = new ArrayList<>();
         ResponseCallback collect = new ResponseCallback()
         {
@@ -223,7 +230,7 @@ public class Connection implements ConnectionProperties
                 rows.add(context.getResponse());
             }
         };
-        PardotResponseHandler handler = new PardotResponseHandler(PardotUrls.createRequest(this, builder.url, null),
+        PardotResponseHandler handler = new PardotResponseHandler(PardotUrls.createRequest(settings, url.toString(), null),
             PardotUrls.createHandler(new RequestContext(), builder.resultPath, collect, false));
         handler.execute(builder.method);
         return rows.toArray(new RequestParams[0]);

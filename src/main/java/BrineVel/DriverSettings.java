@@ -32,7 +32,7 @@ public class DriverSettings {
 	public boolean convertDateTimeToGmt;
 	public String queryEngineMode;
 	public boolean caseSensitive;
-	private boolean loaded;
+	private volatile boolean loaded;
 	
 	public DriverSettings() {
 		loaded = false;

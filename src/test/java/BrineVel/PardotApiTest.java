@@ -461,6 +461,16 @@ class PardotApiTest {
         d.setValue("ServerTimezone", "Asia/Tokyo");
         source.prepare(call(d, null, null));
         assertEquals("2024-01-05T01:20:30Z", source.convertTimestamp("2024-01-05 10:20:30"));
+
+        HttpRequestBuilder read = new HttpRequestBuilder();
+        read.setUrl("https://pi.pardot.com/api/user/version/4/do/read/email/" + stub.user);
+        read.setMethod("get");
+        read.setResultPath("/json");
+        d.setOption("OpSettings", read);
+        RequestParams input = new RequestParams(), params = d.createParams();
+        input.set("format", "json");
+        params.set("OAuthAccessToken", "tok");
+        assertEquals("America/New_York", d.executeRequest(input, params)[0].get("user_timezone"));
     }
 
     static PardotEntityFilter filter(String... tables) {

@@ -31,8 +31,11 @@ public class ExportFileDownloader extends BatchInsertWriter {
                 request.writeResponseTo(resultStream);
             }
 
-            (new PardotResponseHandler(request, null)).execute();
-            if (!StringHelper.isEmpty(filePath)) FileStreams.close(finalStream);
+            try {
+                (new PardotResponseHandler(request, null)).execute();
+            } finally {
+                if (!StringHelper.isEmpty(filePath)) FileStreams.close(finalStream);
+            }
             requestContext.setResult("FileData", resultStream == null ? null : StringHelper.encodeBase64(resultStream.toByteArray()));
             requestContext.setResult("Success", "True");
             requestContext.endRow();

@@ -28,6 +28,7 @@ public class ProgramStructureDownloader implements Operation
         boolean status = true;
         HttpExecutor executor = new HttpExecutor();
         PardotResponseHandler operation = new PardotResponseHandler(request, null);
+        OutputStream diskStream = null;
         try
         {
             switch(sourceType){
@@ -37,7 +38,7 @@ public class ProgramStructureDownloader implements Operation
                     break;
                 case FILE:
                     connection.checkConstraint("diskio", "DownloadStructure");
-                    OutputStream diskStream = FileStreams.openOutput(context, filePath, 2,true);
+                    diskStream = FileStreams.openOutput(context, filePath, 2,true);
                     request.writeResponseTo(diskStream);
                     operation.execute();
                     diskStream.close();
@@ -55,6 +56,10 @@ public class ProgramStructureDownloader implements Operation
             context.setResult("FailureMessage", StringHelper.getMessage(ex));
             try
             {
+                if (diskStream != null)
+                {
+                    diskStream.close();
+                }
                 StringHelper.deleteFile(filePath);
             }
             catch (Exception e)

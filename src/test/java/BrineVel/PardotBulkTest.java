@@ -238,6 +238,9 @@ class PardotBulkTest {
         assertEquals("false", row.get("Success"));
         assertTrue(row.get("FailureMessage").contains("Invalid ID"), row.get("FailureMessage"));
         assertFalse(Files.exists(file));
+        try (var fds = Files.list(Path.of("/proc/self/fd"))) { // the failed download's file is closed, not held open
+            assertTrue(fds.noneMatch(fd -> { try { return Files.readSymbolicLink(fd).toString().startsWith(file.toString()); } catch (Exception e) { return false; } }));
+        }
     }
 
     static byte[] der(int tag, Object... parts) {

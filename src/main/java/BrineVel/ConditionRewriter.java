@@ -88,7 +88,7 @@ class ConditionRewriter extends QueryResolver
 	private static boolean hasRightJoin(SchemaContext condition)
 	{
 		boolean result = false;
-		if (condition == null || !condition.hasJoin())
+		if (condition == null || (!condition.hasJoin() && !condition.isNested()))
 		{
 			return false;
 		}

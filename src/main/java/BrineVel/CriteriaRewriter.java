@@ -76,13 +76,18 @@ abstract class CriteriaRewriter {
     ExpressionList arguments = new ExpressionList();
     RewriteStage previousStage = rewriteStage;
     rewriteStage = RewriteStage.FORMULA;
+    boolean changed = false;
 
     for (Expression argument : call.getParameters()) {
-      arguments.add(rewriteNode(argument));
+      Expression rewrittenArgument = rewriteNode(argument);
+      changed |= rewrittenArgument != argument;
+      arguments.add(rewrittenArgument);
     }
 
     rewriteStage = previousStage;
-    if ((call instanceof AggregateFunctionCall)) {
+    if (!changed) {
+      return call;
+    } else if ((call instanceof AggregateFunctionCall)) {
       return new AggregateFunctionCall(call.getName(), call.getAlias(), arguments,
           call.getOptions(), call.getModifier(), ((AggregateFunctionCall)call).getQualifier());
     } else {

@@ -102,12 +102,12 @@ public class QueryState implements Cloneable{
 
 	public String getGroup()
 	{
-		return email.getValue();
+		return group.getValue();
 	}
 
 	public String getOwner()
 	{
-		return notes.getValue();
+		return owner.getValue();
 	}
 
 	public boolean isEnabled()

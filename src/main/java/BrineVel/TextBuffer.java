@@ -10,4 +10,10 @@ final class TextBuffer {
 	void append(String s) {
 		text.append(s);
 	}
+
+	TextBuffer copy() {
+		TextBuffer copy = new TextBuffer();
+		copy.text.append(text);
+		return copy;
+	}
 }

@@ -53,7 +53,9 @@ public class Tokenizer implements Cloneable
     @Override
     public Object clone() throws CloneNotSupportedException
     {
-        return super.clone();
+        Tokenizer copy = (Tokenizer)super.clone();
+        copy.buffer = buffer.copy();
+        return copy;
     }
 
 }

@@ -105,6 +105,26 @@ class SqlEngineTest {
         assertSame(on, s.getFrom().getJoin().getOnCondition());
         assertSame(ts, s.getFrom().getJoin().getTable().getTableSource());
         assertTrue(errors.isEmpty());
+        // a right join inside a parenthesised FROM item with no join of its own
+        s = join(JoinType.RIGHT);
+        s.setFrom(SchemaContext.wrap(s.getFrom()).build());
+        new ConditionRewriter(null, errors).rewrite(s, tables("t", "u"), ResolveScope.of(s));
+        assertEquals("SELECT a.x FROM (u AS b LEFT JOIN t AS a ON a.id = b.id) WHERE b.y = 'q'", select(s));
+    }
+
+    @Test
+    void criteriaRewriterReportsOnlyRealChanges() throws Exception {
+        CriteriaRewriter same = new CriteriaRewriter() {};
+        FunctionCall call = new AggregateFunctionCall("MAX", "m", list(col("a", "x")), null, null, null);
+        assertFalse(same.rewriteIfChanged(call));
+        assertSame(call, same.getResult());
+        CriteriaRewriter renaming = new CriteriaRewriter() {
+            protected Expression2 rewriteLeaf(ColumnRef c) {
+                return col("b", c.getName());
+            }
+        };
+        assertTrue(renaming.rewriteIfChanged(call));
+        assertEquals("MAX(b.x) AS m", sql(renaming.getResult()));
     }
 
     @Test

@@ -113,7 +113,7 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
   @Override
   public int getCursor() throws Exception {
 
-    return ((AbstractColumnReader)delegate).getCursor();
+    return ((ColumnCursor)delegate).getCursor();
   }
 
   /**

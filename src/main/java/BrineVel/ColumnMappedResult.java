@@ -35,7 +35,7 @@ implements RowSource
 	@Override
 	public boolean isNullAt(int arg0) throws Exception
 	{
-		return source.isNullAt( indexMap[ arg0 ] );
+		return indexMap[ arg0 ] == null || source.isNullAt( indexMap[ arg0 ] );
 	}
 
 	@Override
@@ -78,13 +78,13 @@ implements RowSource
 	@Override
 	public Object getColumnValue(int arg0) throws Exception
 	{
-		return source.getColumnValue( indexMap[ arg0 ] );
+		return indexMap[ arg0 ] == null ? null : source.getColumnValue( indexMap[ arg0 ] );
 	}
 
 	@Override
 	public Object getCell(int row, int col) throws Exception
 	{
-		return source.getCell( row, indexMap[ col ] );
+		return indexMap[ col ] == null ? null : source.getCell( row, indexMap[ col ] );
 	}
 
 	@Override

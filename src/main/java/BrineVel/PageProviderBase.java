@@ -386,7 +386,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
                         columnNames.add(key);
                     }
                 }
-            } else {
+            } else if (rows != null) {
                 for (RequestParams row : rows) {
                     String[] names = row.getKeys();
                     for (int i = 0, limit = names.length; i < limit; i++) {

@@ -66,7 +66,26 @@ public class ProfileCounters
   public Object clone()
     throws CloneNotSupportedException
   {
-    Object obj = super.clone();
+    ProfileCounters obj = (ProfileCounters)super.clone();
+    obj.connectState = copy(this.connectState);
+    obj.parseState = copy(this.parseState);
+    obj.validateState = copy(this.validateState);
+    obj.optimizeState = copy(this.optimizeState);
+    obj.executeState = copy(this.executeState);
+    obj.fetchState = copy(this.fetchState);
+    obj.convertState = copy(this.convertState);
+    obj.writeState = copy(this.writeState);
+    obj.planState = copy(this.planState);
+    obj.sortState = copy(this.sortState);
+    obj.aggregateState = copy(this.aggregateState);
+    obj.closeState = copy(this.closeState);
     return obj;
+  }
+  
+  private static ResettableState copy(ResettableState state)
+  {
+    ResettableState copy = new ResettableState();
+    copy.append(state.getBuffer(), 0, state.size());
+    return copy;
   }
 }

@@ -434,6 +434,13 @@ class ResultsTest
 
     QueryCursor failing = select(c, fixed(a, row("@error", "Invalid {id}")), x, -1);
     assertEquals("Invalid {id}", assertThrows(ProviderException.class, failing::readRows).getMessage());
+
+    SqlStatement sp = new ProcedureCall(SchemaContext.named("SendEmail").build());
+    QueryCursor nullPage = new PagedResultSet(fixed(), c, new RequestContext(), new Hashtable(), new ParsedQuery(sp), new LogicalTree(sp, new Hashtable()), null, -1) {
+      protected List<RequestParams> fetchRows() { return null; }
+    };
+    assertNull(nullPage.readRows());
+    assertEquals(2, nullPage.getMetadata().size());
   }
 
   @Test
@@ -523,6 +530,18 @@ class ResultsTest
     assertEquals(List.of("z0", "a1", "b2", "c3", "d4", "e5"), values);
     assertTrue(it.isAtEnd());
     assertTrue(it.isSelected(Types.TIMESTAMP));
+  }
+
+  @Test
+  void columnReaderTakesCursorFromAnyColumnCursor() throws Exception
+  {
+    ParentReader inner = (ParentReader) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {ParentReader.class, ColumnCursor.class}, (p, m, a) -> 7);
+    AbstractColumnReader reader = new AbstractColumnReader(new QueryResult(List.of()), inner) {
+      public boolean next() { return false; }
+      public boolean seek(int index) { return false; }
+      public int getAvailableRows() { return 0; }
+    };
+    assertEquals(7, reader.getCursor());
   }
 
   @Test

@@ -28,6 +28,7 @@ public class ForwardingLogger implements EngineLogger
         }
         catch (CoreException e)
         {
+            throw new UncheckedCoreException(e);
         }
         engine.suppressErrors = false;
         

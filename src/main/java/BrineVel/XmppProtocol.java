@@ -14,11 +14,12 @@ import java.util.regex.Pattern;
 /**
  * XMPP client session (RFC 6120) over plain TCP: the first send opens the
  * stream to Server:Port, authenticates with SASL PLAIN, binds Resource and
- * then writes the stanza; later sends reuse the session.
+ * then writes the stanza; later sends reuse the session. It has no TLS, so it
+ * refuses to connect when UseTls is set.
  */
 public class XmppProtocol extends ProtocolEngine
 {
-  private Socket socket = null;
+  private volatile Socket socket = null;
   private Reader in = null;
   private Writer out = null;
   private XmppEventListener events = null;
@@ -68,6 +69,9 @@ public class XmppProtocol extends ProtocolEngine
 
   private void connect() throws IOException
   {
+    if (Boolean.parseBoolean(get("UseTls"))) {
+      throw new ProtocolException(605, "UseTls is set, but this client has no TLS.");
+    }
     String user = get("Username");
     String domain = get("Server");
     int at = user.indexOf('@');
@@ -98,7 +102,7 @@ public class XmppProtocol extends ProtocolEngine
       await("</stream:features>");
       write("<iq type='set' id='bind_1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>"
           + XmppMessage.escape(get("Resource")) + "</resource></bind></iq>");
-      if (!await("</iq>").contains("type='result'")) {
+      if (!await("</iq>").matches("(?s).*type=['\"]result['\"].*")) {
         throw new ProtocolException(603, "Resource binding failed.");
       }
     } catch (IOException | RuntimeException ex) {
@@ -112,10 +116,10 @@ public class XmppProtocol extends ProtocolEngine
     reader.start();
   }
 
-  /** Fires the listener's events for what the server sends, until it closes the stream. */
+  /** Fires the listener's events for what the server sends, until it closes the stream; then closes the socket, so that the next send connects again. */
   private void read()
   {
-    try {
+    try (Socket s = socket) {
       String xml;
       while (!(xml = stanza()).startsWith("</stream:stream>")) {
         if (xml.startsWith("<message")) {
@@ -126,8 +130,10 @@ public class XmppProtocol extends ProtocolEngine
           events.onError(604, "Stream error: " + xml);
         }
       }
+      socket = null;
       events.onClose();
     } catch (IOException | ProtocolException ex) {
+      socket = null;
       error(ex);
     }
   }
@@ -140,8 +146,8 @@ public class XmppProtocol extends ProtocolEngine
     do {
       String part = await(">");
       xml.append(part);
-      String tag = part.substring(part.lastIndexOf('<'));
-      depth += tag.startsWith("</") ? -1 : tag.endsWith("/>") ? 0 : 1;
+      String tag = part.substring(Math.max(0, part.lastIndexOf('<')));
+      depth += !tag.startsWith("<") ? 0 : tag.startsWith("</") ? -1 : tag.endsWith("/>") ? 0 : 1;
     } while (depth > 0);
     return xml.toString().trim();
   }

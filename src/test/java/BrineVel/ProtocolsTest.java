@@ -398,6 +398,9 @@ class ProtocolsTest {
             assertTrue(got.contains("<subject>Greeting</subject><body>hi &lt;bob&gt; &amp; co</body>"), got);
         }
         assertThrows(XmppRuntimeException.class, () -> xmpp("alice@localhost", "wrong").sendRaw("<presence/>"));
+        XmppClient tls = xmpp("alice@localhost", "secret"); // no TLS here: refused, not sent in the clear
+        tls.getOption("UseTls=true");
+        assertThrows(XmppRuntimeException.class, () -> tls.sendRaw("<presence/>"));
         assertThrows(XmppRuntimeException.class, () -> new XmppClient().getOption("NoSuchOption"));
     }
 
@@ -488,6 +491,41 @@ class ProtocolsTest {
             String call = events.poll(20, java.util.concurrent.TimeUnit.SECONDS);
             assertNotNull(call, "missing " + expected);
             expected.remove(call);
+        }
+        // a second login on the same resource ends bob's stream; bob's next send logs in again
+        XmppClient other = xmpp("bob@localhost", "secret");
+        other.getOption("Resource=" + res);
+        other.sendRaw("<presence/>");
+        for (String call = ""; !call.equals("onClose"); assertNotNull(call, "no onClose"))
+            call = events.poll(20, java.util.concurrent.TimeUnit.SECONDS);
+        bob.sendMessage(1, "bob@localhost/" + res, "", "again");
+        for (String call = ""; !call.endsWith(" again"); assertNotNull(call, "no message"))
+            call = events.poll(20, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    @Test
+    void xmppTakesDoubleQuotesAndBareGreaterThanFromTheServer() throws Exception {
+        java.util.concurrent.BlockingQueue<String> events = new java.util.concurrent.LinkedBlockingQueue<>();
+        XmppClient alice = new XmppClient(recorder(XmppEventHandler.class, new ArrayList<String>() {
+            @Override public boolean add(String call) { return events.add(call); }
+        }));
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            String[][] script = {{"'1.0'>", "<stream:features><mechanism>PLAIN</mechanism></stream:features>"},
+                {"</auth>", "<success/>"}, {"'1.0'>", "<stream:features></stream:features>"},
+                {"</iq>", "<iq type=\"result\" id=\"bind_1\"></iq>"}, // double quotes, as XML allows
+                {"<presence/>", "<message from=\"bob@localhost/x\" type=\"chat\"><body>a > b</body></message>"}};
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    Reader in = new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8);
+                    Writer out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+                    for (String[] step : script) { readUntil(in, step[0]); out.write(step[1]); out.flush(); }
+                } catch (IOException e) {
+                }
+            }).start();
+            for (String option : new String[] {"Server=127.0.0.1", "Port=" + server.getLocalPort(), "Username=alice@localhost", "Password=secret"})
+                alice.getOption(option);
+            alice.sendRaw("<presence/>");
+            assertEquals("onChat bob@localhost/x  chat  0     a > b", events.poll(20, java.util.concurrent.TimeUnit.SECONDS));
         }
     }
 

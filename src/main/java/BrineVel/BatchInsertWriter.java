@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public abstract class BatchInsertWriter implements ContentSource
 {
-	protected RowFilter2 connection;
+	protected EventReceiver connection;
 	protected ArrayList<String> batchValues;
 	protected String tableName;
 	protected String schemaName;
@@ -156,7 +156,7 @@ public abstract class BatchInsertWriter implements ContentSource
 		return StringHelper.replace(line, "\uFEFF", "");
 	}
 	
-	public void setConnection(RowFilter2 value)
+	public void setConnection(EventReceiver value)
 	{
 		connection = value;
 	}
@@ -180,10 +180,10 @@ public abstract class BatchInsertWriter implements ContentSource
 	 */
 	public static class UpsertCallback extends RecordCallback
 	{
-		private final RowFilter2 connectionRef;
+		private final EventReceiver connectionRef;
 		private final String[] keyColumns;
 		
-		public UpsertCallback(RequestContext context, RowFilter2 myConnection, String[] myUpsertKeys)
+		public UpsertCallback(RequestContext context, EventReceiver myConnection, String[] myUpsertKeys)
 		{
 			super(context);
 			connectionRef = myConnection;

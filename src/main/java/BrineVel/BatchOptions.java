@@ -19,7 +19,7 @@ public class BatchOptions
     public String idColumn;
     public String schemaName;
     public String[] pendingValues;
-    public RowFilter2 connection;
+    public EventReceiver connection;
     public RowCursor rows;
 
     /**

@@ -2,9 +2,9 @@ package BrineVel;
 
 /**
  * Takes the events of a bulk job: 1 batch created, 2 batch status, 4 row rejected, 8 row failed.
- * As a RowFilter2 it takes them from the batch writers.
+ * As an EventReceiver it takes them from the batch writers.
  */
-public interface BulkEventListener extends RowFilter2
+public interface BulkEventListener extends EventReceiver
 {
     void setBulkState(BulkState state) throws AppException;
 

@@ -14,7 +14,7 @@ public class BulkState
     public int jobType = 2;
     public boolean externalKeyResolved;
     public String keyColumn;
-    public RowFilter2 events;
+    public EventReceiver events;
     public final List<String> createdIds = new ArrayList<>();
     public final List<String> failedIds = new ArrayList<>();
     public final List<String[]> errorMessages = new ArrayList<>();

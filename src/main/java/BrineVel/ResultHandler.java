@@ -1,6 +1,6 @@
 package BrineVel;
 
-public interface ResultHandler extends RowFilter2 
+public interface ResultHandler extends EventReceiver 
 {		
 	/** 
 	 * Handles Visit Tree Node

@@ -41,7 +41,7 @@ class PardotBulkTest {
     }
 
     /** Records the bulk events as "tag:values". */
-    static class Events extends ArrayList<String> implements RowFilter2 {
+    static class Events extends ArrayList<String> implements EventReceiver {
         public void dispatch(byte tag, RequestParams request) { add(tag + ":" + request.getValues()); }
         public boolean accepts(byte tag) { return true; }
     }

@@ -1,6 +1,6 @@
 package BrineVel;
 
-public interface RowFilter2 {
+public interface EventReceiver {
 
 	/**
 	 * 	@param tag tag code
@@ -10,7 +10,7 @@ public interface RowFilter2 {
 	void dispatch(byte tag, RequestParams request) throws ConnectorException;
 
 	/**
-	 * 	Returns true if this filter accepts the tag code
+	 * 	Returns true if this receiver accepts the tag code
 	 * 
 	 * 	@param tag tag code
 	 */

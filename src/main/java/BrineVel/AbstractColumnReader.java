@@ -10,12 +10,12 @@ package BrineVel;
  */
 public abstract class AbstractColumnReader extends BaseReader implements ColumnCursor, RowSource {
 
-  protected boolean ignoreTypeErrors = false;
+  protected boolean closed = false;
   protected ReaderConfig config;
   protected JobInfo job;
   protected DataSource[] columns;
   protected ColumnReaderImpl[] columnReaders;
-  protected int[] selectedColumns;
+  protected int[] selectedTypes;
   protected boolean hideCustomerData;
 
   //---------------------------------------------------------------
@@ -30,7 +30,7 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
     hideCustomerData = this.config.getBoolean("HideCustomerDataInExceptions", false);
 
     try {
-      setSelectedColumns(config.get("ignoretypeerrors"));
+      setSelectedTypes(config.get("ignoretypeerrors"));
     }
     catch (Exception ex) {
       // Ignored when the option cannot be applied.
@@ -47,10 +47,10 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
   @Override
   public void close() throws Exception {
 
-    ignoreTypeErrors = true;
+    closed = true;
     columns = null;
     columnReaders = null;
-    selectedColumns = null;
+    selectedTypes = null;
 
     super.close();
   }
@@ -209,36 +209,36 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
    * Sets the list of column types from a comma separated list. The '*'
    * selects all types.
    */
-  public void setSelectedColumns(String columnNames) {
+  public void setSelectedTypes(String typeNames) {
 
-    selectedColumns = null;
-    if (!StringHelper.isBlank(columnNames)) {
-      String[] names = StringHelper.split(columnNames, ",");
-      selectedColumns = new int[names.length];
+    selectedTypes = null;
+    if (!StringHelper.isBlank(typeNames)) {
+      String[] names = StringHelper.split(typeNames, ",");
+      selectedTypes = new int[names.length];
       for (int i = 0; i < names.length; i++) {
         String name = names[i];
         if (name.equals("*")) {
-          selectedColumns = new int[0];
+          selectedTypes = new int[0];
           break;
         }
-        selectedColumns[i] = TypeCodes.fromTypeName(name);
+        selectedTypes[i] = TypeCodes.fromTypeName(name);
       }
     }
   }
 
   /**
-   * Test if a particular column type is specified in the selected columns.
+   * Test if a particular column type is specified in the selected types.
    */
   protected boolean isSelected(int columnType) {
 
-    if (selectedColumns == null) {
+    if (selectedTypes == null) {
       return false;
     }
-    if (selectedColumns.length == 0) {
+    if (selectedTypes.length == 0) {
       return true;
     }
 
-    for (int code : selectedColumns) {
+    for (int code : selectedTypes) {
       if (code == columnType) {
         return true;
       }

@@ -94,7 +94,7 @@ public class BufferedRowIterator extends AbstractColumnReader
     @Override
     public void close() throws Exception
     {
-        if (ignoreTypeErrors)
+        if (closed)
         {
             return;
         }

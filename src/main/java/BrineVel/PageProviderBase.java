@@ -22,15 +22,15 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
     protected final Dialect dialect;
     protected final boolean cacheable;
     protected CursorHandle cursorHandle = null;
-    protected int queryTimeout;
-    protected long offset;
+    protected int rowsFetched;
+    protected long lastPageTime;
     protected long createdTime;
     protected Exception lastError;
     protected boolean exhausted;
     protected List<RequestParams> rows;
     protected List<RequestParams> schemaRows;
     protected ResultMetadata columnMetadata;
-    protected LinkedList<String> columnNames;
+    protected LinkedList<String> pageTokens;
     protected boolean active;
 
     protected PageProviderBase(RequestFactory request,
@@ -53,7 +53,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
         this.anchor = anchor;
         this.exhausted = false;
         this.createdTime = System.currentTimeMillis();
-        this.columnNames = new LinkedList<String>();
+        this.pageTokens = new LinkedList<String>();
         this.context.setAttribute("pageprovider", this);
 
         pager = createPagingHandler(conn, pageSource);

@@ -135,7 +135,7 @@ public class PagedReader extends PageProviderBase {
     }
 
     // Add the token at the end of the list.
-    columnNames.add(value);
+    pageTokens.add(value);
 
     // Mark the current token.
     currentToken = value;
@@ -195,7 +195,7 @@ public class PagedReader extends PageProviderBase {
   }
 
   private boolean hasQueuedTokens() {
-    return (this.columnNames.size() > 0);
+    return (this.pageTokens.size() > 0);
   }
 
   /**
@@ -206,9 +206,9 @@ public class PagedReader extends PageProviderBase {
     String token = null;
 
     // Look for the next token on the queue.
-    if (this.columnNames.size() > 0) {
+    if (this.pageTokens.size() > 0) {
 
-      token = this.columnNames.removeFirst();
+      token = this.pageTokens.removeFirst();
     }
 
     // When continuing a paged result set, set the correct token on the parameters.
@@ -222,9 +222,9 @@ public class PagedReader extends PageProviderBase {
     }
 
     // Set old timestamp if first page.
-    if (this.offset == 0) {
-      this.offset = System.currentTimeMillis();
-      this.queryTimeout = 0;
+    if (this.lastPageTime == 0) {
+      this.lastPageTime = System.currentTimeMillis();
+      this.rowsFetched = 0;
     }
 
     java.util.List<RequestParams> pagedRows = null;
@@ -240,7 +240,7 @@ public class PagedReader extends PageProviderBase {
       pagedRows = result.getRows();
 
       // Increment progress.
-      this.queryTimeout += pagedRows.size();
+      this.rowsFetched += pagedRows.size();
       timer.setAttribute("page.size", "" + pagedRows.size());
 
       // Add the rows to the queue if they were returned.
@@ -252,7 +252,7 @@ public class PagedReader extends PageProviderBase {
         String nextToken = pagedRows.get(pagedRows.size() - 1).get("rows@next");
         if (!StringHelper.isBlank(nextToken)) {
           if (StringHelper.isBlank(this.lastToken) || (!this.lastToken.equals(nextToken))) {
-            this.columnNames.add(nextToken);
+            this.pageTokens.add(nextToken);
           }
         }
       }
@@ -265,14 +265,14 @@ public class PagedReader extends PageProviderBase {
       if (tokens != null) {
         String[] list = tokens.toArray();
         for (int i = 0; i < list.length; i++) {
-          this.columnNames.add(list[i]);
+          this.pageTokens.add(list[i]);
         }
       }
     }
 
     // Track the current token for reporting.
-    if (this.columnNames.size() > 0) {
-      this.currentToken = this.columnNames.get(0);
+    if (this.pageTokens.size() > 0) {
+      this.currentToken = this.pageTokens.get(0);
     }
     else {
       this.currentToken = null;
@@ -284,8 +284,8 @@ public class PagedReader extends PageProviderBase {
       logProgress(this.currentToken, pagedRows.size());
     }
 
-    // Reset the offset for next page.
-    this.offset = System.currentTimeMillis();
+    // Reset the page time for next page.
+    this.lastPageTime = System.currentTimeMillis();
     this.moreToFetch = false;
   }
 
@@ -303,7 +303,7 @@ public class PagedReader extends PageProviderBase {
    */
   private void logProgress(String token, int pageSize) {
 
-    ConfigStore.savePageState(connection, token, pageSize, this.offset);
+    ConfigStore.savePageState(connection, token, pageSize, this.lastPageTime);
   }
 
   //-------------------------------------------------------------------

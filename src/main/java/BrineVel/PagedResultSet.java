@@ -22,8 +22,8 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
     }
 
     String s = null;
-    if (columnNames.size() > 0) {
-      s = columnNames.removeFirst();
+    if (pageTokens.size() > 0) {
+      s = pageTokens.removeFirst();
     }
 
     Hashtable map = null;
@@ -35,9 +35,9 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
       map = params;
     }
 
-    if (offset == 0L) {
-      offset = System.currentTimeMillis();
-      queryTimeout = 0;
+    if (lastPageTime == 0L) {
+      lastPageTime = System.currentTimeMillis();
+      rowsFetched = 0;
     }
 
     try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(DriverConstants.PREFIX + ".paging.nextpage")) {
@@ -47,12 +47,12 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
       checkErrors(connection, page);
       rows = page.getRows();
       timer.setAttribute("page.size", "" + rows.size());
-      queryTimeout += rows.size();
+      rowsFetched += rows.size();
     }
     if (rows.size() > 0) {
       String s2 = rows.get(rows.size() - 1).get("rows@next");
       if ((!StringHelper.isEmpty(s2)) && ((StringHelper.isEmpty(lastToken)) || (!lastToken.equals(s2)))) {
-        columnNames.add(s2);
+        pageTokens.add(s2);
       }
     }
     if (context.getAttribute("statestore") != null) {
@@ -60,19 +60,19 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
       if (tokenList != null) {
         String[] tokens = tokenList.toArray();
         for (int i = 0; i < tokens.length; ++i) {
-          columnNames.add(tokens[i]);
+          pageTokens.add(tokens[i]);
         }
       }
     }
-    if (columnNames.size() > 0)
-      currentToken = columnNames.get(0);
+    if (pageTokens.size() > 0)
+      currentToken = pageTokens.get(0);
     else {
       currentToken = null;
     }
     if (active) {
       logPageSize(currentToken, rows.size());
     }
-    offset = System.currentTimeMillis();
+    lastPageTime = System.currentTimeMillis();
     return rows;
   }
 
@@ -87,7 +87,7 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
     if ((PagingModes.isNone(mode)) || (PagingModes.isSingle(mode))) {
       return false;
     }
-    if (columnNames.size() > 0) {
+    if (pageTokens.size() > 0) {
       rows = null;
       return true;
     }
@@ -104,8 +104,8 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
     {
       Hashtable parameters = new Hashtable();
       List list = null;
-      if (columnNames.size() > 0) {
-        String[] tokens = columnNames.toArray(new String[columnNames.size()]);
+      if (pageTokens.size() > 0) {
+        String[] tokens = pageTokens.toArray(new String[pageTokens.size()]);
         for (int i = 0; i < tokens.length; ++i) {
           if (list == null) {
             list = new ArrayList();
@@ -143,11 +143,11 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
       return;
     }
 
-    columnNames.add(s);
+    pageTokens.add(s);
     lastToken = s;
   }
 
   void logPageSize(String s, int i) {
-    ConfigStore.savePageState(connection, s, i, offset);
+    ConfigStore.savePageState(connection, s, i, lastPageTime);
   }
 }

@@ -248,9 +248,9 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
         if (rows != null)
             rows = null;
 
-        StateStore statestore = (StateStore)context.getAttribute("statestore");
-        if (statestore != null)
-            statestore.clear();
+        StateStore stateStore = (StateStore)context.getAttribute("statestore");
+        if (stateStore != null)
+            stateStore.clear();
     }
 
     public void deactivate() {
@@ -258,7 +258,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
     }
 
     @Override
-    public abstract void onEvent(String eventName);
+    public abstract void onEvent(String token);
 
     /**
      * @return the error kept from a failed row retrieval, or null
@@ -286,13 +286,13 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
         return false;
     }
 
-    private ResultMetadata buildColumnMetadata(String spName,
-                                               String catName,
-                                               String schName,
+    private ResultMetadata buildColumnMetadata(String schemaName,
+                                               String procName,
+                                               String catalogName,
                                                List<RequestParams> rows)
     throws Exception
     {
-        ProcedureMetadata procs = connection.getProcedureMetadata(spName, catName, schName);
+        ProcedureMetadata procs = connection.getProcedureMetadata(schemaName, procName, catalogName);
         boolean mapColumns = connection.getBoolean("MapResultColumnsAsOutParameters", false);
 
         List<DataSource> columns = new ArrayList<DataSource>();
@@ -336,18 +336,18 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
         }
         // procedures flagged WildcardOutput are not held to the output schema
         boolean enforceOutParam = connection.getBooleanProperty(ConnectionProperty.EnforceStoredProcedureOutputSchema, false);
-        if (enforceOutParam && !TypeCodes.isSpecialName(schName)) {
-            ProcedureInfo[] procInfo = connection.getProcedureInfo(spName, catName, schName);
+        if (enforceOutParam && !TypeCodes.isSpecialName(catalogName)) {
+            ProcedureInfo[] procInfo = connection.getProcedureInfo(schemaName, procName, catalogName);
             if (procInfo.length > 0) {
                 enforceOutParam = !StringHelper.parseBoolean(procInfo[0].getValue("WildcardOutput"), false);
             }
         }
 
-        String schema = spName;
+        String schema = schemaName;
         if (schema == null)
             schema = connection.getName();
 
-        String proc = catName;
+        String proc = procName;
         if (proc == null)
             proc = connection.getType();
 
@@ -368,7 +368,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
                                 TypeCodes.column(
                                         schema,
                                         proc,
-                                        schName,
+                                        catalogName,
                                         paramName,
                                         "2000",
                                         index++,
@@ -400,7 +400,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
                                         TypeCodes.column(
                                                 schema,
                                                 proc,
-                                                schName,
+                                                catalogName,
                                                 hashName,
                                                 "2000",
                                                 index++,
@@ -430,7 +430,7 @@ public abstract class PageProviderBase implements QueryCursor, PageEventListener
                                         TypeCodes.column(
                                                 schema,
                                                 proc,
-                                                schName,
+                                                catalogName,
                                                 columnName,
                                                 "2000",
                                                 index++,

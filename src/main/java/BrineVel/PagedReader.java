@@ -48,10 +48,10 @@ public class PagedReader extends PageProviderBase {
    * Creates a new instance of PagedReader.
    */
   public PagedReader(RequestFactory request, Connection connection, RequestContext context, Hashtable params,
-      ParsedQuery pager, LogicalTree options, Object pagingMode, int queryTimeout)
+      ParsedQuery pageSource, LogicalTree queryInfo, Object anchor, int mode)
     throws ErrorFactoryException {
 
-    super(request, connection, context, params, pager, options, pagingMode, queryTimeout);
+    super(request, connection, context, params, pageSource, queryInfo, anchor, mode);
 
     pageBuffer = new BoundedResultQueue(connection.getIntProperty("PageBufferMaxPages", 5), connection);
     waitMillis = Defaults.getTimeout(60) * 1000;
@@ -333,8 +333,8 @@ public class PagedReader extends PageProviderBase {
         }
         catch (Exception e) {
           // Errors with a recognized cause are kept as the last error when cacheable.
-          boolean isSanctionable = (ErrorUtils.findCause(e) != null);
-          if (isSanctionable && cacheable) {
+          boolean ioFailure = (ErrorUtils.findCause(e) != null);
+          if (ioFailure && cacheable) {
             lastError = e;
           }
           else {

@@ -10,8 +10,8 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
   private boolean closed;
 
   public PagedResultSet(RequestFactory driver, Connection connection, RequestContext requestContext, Hashtable map, ParsedQuery plan,
-      LogicalTree rowListener, Object owner, int i) throws ConnectorException {
-    super(driver, connection, requestContext, map, plan, rowListener, owner, i);
+      LogicalTree queryInfo, Object owner, int mode) throws ConnectorException {
+    super(driver, connection, requestContext, map, plan, queryInfo, owner, mode);
     closed = false;
   }
 
@@ -21,16 +21,16 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
       return rows;
     }
 
-    String s = null;
+    String token = null;
     if (pageTokens.size() > 0) {
-      s = pageTokens.removeFirst();
+      token = pageTokens.removeFirst();
     }
 
     Hashtable map = null;
-    if (!StringHelper.isEmpty(s)) {
+    if (!StringHelper.isEmpty(token)) {
       map = copyParams(params);
-      map.put("rows@next", s);
-      lastToken = s;
+      map.put("rows@next", token);
+      lastToken = token;
     } else {
       map = params;
     }
@@ -50,9 +50,9 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
       rowsFetched += rows.size();
     }
     if (rows.size() > 0) {
-      String s2 = rows.get(rows.size() - 1).get("rows@next");
-      if ((!StringHelper.isEmpty(s2)) && ((StringHelper.isEmpty(lastToken)) || (!lastToken.equals(s2)))) {
-        pageTokens.add(s2);
+      String nextToken = rows.get(rows.size() - 1).get("rows@next");
+      if ((!StringHelper.isEmpty(nextToken)) && ((StringHelper.isEmpty(lastToken)) || (!lastToken.equals(nextToken)))) {
+        pageTokens.add(nextToken);
       }
     }
     if (context.getAttribute("statestore") != null) {
@@ -135,19 +135,19 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
   }
 
   @Override
-  public void onEvent(String s) {
-    if (StringHelper.isEmpty(s))
+  public void onEvent(String token) {
+    if (StringHelper.isEmpty(token))
       return;
     if ((!StringHelper.isEmpty(lastToken)) && 
-      (lastToken.equals(s))) {
+      (lastToken.equals(token))) {
       return;
     }
 
-    pageTokens.add(s);
-    lastToken = s;
+    pageTokens.add(token);
+    lastToken = token;
   }
 
-  void logPageSize(String s, int i) {
-    ConfigStore.savePageState(connection, s, i, lastPageTime);
+  void logPageSize(String token, int pageSize) {
+    ConfigStore.savePageState(connection, token, pageSize, lastPageTime);
   }
 }

@@ -19,18 +19,18 @@ class PageSizeResolver extends FetchMode {
   }
 
   private PrefetchPlan resolveColumnPage(Connection connection, QueryBlock queryBlock) {
-    int count = 0;
+    int threadCount = 0;
     try {
-      count = resolveThreadCount(connection, queryBlock);
+      threadCount = resolveThreadCount(connection, queryBlock);
     } catch (Exception e) {
-      count = 1;
+      threadCount = 1;
     }
 
     int startCount = countRows(queryBlock.getOffsetExpression());
 
-    int whereCount = countRows(queryBlock.getLimitExpression());
+    int limit = countRows(queryBlock.getLimitExpression());
 
-    return buildPage(connection, count, startCount, whereCount);
+    return buildPage(connection, threadCount, startCount, limit);
   }
 
   private PrefetchPlan resolveSegmentPage(Connection connection, QueryBlock segment)
@@ -39,7 +39,7 @@ class PageSizeResolver extends FetchMode {
       buildPage(connection, 1, countRows(segment.getOffsetExpression()), countRows(segment.getLimitExpression()));
   }
 
-  private PrefetchPlan buildPage(Connection connection, int count, int startCount, int endCount) {
+  private PrefetchPlan buildPage(Connection connection, int threadCount, int startCount, int limit) {
     int pageSize = 0;
     try {
       pageSize = connection.getIntProperty("PageSize", 1000);
@@ -47,7 +47,7 @@ class PageSizeResolver extends FetchMode {
     } catch (Exception e) {
       pageSize = 1000;
     }
-    return new PrefetchPlan.Builder(pageSize, endCount, count).setStart(startCount).setPaged(true).setAsync(true).build();
+    return new PrefetchPlan.Builder(pageSize, limit, threadCount).setStart(startCount).setPaged(true).setAsync(true).build();
   }
 
   private int countRows(Expression expression)
@@ -65,8 +65,8 @@ class PageSizeResolver extends FetchMode {
   private int resolveThreadCount(Connection connection, QueryBlock queryBlock)
     throws ConnectorException
   {
-    SchemaVersion schemaversion = PardotRecordSource.schemaOf(connection);
-    if (schemaversion == SchemaVersion.PARDOTV5) {
+    SchemaVersion schemaVersion = PardotRecordSource.schemaOf(connection);
+    if (schemaVersion == SchemaVersion.PARDOTV5) {
       return 1;
     }
     String table = queryBlock.getTableName();

@@ -30,8 +30,8 @@ public class BoundedResultQueue implements ResultQueue {
 	@Override
 	public QueryResult poll ( int waitTimeMillis ) throws ConnectorException {
 		long endTime = System.currentTimeMillis() + waitTimeMillis;
-		QueryResult items;
-		while ( ( items = pollNext() ) == null && !finished ) {
+		QueryResult result;
+		while ( ( result = pollNext() ) == null && !finished ) {
 			if( waitTimeMillis == 0 ) {
 				return null;
 			}
@@ -42,7 +42,7 @@ public class BoundedResultQueue implements ResultQueue {
 				waitFor ( writeLock, 20 );
 			}
 		}
-		return items;
+		return result;
 	}
 	
 	@Override
@@ -104,9 +104,9 @@ public class BoundedResultQueue implements ResultQueue {
 		}
 	}
 	
-	private void waitFor ( Object obj, int timeoutMillis ) {
+	private void waitFor ( Object lock, int timeoutMillis ) {
 		try {
-			obj.wait( timeoutMillis );
+			lock.wait( timeoutMillis );
 		} catch ( InterruptedException e ) {
 			TaskScope.handleInterrupt( e );
 		}

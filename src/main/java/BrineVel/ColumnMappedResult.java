@@ -4,17 +4,17 @@ public class ColumnMappedResult
 implements RowSource
 {
 	private OperationMetadata settings;
-	private EventHandler config;
+	private EventHandler handler;
 	private RowSource source;
 	private DataSource[] columnsCache;
 	private Event mapping;
 	private Integer[] indexMap;
 
-	public ColumnMappedResult( EventHandler config, OperationMetadata settings, RowSource source )
+	public ColumnMappedResult( EventHandler handler, OperationMetadata settings, RowSource source )
 		throws Exception
 	{
 		this.settings = settings;
-		this.config = config;
+		this.handler = handler;
 		this.source = source;
 		mapping = new Event( this.settings, this.source.getColumns() );
 		indexMap = new Integer[ mapping.sourceColumns.length ];
@@ -33,9 +33,9 @@ implements RowSource
 	}
 
 	@Override
-	public boolean isNullAt(int arg0) throws Exception
+	public boolean isNullAt(int column) throws Exception
 	{
-		return indexMap[ arg0 ] == null || source.isNullAt( indexMap[ arg0 ] );
+		return indexMap[ column ] == null || source.isNullAt( indexMap[ column ] );
 	}
 
 	@Override
@@ -52,7 +52,7 @@ implements RowSource
 	public DataSource[] getColumns() throws Exception
 	{
 		if ( columnsCache == null ) {
-			config.handle( mapping );
+			handler.handle( mapping );
 			if ( mapping.mappedColumns == null ) {
 				columnsCache = source.getColumns();
 				for ( int i = 0 ; i < mapping.sourceColumns.length ; ++i )
@@ -76,9 +76,9 @@ implements RowSource
 	}
 
 	@Override
-	public Object getColumnValue(int arg0) throws Exception
+	public Object getColumnValue(int column) throws Exception
 	{
-		return indexMap[ arg0 ] == null ? null : source.getColumnValue( indexMap[ arg0 ] );
+		return indexMap[ column ] == null ? null : source.getColumnValue( indexMap[ column ] );
 	}
 
 	@Override

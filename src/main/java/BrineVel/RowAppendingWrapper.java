@@ -8,9 +8,9 @@ public class RowAppendingWrapper
   private RowSource inner;
   private DataSource[] columns;
   
-  public RowAppendingWrapper(RowSource tds)
+  public RowAppendingWrapper(RowSource inner)
   {
-    this.inner = tds;
+    this.inner = inner;
   }
   
   @Override
@@ -48,14 +48,14 @@ public class RowAppendingWrapper
   {
     if (this.columns == null)
     {
-      DataSource[] xs = this.inner.getColumns();
-      int oldLength = xs.length;
-      DataSource[] ys = new DataSource[oldLength + 1];
+      DataSource[] innerColumns = this.inner.getColumns();
+      int oldLength = innerColumns.length;
+      DataSource[] allColumns = new DataSource[oldLength + 1];
       for (int i = 0; i < oldLength; i++) {
-        ys[i] = xs[i];
+        allColumns[i] = innerColumns[i];
       }
-      ys[oldLength] = new ColumnInfo(oldLength, "", "", "", "", "_cdatasync_deleted", "_cdatasync_deleted", 16, 0, 0, 0, 0, false, false, false, true, false, false, false, (String)null, (String)null, (List)null);
-      this.columns = ys;
+      allColumns[oldLength] = new ColumnInfo(oldLength, "", "", "", "", "_cdatasync_deleted", "_cdatasync_deleted", 16, 0, 0, 0, 0, false, false, false, true, false, false, false, (String)null, (String)null, (List)null);
+      this.columns = allColumns;
     }
     return this.columns;
   }

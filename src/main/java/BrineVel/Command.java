@@ -12,10 +12,10 @@ public class Command
     this.text = text;
   }
 
-  public Command(int code, String s, String s2, String s3)
+  public Command(int code, String first, String second, String third)
   {
     StringBuilder sb = new StringBuilder(String.valueOf(code));
-    for (String arg : new String[] {s, s2, s3}) {
+    for (String arg : new String[] {first, second, third}) {
       if (arg != null) {
         sb.append(' ').append(arg);
       }

@@ -11,25 +11,25 @@ class RowGroup {
     indexes = null;
   }
 
-  public void read(DerReader read) {
-    read.enterSequence();
+  public void read(DerReader reader) {
+    reader.enterSequence();
 
-    read.enterSequence();
-    while (read.hasMore()) {
-      DerValue blockrow = new DerValue();
-      blockrow.decode(read);
-      rows.add(blockrow);
+    reader.enterSequence();
+    while (reader.hasMore()) {
+      DerValue row = new DerValue();
+      row.decode(reader);
+      rows.add(row);
     }
 
-    read.exitSequence();
+    reader.exitSequence();
 
-    if (read.hasMore()) {
+    if (reader.hasMore()) {
       indexes = new Vector();
-      read.enterSequence();
-      NamedNode.readAll(read, indexes);
-      read.exitSequence();
+      reader.enterSequence();
+      NamedNode.readAll(reader, indexes);
+      reader.exitSequence();
     }
 
-    read.exitSequence();
+    reader.exitSequence();
   }
 }

@@ -66,20 +66,20 @@ public class ProfileCounters
   public Object clone()
     throws CloneNotSupportedException
   {
-    ProfileCounters obj = (ProfileCounters)super.clone();
-    obj.connectState = copy(this.connectState);
-    obj.parseState = copy(this.parseState);
-    obj.validateState = copy(this.validateState);
-    obj.optimizeState = copy(this.optimizeState);
-    obj.executeState = copy(this.executeState);
-    obj.fetchState = copy(this.fetchState);
-    obj.convertState = copy(this.convertState);
-    obj.writeState = copy(this.writeState);
-    obj.planState = copy(this.planState);
-    obj.sortState = copy(this.sortState);
-    obj.aggregateState = copy(this.aggregateState);
-    obj.closeState = copy(this.closeState);
-    return obj;
+    ProfileCounters clone = (ProfileCounters)super.clone();
+    clone.connectState = copy(this.connectState);
+    clone.parseState = copy(this.parseState);
+    clone.validateState = copy(this.validateState);
+    clone.optimizeState = copy(this.optimizeState);
+    clone.executeState = copy(this.executeState);
+    clone.fetchState = copy(this.fetchState);
+    clone.convertState = copy(this.convertState);
+    clone.writeState = copy(this.writeState);
+    clone.planState = copy(this.planState);
+    clone.sortState = copy(this.sortState);
+    clone.aggregateState = copy(this.aggregateState);
+    clone.closeState = copy(this.closeState);
+    return clone;
   }
   
   private static ResettableState copy(ResettableState state)

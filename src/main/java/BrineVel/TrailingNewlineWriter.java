@@ -3,19 +3,19 @@ package BrineVel;
 public class TrailingNewlineWriter extends TokenWriter 
 {
   private int limit;
-  private int matchIndex;
+  private int recordLength;
   private PrefixedTarget target;
 
   public TrailingNewlineWriter(final PrefixedTarget target) {
     limit = (this.target = target).getMaxLength();
-    matchIndex = -1;
+    recordLength = -1;
   }
 
   @Override
   public void setOutput(final OutputTarget writer) {
     super.setOutput(writer);
     if (writer != null) {
-      matchIndex = writer.getRecordLength();
+      recordLength = writer.getRecordLength();
     }
   }
 
@@ -29,8 +29,8 @@ public class TrailingNewlineWriter extends TokenWriter
 
   @Override
   protected boolean isTerminator(final char c) {
-    if (matchIndex > 0) {
-      return getLength() == matchIndex;
+    if (recordLength > 0) {
+      return getLength() == recordLength;
     }
     return super.isTerminator(c);
   }
@@ -50,7 +50,7 @@ public class TrailingNewlineWriter extends TokenWriter
 
   @Override
   protected void emitToken(final Token token, final boolean skipped) {
-    matchIndex = -1;
+    recordLength = -1;
     super.emitToken(token, skipped);
   }
 

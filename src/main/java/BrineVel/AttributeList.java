@@ -29,7 +29,7 @@ class AttributeList {
       writer.beginTag(tag);
 
       for(int i = 0; i < this.entries.size(); ++i) {
-         ((NameComponent)this.entries.get(i)).write(writer);
+         this.entries.get(i).write(writer);
       }
 
       writer.endSequence();
@@ -47,11 +47,11 @@ class AttributeList {
          } else {
             // order-independent comparison
             for(int i = 0; i < size; ++i) {
-               NameComponent component = (NameComponent)this.entries.get(i);
+               NameComponent component = this.entries.get(i);
                boolean found = false;
 
                for(int j = 0; j < size; ++j) {
-                  if (component.equals((NameComponent)list.entries.get(j))) {
+                  if (component.equals(list.entries.get(j))) {
                      found = true;
                      break;
                   }
@@ -77,11 +77,11 @@ class AttributeList {
 
       String part;
       for(int i = 0; i < this.entries.size(); ++i) {
-         NameComponent component = (NameComponent)this.entries.get(i);
+         NameComponent component = this.entries.get(i);
          part = "";
 
          for(int j = 0; j < component.attributes.size(); ++j) {
-            AttributeValue attribute = (AttributeValue)component.attributes.get(j);
+            AttributeValue attribute = component.attributes.get(j);
             String type = attribute.type;
             String value = "";
             boolean known = false;

@@ -74,7 +74,7 @@ class PageSizeResolver extends FetchMode {
       return 1;
     }
     if (StringHelper.equalsIgnoreCase(table, "LifecycleStages")
-      && ConfigStore.findColumn((Expression)queryBlock.getWhere(), "Id") != null) {
+      && ConfigStore.findColumn(queryBlock.getWhere(), "Id") != null) {
       return 1;
     }
     TableMetadata metadata = ConfigStore.getTableMetadata(connection, table, false);
@@ -89,7 +89,7 @@ class PageSizeResolver extends FetchMode {
     if (!StringHelper.isEmpty(readPaths)) {
       String[] pathArray = StringHelper.splitTrim(readPaths, true, ",");
       for (String path : pathArray) {
-        if (ConfigStore.findColumn((Expression)queryBlock.getWhere(), path) != null) {
+        if (ConfigStore.findColumn(queryBlock.getWhere(), path) != null) {
           return 1;
         }
       }

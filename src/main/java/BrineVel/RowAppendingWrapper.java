@@ -1,6 +1,5 @@
 package BrineVel;
 
-import java.util.List;
 
 public class RowAppendingWrapper
   implements RowSource
@@ -54,7 +53,7 @@ public class RowAppendingWrapper
       for (int i = 0; i < oldLength; i++) {
         allColumns[i] = innerColumns[i];
       }
-      allColumns[oldLength] = new ColumnInfo(oldLength, "", "", "", "", "_cdatasync_deleted", "_cdatasync_deleted", 16, 0, 0, 0, 0, false, false, false, true, false, false, false, (String)null, (String)null, (List)null);
+      allColumns[oldLength] = new ColumnInfo(oldLength, "", "", "", "", "_cdatasync_deleted", "_cdatasync_deleted", 16, 0, 0, 0, 0, false, false, false, true, false, false, false, null, null, null);
       this.columns = allColumns;
     }
     return this.columns;

@@ -1,5 +1,7 @@
 package BrineVel;
 
+import java.sql.Types;
+
 //===================================================================
 // Class: AbstractColumnReader
 //===================================================================
@@ -258,9 +260,9 @@ public abstract class AbstractColumnReader extends BaseReader implements ColumnC
       DataSource c = columns[i];
       switch (c.getType()) {
 
-        case 91:
-        case 92:
-        case 93:
+        case Types.DATE:
+        case Types.TIME:
+        case Types.TIMESTAMP:
           columnReaders[i] = ScalarReaders.create(config, c);
           break;
 

@@ -1,5 +1,6 @@
 package BrineVel;
 
+import java.sql.Types;
 
 public class RowAppendingWrapper
   implements RowSource
@@ -53,7 +54,7 @@ public class RowAppendingWrapper
       for (int i = 0; i < oldLength; i++) {
         allColumns[i] = innerColumns[i];
       }
-      allColumns[oldLength] = new ColumnInfo(oldLength, "", "", "", "", "_cdatasync_deleted", "_cdatasync_deleted", 16, 0, 0, 0, 0, false, false, false, true, false, false, false, null, null, null);
+      allColumns[oldLength] = new ColumnInfo(oldLength, "", "", "", "", "_cdatasync_deleted", "_cdatasync_deleted", Types.BOOLEAN, 0, 0, 0, 0, false, false, false, true, false, false, false, null, null, null);
       this.columns = allColumns;
     }
     return this.columns;

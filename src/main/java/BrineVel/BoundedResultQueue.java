@@ -99,8 +99,7 @@ public class BoundedResultQueue implements ResultQueue {
 		synchronized ( writeLock ) {
 			if ( pending == null || pending.size() == 0 )
 				return null;
-			QueryResult response = ( QueryResult )pending.poll();
-			return response;
+			return ( QueryResult )pending.poll();
 		}
 	}
 	

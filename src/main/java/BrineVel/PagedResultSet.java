@@ -10,8 +10,8 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
   private boolean closed;
 
   public PagedResultSet(RequestFactory driver, Connection connection, RequestContext requestContext, Hashtable map, ParsedQuery plan,
-      LogicalTree rowListener, Object owner, int i) throws ConnectorException {
-    super(driver, connection, requestContext, map, plan, rowListener, owner, i);
+      LogicalTree queryInfo, Object owner, int mode) throws ConnectorException {
+    super(driver, connection, requestContext, map, plan, queryInfo, owner, mode);
     closed = false;
   }
 
@@ -21,23 +21,23 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
       return rows;
     }
 
-    String s = null;
-    if (columnNames.size() > 0) {
-      s = columnNames.removeFirst();
+    String token = null;
+    if (pageTokens.size() > 0) {
+      token = pageTokens.removeFirst();
     }
 
     Hashtable map = null;
-    if (!StringHelper.isEmpty(s)) {
+    if (!StringHelper.isEmpty(token)) {
       map = copyParams(params);
-      map.put("rows@next", s);
-      lastToken = s;
+      map.put("rows@next", token);
+      lastToken = token;
     } else {
       map = params;
     }
 
-    if (offset == 0L) {
-      offset = System.currentTimeMillis();
-      queryTimeout = 0;
+    if (lastPageTime == 0L) {
+      lastPageTime = System.currentTimeMillis();
+      rowsFetched = 0;
     }
 
     try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(DriverConstants.PREFIX + ".paging.nextpage")) {
@@ -47,12 +47,12 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
       checkErrors(connection, page);
       rows = page.getRows();
       timer.setAttribute("page.size", "" + rows.size());
-      queryTimeout += rows.size();
+      rowsFetched += rows.size();
     }
     if (rows.size() > 0) {
-      String s2 = rows.get(rows.size() - 1).get("rows@next");
-      if ((!StringHelper.isEmpty(s2)) && ((StringHelper.isEmpty(lastToken)) || (!lastToken.equals(s2)))) {
-        columnNames.add(s2);
+      String nextToken = rows.get(rows.size() - 1).get("rows@next");
+      if ((!StringHelper.isEmpty(nextToken)) && ((StringHelper.isEmpty(lastToken)) || (!lastToken.equals(nextToken)))) {
+        pageTokens.add(nextToken);
       }
     }
     if (context.getAttribute("statestore") != null) {
@@ -60,19 +60,19 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
       if (tokenList != null) {
         String[] tokens = tokenList.toArray();
         for (int i = 0; i < tokens.length; ++i) {
-          columnNames.add(tokens[i]);
+          pageTokens.add(tokens[i]);
         }
       }
     }
-    if (columnNames.size() > 0)
-      currentToken = columnNames.get(0);
+    if (pageTokens.size() > 0)
+      currentToken = pageTokens.get(0);
     else {
       currentToken = null;
     }
     if (active) {
       logPageSize(currentToken, rows.size());
     }
-    offset = System.currentTimeMillis();
+    lastPageTime = System.currentTimeMillis();
     return rows;
   }
 
@@ -87,7 +87,7 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
     if ((PagingModes.isNone(mode)) || (PagingModes.isSingle(mode))) {
       return false;
     }
-    if (columnNames.size() > 0) {
+    if (pageTokens.size() > 0) {
       rows = null;
       return true;
     }
@@ -104,8 +104,8 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
     {
       Hashtable parameters = new Hashtable();
       List list = null;
-      if (columnNames.size() > 0) {
-        String[] tokens = columnNames.toArray(new String[columnNames.size()]);
+      if (pageTokens.size() > 0) {
+        String[] tokens = pageTokens.toArray(new String[pageTokens.size()]);
         for (int i = 0; i < tokens.length; ++i) {
           if (list == null) {
             list = new ArrayList();
@@ -135,19 +135,19 @@ public class PagedResultSet extends PageProviderBase implements QueryCursor {
   }
 
   @Override
-  public void onEvent(String s) {
-    if (StringHelper.isEmpty(s))
+  public void onEvent(String token) {
+    if (StringHelper.isEmpty(token))
       return;
     if ((!StringHelper.isEmpty(lastToken)) && 
-      (lastToken.equals(s))) {
+      (lastToken.equals(token))) {
       return;
     }
 
-    columnNames.add(s);
-    lastToken = s;
+    pageTokens.add(token);
+    lastToken = token;
   }
 
-  void logPageSize(String s, int i) {
-    ConfigStore.savePageState(connection, s, i, offset);
+  void logPageSize(String token, int pageSize) {
+    ConfigStore.savePageState(connection, token, pageSize, lastPageTime);
   }
 }

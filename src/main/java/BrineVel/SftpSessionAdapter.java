@@ -18,7 +18,7 @@ implements SftpSessionEvents
       session = new SftpSession(this, id == null ? this : id);
       session.configuring = true;
       session.setEnabled(false);
-      ((SftpSettings)session).setLocalHost("");
+      session.setLocalHost("");
       session.setRemoteHost("");
     } catch (ProtocolException ex) {}
     session.configuring = false;

@@ -5,11 +5,11 @@ public class StreamCallbackAdapter implements StreamCallback {
     private StreamListener listener = null;
 
     public StreamCallbackAdapter() {
-        this((StreamListener)null);
+        this(null);
     }
 
     public StreamCallbackAdapter(StreamListener listener) {
-        this(listener, (Object)null);
+        this(listener, null);
     }
 
     public StreamCallbackAdapter(StreamListener listener, Object owner) {

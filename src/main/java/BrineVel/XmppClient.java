@@ -6,7 +6,7 @@ public class XmppClient implements XmppEventListener {
 	private XmppEventHandler listener = null;
 	
 	public XmppClient() {
-		this((XmppEventHandler)null);
+		this(null);
 	}
 	
 	public XmppClient(XmppEventHandler listener) {

@@ -70,19 +70,19 @@ class DohRequest extends BaseRequest implements RequestListener {
       writeBody(value, 0, length);
       setContentType("application/dns-message");
       setAccept("application/dns-message");
-      setMethod(2);
+      setMethod(POST);
     }
     else if (settings.getMode() == 1) {
       setUriPath(ByteUtils.encode(settings.getPath()+"?dns="+
           ByteUtils.encodeUrl(value), new char[]{'='}));
       setAccept("application/dns-message");
-      setMethod(1);
+      setMethod(GET);
     }
     else if (settings.getMode() == 2) {
       setUriPath(settings.getPath()+"?name="+settings.getName()+
                    "&ct=application/dns-json"+
                    "&do=false&cd=1&type="+settings.getType());
-      setMethod(1);
+      setMethod(GET);
     }
 
     sendChunk(getBody(), getRequestName(), getRequestKind());

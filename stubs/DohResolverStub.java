@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +66,7 @@ public class DohResolverStub
         reply(ex, "application/dns-message", answer(Base64.getUrlDecoder().decode(query.get("dns"))));
       }
     } catch (RuntimeException bad) {
-      ex.sendResponseHeaders(400, -1);
+      ex.sendResponseHeaders(HttpURLConnection.HTTP_BAD_REQUEST, -1);
       ex.close();
     }
   }
@@ -100,7 +101,7 @@ public class DohResolverStub
   private static void reply(HttpExchange ex, String type, byte[] body) throws IOException
   {
     ex.getResponseHeaders().set("Content-Type", type);
-    ex.sendResponseHeaders(200, body.length);
+    ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
     try (OutputStream out = ex.getResponseBody()) {
       out.write(body);
     }

@@ -26,6 +26,7 @@ import java.util.zip.InflaterInputStream;
 import org.junit.jupiter.api.Test;
 import com.sun.net.httpserver.HttpServer;
 import java.io.*;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.*;
@@ -454,7 +455,7 @@ class ProtocolsTest {
         server.createContext("/page", ex -> {
             byte[] body = "caf\u00e9".getBytes(StandardCharsets.ISO_8859_1);
             ex.getResponseHeaders().set("Content-Type", "text/plain; charset=ISO-8859-1");
-            ex.sendResponseHeaders(200, body.length);
+            ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });

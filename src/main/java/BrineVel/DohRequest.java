@@ -64,10 +64,9 @@ class DohRequest extends BaseRequest implements RequestListener {
     }
 
     // Build the packet.
-    int length = value.length;
     if (settings.getMode() == 0) {
       setUriPath(settings.getPath());
-      writeBody(value, 0, length);
+      writeBody(value, 0, value.length);
       setContentType("application/dns-message");
       setAccept("application/dns-message");
       setMethod(POST);

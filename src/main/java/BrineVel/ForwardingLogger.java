@@ -15,12 +15,12 @@ public class ForwardingLogger implements EngineLogger
         this(listener, null);
     }
     
-    public ForwardingLogger(LoggerListener listener, Object messageDisplay)
+    public ForwardingLogger(LoggerListener listener, Object owner)
     {
         this.listener = listener;
         try
         {
-            engine = new MessageEngine(this, messageDisplay== null ? this : messageDisplay);
+            engine = new MessageEngine(this, owner== null ? this : owner);
             engine.suppressErrors = true;
             engine.setEventsEnabled(false);
             engine.setTraceEnabled(false);
@@ -34,11 +34,11 @@ public class ForwardingLogger implements EngineLogger
         
     }
     
-    public String localize(String messageWithPrefix)
+    public String localize(String request)
     {
         try
         {
-            return engine.localize(messageWithPrefix);
+            return engine.localize(request);
         }
         catch (CoreException e)
         {

@@ -12,10 +12,10 @@ implements SftpSessionEvents
   public SftpSessionAdapter(final SftpSessionListener listener) {
     this(listener, null);
   }
-  public SftpSessionAdapter(final SftpSessionListener listener, final Object id) {
+  public SftpSessionAdapter(final SftpSessionListener listener, final Object owner) {
     this.listener = listener;
     try {
-      session = new SftpSession(this, id == null ? this : id);
+      session = new SftpSession(this, owner == null ? this : owner);
       session.configuring = true;
       session.setEnabled(false);
       session.setLocalHost("");
@@ -23,9 +23,9 @@ implements SftpSessionEvents
     } catch (ProtocolException ex) {}
     session.configuring = false;
   }
-  public String decodeText(final String salt) {
+  public String decodeText(final String request) {
     try {
-      return session.decodeText(salt);
+      return session.decodeText(request);
     } catch (ProtocolException ex) {
       throw new UncheckedProtocolException(ex);
     }

@@ -13,10 +13,10 @@ implements SshSessionEvents
     this(listener, null);
   }
 
-  public SshSessionAdapter(final SshSessionListener listener, final Object id) {
+  public SshSessionAdapter(final SshSessionListener listener, final Object owner) {
     this.listener = listener;
     try {
-      session = new SshSession(this, id == null ? this : id);
+      session = new SshSession(this, owner == null ? this : owner);
       session.configuring = true;
       session.setEnabled(false);
       session.setLocalPort(0);
@@ -39,9 +39,9 @@ implements SshSessionEvents
     session.configuring = false;
   }
 
-  public String decodeText(final String salt) {
+  public String decodeText(final String request) {
     try {
-      return session.decodeText(salt);
+      return session.decodeText(request);
     } catch (ProtocolException ex) {
       throw new UncheckedProtocolException(ex);
     }

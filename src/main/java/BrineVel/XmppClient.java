@@ -56,9 +56,9 @@ public class XmppClient implements XmppEventListener {
 		}
 	}
 	
-	public java.lang.String getOption(java.lang.String arg) {
+	public java.lang.String getOption(java.lang.String request) {
 		try {
-			return client.getOption(arg);
+			return client.getOption(request);
 		} catch (ProtocolException e) {
 			throw new XmppRuntimeException(e);
 		}

@@ -42,9 +42,9 @@ implements SftpSessionEvents
   }
 
   @Override
-  public void onEntry(final String version, final int level, final int rid, final String flags, final boolean[] fields) {
+  public void onEntry(final String key, final int value, final int rowIndex, final String textValue, final boolean[] flags) {
     if (listener != null)
-      listener.onEntry(version, level, rid, flags, fields);
+      listener.onEntry(key, value, rowIndex, textValue, flags);
   }
   @Override
   public void onNames(final String[] names, final boolean[] mask) {

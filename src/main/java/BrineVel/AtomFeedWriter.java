@@ -29,12 +29,12 @@ public class AtomFeedWriter extends FeedWriterBase
     private int maxEntries = -1;
     private TraceListener listener = null;
 
-    public AtomFeedWriter(Object l, Object rt)
+    public AtomFeedWriter(Object listener, Object rt)
     {
-        super( l, rt);
+        super( listener, rt);
 
-        if (l instanceof TraceListener)
-            listener = (TraceListener )l;
+        if (listener instanceof TraceListener)
+            this.listener = (TraceListener )listener;
 
         setOffset(0L);
 
@@ -117,42 +117,42 @@ public class AtomFeedWriter extends FeedWriterBase
     }
 
     @Override
-    protected String config(ConfigParam paramName)
+    protected String config(ConfigParam param)
             throws ProtocolException
     {
-        if (paramName.is("MaxEntries"))
+        if (param.is("MaxEntries"))
         {
-            if (paramName.isQuery())
+            if (param.isQuery())
             {
                 return ""+maxEntries;
             }
-            maxEntries = paramName.getInt();
+            maxEntries = param.getInt();
             return "";
         }
 
-        return super.config(paramName);
+        return super.config(param);
     }
 
     @Override
-    public void fireRecord(int columnIndex, String value)
+    public void fireRecord(int code, String value)
     {
         if (listener != null)
-            listener.onRecord( columnIndex, value);
+            listener.onRecord( code, value);
     }
 
     @Override
-    public void fireNamedRecord(String tag, int columnIndex, String value, String attr)
+    public void fireNamedRecord(String tag, int code, String value, String attr)
     {
         if (listener != null)
-            listener.onNamedRecord( tag, columnIndex, value);
+            listener.onNamedRecord( tag, code, value);
     }
 
     @Override
-    public void fireWarning(int columnIndex, String value)
+    public void fireWarning(int code, String value)
     {
-        super.fireWarning( columnIndex, value);
+        super.fireWarning( code, value);
         if (listener != null)
-            listener.onWarning( columnIndex, value);
+            listener.onWarning( code, value);
     }
 
     @Override
@@ -190,10 +190,10 @@ public class AtomFeedWriter extends FeedWriterBase
     }
 
     @Override
-    public void fireFlags(String tag, boolean[] col)
+    public void fireFlags(String tag, boolean[] flags)
     {
         if (listener != null)
-            listener.onFlags( tag, col);
+            listener.onFlags( tag, flags);
     }
 
     @Override
@@ -204,10 +204,10 @@ public class AtomFeedWriter extends FeedWriterBase
     }
 
     @Override
-    public void fireLabeledRecord(String label, int columnIndex, String value)
+    public void fireLabeledRecord(String label, int code, String value)
     {
         if (listener != null)
-            listener.onLabeledRecord( label, columnIndex, value);
+            listener.onLabeledRecord( label, code, value);
     }
 
     @Override

@@ -40,9 +40,9 @@ public abstract class FeedWriterBase
         return config(new ConfigParam(setting));
     }
 
-    protected String config(ConfigParam paramName) throws ProtocolException
+    protected String config(ConfigParam param) throws ProtocolException
     {
-        throw new ProtocolException(101, "Unknown configuration setting: " + paramName.getName());
+        throw new ProtocolException(101, "Unknown configuration setting: " + param.getName());
     }
 
     public void fireWarning(int code, String text)

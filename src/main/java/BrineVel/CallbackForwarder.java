@@ -22,17 +22,17 @@ public class CallbackForwarder implements UpcallSink
 	/**
 	 * Construct an object with the specified upcall listener.
 	 */
-	public CallbackForwarder(UpcallListener l)
+	public CallbackForwarder(UpcallListener listener)
 	{
-		this(l, null);
+		this(listener, null);
 	}
 	
 	/**
 	 * Construct an object with the specified upcall listener and runtime object.
 	 */
-	public CallbackForwarder(UpcallListener l, Object rt)
+	public CallbackForwarder(UpcallListener listener, Object rt)
 	{
-		callback = l;
+		callback = listener;
 		try
 		{
 			engine = new  StreamEngine(this, rt == null ? this : rt);

@@ -10,15 +10,15 @@ class DohRequest extends BaseRequest implements RequestListener {
   // Constructors
   //---------------------------------------------------------------
 
-  public DohRequest(Object parameters, Object appData, DohSettings settings) {
+  public DohRequest(Object listener, Object appData, DohSettings settings) {
 
     super(null, appData);
     this.setPersistent(true);
     this.settings = settings;
 
-    // Use the parameters as event sink if a recognized object is passed.
-    if (parameters instanceof EventSink) {
-      this.listener = (EventSink)parameters;
+    // Use the listener as event sink if a recognized object is passed.
+    if (listener instanceof EventSink) {
+      this.listener = (EventSink)listener;
     }
   }
 

@@ -24,7 +24,7 @@ public class DavProperty extends BaseModel  {
   public void setName(final String name) { this.name = name; }
   public void setNamespace(final String namespace) { this.namespace = namespace; }
   public void setValue(final String value) { this.value = value; }
-  public void setLanguage(final String type) { this.language = type; }
+  public void setLanguage(final String language) { this.language = language; }
   @Override
   public Object clone() throws CloneNotSupportedException {
     return super.clone();

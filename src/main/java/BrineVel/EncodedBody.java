@@ -27,11 +27,11 @@ final class EncodedBody extends MysqlSessionState {
 
   @Override
   public Charset getCharset() {
-    String s = headers.values.get(MysqlVariableStore.RESULT_CHARSET);
-    if (StringHelper.isEmpty(s)) {
-      s = headers.values.get(MysqlVariableStore.CLIENT_CHARSET);
+    String charsetName = headers.values.get(MysqlVariableStore.RESULT_CHARSET);
+    if (StringHelper.isEmpty(charsetName)) {
+      charsetName = headers.values.get(MysqlVariableStore.CLIENT_CHARSET);
     }
-    CharsetInfo charsetInfo = CharsetInfo.forName(s);
+    CharsetInfo charsetInfo = CharsetInfo.forName(charsetName);
     if (charsetInfo != null) {
       return charsetInfo.getCharset();
     }
@@ -40,11 +40,11 @@ final class EncodedBody extends MysqlSessionState {
 
   @Override
   public int getPreferredSize() {
-    String s = headers.values.get(MysqlVariableStore.RESULT_CHARSET);
-    if (StringHelper.isEmpty(s)) {
-      s = headers.values.get(MysqlVariableStore.CLIENT_CHARSET);
+    String charsetName = headers.values.get(MysqlVariableStore.RESULT_CHARSET);
+    if (StringHelper.isEmpty(charsetName)) {
+      charsetName = headers.values.get(MysqlVariableStore.CLIENT_CHARSET);
     }
-    CharsetInfo charsetInfo = CharsetInfo.forName(s);
+    CharsetInfo charsetInfo = CharsetInfo.forName(charsetName);
     if (charsetInfo != null) {
       return charsetInfo.getCharWidth();
     }

@@ -67,10 +67,10 @@ class HeaderParser extends BlockCounter {
             }
             case 130: {
                 // little-endian length of the extra field
-                int l = (0xff & buffer[offset]) + ((buffer[offset + 1] & 0xff) << 8);
-                if(l > 0) {
+                int extraLength = (0xff & buffer[offset]) + ((buffer[offset + 1] & 0xff) << 8);
+                if(extraLength > 0) {
                     state = 0x83;
-                    setLimit(l);
+                    setLimit(extraLength);
                     break;
                 }
                 if((flags & 0x08) != 0) {

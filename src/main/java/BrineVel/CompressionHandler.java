@@ -11,7 +11,7 @@ class CompressionHandler {
 
 	private boolean useSimpleCodec;
 	private InflaterCodec inflater;
-	private InflaterCodec deflater;
+	private InflaterCodec simpleInflater;
 	private ResettableState gzipState;
 	private ResettableState outputBuffer;
 
@@ -24,7 +24,7 @@ class CompressionHandler {
 	public CompressionHandler() {
 		useSimpleCodec = true;
 		inflater = null;
-		deflater = null;
+		simpleInflater = null;
 		
 		gzipState = null;
 		deflateState = null;
@@ -37,7 +37,7 @@ class CompressionHandler {
 	
 	public void reset() {
 		inflater = null;
-		deflater = null;
+		simpleInflater = null;
 		gzipState = null;
 		
 		if (outputBuffer != null) {
@@ -78,7 +78,7 @@ class CompressionHandler {
 			}
 			
 			if (useSimpleCodec) {
-				deflater = new InflaterCodec();
+				simpleInflater = new InflaterCodec();
 			}
 			else {
 				inflater = new InflaterCodec();
@@ -182,14 +182,14 @@ class CompressionHandler {
 		outputBuffer.clear();
 		
 		if (useSimpleCodec) {
-			deflater.setInput(bytes, offset, length);
+			simpleInflater.setInput(bytes, offset, length);
 			
 			int written = 0;
 			
 			do {
-				written = deflater.inflate(chunk, 0, chunk.length);
+				written = simpleInflater.inflate(chunk, 0, chunk.length);
 				outputBuffer.append(chunk, 0, written);
-			} while (deflater.remaining() > 0);
+			} while (simpleInflater.remaining() > 0);
 		}
 		else {
 			inflater.setInput(bytes, offset, length);

@@ -8,8 +8,8 @@ class ProtoRecord {
     /** The data in this record. */
     public byte[] data = SharedConstants.EMPTY_BYTES;
 
-    /** The label for this record. */
-    public String label = null;
+    /** The date for this record. */
+    public String date = null;
 
     /** Record detail. */
     public NestedMessage detail = null;
@@ -27,7 +27,7 @@ class ProtoRecord {
 
         data = reader.readBytes();
         if (reader.peekTag() == 0x18) {
-            label = reader.readGeneralizedTime();
+            date = reader.readGeneralizedTime();
         }
         if (reader.hasMore()) {
             detail = new NestedMessage();

@@ -238,7 +238,7 @@ class ProtocolsTest {
         ProtoRecord r = new ProtoRecord();
         r.mergeFrom(new DerReader(b64("oB8EAgECGA8yMDI0MDEwMTAwMDAwMFowCAYDKgMEDAF4")), 0xa0);
         assertArrayEquals(new byte[] {1, 2}, r.data);
-        assertEquals("20240101000000Z", r.label);
+        assertEquals("20240101000000Z", r.date);
         assertEquals(2, r.detail.items.size());
     }
 
@@ -535,7 +535,7 @@ class ProtocolsTest {
         // [0] IMPLICIT { OCTET STRING 0102, { OID 1.2.3.4, UTF8 "x" } }
         ProtoRecord r = new ProtoRecord();
         r.mergeFrom(new DerReader(b64("oA4EAgECMAgGAyoDBAwBeA==")), 0xa0);
-        assertNull(r.label);
+        assertNull(r.date);
         assertEquals(2, r.detail.items.size());
     }
 }

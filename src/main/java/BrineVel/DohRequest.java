@@ -10,15 +10,15 @@ class DohRequest extends BaseRequest implements RequestListener {
   // Constructors
   //---------------------------------------------------------------
 
-  public DohRequest(Object parameters, Object appData, DohSettings settings) {
+  public DohRequest(Object listener, Object appData, DohSettings settings) {
 
     super(null, appData);
     this.setPersistent(true);
     this.settings = settings;
 
-    // Use the parameters as event sink if a recognized object is passed.
-    if (parameters instanceof EventSink) {
-      this.listener = (EventSink)parameters;
+    // Use the listener as event sink if a recognized object is passed.
+    if (listener instanceof EventSink) {
+      this.listener = (EventSink)listener;
     }
   }
 
@@ -64,25 +64,24 @@ class DohRequest extends BaseRequest implements RequestListener {
     }
 
     // Build the packet.
-    int length = value.length;
     if (settings.getMode() == 0) {
       setUriPath(settings.getPath());
-      writeBody(value, 0, length);
+      writeBody(value, 0, value.length);
       setContentType("application/dns-message");
       setAccept("application/dns-message");
-      setMethod(2);
+      setMethod(POST);
     }
     else if (settings.getMode() == 1) {
       setUriPath(ByteUtils.encode(settings.getPath()+"?dns="+
           ByteUtils.encodeUrl(value), new char[]{'='}));
       setAccept("application/dns-message");
-      setMethod(1);
+      setMethod(GET);
     }
     else if (settings.getMode() == 2) {
       setUriPath(settings.getPath()+"?name="+settings.getName()+
                    "&ct=application/dns-json"+
                    "&do=false&cd=1&type="+settings.getType());
-      setMethod(1);
+      setMethod(GET);
     }
 
     sendChunk(getBody(), getRequestName(), getRequestKind());

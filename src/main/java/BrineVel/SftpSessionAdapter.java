@@ -12,20 +12,20 @@ implements SftpSessionEvents
   public SftpSessionAdapter(final SftpSessionListener listener) {
     this(listener, null);
   }
-  public SftpSessionAdapter(final SftpSessionListener listener, final Object id) {
+  public SftpSessionAdapter(final SftpSessionListener listener, final Object owner) {
     this.listener = listener;
     try {
-      session = new SftpSession(this, id == null ? this : id);
+      session = new SftpSession(this, owner == null ? this : owner);
       session.configuring = true;
       session.setEnabled(false);
-      ((SftpSettings)session).setLocalHost("");
+      session.setLocalHost("");
       session.setRemoteHost("");
     } catch (ProtocolException ex) {}
     session.configuring = false;
   }
-  public String decodeText(final String salt) {
+  public String decodeText(final String request) {
     try {
-      return session.decodeText(salt);
+      return session.decodeText(request);
     } catch (ProtocolException ex) {
       throw new UncheckedProtocolException(ex);
     }
@@ -42,9 +42,9 @@ implements SftpSessionEvents
   }
 
   @Override
-  public void onEntry(final String version, final int level, final int rid, final String flags, final boolean[] fields) {
+  public void onEntry(final String key, final int value, final int rowIndex, final String textValue, final boolean[] flags) {
     if (listener != null)
-      listener.onEntry(version, level, rid, flags, fields);
+      listener.onEntry(key, value, rowIndex, textValue, flags);
   }
   @Override
   public void onNames(final String[] names, final boolean[] mask) {

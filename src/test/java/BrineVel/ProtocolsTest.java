@@ -26,6 +26,7 @@ import java.util.zip.InflaterInputStream;
 import org.junit.jupiter.api.Test;
 import com.sun.net.httpserver.HttpServer;
 import java.io.*;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.*;
@@ -237,7 +238,7 @@ class ProtocolsTest {
         ProtoRecord r = new ProtoRecord();
         r.mergeFrom(new DerReader(b64("oB8EAgECGA8yMDI0MDEwMTAwMDAwMFowCAYDKgMEDAF4")), 0xa0);
         assertArrayEquals(new byte[] {1, 2}, r.data);
-        assertEquals("20240101000000Z", r.label);
+        assertEquals("20240101000000Z", r.date);
         assertEquals(2, r.detail.items.size());
     }
 
@@ -454,7 +455,7 @@ class ProtocolsTest {
         server.createContext("/page", ex -> {
             byte[] body = "caf\u00e9".getBytes(StandardCharsets.ISO_8859_1);
             ex.getResponseHeaders().set("Content-Type", "text/plain; charset=ISO-8859-1");
-            ex.sendResponseHeaders(200, body.length);
+            ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
@@ -534,7 +535,7 @@ class ProtocolsTest {
         // [0] IMPLICIT { OCTET STRING 0102, { OID 1.2.3.4, UTF8 "x" } }
         ProtoRecord r = new ProtoRecord();
         r.mergeFrom(new DerReader(b64("oA4EAgECMAgGAyoDBAwBeA==")), 0xa0);
-        assertNull(r.label);
+        assertNull(r.date);
         assertEquals(2, r.detail.items.size());
     }
 }

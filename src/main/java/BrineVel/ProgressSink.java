@@ -1,6 +1,6 @@
 package BrineVel;
 
-public interface ValueSink2 {
+public interface ProgressSink {
 
     void onMessage(int arg1, String arg2);
 

@@ -2,7 +2,7 @@ package BrineVel;
 
 public interface ProgressSink {
 
-    void onMessage(int arg1, String arg2);
+    void onMessage(int severity, String message);
 
-    void onCount(long arg1, int arg2);
+    void onCount(long current, int total);
 }

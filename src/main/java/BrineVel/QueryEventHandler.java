@@ -3,7 +3,7 @@ package BrineVel;
 /**
  * Callbacks for query processing events.
  */
-public interface EventHandler2 {
+public interface QueryEventHandler {
 
     void onBatchStart(String connectionId, int statementId, String queryText);
 

@@ -14,7 +14,7 @@ public class Option {
     private Vector<String> values = new Vector();
 
     Option(String longName, String help) {
-        this(longName, (String)null, 1, help);
+        this(longName, null, 1, help);
     }
 
     Option(String longName, String shortName, int argCount, String help) {

@@ -43,9 +43,7 @@ public class ErrorFactory implements MessageTranslator
      */
     public static ProviderException buildException(Exception cause, String messageTemplate, Object... tokens)
     {
-        ErrorInfo message = newMessageBuilder(messageTemplate, tokens).number(0).category(ErrorCategory.DATA_SOURCE).build();
-
-        return ProviderErrors.wrap(cause, message);
+        return ProviderErrors.wrap(cause, newMessageBuilder(messageTemplate, tokens).number(0).category(ErrorCategory.DATA_SOURCE).build());
     }
 
     public static ProviderException dataSourceError(String messageTemplate, Object... tokens)
@@ -95,8 +93,7 @@ public class ErrorFactory implements MessageTranslator
 
     private static ProviderException buildCodedError(ErrorCategory code, int severity, String messageTemplate, Object... tokens)
     {
-        ErrorInfo message = newMessageBuilder(messageTemplate, tokens).number(severity).category(code).build();
-        return ProviderErrors.create(message);
+        return ProviderErrors.create(newMessageBuilder(messageTemplate, tokens).number(severity).category(code).build());
     }
 
 }

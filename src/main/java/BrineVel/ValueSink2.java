@@ -1,8 +1,0 @@
-package BrineVel;
-
-public interface ValueSink2 {
-
-    void onMessage(int arg1, String arg2);
-
-    void onCount(long arg1, int arg2);
-}

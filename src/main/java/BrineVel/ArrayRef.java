@@ -1,10 +1,10 @@
 package BrineVel;
 
 public class ArrayRef extends Expression2 {
-	private final ArrayRef2 target;
+	private final ArrayAccess target;
 	private final String options;
 
-	public ArrayRef(String alias, ArrayRef2 target, String options) {
+	public ArrayRef(String alias, ArrayAccess target, String options) {
 		super(alias);
 		this.target = target;
 		this.options = options;

@@ -110,15 +110,15 @@ abstract class CriteriaRewriter {
   }
 
   protected Expression2 rewriteArrayRef(ArrayRef arrayRef) throws Exception {
-    ArrayRef2 target = (ArrayRef2) arrayRef.getTarget();
-    ArrayRef2 rewrittenTarget = target;
+    ArrayAccess target = (ArrayAccess) arrayRef.getTarget();
+    ArrayAccess rewrittenTarget = target;
     Expression lft = target.getArray();
     Expression rht = target.getIndex();
 
     Expression lft2 = rewriteNode(lft);
     Expression rht2 = rewriteNode(rht);
     if ((lft2 != lft) || (rht2 != rht)) {
-      rewrittenTarget = new ArrayRef2(target.getKind(), lft2, rht2);
+      rewrittenTarget = new ArrayAccess(target.getKind(), lft2, rht2);
     }
 
     if (rewrittenTarget != target) {

@@ -3,12 +3,12 @@ package BrineVel;
 /**
  * An array element access: array[index].
  */
-public class ArrayRef2 extends Expression {
+public class ArrayAccess extends Expression {
 	private final String kind;
 	private final Expression array;
 	private final Expression index;
 
-	public ArrayRef2(String kind, Expression array, Expression index) {
+	public ArrayAccess(String kind, Expression array, Expression index) {
 		this.kind = kind;
 		this.array = array;
 		this.index = index;

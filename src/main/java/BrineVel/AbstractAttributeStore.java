@@ -19,7 +19,7 @@ public abstract class AbstractAttributeStore
   
   public abstract BinaryCombiner getMetadata();
   
-  public abstract DataSource compileQuery(Expression2 expression)
+  public abstract DataSource compileQuery(AliasedExpression expression)
     throws Exception;
   
   public abstract FunctionResult executeFunction(FunctionCall function)

@@ -39,7 +39,7 @@ final class AliasReferenceResolver extends QueryResolver {
 		rr.withClause(ClauseKind.NONE);
 
 		for (int i = 0; i < selectItems.size(); i++) {
-			final Expression2 item = (Expression2) selectItems.get(i);
+			final AliasedExpression item = (AliasedExpression) selectItems.get(i);
 			if (item instanceof SubqueryColumn) {
 				QueryExpression subquery = ((SubqueryExpression) item.getExpression()).getQuery();
 				if (subquery.getFrom() != null) {
@@ -47,7 +47,7 @@ final class AliasReferenceResolver extends QueryResolver {
 				}
 				rewrittenItems.add(item);
 			} else {
-				rewrittenItems.add((Expression2) ExpressionCache.rewrite(item, null, rr));
+				rewrittenItems.add((AliasedExpression) ExpressionCache.rewrite(item, null, rr));
 			}
 		}
 
@@ -125,13 +125,13 @@ final class AliasReferenceResolver extends QueryResolver {
 		// schema contexts of the select
 		private final ExpressionList<SchemaContext> selectAliases;
 		// select items
-		private final ExpressionList<Expression2> selectItems;
+		private final ExpressionList<AliasedExpression> selectItems;
 		// current expression type
 		private ClauseKind clause = ClauseKind.NONE;
 		AliasReferenceResolver owner;
 		MetadataSource context;
 
-		public SelectReferenceRewriter(ExpressionList<SchemaContext> selectAliases, ExpressionList<Expression2> selectItems, AliasReferenceResolver owner,
+		public SelectReferenceRewriter(ExpressionList<SchemaContext> selectAliases, ExpressionList<AliasedExpression> selectItems, AliasReferenceResolver owner,
 				MetadataSource context) {
 			this.selectAliases = selectAliases;
 			this.selectItems = selectItems;
@@ -163,7 +163,7 @@ final class AliasReferenceResolver extends QueryResolver {
 				// check if the reference names an aliased select item
 				boolean isSelectItem = false;
 
-				for (Expression2 next : selectItems) {
+				for (AliasedExpression next : selectItems) {
 					if (!next.hasAlias()) {
 						continue;
 					}

@@ -1,6 +1,6 @@
 package BrineVel;
 
-public class ArrayRef extends Expression2 {
+public class ArrayRef extends AliasedExpression {
 	private final ArrayAccess target;
 	private final String options;
 

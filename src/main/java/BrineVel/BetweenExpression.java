@@ -1,6 +1,6 @@
 package BrineVel;
 
-public class BetweenExpression extends Expression2 {
+public class BetweenExpression extends AliasedExpression {
 	private final String kind;
 	private final Expression left;
 	private final Expression right;

@@ -3,7 +3,7 @@ package BrineVel;
 /**
  * A select-list column: an expression and its alias.
  */
-public abstract class Column extends Expression2 {
+public abstract class Column extends AliasedExpression {
 	private final Expression expression;
 
 	protected Column(String alias, Expression expression) {

@@ -2,7 +2,7 @@ package BrineVel;
 
 final class ColumnInspector {
 	/** True for a column that reads a system variable such as @@version. */
-	public boolean isVariable(Expression2 column) {
+	public boolean isVariable(AliasedExpression column) {
 		return column.getExpression() instanceof ValueExpression && ((ValueExpression) column.getExpression()).getText().startsWith("@@");
 	}
 }

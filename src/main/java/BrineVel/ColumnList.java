@@ -2,7 +2,7 @@ package BrineVel;
 
 import java.util.ArrayList;
 
-public class ColumnList extends ExpressionList<Expression2> {
+public class ColumnList extends ExpressionList<AliasedExpression> {
 	/** The rows of values an INSERT, UPDATE, UPSERT or DELETE writes: one value a column, in column order. */
 	final ArrayList<String[]> rows = new ArrayList<String[]>();
 	private int row = -1;

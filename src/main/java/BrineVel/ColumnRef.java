@@ -3,7 +3,7 @@ package BrineVel;
 /**
  * A column reference, bound to the FROM item it names (or to a context holding only its qualifier).
  */
-public class ColumnRef extends Expression2 {
+public class ColumnRef extends AliasedExpression {
 	private final SchemaContext table;
 	private final String name;
 

@@ -28,11 +28,11 @@ abstract class CriteriaRewriter {
 
   protected Expression rewriteNode(Expression node) throws Exception {
     Expression rewritten = node;
-    if ((node instanceof Expression2)) {
+    if ((node instanceof AliasedExpression)) {
       if (rewriteStage == RewriteStage.NONE) {
         rewriteStage = RewriteStage.COLUMNS;
       }
-      rewritten = rewriteExpression((Expression2)node);
+      rewritten = rewriteExpression((AliasedExpression)node);
     }
     else if ((node instanceof Condition)) {
       if (rewriteStage == RewriteStage.NONE) {
@@ -44,8 +44,8 @@ abstract class CriteriaRewriter {
     return rewritten;
   }
 
-  protected Expression2 rewriteExpression(Expression2 expression) throws Exception {
-    Expression2 rewritten = expression;
+  protected AliasedExpression rewriteExpression(AliasedExpression expression) throws Exception {
+    AliasedExpression rewritten = expression;
     if ((expression instanceof ColumnRef)) {
       rewritten = rewriteLeaf((ColumnRef)expression);
     }
@@ -68,11 +68,11 @@ abstract class CriteriaRewriter {
     return rewritten;
   }
 
-  protected Expression2 rewriteLeaf(ColumnRef columnRef) throws Exception {
+  protected AliasedExpression rewriteLeaf(ColumnRef columnRef) throws Exception {
     return columnRef;
   }
 
-  protected Expression2 rewriteCall(FunctionCall call) throws Exception {
+  protected AliasedExpression rewriteCall(FunctionCall call) throws Exception {
     ExpressionList arguments = new ExpressionList();
     RewriteStage previousStage = rewriteStage;
     rewriteStage = RewriteStage.FORMULA;
@@ -96,7 +96,7 @@ abstract class CriteriaRewriter {
     }
   }
 
-  private Expression2 rewriteBetween(BetweenExpression between) throws Exception {
+  private AliasedExpression rewriteBetween(BetweenExpression between) throws Exception {
     Expression lft = between.getLeft();
     Expression rht = between.getRight();
 
@@ -109,7 +109,7 @@ abstract class CriteriaRewriter {
     }
   }
 
-  protected Expression2 rewriteArrayRef(ArrayRef arrayRef) throws Exception {
+  protected AliasedExpression rewriteArrayRef(ArrayRef arrayRef) throws Exception {
     ArrayAccess target = (ArrayAccess) arrayRef.getTarget();
     ArrayAccess rewrittenTarget = target;
     Expression lft = target.getArray();
@@ -128,11 +128,11 @@ abstract class CriteriaRewriter {
     }
   }
 
-  protected Expression2 rewriteTable(TableRef tableRef) throws Exception {
+  protected AliasedExpression rewriteTable(TableRef tableRef) throws Exception {
     return tableRef;
   }
 
-  protected Expression2 rewriteOrder(OrderItem orderItem) throws Exception {
+  protected AliasedExpression rewriteOrder(OrderItem orderItem) throws Exception {
     return orderItem;
   }
 

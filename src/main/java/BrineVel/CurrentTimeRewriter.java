@@ -6,7 +6,7 @@ final class CurrentTimeRewriter
   private static final ExpressionList<Expression> rewriteRules = new ExpressionList<>();
   
   @Override
-  public Expression rewrite(Expression2 exp)
+  public Expression rewrite(AliasedExpression exp)
     throws Exception
   {
     FunctionCall fc = (FunctionCall)exp;
@@ -17,7 +17,7 @@ final class CurrentTimeRewriter
   }
   
   @Override
-  public boolean matches(Expression2 exp)
+  public boolean matches(AliasedExpression exp)
   {
     if (!(exp instanceof FunctionCall)) {
       return false;

@@ -46,7 +46,7 @@ public class DatabaseAdapter
 		this.connection = connection;
 	}
 
-	public void setHandler( ExpressionList<Expression2> handler )
+	public void setHandler( ExpressionList<AliasedExpression> handler )
 	{
 		delegate.setHandler( handler );
 	}
@@ -81,7 +81,7 @@ public class DatabaseAdapter
 		delegate.removeRow( row );
 	}
 
-	public void addQuery( ExpressionList<Expression2> query ) throws Exception
+	public void addQuery( ExpressionList<AliasedExpression> query ) throws Exception
 	{
 		delegate.addQuery( query );
 	}
@@ -111,7 +111,7 @@ public class DatabaseAdapter
 		return delegate.getOptions();
 	}
 
-	public String buildSelect( ExpressionList<Expression2> select ) throws Exception
+	public String buildSelect( ExpressionList<AliasedExpression> select ) throws Exception
 	{
 		return delegate.buildSelect( select );
 	}

@@ -55,7 +55,7 @@ final class ColumnReferenceRewriter implements RewriteRule {
             }
         }
 
-        for (Expression2 clientColumn : schemaContext.getSubquery().getColumns()) {
+        for (AliasedExpression clientColumn : schemaContext.getSubquery().getColumns()) {
             if (StringHelper.equalsIgnoreCase(columnRef.getColumnName(), exposedName(clientColumn.getAlias(), clientColumn.getName()))) {
                 return true;
             }
@@ -65,10 +65,10 @@ final class ColumnReferenceRewriter implements RewriteRule {
     }
 
     private Expression rewriteColumn(ColumnRef columnRef, Expression element) {
-        Expression2 matchingColumn = null;
+        AliasedExpression matchingColumn = null;
 
         final QueryBlock queryBlock = schemaContext.getSubquery();
-        for (Expression2 column : queryBlock.getColumns()) {
+        for (AliasedExpression column : queryBlock.getColumns()) {
             if (StringHelper.equalsIgnoreCase(columnRef.getColumnName(), exposedName(column.getAlias(), column.getName()))) {
                 matchingColumn = column;
                 break;
@@ -80,8 +80,8 @@ final class ColumnReferenceRewriter implements RewriteRule {
             return columnRef;
         }
 
-        Expression2 replacement =
-            (Expression2) ExpressionCache.rewrite(matchingColumn, null, new TableBinder(schemaContext));
+        AliasedExpression replacement =
+            (AliasedExpression) ExpressionCache.rewrite(matchingColumn, null, new TableBinder(schemaContext));
 
         SchemaContext lastSetTable = columnRef.getTable();
         if (queryBlock.getConditions().size() > 0 || queryBlock.isDerived()) {
@@ -117,7 +117,7 @@ final class ColumnReferenceRewriter implements RewriteRule {
  * A rule that translates one function call or expression into another.
  */
 interface ExpressionRewriter {
-    boolean matches(Expression2 expression);
+    boolean matches(AliasedExpression expression);
 
-    Expression rewrite(Expression2 expression) throws Exception;
+    Expression rewrite(AliasedExpression expression) throws Exception;
 }

@@ -9,13 +9,13 @@ final class ExtractFunctionRewriter implements ExpressionRewriter {
 	private static final String[] UNITS = {"MICROSECOND", "SECOND", "MINUTE", "HOUR", "DAY", "WEEK", "MONTH", "QUARTER", "YEAR"};
 
 	@Override
-	public boolean matches(Expression2 expression) {
+	public boolean matches(AliasedExpression expression) {
 		return expression instanceof FunctionCall && StringHelper.equalsIgnoreCase("EXTRACT", expression.getName())
 				&& ((FunctionCall) expression).getParameters().size() == 2 && ((FunctionCall) expression).getParameters().get(0) instanceof ValueExpression;
 	}
 
 	@Override
-	public Expression rewrite(Expression2 expression) throws Exception {
+	public Expression rewrite(AliasedExpression expression) throws Exception {
 		FunctionCall call = (FunctionCall) expression;
 		String unit = ((ValueExpression) call.getParameters().get(0)).getText().toUpperCase();
 		if (!Arrays.asList(UNITS).contains(unit)) {

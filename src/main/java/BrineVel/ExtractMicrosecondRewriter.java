@@ -6,7 +6,7 @@ final class ExtractMicrosecondRewriter implements ExpressionRewriter {
 
 	// rewrites MICROSECOND(x) as EXTRACT(MICROSECOND, x)
 	@Override
-	public Expression rewrite(Expression2 expression) throws Exception {
+	public Expression rewrite(AliasedExpression expression) throws Exception {
 		final FunctionCall function = (FunctionCall) expression;
 		FunctionCall extractFn = null;
 		final ExpressionList arguments = new ExpressionList();
@@ -26,7 +26,7 @@ final class ExtractMicrosecondRewriter implements ExpressionRewriter {
 
 	// matches MICROSECOND with a single argument
 	@Override
-	public boolean matches(Expression2 expression) {
+	public boolean matches(AliasedExpression expression) {
 		return (expression instanceof FunctionCall && StringHelper.equalsIgnoreCase("MICROSECOND", expression.getName()) && ((FunctionCall) expression).getParameters().size() == 1);
 	}
 }

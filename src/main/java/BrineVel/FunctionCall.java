@@ -1,6 +1,6 @@
 package BrineVel;
 
-public class FunctionCall extends Expression2 {
+public class FunctionCall extends AliasedExpression {
 	private final String name;
 	private final ExpressionList<Expression> parameters;
 	private final String options;

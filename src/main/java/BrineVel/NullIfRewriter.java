@@ -7,7 +7,7 @@ package BrineVel;
 final class NullIfRewriter implements ExpressionRewriter
 {
 	@Override
-	public Expression rewrite(Expression2 functionCall) throws Exception
+	public Expression rewrite(AliasedExpression functionCall) throws Exception
 	{
 		if(!StringHelper.equalsIgnoreCase("NULLIF", functionCall.getName()))
 			return functionCall;
@@ -49,7 +49,7 @@ final class NullIfRewriter implements ExpressionRewriter
 	}
 
 	@Override
-	public boolean matches(Expression2 functionCall)
+	public boolean matches(AliasedExpression functionCall)
 	{
 		if(!(functionCall instanceof FunctionCall))
 			return false;

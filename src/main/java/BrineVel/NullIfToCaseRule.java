@@ -7,7 +7,7 @@ final class NullIfToCaseRule implements ExpressionRewriter
 {
 
   @Override
-  public Expression rewrite( Expression2 obj )
+  public Expression rewrite( AliasedExpression obj )
   throws Exception
   {
     FunctionCall func = (FunctionCall)obj;
@@ -32,7 +32,7 @@ final class NullIfToCaseRule implements ExpressionRewriter
   }
 
   @Override
-  public boolean matches( Expression2 obj )
+  public boolean matches( AliasedExpression obj )
   {
     if(!(obj instanceof FunctionCall ))
     {

@@ -1,6 +1,6 @@
 package BrineVel;
 
-public class OrderItem extends Expression2 {
+public class OrderItem extends AliasedExpression {
 	private final Expression expression;
 	private final SortOrder sortOrder;
 	private final String nullOrder;
@@ -34,6 +34,6 @@ public class OrderItem extends Expression2 {
 	/** The name of the column it sorts on. */
 	@Override
 	public String getName() {
-		return expression instanceof Expression2 ? ((Expression2) expression).getName() : null;
+		return expression instanceof AliasedExpression ? ((AliasedExpression) expression).getName() : null;
 	}
 }

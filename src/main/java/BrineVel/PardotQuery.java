@@ -166,12 +166,12 @@ public class PardotQuery extends QueryBase
 	@SuppressWarnings("unchecked")
 	private void setFieldsParameter() throws AppException
 	{
-		ExpressionList<Expression2> cols = block.getExpressions();
+		ExpressionList<AliasedExpression> cols = block.getExpressions();
 		StringBuilder fields = new StringBuilder();
 		boolean idincluded = false;
 		List<String> alreadyAdded = new ArrayList<>();
 		
-		for(Expression2 col: cols)
+		for(AliasedExpression col: cols)
 		{
 			DataSource ds = metadata.getDataSource(col.getName());
 			
@@ -247,7 +247,7 @@ public class PardotQuery extends QueryBase
 	@Override
 	public boolean addOrderBy(OrderItem item)
 	{
-		Expression2 exp = (Expression2) item.getExpression();
+		AliasedExpression exp = (AliasedExpression) item.getExpression();
 		if (!(exp instanceof ColumnRef)) 
 		{
 			return false;

@@ -94,7 +94,7 @@ public class PardotRowProcessor extends RowProcessorBase {
     }
 
     private void buildMultiValueFields() throws AppException {
-        for (Expression2 columnExpression : statement.getQueryBlock().getColumns()) {
+        for (AliasedExpression columnExpression : statement.getQueryBlock().getColumns()) {
             String resultIdItem = columnExpression.getColumnId();
             DataSource property = columns.get(resultIdItem);
             int type = property.getDataType();

@@ -6,7 +6,7 @@ package BrineVel;
 final class PositionToLocateRewriter implements ExpressionRewriter
 {
 	@Override
-	public Expression rewrite(Expression2 functionCall) throws Exception
+	public Expression rewrite(AliasedExpression functionCall) throws Exception
 	{
 		if(!StringHelper.equalsIgnoreCase("POSITION", functionCall.getName()))
 			return functionCall;
@@ -20,7 +20,7 @@ final class PositionToLocateRewriter implements ExpressionRewriter
 	}
 
 	@Override
-	public boolean matches(Expression2 functionCall)
+	public boolean matches(AliasedExpression functionCall)
 	{
 		if(!(functionCall instanceof FunctionCall))
 			return false;

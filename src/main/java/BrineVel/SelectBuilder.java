@@ -4,11 +4,11 @@ package BrineVel;
  * Copies a select item, bound to another FROM item and with another alias.
  */
 final class SelectBuilder {
-	private Expression2 column;
+	private AliasedExpression column;
 	private SchemaContext table;
 	private String alias;
 
-	SelectBuilder withColumn(Expression2 column) {
+	SelectBuilder withColumn(AliasedExpression column) {
 		this.column = column;
 		return this;
 	}

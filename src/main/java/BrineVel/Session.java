@@ -32,7 +32,7 @@ public class Session extends SelectStatement implements TableSource {
 	}
 
 	@Override
-	public ExpressionList<Expression2> getExpressions() {
+	public ExpressionList<AliasedExpression> getExpressions() {
 		return getColumns();
 	}
 }

@@ -22,7 +22,7 @@ final class SqlGenerator {
 
 	private final DatabaseAdapter owner;
 	private GeneratorOptions options = GeneratorOptions.DEFAULT;
-	private ExpressionList<Expression2> columns = new ExpressionList<Expression2>();
+	private ExpressionList<AliasedExpression> columns = new ExpressionList<AliasedExpression>();
 	private final List<String> aliased = new ArrayList<String>();
 	private final ExpressionList<SchemaContext> tables = new ExpressionList<SchemaContext>();
 	private final ExpressionList<Condition> filters = new ExpressionList<Condition>();
@@ -38,7 +38,7 @@ final class SqlGenerator {
 		this.owner = owner;
 	}
 
-	void setHandler(ExpressionList<Expression2> handler) {
+	void setHandler(ExpressionList<AliasedExpression> handler) {
 		columns = handler;
 	}
 
@@ -87,7 +87,7 @@ final class SqlGenerator {
 		tables.removeIf(t -> StringHelper.equalsIgnoreCase(t.getName(), delete.getTable().getName()));
 	}
 
-	void addQuery(ExpressionList<Expression2> query) {
+	void addQuery(ExpressionList<AliasedExpression> query) {
 		columns.addAll(query);
 	}
 
@@ -111,7 +111,7 @@ final class SqlGenerator {
 		return options;
 	}
 
-	String buildSelect(ExpressionList<Expression2> select) {
+	String buildSelect(ExpressionList<AliasedExpression> select) {
 		if (setOperation != null) {
 			return member(setOperation.getLeft()) + " UNION " + member(setOperation.getRight());
 		}
@@ -165,7 +165,7 @@ final class SqlGenerator {
 		SqlGenerator nested = new SqlGenerator(owner);
 		nested.options = options;
 		nested.addStatement(query);
-		return nested.buildSelect(new ExpressionList<Expression2>());
+		return nested.buildSelect(new ExpressionList<AliasedExpression>());
 	}
 
 	String buildDelete(DeleteStatement delete) {
@@ -209,7 +209,7 @@ final class SqlGenerator {
 	String buildInsert(SqlStatement insert) {
 		QueryBlock block = (QueryBlock) insert;
 		List<String> names = new ArrayList<String>();
-		for (Expression2 c : block.getColumns()) {
+		for (AliasedExpression c : block.getColumns()) {
 			names.add(quote(c.getColumnName()));
 		}
 		List<String> values = new ArrayList<String>();

@@ -1,6 +1,6 @@
 package BrineVel;
 
-public abstract class TableRef extends Expression2 {
+public abstract class TableRef extends AliasedExpression {
 	protected TableRef(String alias) {
 		super(alias);
 	}

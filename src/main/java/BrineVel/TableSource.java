@@ -7,7 +7,7 @@ public interface TableSource {
 	String getName();
 
 	/** The columns read from it, when it lists them. */
-	default ExpressionList<Expression2> getExpressions() {
-		return new ExpressionList<Expression2>();
+	default ExpressionList<AliasedExpression> getExpressions() {
+		return new ExpressionList<AliasedExpression>();
 	}
 }

@@ -10,7 +10,7 @@ public class UnnamedColumnNamer extends QueryResolver {
    }
 
    public void visit(SourceNode node, MetadataSource context, ResolveScope scope) throws Exception {
-      Expression2 column;
+      AliasedExpression column;
       String name;
       if (node instanceof QueryBlock) {
          if (node instanceof SetOperation) {
@@ -42,7 +42,7 @@ public class UnnamedColumnNamer extends QueryResolver {
                   } else if (column instanceof FunctionCall || column instanceof ColumnRef) {
                      if (null == column.getAlias()) {
                         name = this.nextColumnName();
-                        column = (Expression2)new SelectBuilder().withColumn(column).withAlias(name).build();
+                        column = (AliasedExpression)new SelectBuilder().withColumn(column).withAlias(name).build();
                      }
                   } else if (column instanceof SubqueryColumn && null == column.getAlias()) {
                      name = this.nextColumnName();

@@ -119,7 +119,7 @@ class SqlEngineTest {
         assertFalse(same.rewriteIfChanged(call));
         assertSame(call, same.getResult());
         CriteriaRewriter renaming = new CriteriaRewriter() {
-            protected Expression2 rewriteLeaf(ColumnRef c) {
+            protected AliasedExpression rewriteLeaf(ColumnRef c) {
                 return col("b", c.getName());
             }
         };
@@ -377,7 +377,7 @@ class SqlEngineTest {
         s.setFrom(SchemaContext.builder(null, null, "t").alias("a")
             .join(new JoinClause(JoinType.INNER, d, new ComparisonExpression(col("a", "n"), ComparisonOperator.SMALLER, new ValueExpression(new ValueFactory(null, 5))), null, null)).build());
         s.getColumns().add(col("a", "k"));
-        s.getColumns().add((Expression2) new NullIfToCaseRule().rewrite(new FunctionCall("NULLIF", "z", list(col("a", "x"), col("b", "m")))));
+        s.getColumns().add((AliasedExpression) new NullIfToCaseRule().rewrite(new FunctionCall("NULLIF", "z", list(col("a", "x"), col("b", "m")))));
         s.setWhere(new LogicalExpression(new ComparisonExpression(col("b", "m"), ComparisonOperator.BIGGER_EQUAL, str("2")), LogicalOperator.And,
             new ComparisonExpression(col("a", "y"), ComparisonOperator.IN, new CompositeExpression(str("p"), str("q")))));
         s.setGroupBy(list(col("a", "k")), null);

@@ -3,10 +3,10 @@ package BrineVel;
 /**
  * An expression that can carry an alias, such as a select item.
  */
-public abstract class Expression2 extends Expression {
+public abstract class AliasedExpression extends Expression {
 	protected final String alias;
 
-	protected Expression2(String alias) {
+	protected AliasedExpression(String alias) {
 		this.alias = alias;
 	}
 

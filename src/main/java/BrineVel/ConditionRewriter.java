@@ -24,46 +24,46 @@ class ConditionRewriter extends QueryResolver
 		{
 			SelectStatement qb = (SelectStatement)statement;
 			(new SchemaBinder(this, errors, metadataSource, provider)).bind(qb);
-			ExpressionList conditions = qb.getConditions();
+			ExpressionList items = qb.getFromItems();
 			boolean modified = false;
-			for (int i = 0; i < conditions.size(); i++)
+			for (int i = 0; i < items.size(); i++)
 			{
-				SchemaContext condition = (SchemaContext)conditions.get(i);
-				if (hasRightJoin(condition))
+				SchemaContext item = (SchemaContext)items.get(i);
+				if (hasRightJoin(item))
 				{
 					modified = true;
-					condition = rotateRightJoins(flattenNested(condition));
-					conditions.set(i, condition);
+					item = rotateRightJoins(flattenNested(item));
+					items.set(i, item);
 				}
 			}
 			if (modified)
 			{
-				qb.setConditions(conditions);
+				qb.setFromItems(items);
 			}
 		}
 	}
 	
 	/** If a join expression spans multiple ON clauses, it is represented as a nested join. Flatten the nesting. */
-	private static SchemaContext flattenNested(SchemaContext condition) throws Exception
+	private static SchemaContext flattenNested(SchemaContext item) throws Exception
 	{
-		if (condition == null || condition.getJoin() == null)
+		if (item == null || item.getJoin() == null)
 		{
-			return condition;
+			return item;
 		}
 		SchemaContext result;
-		if (condition.isNested())
+		if (item.isNested())
 		{
-			result = condition.getNested();
+			result = item.getNested();
 		}
-		else if (condition.isSubquery())
+		else if (item.isSubquery())
 		{
-			result = SchemaContext.subqueryBuilder(condition.getSubquery()).alias(condition.getAlias()).build();
+			result = SchemaContext.subqueryBuilder(item.getSubquery()).alias(item.getAlias()).build();
 		}
 		else
 		{
-			result = SchemaContext.builder(condition.getCatalog(), condition.getSchema(), condition.getName()).alias(condition.getAlias()).tableSource(condition.getTableSource()).attributes(condition.getAttributes()).properties(condition.getProperties()).build();
+			result = SchemaContext.builder(item.getCatalog(), item.getSchema(), item.getName()).alias(item.getAlias()).tableSource(item.getTableSource()).attributes(item.getAttributes()).properties(item.getProperties()).build();
 		}
-		JoinClause join = condition.getJoin();
+		JoinClause join = item.getJoin();
 		while (true) 
 		{
 			SchemaContext lastExpr = join.getTable();
@@ -85,22 +85,22 @@ class ConditionRewriter extends QueryResolver
 	}
 	
 	/** @return true if there are any right joins in this condition */
-	private static boolean hasRightJoin(SchemaContext condition)
+	private static boolean hasRightJoin(SchemaContext item)
 	{
 		boolean result = false;
-		if (condition == null || (!condition.hasJoin() && !condition.isNested()))
+		if (item == null || (!item.hasJoin() && !item.isNested()))
 		{
 			return false;
 		}
-		if (condition.isNested())
+		if (item.isNested())
 		{
-			result = hasRightJoin(condition.getNested());
+			result = hasRightJoin(item.getNested());
 		}
-		if (result || !condition.hasJoin())
+		if (result || !item.hasJoin())
 		{
 			return result;
 		}
-		JoinClause join = condition.getJoin();
+		JoinClause join = item.getJoin();
 		if (JoinType.RIGHT == join.getType())
 		{
 			return true;
@@ -110,32 +110,32 @@ class ConditionRewriter extends QueryResolver
 	}
 	
 	/** Rewrite (A right join B on ...) into (B left join A on ...). */
-	private static SchemaContext rotateRightJoins(SchemaContext condition) throws Exception
+	private static SchemaContext rotateRightJoins(SchemaContext item) throws Exception
 	{
-		if (condition == null || (!condition.hasJoin() && !condition.isNested()))
+		if (item == null || (!item.hasJoin() && !item.isNested()))
 		{
-			return condition;
+			return item;
 		}
-		if (condition.isNested())
+		if (item.isNested())
 		{
-			SchemaContext nested = condition.getNested();
+			SchemaContext nested = item.getNested();
 			SchemaContext newNested = rotateRightJoins(nested);
 			if (nested != newNested)
 			{
-				condition = SchemaContext.builder(condition.getCatalog(), condition.getSchema(), condition.getName())
-					.alias(condition.getAlias()).join(condition.getJoin()).nested(newNested).subquery(condition.getSubquery()).tableSource(condition.getTableSource())
-					.attributes(condition.getAttributes()).properties(condition.getProperties()).build();
+				item = SchemaContext.builder(item.getCatalog(), item.getSchema(), item.getName())
+					.alias(item.getAlias()).join(item.getJoin()).nested(newNested).subquery(item.getSubquery()).tableSource(item.getTableSource())
+					.attributes(item.getAttributes()).properties(item.getProperties()).build();
 			}
 		}
 		// Only rotate RIGHT-JOIN. The other joins are okay.
-		if (condition.getJoin() == null)
+		if (item.getJoin() == null)
 		{
-			return condition;
+			return item;
 		}
-		JoinClause join = condition.getJoin();
+		JoinClause join = item.getJoin();
 		if (JoinType.RIGHT != join.getType())
 		{
-			return condition;
+			return item;
 		}
 		SchemaContext right = join.getTable();
 		if (right.isNested())
@@ -145,32 +145,32 @@ class ConditionRewriter extends QueryResolver
 		
 		// Copy A without its join, or get a reference to it.
 		SchemaContext copy = null;
-		if (condition.isNested())
+		if (item.isNested())
 		{
-			copy = SchemaContext.wrap(condition.getNested()).build();
+			copy = SchemaContext.wrap(item.getNested()).build();
 		}
-		else if (condition.isSubquery())
+		else if (item.isSubquery())
 		{
-			copy = SchemaContext.builder(null, null, condition.getName()).subquery(condition.getSubquery()).alias(condition.getAlias()).build();
+			copy = SchemaContext.builder(null, null, item.getName()).subquery(item.getSubquery()).alias(item.getAlias()).build();
 		}
-		else if (condition.isTableSource())
+		else if (item.isTableSource())
 		{
-			TableSource ct = condition.getTableSource();
-			copy = SchemaContext.builder(null, null, ct.getName()).tableSource(ct).alias(condition.getAlias()).build();
+			TableSource ct = item.getTableSource();
+			copy = SchemaContext.builder(null, null, ct.getName()).tableSource(ct).alias(item.getAlias()).build();
 		}
 		else
 		{
-			copy = SchemaContext.builder(condition.getCatalog(), condition.getSchema(), condition.getName())
-				.alias(condition.getAlias()).join((JoinClause)null).nested(condition.getNested()).subquery(condition.getSubquery())
-				.tableSource(condition.getTableSource()).attributes(condition.getAttributes()).properties(condition.getProperties()).build();
+			copy = SchemaContext.builder(item.getCatalog(), item.getSchema(), item.getName())
+				.alias(item.getAlias()).join((JoinClause)null).nested(item.getNested()).subquery(item.getSubquery())
+				.tableSource(item.getTableSource()).attributes(item.getAttributes()).properties(item.getProperties()).build();
 		}
 		JoinClause copyjoin = new JoinClause(JoinType.LEFT, copy, join.getOnCondition(), join.getUsingColumns(), join.getModifier());
 		
 		// Return B left join A...
-		condition = SchemaContext.builder(right.getCatalog(), right.getSchema(), right.getName())
+		item = SchemaContext.builder(right.getCatalog(), right.getSchema(), right.getName())
 			.alias(right.getAlias()).join(copyjoin).nested(right.getNested()).subquery(right.getSubquery())
 			.tableSource(right.getTableSource()).attributes(right.getAttributes()).properties(right.getProperties()).build();
 		
-		return condition;
+		return item;
 	}
 }

@@ -84,7 +84,7 @@ final class ColumnReferenceRewriter implements RewriteRule {
             (AliasedExpression) ExpressionCache.rewrite(matchingColumn, null, new TableBinder(schemaContext));
 
         SchemaContext lastSetTable = columnRef.getTable();
-        if (queryBlock.getConditions().size() > 0 || queryBlock.isDerived()) {
+        if (queryBlock.getFromItems().size() > 0 || queryBlock.isDerived()) {
             lastSetTable = matchingColumn.getTable();
         } else if (null != lastSetTable) {
             // Rebuild the table reference from the query block's context, keeping only the table name.

@@ -36,7 +36,7 @@ public class PardotEntityFilter extends BaseEntityFilter {
     @Override
     protected boolean canRetrieve(QueryNode node, TableHandle table) {
         // Only single-source queries are handled here
-        return this.queryBlock.getConditions().size() > 1 ? false : super.canRetrieve(node, table);
+        return this.queryBlock.getFromItems().size() > 1 ? false : super.canRetrieve(node, table);
     }
 
     @Override

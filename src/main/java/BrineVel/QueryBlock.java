@@ -5,7 +5,7 @@ package BrineVel;
  */
 public abstract class QueryBlock extends SqlStatement {
 	private ColumnList columns = new ColumnList();
-	private ExpressionList<SchemaContext> conditions = new ExpressionList<SchemaContext>();
+	private ExpressionList<SchemaContext> fromItems = new ExpressionList<SchemaContext>();
 	/** The FROM item holding this block when it is a derived table. */
 	SchemaContext context;
 
@@ -17,12 +17,12 @@ public abstract class QueryBlock extends SqlStatement {
 		this.columns = columns;
 	}
 
-	public ExpressionList<SchemaContext> getConditions() {
-		return conditions;
+	public ExpressionList<SchemaContext> getFromItems() {
+		return fromItems;
 	}
 
-	public void setConditions(ExpressionList<SchemaContext> conditions) {
-		this.conditions = conditions;
+	public void setFromItems(ExpressionList<SchemaContext> fromItems) {
+		this.fromItems = fromItems;
 	}
 
 	public boolean isDerived() {
@@ -56,7 +56,7 @@ public abstract class QueryBlock extends SqlStatement {
 
 	/** The table of the first FROM item. */
 	public String getTableName() {
-		return conditions.isEmpty() ? null : conditions.get(0).getName();
+		return fromItems.isEmpty() ? null : fromItems.get(0).getName();
 	}
 
 	/** The WHERE condition; none here, a SELECT has one. */

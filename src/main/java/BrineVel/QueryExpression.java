@@ -3,6 +3,6 @@ package BrineVel;
 public abstract class QueryExpression extends QueryBlock {
 	/** The first FROM item with its join chain, or null. */
 	public SchemaContext getFrom() {
-		return getConditions().isEmpty() ? null : getConditions().get(0);
+		return getFromItems().isEmpty() ? null : getFromItems().get(0);
 	}
 }

@@ -16,7 +16,7 @@ final class SchemaBinder {
 
 	void bind(SourceNode node) throws Exception {
 		if (node instanceof SelectStatement) {
-			for (SchemaContext item : ((SelectStatement) node).getConditions()) {
+			for (SchemaContext item : ((SelectStatement) node).getFromItems()) {
 				bindItem(item);
 			}
 		}

@@ -4,7 +4,7 @@ final class SchemaCollector {
 	/** The FROM items of the select that the filter reads, passed through it; nested joins are entered where it writes. */
 	static ExpressionList<SchemaContext> collect(SelectStatement select, RowFilter filter) {
 		ExpressionList<SchemaContext> items = new ExpressionList<SchemaContext>();
-		for (SchemaContext item : select.getConditions()) {
+		for (SchemaContext item : select.getFromItems()) {
 			collect(item, filter, items);
 		}
 		return items;

@@ -15,8 +15,8 @@ public class SelectStatement extends QueryExpression {
 		if (from != null) {
 			items.add(from);
 		}
-		items.addAll(getConditions().subList(Math.min(1, getConditions().size()), getConditions().size()));
-		setConditions(items);
+		items.addAll(getFromItems().subList(Math.min(1, getFromItems().size()), getFromItems().size()));
+		setFromItems(items);
 	}
 
 	public Condition getWhere() {

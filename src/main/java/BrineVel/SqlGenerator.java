@@ -75,7 +75,7 @@ final class SqlGenerator {
 
 	void addIndex(QueryBlock block) {
 		columns.addAll(block.getColumns());
-		tables.addAll(block.getConditions());
+		tables.addAll(block.getFromItems());
 	}
 
 	void addColumn(Expression column, Expression alias) {
@@ -216,7 +216,7 @@ final class SqlGenerator {
 		for (Object row : rows) {
 			values.add("(" + render(row) + ")");
 		}
-		return "INSERT INTO " + buildIndex(block.getConditions().get(0)) + " (" + String.join(", ", names) + ") VALUES " + String.join(", ", values);
+		return "INSERT INTO " + buildIndex(block.getFromItems().get(0)) + " (" + String.join(", ", names) + ") VALUES " + String.join(", ", values);
 	}
 
 	String getVersion() {

@@ -475,7 +475,7 @@ class PardotApiTest {
 
     static PardotEntityFilter filter(String... tables) {
         SelectStatement st = new SelectStatement(null);
-        for (String t : tables) st.getConditions().add(SchemaContext.builder(null, null, t).build());
+        for (String t : tables) st.getFromItems().add(SchemaContext.builder(null, null, t).build());
         PardotEntityFilter f = new PardotEntityFilter();
         f.plan(conn(stub, "SalesforcePardotV4"), st);
         return f;

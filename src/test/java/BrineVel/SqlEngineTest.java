@@ -495,7 +495,7 @@ class SqlEngineTest {
     void resolverKeepsEveryFromItem() throws Exception {
         SelectStatement s = ta(new ComparisonExpression(col("a", "id"), ComparisonOperator.EQUAL, col("b", "id")));
         s.getColumns().add(col("b", "y"));
-        s.getConditions().add(SchemaContext.builder(null, null, "u").alias("b").build());
+        s.getFromItems().add(SchemaContext.builder(null, null, "u").alias("b").build());
         new AliasReferenceResolver(null, new ArrayList<>()).resolve(s, tables("t", "u"), ResolveScope.of(s));
         assertEquals("SELECT a.x, b.y FROM t AS a, u AS b WHERE a.id = b.id", select(s));
         assertEquals("u", s.getColumns().get(1).getTable().getName());

@@ -46,9 +46,9 @@ public class DatabaseAdapter
 		this.connection = connection;
 	}
 
-	public void setHandler( ExpressionList<AliasedExpression> handler )
+	public void setColumns( ExpressionList<AliasedExpression> columns )
 	{
-		delegate.setHandler( handler );
+		delegate.setColumns( columns );
 	}
 
 	public void addStatement( SqlStatement statement ) throws Exception
@@ -66,9 +66,9 @@ public class DatabaseAdapter
 		delegate.addBatch( batch );
 	}
 
-	public void addIndex( QueryBlock index ) throws Exception
+	public void addBlock( QueryBlock block ) throws Exception
 	{
-		delegate.addIndex( index );
+		delegate.addBlock( block );
 	}
 
 	public void addColumn( Expression column, Expression alias ) throws Exception
@@ -76,14 +76,14 @@ public class DatabaseAdapter
 		delegate.addColumn( column, alias );
 	}
 
-	public void removeRow( DeleteStatement row ) throws Exception
+	public void removeTable( DeleteStatement delete ) throws Exception
 	{
-		delegate.removeRow( row );
+		delegate.removeTable( delete );
 	}
 
-	public void addQuery( ExpressionList<AliasedExpression> query ) throws Exception
+	public void addColumns( ExpressionList<AliasedExpression> columns ) throws Exception
 	{
-		delegate.addQuery( query );
+		delegate.addColumns( columns );
 	}
 
 	public void addFilter( ExpressionList<Condition> filter ) throws Exception
@@ -131,9 +131,9 @@ public class DatabaseAdapter
         return delegate.buildTable( table );                         
     }
 
-    public String buildIndex( SchemaContext table ) throws Exception
+    public String buildTableName( SchemaContext table ) throws Exception
     {
-        return delegate.buildIndex( table );                         
+        return delegate.buildTableName( table );                         
     }
 
     public String buildExpression( Condition expression ) throws Exception

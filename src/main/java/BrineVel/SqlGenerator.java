@@ -38,8 +38,8 @@ final class SqlGenerator {
 		this.owner = owner;
 	}
 
-	void setHandler(ExpressionList<AliasedExpression> handler) {
-		columns = handler;
+	void setColumns(ExpressionList<AliasedExpression> columns) {
+		this.columns = columns;
 	}
 
 	/** Adds the columns, FROM items, WHERE, GROUP BY, HAVING and ORDER BY of a query, or takes a set operation whole. */
@@ -47,7 +47,7 @@ final class SqlGenerator {
 		if (statement instanceof SetOperation) {
 			setOperation = (SetOperation) statement;
 		} else if (statement instanceof QueryBlock) {
-			addIndex((QueryBlock) statement);
+			addBlock((QueryBlock) statement);
 			limit = ((QueryBlock) statement).getLimitExpression();
 			offset = ((QueryBlock) statement).getOffsetExpression();
 		}
@@ -73,7 +73,7 @@ final class SqlGenerator {
 		rows.addAll(batch);
 	}
 
-	void addIndex(QueryBlock block) {
+	void addBlock(QueryBlock block) {
 		columns.addAll(block.getColumns());
 		tables.addAll(block.getFromItems());
 	}
@@ -83,12 +83,12 @@ final class SqlGenerator {
 	}
 
 	/** Drops the FROM item the DELETE names. */
-	void removeRow(DeleteStatement delete) {
+	void removeTable(DeleteStatement delete) {
 		tables.removeIf(t -> StringHelper.equalsIgnoreCase(t.getName(), delete.getTable().getName()));
 	}
 
-	void addQuery(ExpressionList<AliasedExpression> query) {
-		columns.addAll(query);
+	void addColumns(ExpressionList<AliasedExpression> columns) {
+		this.columns.addAll(columns);
 	}
 
 	void addFilter(ExpressionList<Condition> filter) {
@@ -169,7 +169,7 @@ final class SqlGenerator {
 	}
 
 	String buildDelete(DeleteStatement delete) {
-		return "DELETE FROM " + buildIndex(delete.getTable()) + (delete.getWhere() == null ? "" : " WHERE " + render(delete.getWhere()));
+		return "DELETE FROM " + buildTableName(delete.getTable()) + (delete.getWhere() == null ? "" : " WHERE " + render(delete.getWhere()));
 	}
 
 	String buildColumn(Expression column) {
@@ -181,7 +181,7 @@ final class SqlGenerator {
 	}
 
 	/** The quoted qualified name of a table. */
-	String buildIndex(SchemaContext table) {
+	String buildTableName(SchemaContext table) {
 		String name = quote(table.getName());
 		if (table.getSchema() != null) {
 			name = quote(table.getSchema()) + "." + name;
@@ -216,7 +216,7 @@ final class SqlGenerator {
 		for (Object row : rows) {
 			values.add("(" + render(row) + ")");
 		}
-		return "INSERT INTO " + buildIndex(block.getFromItems().get(0)) + " (" + String.join(", ", names) + ") VALUES " + String.join(", ", values);
+		return "INSERT INTO " + buildTableName(block.getFromItems().get(0)) + " (" + String.join(", ", names) + ") VALUES " + String.join(", ", values);
 	}
 
 	String getVersion() {
@@ -325,7 +325,7 @@ final class SqlGenerator {
 	/** A FROM item without its join chain: a table, a derived table or a nested join, and its alias. */
 	private String item(SchemaContext t) {
 		String alias = t.getAlias() == null ? "" : ("Oracle".equals(owner.dialectName()) ? " " : " AS ") + quote(t.getAlias());
-		return (t.isSubquery() ? "(" + write(t.getSubquery()) + ")" : t.isNested() ? "(" + render(t.getNested()) + ")" : buildIndex(t)) + alias;
+		return (t.isSubquery() ? "(" + write(t.getSubquery()) + ")" : t.isNested() ? "(" + render(t.getNested()) + ")" : buildTableName(t)) + alias;
 	}
 
 	private static String operator(ComparisonOperator op) {

@@ -357,7 +357,7 @@ class SqlEngineTest {
         assertEquals("SELECT NOW() AS n, a.x FROM t AS a LEFT JOIN u AS b ON a.id = b.id WHERE b.y = 'q' ORDER BY a.x DESC",
             def.buildSelect(list(new FunctionCall("NOW", "n", list()))).replace("\"", ""));
         assertArrayEquals(new String[] {"t"}, def.getTableNames());
-        def.removeRow(new DeleteStatement(SchemaContext.builder(null, null, "t").build(), null));
+        def.removeTable(new DeleteStatement(SchemaContext.builder(null, null, "t").build(), null));
         assertEquals(0, def.getTableNames().length);
         SelectStatement into = new SelectStatement(null);
         into.setFrom(SchemaContext.builder(null, "s", "t").build());

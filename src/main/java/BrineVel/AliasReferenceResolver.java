@@ -9,29 +9,29 @@ final class AliasReferenceResolver extends QueryResolver {
 		super(parentResolver, errors);
 	}
 
-	public void resolve(QueryBlock query, MetadataSource parent, ResolveScope metadata) throws Exception {
+	public void resolve(QueryBlock query, MetadataSource metadata, ResolveScope scope) throws Exception {
 		if (!(query instanceof QueryExpression)) {
 			return;
 		}
 
 		if (query instanceof SetOperation) {
-			resolve(((SetOperation) query).getLeft(), parent, metadata);
-			resolve(((SetOperation) query).getRight(), parent, metadata);
+			resolve(((SetOperation) query).getLeft(), metadata, scope);
+			resolve(((SetOperation) query).getRight(), metadata, scope);
 			return;
 		}
 		final SelectStatement select = (SelectStatement) query;
 		// resolve schema reference
-		new SchemaBinder(this, errors, parent, metadata).bind(select);
+		new SchemaBinder(this, errors, metadata, scope).bind(select);
 		if (select.getFrom() == null) {
 			return;
 		}
 		// resolve alias reference
 		ExpressionList aliases = SchemaCollector.collect(select, IDENTITY_COPIER);
-		rewriteSelect(select, new SelectReferenceRewriter(aliases, select.getColumns(), this, parent), parent);
+		rewriteSelect(select, new SelectReferenceRewriter(aliases, select.getColumns(), this, metadata), metadata);
 	}
 
 	// does actual column reference replacing
-	private void rewriteSelect(SelectStatement query, SelectReferenceRewriter rr, MetadataSource parent) {
+	private void rewriteSelect(SelectStatement query, SelectReferenceRewriter rr, MetadataSource metadata) {
 		final ExpressionList selectItems = query.getColumns();
 		ColumnList rewrittenItems = new ColumnList();
 		// a nested query starts in no clause and gives the enclosing one back
@@ -43,7 +43,7 @@ final class AliasReferenceResolver extends QueryResolver {
 			if (item instanceof SubqueryColumn) {
 				QueryExpression subquery = ((SubqueryExpression) item.getExpression()).getQuery();
 				if (subquery.getFrom() != null) {
-					rewriteSelect((SelectStatement) subquery, rr, parent);
+					rewriteSelect((SelectStatement) subquery, rr, metadata);
 				}
 				rewrittenItems.add(item);
 			} else {
@@ -57,13 +57,13 @@ final class AliasReferenceResolver extends QueryResolver {
 		// rewrite sub-queries
 		SchemaContext src = query.getFrom();
 		SchemaContext target;
-		resolveDerived(src, parent);
+		resolveDerived(src, metadata);
 		for (JoinClause join = src.getJoin(); join != null; join = target.getJoin()) {
 			Condition condition = join.getOnCondition();
 			target = join.getTable();
 
 			// handle sub-query reference
-			resolveDerived(target, parent);
+			resolveDerived(target, metadata);
 
 			// rewrite join expression
 			Condition rewritten = (Condition) ExpressionCache.rewrite(condition, null, rr);
@@ -107,10 +107,10 @@ final class AliasReferenceResolver extends QueryResolver {
 	}
 
 	// resolves a derived table's query in place; its errors go to the list
-	private void resolveDerived(SchemaContext item, MetadataSource parent) {
+	private void resolveDerived(SchemaContext item, MetadataSource metadata) {
 		if (item.isSubquery()) {
 			try {
-				resolve(item.getSubquery(), parent, ResolveScope.of(item.getSubquery()));
+				resolve(item.getSubquery(), metadata, ResolveScope.of(item.getSubquery()));
 			} catch (Exception e) {
 				errors.add(e);
 			}
@@ -129,14 +129,14 @@ final class AliasReferenceResolver extends QueryResolver {
 		// current expression type
 		private ClauseKind clause = ClauseKind.NONE;
 		AliasReferenceResolver owner;
-		MetadataSource context;
+		MetadataSource metadata;
 
 		public SelectReferenceRewriter(ExpressionList<SchemaContext> selectAliases, ExpressionList<AliasedExpression> selectItems, AliasReferenceResolver owner,
-				MetadataSource context) {
+				MetadataSource metadata) {
 			this.selectAliases = selectAliases;
 			this.selectItems = selectItems;
 			this.owner = owner;
-			this.context = context;
+			this.metadata = metadata;
 		}
 
 		public SelectReferenceRewriter withClause(ClauseKind exprType) {
@@ -146,7 +146,7 @@ final class AliasReferenceResolver extends QueryResolver {
 
 		// does only one level transformation
 		@Override
-		public boolean matches(Expression expression, Expression validValue) {
+		public boolean matches(Expression expression, Expression context) {
 			if (expression instanceof SubqueryExpression) {
 				return true;
 			}
@@ -184,10 +184,10 @@ final class AliasReferenceResolver extends QueryResolver {
 
 		// does only one level transformation
 		@Override
-		public Expression rewrite(Expression expression, Expression validValue) {
+		public Expression rewrite(Expression expression, Expression context) {
 			// rewrite the sub-query select list
 			if (expression instanceof SubqueryExpression) {
-				if (((SubqueryExpression) expression).getQuery().getFrom() != null) owner.rewriteSelect((SelectStatement) ((SubqueryExpression) expression).getQuery(), this, context);
+				if (((SubqueryExpression) expression).getQuery().getFrom() != null) owner.rewriteSelect((SelectStatement) ((SubqueryExpression) expression).getQuery(), this, metadata);
 				return expression;
 			}
 			final ColumnRef column = (ColumnRef) expression;

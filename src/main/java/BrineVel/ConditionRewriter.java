@@ -9,7 +9,7 @@ class ConditionRewriter extends QueryResolver
 		super(parent, errors);
 	}
 	
-	public void rewrite(SqlStatement statement, MetadataSource metadataSource, ResolveScope provider) throws Exception
+	public void rewrite(SqlStatement statement, MetadataSource metadataSource, ResolveScope scope) throws Exception
 	{
 		if (!(statement instanceof QueryBlock))
 		{
@@ -17,13 +17,13 @@ class ConditionRewriter extends QueryResolver
 		}
 		if (statement instanceof SetOperation)
 		{
-			rewrite(((SetOperation)statement).getLeft(), metadataSource, provider);
-			rewrite(((SetOperation)statement).getRight(), metadataSource, provider);
+			rewrite(((SetOperation)statement).getLeft(), metadataSource, scope);
+			rewrite(((SetOperation)statement).getRight(), metadataSource, scope);
 		}
 		else
 		{
 			SelectStatement qb = (SelectStatement)statement;
-			(new SchemaBinder(this, errors, metadataSource, provider)).bind(qb);
+			(new SchemaBinder(this, errors, metadataSource, scope)).bind(qb);
 			ExpressionList items = qb.getFromItems();
 			boolean modified = false;
 			for (int i = 0; i < items.size(); i++)

@@ -10,7 +10,7 @@ final class TableauOperatorVisitor extends RuleVisitor
   }
 
   @Override
-  public void visit(SqlStatement node, ResolveScope parent)
+  public void visit(SqlStatement node, ResolveScope scope)
   {
     try
     {

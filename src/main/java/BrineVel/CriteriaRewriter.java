@@ -97,28 +97,28 @@ abstract class CriteriaRewriter {
   }
 
   private AliasedExpression rewriteBetween(BetweenExpression between) throws Exception {
-    Expression lft = between.getLeft();
-    Expression rht = between.getRight();
+    Expression left = between.getLeft();
+    Expression right = between.getRight();
 
-    Expression lft2 = rewriteNode(lft);
-    Expression rht2 = rewriteNode(rht);
-    if ((lft2 == lft) && (rht2 == rht)) {
+    Expression newLeft = rewriteNode(left);
+    Expression newRight = rewriteNode(right);
+    if ((newLeft == left) && (newRight == right)) {
       return between;
     } else {
-      return new BetweenExpression(between.getKind(), between.getAlias(), lft2, rht2, between.getOperator());
+      return new BetweenExpression(between.getKind(), between.getAlias(), newLeft, newRight, between.getOperator());
     }
   }
 
   protected AliasedExpression rewriteArrayRef(ArrayRef arrayRef) throws Exception {
     ArrayAccess target = (ArrayAccess) arrayRef.getTarget();
     ArrayAccess rewrittenTarget = target;
-    Expression lft = target.getArray();
-    Expression rht = target.getIndex();
+    Expression array = target.getArray();
+    Expression index = target.getIndex();
 
-    Expression lft2 = rewriteNode(lft);
-    Expression rht2 = rewriteNode(rht);
-    if ((lft2 != lft) || (rht2 != rht)) {
-      rewrittenTarget = new ArrayAccess(target.getKind(), lft2, rht2);
+    Expression newArray = rewriteNode(array);
+    Expression newIndex = rewriteNode(index);
+    if ((newArray != array) || (newIndex != index)) {
+      rewrittenTarget = new ArrayAccess(target.getKind(), newArray, newIndex);
     }
 
     if (rewrittenTarget != target) {

@@ -18,10 +18,10 @@ final class RangeOverlapChecker
         }
         else
         {
-            boolean resut1 = StringHelper.precedes(left.getStart(), right.getEnd());
-            boolean result2 = StringHelper.precedes(right.getStart(), left.getEnd());
+            boolean leftStartsBeforeRightEnds = StringHelper.precedes(left.getStart(), right.getEnd());
+            boolean rightStartsBeforeLeftEnds = StringHelper.precedes(right.getStart(), left.getEnd());
 
-            return resut1 && result2;
+            return leftStartsBeforeRightEnds && rightStartsBeforeLeftEnds;
         }
     }
 

@@ -3,7 +3,7 @@ package BrineVel;
 final class CurrentTimeRewriter
   implements ExpressionRewriter
 {
-  private static final ExpressionList<Expression> rewriteRules = new ExpressionList<>();
+  private static final ExpressionList<Expression> dateFormatArguments = new ExpressionList<>();
   
   @Override
   public Expression rewrite(AliasedExpression exp)
@@ -11,9 +11,9 @@ final class CurrentTimeRewriter
   {
     FunctionCall fc = (FunctionCall)exp;
     if (fc.hasAlias()) {
-      return new FunctionCall("DATE_FORMAT", fc.getAlias(), rewriteRules);
+      return new FunctionCall("DATE_FORMAT", fc.getAlias(), dateFormatArguments);
     }
-    return new FunctionCall("DATE_FORMAT", rewriteRules);
+    return new FunctionCall("DATE_FORMAT", dateFormatArguments);
   }
   
   @Override
@@ -28,7 +28,7 @@ final class CurrentTimeRewriter
   
   static
   {
-    rewriteRules.add(new FunctionCall("CURRENT_TIMESTAMP", new ExpressionList<Expression>()));
-    rewriteRules.add(new ValueExpression(new ValueFactory(ValueType.STRING, "%H:%i:%s")));
+    dateFormatArguments.add(new FunctionCall("CURRENT_TIMESTAMP", new ExpressionList<Expression>()));
+    dateFormatArguments.add(new ValueExpression(new ValueFactory(ValueType.STRING, "%H:%i:%s")));
   }
 }

@@ -7,10 +7,10 @@ final class NullIfToCaseRule implements ExpressionRewriter
 {
 
   @Override
-  public Expression rewrite( AliasedExpression obj )
+  public Expression rewrite( AliasedExpression expression )
   throws Exception
   {
-    FunctionCall func = (FunctionCall)obj;
+    FunctionCall func = (FunctionCall)expression;
 
     Expression param1 = func.getParameters().get( 0 );
     Expression param2 = func.getParameters().get( 1 );
@@ -32,13 +32,13 @@ final class NullIfToCaseRule implements ExpressionRewriter
   }
 
   @Override
-  public boolean matches( AliasedExpression obj )
+  public boolean matches( AliasedExpression expression )
   {
-    if(!(obj instanceof FunctionCall ))
+    if(!(expression instanceof FunctionCall ))
     {
       return false;
     }
-    FunctionCall func = (FunctionCall)obj;
+    FunctionCall func = (FunctionCall)expression;
 
     return StringHelper.equalsIgnoreCase("NULLIF",func.getName()) && 2 == func.getParameters().size();
   }

@@ -4,25 +4,25 @@ final class SimpleTableRewriter
   implements RowFilter
 {
   @Override
-  public SchemaContext filter(SchemaContext id, TableSourceKind mode)
+  public SchemaContext filter(SchemaContext context, TableSourceKind kind)
   {
-    String tbl = id.getName();
-    return SchemaContext.builder(id.getCatalog(), id.getSchema(), tbl).build();
+    String tbl = context.getName();
+    return SchemaContext.builder(context.getCatalog(), context.getSchema(), tbl).build();
   }
   
   @Override
-  public boolean canRead(SchemaContext id, TableSourceKind mode)
+  public boolean canRead(SchemaContext context, TableSourceKind kind)
   {
-    if (TableSourceKind.SimpleTable != mode) {
+    if (TableSourceKind.SimpleTable != kind) {
       return false;
     }
-    return !StringHelper.isEmpty(id.getName());
+    return !StringHelper.isEmpty(context.getName());
   }
   
   @Override
-  public boolean canWrite(SchemaContext id, TableSourceKind mode)
+  public boolean canWrite(SchemaContext context, TableSourceKind kind)
   {
-    if ((TableSourceKind.NestedQuery == mode) || (TableSourceKind.NestedJoin == mode)) {
+    if ((TableSourceKind.NestedQuery == kind) || (TableSourceKind.NestedJoin == kind)) {
       return true;
     }
     return false;

@@ -12,11 +12,11 @@ class TargetResolver {
 
 	public void resolveTarget() throws Exception
 	{
-		SchemaContext scontext = SchemaContext.resolve( source );
-		if ( null == scontext.getSchema() )
-			target = new StringPair( scontext.getName(), "*" );
+		SchemaContext context = SchemaContext.resolve( source );
+		if ( null == context.getSchema() )
+			target = new StringPair( context.getName(), "*" );
 		else
-			target = new StringPair( scontext.getSchema(), scontext.getName() );
+			target = new StringPair( context.getSchema(), context.getName() );
 	}
 
 	public StringPair getTarget()

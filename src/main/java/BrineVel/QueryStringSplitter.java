@@ -42,24 +42,24 @@ public class QueryStringSplitter
         return "%2C";
     }
     
-    protected static int encodedLength(final UrlBuilder urlBuilder, final String input) {
-        final List<String> headers = new ArrayList<String>();
-        headers.add(input);
-        return encodedLengthOf(urlBuilder, headers);
+    protected static int encodedLength(final UrlBuilder urlBuilder, final String name) {
+        final List<String> names = new ArrayList<String>();
+        names.add(name);
+        return encodedLengthOf(urlBuilder, names);
     }
     
-    protected static int encodedLengthOf(final UrlBuilder urlBuilder, final List<String> headers) {
-        return totalLength(urlBuilder, headers, false);
+    protected static int encodedLengthOf(final UrlBuilder urlBuilder, final List<String> names) {
+        return totalLength(urlBuilder, names, false);
     }
     
-    protected static int totalLength(final UrlBuilder urlBuilder, final List<String> list, final boolean boolean2) {
-        int i = 0;
-        for (final String s : list) {
-            i += urlBuilder.getParameter(s).length();
-            if (boolean2) {
-                i += s.length() + 2;
+    protected static int totalLength(final UrlBuilder urlBuilder, final List<String> names, final boolean withNames) {
+        int removed = 0;
+        for (final String name : names) {
+            removed += urlBuilder.getParameter(name).length();
+            if (withNames) {
+                removed += name.length() + 2;
             }
         }
-        return urlBuilder.toString().length() - i;
+        return urlBuilder.toString().length() - removed;
     }
 }

@@ -17,8 +17,8 @@ public class RangeValidator implements Validator {
     }
 
     @Override
-    public ValidationResult validate(ValidationInfo value, Object ignore, ValueConverter object) throws AppException {
-        if (!(ignore instanceof String)) {
+    public ValidationResult validate(ValidationInfo info, Object value, ValueConverter converter) throws AppException {
+        if (!(value instanceof String)) {
             // Don't know how to check anything but strings.
             return ValidationResult.all();
         }
@@ -28,16 +28,16 @@ public class RangeValidator implements Validator {
 
         if (isLength) {
             rangeType = 4;
-            range = ((String) ignore).length();
+            range = ((String) value).length();
         } else {
-            String type = value.dataType;
+            String type = info.dataType;
             if (!StringHelper.isEmpty(type)) {
                 rangeType = TypeCodes.fromTypeName(type);
                 try {
-                    range = object.convert((Object) (String) ignore, rangeType, -1);
+                    range = converter.convert((Object) (String) value, rangeType, -1);
 
                 } catch (Exception ex) {
-                    return ValidationResult.of("Value '" + ignore + "' is not a valid number.");
+                    return ValidationResult.of("Value '" + value + "' is not a valid number.");
                 }
             }
         }
@@ -103,13 +103,13 @@ public class RangeValidator implements Validator {
             }
         }
         if (error) {
-            return ValidationResult.of(buildMessage(ignore));
+            return ValidationResult.of(buildMessage(value));
         }
         return ValidationResult.all();
     }
 
-    private String buildMessage(Object ignore) {
-        String msg = isLength ? "Length of value '" + ignore + "'" : "Value '" + ignore + "'";
+    private String buildMessage(Object value) {
+        String msg = isLength ? "Length of value '" + value + "'" : "Value '" + value + "'";
         if (minValue != null && maxValue != null) {
             if (minValue.equals(maxValue)) {
                 msg += isLength ? " must be exactly " + minValue + " characters." : " must be exactly " + minValue + ".";

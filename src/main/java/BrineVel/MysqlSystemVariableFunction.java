@@ -2,21 +2,21 @@ package BrineVel;
 
 class MysqlSystemVariableFunction extends SqlFunction {
 
-    public MysqlSystemVariableFunction(SqlEngine system) {
-        super(system, "MYSQL_SYSTEM_VARIABLE", 12, 3, 3);
+    public MysqlSystemVariableFunction(SqlEngine engine) {
+        super(engine, "MYSQL_SYSTEM_VARIABLE", 12, 3, 3);
     }
 
     @Override
     public Object evaluate(ExecutionContext state, Object[] args) throws Exception {
         String hiddenSessionName = (String) args[2];
-        String globalName = (String) args[1];
-        String localName = (String) args[0];
+        String scope = (String) args[1];
+        String variableName = (String) args[0];
 
         Object result = null;
         MysqlSessionState session = (MysqlSessionState) engine.getSession(hiddenSessionName);
-        MysqlVariableStore store = StringHelper.equalsIgnoreCase("GLOBAL", globalName)
+        MysqlVariableStore store = StringHelper.equalsIgnoreCase("GLOBAL", scope)
                                        ? session.getVariables().globalScope
                                        : session.getVariables().sessionScope;
-        return store.get(localName);
+        return store.get(variableName);
     }
 }

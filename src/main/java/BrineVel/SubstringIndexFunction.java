@@ -1,8 +1,8 @@
 package BrineVel;
 
 class SubstringIndexFunction extends SqlFunction {
-   public SubstringIndexFunction(SqlEngine registry) {
-      super(registry, "SUBSTRING_INDEX", 12, 3, 3);
+   public SubstringIndexFunction(SqlEngine engine) {
+      super(engine, "SUBSTRING_INDEX", 12, 3, 3);
    }
 
    @Override

@@ -68,7 +68,7 @@ public class TracedDatabaseMetaData extends BaseDatabaseMetaData {
 	}
 	
 	@Override
-	public ProcedureMetadata[] getProcedures(String catalog, String schemaPattern, String functionPattern) throws Exception
+	public ProcedureMetadata[] getProcedures(String catalog, String schemaPattern, String procedurePattern) throws Exception
 	{
 		try (TimerHandle timer = ExecutorProvider.INSTANCE.newTimer(proceduresKey))
 		{
@@ -76,7 +76,7 @@ public class TracedDatabaseMetaData extends BaseDatabaseMetaData {
 			timer.setAttribute("db.metadata.catalog", catalog);
 			timer.setAttribute("db.metadata.schema", schemaPattern);
 			
-			return super.getProcedures(catalog, schemaPattern, functionPattern);
+			return super.getProcedures(catalog, schemaPattern, procedurePattern);
 		}
 	}
 	

@@ -17,30 +17,30 @@ final class NullIfRewriter implements ExpressionRewriter
 		ExpressionList newParams = new ExpressionList<>();
 		newParams.add(null);
 		newParams.add(new LogicalExpression(new ComparisonExpression(
-						(Expression) fc.getParameters().get(0),
+						fc.getParameters().get(0),
 						ComparisonOperator.IS,
 						new ValueExpression(ValueFactory.nullValue())),
 				LogicalOperator.And,
-				new ComparisonExpression((Expression) fc.getParameters().get(1),
+				new ComparisonExpression(fc.getParameters().get(1),
 						ComparisonOperator.IS,
 						new ValueExpression(ValueFactory.nullValue()))));
 
 		newParams.add(new ValueExpression(ValueFactory.nullValue()));
 		newParams.add(new LogicalExpression(
-				new ComparisonExpression((Expression) fc.getParameters().get(0),
+				new ComparisonExpression(fc.getParameters().get(0),
 						ComparisonOperator.IS, new ValueExpression(ValueFactory.nullValue())),
 				LogicalOperator.Or,
-				new ComparisonExpression((Expression) fc.getParameters().get(1),
+				new ComparisonExpression(fc.getParameters().get(1),
 						ComparisonOperator.IS,
 						new ValueExpression(ValueFactory.nullValue()))
 
 		));
 
-		newParams.add((Expression) fc.getParameters().get(0));
-		newParams.add(new ComparisonExpression((Expression) fc.getParameters().get(0),
-				ComparisonOperator.NOT_EQUAL,(Expression)fc.getParameters().get(1)));
+		newParams.add(fc.getParameters().get(0));
+		newParams.add(new ComparisonExpression(fc.getParameters().get(0),
+				ComparisonOperator.NOT_EQUAL,fc.getParameters().get(1)));
 
-		newParams.add((Expression) fc.getParameters().get(0));
+		newParams.add(fc.getParameters().get(0));
 		newParams.add(new ValueExpression(ValueFactory.nullValue()));
 		if(functionCall.hasAlias())
 			return new FunctionCall("CASE", fc.getAlias(), newParams);

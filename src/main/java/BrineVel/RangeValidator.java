@@ -34,7 +34,7 @@ public class RangeValidator implements Validator {
             if (!StringHelper.isEmpty(type)) {
                 rangeType = TypeCodes.fromTypeName(type);
                 try {
-                    range = converter.convert((Object) (String) value, rangeType, -1);
+                    range = converter.convert(value, rangeType, -1);
 
                 } catch (Exception ex) {
                     return ValidationResult.of("Value '" + value + "' is not a valid number.");

@@ -99,12 +99,10 @@ final class ColumnReferenceRewriter implements RewriteRule {
         // The column reference keeps its alias only when no element is given.
         String alias = null != element ? null : columnRef.getAlias();
 
-        SelectBuilder selectBuilder = new SelectBuilder();
-        Expression newExpression = selectBuilder.withColumn(replacement)
+        return new SelectBuilder().withColumn(replacement)
                                        .withTable(lastSetTable)
                                        .withAlias(alias)
                                        .build();
-        return newExpression;
     }
 
     /** The name a table or column is known by outside: the alias, else the name. */

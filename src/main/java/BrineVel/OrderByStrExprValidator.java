@@ -15,9 +15,7 @@ final class OrderByStrExprValidator
   {
     try
     {
-      OperationMetadata cm = new OperationMetadata(stmt);
-      QueryAnalyzer vo = new QueryAnalyzer();
-      vo.analyze(cm);
+      new QueryAnalyzer().analyze(new OperationMetadata(stmt));
     }
     catch (Exception exp)
     {

@@ -6,8 +6,7 @@ final class SimpleTableRewriter
   @Override
   public SchemaContext filter(SchemaContext context, TableSourceKind kind)
   {
-    String tbl = context.getName();
-    return SchemaContext.builder(context.getCatalog(), context.getSchema(), tbl).build();
+    return SchemaContext.builder(context.getCatalog(), context.getSchema(), context.getName()).build();
   }
   
   @Override

@@ -36,8 +36,7 @@ public class UnnamedColumnNamer extends QueryResolver {
                            alias = this.nextColumnName();
                         }
 
-                        ExpressionColumn expressionColumn = (ExpressionColumn)column;
-                        column = new ExpressionColumn(alias, (ValueExpression)expressionColumn.getExpression());
+                        column = new ExpressionColumn(alias, (ValueExpression)column.getExpression());
                      }
                   } else if (column instanceof FunctionCall || column instanceof ColumnRef) {
                      if (null == column.getAlias()) {
@@ -46,8 +45,7 @@ public class UnnamedColumnNamer extends QueryResolver {
                      }
                   } else if (column instanceof SubqueryColumn && null == column.getAlias()) {
                      name = this.nextColumnName();
-                     SubqueryColumn subqueryColumn = (SubqueryColumn)column;
-                     column = new SubqueryColumn(name, (SubqueryExpression)subqueryColumn.getExpression());
+                     column = new SubqueryColumn(name, (SubqueryExpression)column.getExpression());
                   }
 
                   renamed.add(column);

@@ -1,9 +1,11 @@
 package BrineVel;
 
+import java.sql.Types;
+
 class MysqlSystemVariableFunction extends SqlFunction {
 
     public MysqlSystemVariableFunction(SqlEngine engine) {
-        super(engine, "MYSQL_SYSTEM_VARIABLE", 12, 3, 3);
+        super(engine, "MYSQL_SYSTEM_VARIABLE", Types.VARCHAR, 3, 3);
     }
 
     @Override

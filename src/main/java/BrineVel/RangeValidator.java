@@ -1,5 +1,7 @@
 package BrineVel;
 
+import java.sql.Types;
+
 public class RangeValidator implements Validator {
 
     private final Object minValue;
@@ -27,7 +29,7 @@ public class RangeValidator implements Validator {
         int rangeType = -99;
 
         if (isLength) {
-            rangeType = 4;
+            rangeType = Types.INTEGER;
             range = ((String) value).length();
         } else {
             String type = info.dataType;
@@ -49,10 +51,10 @@ public class RangeValidator implements Validator {
 
         boolean isNumeric = false;
         switch (rangeType) {
-            case 4:
-            case -5:
-            case 6:
-            case 8:
+            case Types.INTEGER:
+            case Types.BIGINT:
+            case Types.FLOAT:
+            case Types.DOUBLE:
                 isNumeric = true;
                 break;
         }
@@ -63,7 +65,7 @@ public class RangeValidator implements Validator {
 
         boolean error = false;
         switch (rangeType) {
-            case 4:
+            case Types.INTEGER:
                 int i = (Integer) range;
                 if (minValue != null && i < (Integer) minValue) {
                     error = true;
@@ -72,7 +74,7 @@ public class RangeValidator implements Validator {
                     error = true;
                 }
                 break;
-            case -5:
+            case Types.BIGINT:
                 long l = (Long) range;
                 if (minValue != null && l < (Long) minValue) {
                     error = true;
@@ -81,7 +83,7 @@ public class RangeValidator implements Validator {
                     error = true;
                 }
                 break;
-            case 6: {
+            case Types.FLOAT: {
                 float f = (Float) range;
                 if (minValue != null && f < (Float) minValue) {
                     error = true;

@@ -1,8 +1,10 @@
 package BrineVel;
 
+import java.sql.Types;
+
 class SubstringIndexFunction extends SqlFunction {
    public SubstringIndexFunction(SqlEngine engine) {
-      super(engine, "SUBSTRING_INDEX", 12, 3, 3);
+      super(engine, "SUBSTRING_INDEX", Types.VARCHAR, 3, 3);
    }
 
    @Override

@@ -1,5 +1,7 @@
 package BrineVel;
 
+import java.sql.Types;
+
 /**
  * Converts text to the Java type of a java.sql.Types code.
  */
@@ -7,13 +9,13 @@ public class ValueConverter {
 	public Object convert(Object value, int typeCode, int scale) {
 		String text = String.valueOf(value).trim();
 		switch (typeCode) {
-			case 4:
+			case Types.INTEGER:
 				return Integer.valueOf(text);
-			case -5:
+			case Types.BIGINT:
 				return Long.valueOf(text);
-			case 6:
+			case Types.FLOAT:
 				return Float.valueOf(text);
-			case 8:
+			case Types.DOUBLE:
 				return Double.valueOf(text);
 			default:
 				return value;

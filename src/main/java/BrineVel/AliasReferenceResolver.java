@@ -47,7 +47,7 @@ final class AliasReferenceResolver extends QueryResolver {
 				}
 				rewrittenItems.add(item);
 			} else {
-				rewrittenItems.add((AliasedExpression) ExpressionCache.rewrite(item, null, rr));
+				rewrittenItems.add((AliasedExpression) TreeRebuilder.rewrite(item, null, rr));
 			}
 		}
 
@@ -66,9 +66,9 @@ final class AliasReferenceResolver extends QueryResolver {
 			resolveDerived(target, metadata);
 
 			// rewrite join expression
-			Condition rewritten = (Condition) ExpressionCache.rewrite(condition, null, rr);
+			Condition rewritten = (Condition) TreeRebuilder.rewrite(condition, null, rr);
 			if (condition != rewritten) {
-				src = ExpressionCache.replaceJoin(src, join, new JoinClause(join.getType(), join.getTable(), rewritten, join.getUsingColumns(), join.getModifier()));
+				src = TreeRebuilder.replaceJoin(src, join, new JoinClause(join.getType(), join.getTable(), rewritten, join.getUsingColumns(), join.getModifier()));
 			}
 		}
 		// rewrite schema context
@@ -76,18 +76,18 @@ final class AliasReferenceResolver extends QueryResolver {
 
 		// rewrite where clause
 		if (query.getWhere() != null) {
-			query.setWhere((Condition) ExpressionCache.rewrite(query.getWhere(), null, rr));
+			query.setWhere((Condition) TreeRebuilder.rewrite(query.getWhere(), null, rr));
 		}
 
 		if (query.getHaving() != null) {
-			query.setHaving((Condition) ExpressionCache.rewrite(query.getHaving(), null, rr.withClause(ClauseKind.HAVING)));
+			query.setHaving((Condition) TreeRebuilder.rewrite(query.getHaving(), null, rr.withClause(ClauseKind.HAVING)));
 		}
 
 		// rewrite group items
 		final ExpressionList groups = query.getGroupBy();
 		for (int i = 0; i < groups.size(); i++) {
 			final Expression group = (Expression) groups.get(i);
-			final Expression rewrittenGroup = ExpressionCache.rewrite(group, null, rr.withClause(ClauseKind.GROUPBY));
+			final Expression rewrittenGroup = TreeRebuilder.rewrite(group, null, rr.withClause(ClauseKind.GROUPBY));
 			if (rewrittenGroup != group) {
 				groups.set(i, rewrittenGroup);
 			}
@@ -97,7 +97,7 @@ final class AliasReferenceResolver extends QueryResolver {
 		final ExpressionList orders = query.getOrderBy();
 		for (int i = 0; i < orders.size(); i++) {
 			final OrderItem order = (OrderItem) orders.get(i);
-			Expression rewrittenOrder = ExpressionCache.rewrite(order.getExpression(), null, rr.withClause(ClauseKind.ORDERBY));
+			Expression rewrittenOrder = TreeRebuilder.rewrite(order.getExpression(), null, rr.withClause(ClauseKind.ORDERBY));
 			if (rewrittenOrder != order.getExpression()) {
 				orders.set(i, new OrderItem(rewrittenOrder, order.getSortOrder(), order.getNullOrder(), order.getPosition()));
 			}

@@ -74,7 +74,7 @@ class ConditionRewriter extends QueryResolver
 			{
 				result = SchemaContext.wrap(result).build();
 			}
-			result = ExpressionCache.createJoin(result, rightExpr, join.getType(), join.getModifier(), join.getUsingColumns(), join.getOnCondition());
+			result = TreeRebuilder.createJoin(result, rightExpr, join.getType(), join.getModifier(), join.getUsingColumns(), join.getOnCondition());
 			join = lastExpr.getJoin();
 			if (join == null)
 			{

@@ -81,7 +81,7 @@ final class ColumnReferenceRewriter implements RewriteRule {
         }
 
         AliasedExpression replacement =
-            (AliasedExpression) ExpressionCache.rewrite(matchingColumn, null, new TableBinder(schemaContext));
+            (AliasedExpression) TreeRebuilder.rewrite(matchingColumn, null, new TableBinder(schemaContext));
 
         SchemaContext lastSetTable = columnRef.getTable();
         if (queryBlock.getFromItems().size() > 0 || queryBlock.isDerived()) {

@@ -1,7 +1,7 @@
 package BrineVel;
 
 /**
- * A rule applied by ExpressionCache.rewrite to the nodes of an expression tree.
+ * A rule applied by TreeRebuilder.rewrite to the nodes of an expression tree.
  */
 public interface RewriteRule {
 	boolean matches(Expression expression, Expression context);

@@ -7,8 +7,8 @@ final class TableauOperatorCheck implements RewriteRule {
 	void check(OperationMetadata metadata) throws Exception {
 		if (metadata.getStatement() instanceof SelectStatement) {
 			SelectStatement select = (SelectStatement) metadata.getStatement();
-			ExpressionCache.rewrite(select.getWhere(), null, this);
-			ExpressionCache.rewrite(select.getHaving(), null, this);
+			TreeRebuilder.rewrite(select.getWhere(), null, this);
+			TreeRebuilder.rewrite(select.getHaving(), null, this);
 		}
 	}
 

@@ -138,11 +138,11 @@ class SqlEngineTest {
         SchemaContext v = SchemaContext.subqueryBuilder(inner).alias("v").build();
         ColumnReferenceRewriter rule = new ColumnReferenceRewriter(v);
 
-        assertEquals("COUNT(v.y) AS cnt", sql(ExpressionCache.rewrite(new ColumnRef(v, "n", "cnt"), null, rule)));
-        Expression x = ExpressionCache.rewrite(new ComparisonExpression(new ColumnRef(v, "x", "a"), ComparisonOperator.EQUAL, str("1")), str("e"), rule);
+        assertEquals("COUNT(v.y) AS cnt", sql(TreeRebuilder.rewrite(new ColumnRef(v, "n", "cnt"), null, rule)));
+        Expression x = TreeRebuilder.rewrite(new ComparisonExpression(new ColumnRef(v, "x", "a"), ComparisonOperator.EQUAL, str("1")), str("e"), rule);
         assertEquals("t.x = '1'", sql(x));
         // by the inner column's alias, and only for references to v
-        assertEquals("(t.z, v.z, u.w)", sql(ExpressionCache.rewrite(new CompositeExpression(col("v", "w"), col("v", "z"), col("u", "w")), null, rule)));
+        assertEquals("(t.z, v.z, u.w)", sql(TreeRebuilder.rewrite(new CompositeExpression(col("v", "w"), col("v", "z"), col("u", "w")), null, rule)));
     }
 
     /** The SQL text of an expression, without identifier quotes. */

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Rebuilding helpers for the syntax tree.
  */
-final class ExpressionCache {
+final class TreeRebuilder {
 	/**
 	 * Top-down rewrite: a node the rule matches is replaced by its rewrite; otherwise its
 	 * children are rewritten and the node is rebuilt only if one of them changed.

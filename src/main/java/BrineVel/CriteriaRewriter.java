@@ -28,11 +28,11 @@ abstract class CriteriaRewriter {
 
   protected Expression rewriteNode(Expression node) throws Exception {
     Expression rewritten = node;
-    if ((node instanceof Expression2)) {
+    if ((node instanceof AliasedExpression)) {
       if (rewriteStage == RewriteStage.NONE) {
         rewriteStage = RewriteStage.COLUMNS;
       }
-      rewritten = rewriteExpression((Expression2)node);
+      rewritten = rewriteExpression((AliasedExpression)node);
     }
     else if ((node instanceof Condition)) {
       if (rewriteStage == RewriteStage.NONE) {
@@ -44,8 +44,8 @@ abstract class CriteriaRewriter {
     return rewritten;
   }
 
-  protected Expression2 rewriteExpression(Expression2 expression) throws Exception {
-    Expression2 rewritten = expression;
+  protected AliasedExpression rewriteExpression(AliasedExpression expression) throws Exception {
+    AliasedExpression rewritten = expression;
     if ((expression instanceof ColumnRef)) {
       rewritten = rewriteLeaf((ColumnRef)expression);
     }
@@ -68,11 +68,11 @@ abstract class CriteriaRewriter {
     return rewritten;
   }
 
-  protected Expression2 rewriteLeaf(ColumnRef columnRef) throws Exception {
+  protected AliasedExpression rewriteLeaf(ColumnRef columnRef) throws Exception {
     return columnRef;
   }
 
-  protected Expression2 rewriteCall(FunctionCall call) throws Exception {
+  protected AliasedExpression rewriteCall(FunctionCall call) throws Exception {
     ExpressionList arguments = new ExpressionList();
     RewriteStage previousStage = rewriteStage;
     rewriteStage = RewriteStage.FORMULA;
@@ -96,29 +96,29 @@ abstract class CriteriaRewriter {
     }
   }
 
-  private Expression2 rewriteBetween(BetweenExpression between) throws Exception {
-    Expression lft = between.getLeft();
-    Expression rht = between.getRight();
+  private AliasedExpression rewriteBetween(BetweenExpression between) throws Exception {
+    Expression left = between.getLeft();
+    Expression right = between.getRight();
 
-    Expression lft2 = rewriteNode(lft);
-    Expression rht2 = rewriteNode(rht);
-    if ((lft2 == lft) && (rht2 == rht)) {
+    Expression newLeft = rewriteNode(left);
+    Expression newRight = rewriteNode(right);
+    if ((newLeft == left) && (newRight == right)) {
       return between;
     } else {
-      return new BetweenExpression(between.getKind(), between.getAlias(), lft2, rht2, between.getOperator());
+      return new BetweenExpression(between.getKind(), between.getAlias(), newLeft, newRight, between.getOperator());
     }
   }
 
-  protected Expression2 rewriteArrayRef(ArrayRef arrayRef) throws Exception {
-    ArrayRef2 target = (ArrayRef2) arrayRef.getTarget();
-    ArrayRef2 rewrittenTarget = target;
-    Expression lft = target.getArray();
-    Expression rht = target.getIndex();
+  protected AliasedExpression rewriteArrayRef(ArrayRef arrayRef) throws Exception {
+    ArrayAccess target = (ArrayAccess) arrayRef.getTarget();
+    ArrayAccess rewrittenTarget = target;
+    Expression array = target.getArray();
+    Expression index = target.getIndex();
 
-    Expression lft2 = rewriteNode(lft);
-    Expression rht2 = rewriteNode(rht);
-    if ((lft2 != lft) || (rht2 != rht)) {
-      rewrittenTarget = new ArrayRef2(target.getKind(), lft2, rht2);
+    Expression newArray = rewriteNode(array);
+    Expression newIndex = rewriteNode(index);
+    if ((newArray != array) || (newIndex != index)) {
+      rewrittenTarget = new ArrayAccess(target.getKind(), newArray, newIndex);
     }
 
     if (rewrittenTarget != target) {
@@ -128,11 +128,11 @@ abstract class CriteriaRewriter {
     }
   }
 
-  protected Expression2 rewriteTable(TableRef tableRef) throws Exception {
+  protected AliasedExpression rewriteTable(TableRef tableRef) throws Exception {
     return tableRef;
   }
 
-  protected Expression2 rewriteOrder(OrderItem orderItem) throws Exception {
+  protected AliasedExpression rewriteOrder(OrderItem orderItem) throws Exception {
     return orderItem;
   }
 

@@ -3,21 +3,21 @@ package BrineVel;
 final class CurrentTimeRewriter
   implements ExpressionRewriter
 {
-  private static final ExpressionList<Expression> rewriteRules = new ExpressionList<>();
+  private static final ExpressionList<Expression> dateFormatArguments = new ExpressionList<>();
   
   @Override
-  public Expression rewrite(Expression2 exp)
+  public Expression rewrite(AliasedExpression exp)
     throws Exception
   {
     FunctionCall fc = (FunctionCall)exp;
     if (fc.hasAlias()) {
-      return new FunctionCall("DATE_FORMAT", fc.getAlias(), rewriteRules);
+      return new FunctionCall("DATE_FORMAT", fc.getAlias(), dateFormatArguments);
     }
-    return new FunctionCall("DATE_FORMAT", rewriteRules);
+    return new FunctionCall("DATE_FORMAT", dateFormatArguments);
   }
   
   @Override
-  public boolean matches(Expression2 exp)
+  public boolean matches(AliasedExpression exp)
   {
     if (!(exp instanceof FunctionCall)) {
       return false;
@@ -28,7 +28,7 @@ final class CurrentTimeRewriter
   
   static
   {
-    rewriteRules.add(new FunctionCall("CURRENT_TIMESTAMP", new ExpressionList<Expression>()));
-    rewriteRules.add(new ValueExpression(new ValueFactory(ValueType.STRING, "%H:%i:%s")));
+    dateFormatArguments.add(new FunctionCall("CURRENT_TIMESTAMP", new ExpressionList<Expression>()));
+    dateFormatArguments.add(new ValueExpression(new ValueFactory(ValueType.STRING, "%H:%i:%s")));
   }
 }

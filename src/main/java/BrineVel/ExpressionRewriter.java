@@ -55,7 +55,7 @@ final class ColumnReferenceRewriter implements RewriteRule {
             }
         }
 
-        for (Expression2 clientColumn : schemaContext.getSubquery().getColumns()) {
+        for (AliasedExpression clientColumn : schemaContext.getSubquery().getColumns()) {
             if (StringHelper.equalsIgnoreCase(columnRef.getColumnName(), exposedName(clientColumn.getAlias(), clientColumn.getName()))) {
                 return true;
             }
@@ -65,10 +65,10 @@ final class ColumnReferenceRewriter implements RewriteRule {
     }
 
     private Expression rewriteColumn(ColumnRef columnRef, Expression element) {
-        Expression2 matchingColumn = null;
+        AliasedExpression matchingColumn = null;
 
         final QueryBlock queryBlock = schemaContext.getSubquery();
-        for (Expression2 column : queryBlock.getColumns()) {
+        for (AliasedExpression column : queryBlock.getColumns()) {
             if (StringHelper.equalsIgnoreCase(columnRef.getColumnName(), exposedName(column.getAlias(), column.getName()))) {
                 matchingColumn = column;
                 break;
@@ -80,11 +80,11 @@ final class ColumnReferenceRewriter implements RewriteRule {
             return columnRef;
         }
 
-        Expression2 replacement =
-            (Expression2) ExpressionCache.rewrite(matchingColumn, null, new TableBinder(schemaContext));
+        AliasedExpression replacement =
+            (AliasedExpression) TreeRebuilder.rewrite(matchingColumn, null, new TableBinder(schemaContext));
 
         SchemaContext lastSetTable = columnRef.getTable();
-        if (queryBlock.getConditions().size() > 0 || queryBlock.isDerived()) {
+        if (queryBlock.getFromItems().size() > 0 || queryBlock.isDerived()) {
             lastSetTable = matchingColumn.getTable();
         } else if (null != lastSetTable) {
             // Rebuild the table reference from the query block's context, keeping only the table name.
@@ -99,12 +99,10 @@ final class ColumnReferenceRewriter implements RewriteRule {
         // The column reference keeps its alias only when no element is given.
         String alias = null != element ? null : columnRef.getAlias();
 
-        SelectBuilder selectBuilder = new SelectBuilder();
-        Expression newExpression = selectBuilder.withColumn(replacement)
+        return new SelectBuilder().withColumn(replacement)
                                        .withTable(lastSetTable)
                                        .withAlias(alias)
                                        .build();
-        return newExpression;
     }
 
     /** The name a table or column is known by outside: the alias, else the name. */
@@ -117,7 +115,7 @@ final class ColumnReferenceRewriter implements RewriteRule {
  * A rule that translates one function call or expression into another.
  */
 interface ExpressionRewriter {
-    boolean matches(Expression2 expression);
+    boolean matches(AliasedExpression expression);
 
-    Expression rewrite(Expression2 expression) throws Exception;
+    Expression rewrite(AliasedExpression expression) throws Exception;
 }

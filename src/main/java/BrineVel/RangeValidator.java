@@ -1,5 +1,7 @@
 package BrineVel;
 
+import java.sql.Types;
+
 public class RangeValidator implements Validator {
 
     private final Object minValue;
@@ -17,8 +19,8 @@ public class RangeValidator implements Validator {
     }
 
     @Override
-    public ValidationResult validate(ValidationInfo value, Object ignore, ValueConverter object) throws AppException {
-        if (!(ignore instanceof String)) {
+    public ValidationResult validate(ValidationInfo info, Object value, ValueConverter converter) throws AppException {
+        if (!(value instanceof String)) {
             // Don't know how to check anything but strings.
             return ValidationResult.all();
         }
@@ -27,17 +29,17 @@ public class RangeValidator implements Validator {
         int rangeType = -99;
 
         if (isLength) {
-            rangeType = 4;
-            range = ((String) ignore).length();
+            rangeType = Types.INTEGER;
+            range = ((String) value).length();
         } else {
-            String type = value.dataType;
+            String type = info.dataType;
             if (!StringHelper.isEmpty(type)) {
                 rangeType = TypeCodes.fromTypeName(type);
                 try {
-                    range = object.convert((Object) (String) ignore, rangeType, -1);
+                    range = converter.convert(value, rangeType, -1);
 
                 } catch (Exception ex) {
-                    return ValidationResult.of("Value '" + ignore + "' is not a valid number.");
+                    return ValidationResult.of("Value '" + value + "' is not a valid number.");
                 }
             }
         }
@@ -49,10 +51,10 @@ public class RangeValidator implements Validator {
 
         boolean isNumeric = false;
         switch (rangeType) {
-            case 4:
-            case -5:
-            case 6:
-            case 8:
+            case Types.INTEGER:
+            case Types.BIGINT:
+            case Types.FLOAT:
+            case Types.DOUBLE:
                 isNumeric = true;
                 break;
         }
@@ -63,7 +65,7 @@ public class RangeValidator implements Validator {
 
         boolean error = false;
         switch (rangeType) {
-            case 4:
+            case Types.INTEGER:
                 int i = (Integer) range;
                 if (minValue != null && i < (Integer) minValue) {
                     error = true;
@@ -72,7 +74,7 @@ public class RangeValidator implements Validator {
                     error = true;
                 }
                 break;
-            case -5:
+            case Types.BIGINT:
                 long l = (Long) range;
                 if (minValue != null && l < (Long) minValue) {
                     error = true;
@@ -81,7 +83,7 @@ public class RangeValidator implements Validator {
                     error = true;
                 }
                 break;
-            case 6: {
+            case Types.FLOAT: {
                 float f = (Float) range;
                 if (minValue != null && f < (Float) minValue) {
                     error = true;
@@ -103,13 +105,13 @@ public class RangeValidator implements Validator {
             }
         }
         if (error) {
-            return ValidationResult.of(buildMessage(ignore));
+            return ValidationResult.of(buildMessage(value));
         }
         return ValidationResult.all();
     }
 
-    private String buildMessage(Object ignore) {
-        String msg = isLength ? "Length of value '" + ignore + "'" : "Value '" + ignore + "'";
+    private String buildMessage(Object value) {
+        String msg = isLength ? "Length of value '" + value + "'" : "Value '" + value + "'";
         if (minValue != null && maxValue != null) {
             if (minValue.equals(maxValue)) {
                 msg += isLength ? " must be exactly " + minValue + " characters." : " must be exactly " + minValue + ".";

@@ -10,7 +10,7 @@ public class UnnamedColumnNamer extends QueryResolver {
    }
 
    public void visit(SourceNode node, MetadataSource context, ResolveScope scope) throws Exception {
-      Expression2 column;
+      AliasedExpression column;
       String name;
       if (node instanceof QueryBlock) {
          if (node instanceof SetOperation) {
@@ -36,18 +36,16 @@ public class UnnamedColumnNamer extends QueryResolver {
                            alias = this.nextColumnName();
                         }
 
-                        ExpressionColumn expressionColumn = (ExpressionColumn)column;
-                        column = new ExpressionColumn(alias, (ValueExpression)expressionColumn.getExpression());
+                        column = new ExpressionColumn(alias, (ValueExpression)column.getExpression());
                      }
                   } else if (column instanceof FunctionCall || column instanceof ColumnRef) {
                      if (null == column.getAlias()) {
                         name = this.nextColumnName();
-                        column = (Expression2)new SelectBuilder().withColumn(column).withAlias(name).build();
+                        column = (AliasedExpression)new SelectBuilder().withColumn(column).withAlias(name).build();
                      }
                   } else if (column instanceof SubqueryColumn && null == column.getAlias()) {
                      name = this.nextColumnName();
-                     SubqueryColumn subqueryColumn = (SubqueryColumn)column;
-                     column = new SubqueryColumn(name, (SubqueryExpression)subqueryColumn.getExpression());
+                     column = new SubqueryColumn(name, (SubqueryExpression)column.getExpression());
                   }
 
                   renamed.add(column);

@@ -119,7 +119,7 @@ class SqlEngineTest {
         assertFalse(same.rewriteIfChanged(call));
         assertSame(call, same.getResult());
         CriteriaRewriter renaming = new CriteriaRewriter() {
-            protected Expression2 rewriteLeaf(ColumnRef c) {
+            protected AliasedExpression rewriteLeaf(ColumnRef c) {
                 return col("b", c.getName());
             }
         };
@@ -138,11 +138,11 @@ class SqlEngineTest {
         SchemaContext v = SchemaContext.subqueryBuilder(inner).alias("v").build();
         ColumnReferenceRewriter rule = new ColumnReferenceRewriter(v);
 
-        assertEquals("COUNT(v.y) AS cnt", sql(ExpressionCache.rewrite(new ColumnRef(v, "n", "cnt"), null, rule)));
-        Expression x = ExpressionCache.rewrite(new ComparisonExpression(new ColumnRef(v, "x", "a"), ComparisonOperator.EQUAL, str("1")), str("e"), rule);
+        assertEquals("COUNT(v.y) AS cnt", sql(TreeRebuilder.rewrite(new ColumnRef(v, "n", "cnt"), null, rule)));
+        Expression x = TreeRebuilder.rewrite(new ComparisonExpression(new ColumnRef(v, "x", "a"), ComparisonOperator.EQUAL, str("1")), str("e"), rule);
         assertEquals("t.x = '1'", sql(x));
         // by the inner column's alias, and only for references to v
-        assertEquals("(t.z, v.z, u.w)", sql(ExpressionCache.rewrite(new CompositeExpression(col("v", "w"), col("v", "z"), col("u", "w")), null, rule)));
+        assertEquals("(t.z, v.z, u.w)", sql(TreeRebuilder.rewrite(new CompositeExpression(col("v", "w"), col("v", "z"), col("u", "w")), null, rule)));
     }
 
     /** The SQL text of an expression, without identifier quotes. */
@@ -357,7 +357,7 @@ class SqlEngineTest {
         assertEquals("SELECT NOW() AS n, a.x FROM t AS a LEFT JOIN u AS b ON a.id = b.id WHERE b.y = 'q' ORDER BY a.x DESC",
             def.buildSelect(list(new FunctionCall("NOW", "n", list()))).replace("\"", ""));
         assertArrayEquals(new String[] {"t"}, def.getTableNames());
-        def.removeRow(new DeleteStatement(SchemaContext.builder(null, null, "t").build(), null));
+        def.removeTable(new DeleteStatement(SchemaContext.builder(null, null, "t").build(), null));
         assertEquals(0, def.getTableNames().length);
         SelectStatement into = new SelectStatement(null);
         into.setFrom(SchemaContext.builder(null, "s", "t").build());
@@ -377,7 +377,7 @@ class SqlEngineTest {
         s.setFrom(SchemaContext.builder(null, null, "t").alias("a")
             .join(new JoinClause(JoinType.INNER, d, new ComparisonExpression(col("a", "n"), ComparisonOperator.SMALLER, new ValueExpression(new ValueFactory(null, 5))), null, null)).build());
         s.getColumns().add(col("a", "k"));
-        s.getColumns().add((Expression2) new NullIfToCaseRule().rewrite(new FunctionCall("NULLIF", "z", list(col("a", "x"), col("b", "m")))));
+        s.getColumns().add((AliasedExpression) new NullIfToCaseRule().rewrite(new FunctionCall("NULLIF", "z", list(col("a", "x"), col("b", "m")))));
         s.setWhere(new LogicalExpression(new ComparisonExpression(col("b", "m"), ComparisonOperator.BIGGER_EQUAL, str("2")), LogicalOperator.And,
             new ComparisonExpression(col("a", "y"), ComparisonOperator.IN, new CompositeExpression(str("p"), str("q")))));
         s.setGroupBy(list(col("a", "k")), null);
@@ -495,7 +495,7 @@ class SqlEngineTest {
     void resolverKeepsEveryFromItem() throws Exception {
         SelectStatement s = ta(new ComparisonExpression(col("a", "id"), ComparisonOperator.EQUAL, col("b", "id")));
         s.getColumns().add(col("b", "y"));
-        s.getConditions().add(SchemaContext.builder(null, null, "u").alias("b").build());
+        s.getFromItems().add(SchemaContext.builder(null, null, "u").alias("b").build());
         new AliasReferenceResolver(null, new ArrayList<>()).resolve(s, tables("t", "u"), ResolveScope.of(s));
         assertEquals("SELECT a.x, b.y FROM t AS a, u AS b WHERE a.id = b.id", select(s));
         assertEquals("u", s.getColumns().get(1).getTable().getName());

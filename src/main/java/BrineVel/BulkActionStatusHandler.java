@@ -17,19 +17,19 @@ public class BulkActionStatusHandler extends BatchInsertWriter implements RowHan
   @Override
   public void handleStatus(RequestContext requestContext) throws ConnectorException {
     Connection connection = (Connection)requestContext.getAttribute("connection");
-    RequestParams requestparams = requestContext.getInputParams();
-    String s = requestparams.get("ID");
-    String s2 = requestparams.get("status");
+    RequestParams params = requestContext.getInputParams();
+    String bulkId = params.get("ID");
+    String status = params.get("status");
 
-    UrlBuilder url = new UrlBuilder(PardotUrls.getApiUrl(connection, "/bulk-actions/" + s));
+    UrlBuilder url = new UrlBuilder(PardotUrls.getApiUrl(connection, "/bulk-actions/" + bulkId));
     url.addParam("fields", "id");
-    HttpRequest httprequest = PardotUrls.createRequest(connection, url.toString());
-    httprequest.setMethod("PATCH");
-    JsonBuilder jsonbuidler = new JsonBuilder();
-    jsonbuidler.add("/json/status", s2, JsonConstants.STRING);
-    PardotResponseHandler jsonresponsehandler = new PardotResponseHandler(httprequest, PardotUrls.createHandler(requestContext, "/", this, false));
+    HttpRequest request = PardotUrls.createRequest(connection, url.toString());
+    request.setMethod("PATCH");
+    JsonBuilder json = new JsonBuilder();
+    json.add("/json/status", status, JsonConstants.STRING);
+    PardotResponseHandler operation = new PardotResponseHandler(request, PardotUrls.createHandler(requestContext, "/", this, false));
 
-    jsonresponsehandler.setBody(jsonbuidler.toString());
-    jsonresponsehandler.execute();
+    operation.setBody(json.toString());
+    operation.execute();
   }
 }

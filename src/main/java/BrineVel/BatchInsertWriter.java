@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public abstract class BatchInsertWriter implements ContentSource
 {
-	protected RowFilter2 connection;
+	protected RowFilter2 events;
 	protected ArrayList<String> batchValues;
 	protected String tableName;
 	protected String schemaName;
@@ -17,7 +17,7 @@ public abstract class BatchInsertWriter implements ContentSource
 	
 	public void initBatch()
 	{
-		if (connection != null && connection.accepts((byte)4))
+		if (events != null && events.accepts((byte)4))
 		{
 			batchValues = new ArrayList<String>();
 		}
@@ -156,9 +156,9 @@ public abstract class BatchInsertWriter implements ContentSource
 		return StringHelper.replace(line, "\uFEFF", "");
 	}
 	
-	public void setConnection(RowFilter2 value)
+	public void setEvents(RowFilter2 value)
 	{
-		connection = value;
+		events = value;
 	}
 	
 	public void setBatchParameters(BatchOptions parameters)
@@ -166,7 +166,7 @@ public abstract class BatchInsertWriter implements ContentSource
 		this.options = parameters;
 		this.tableName = options.idColumn;
 		this.schemaName = options.schemaName;
-		setConnection(options.connection);
+		setEvents(options.events);
 	}
 	
 	@Override

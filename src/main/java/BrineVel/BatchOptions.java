@@ -19,7 +19,7 @@ public class BatchOptions
     public String idColumn;
     public String schemaName;
     public String[] pendingValues;
-    public RowFilter2 connection;
+    public RowFilter2 events;
     public RowCursor rows;
 
     /**

@@ -45,7 +45,7 @@ public class BatchStatusPoller
                     }
                 }
                 BatchInsertWriter status = StringHelper.equalsIgnoreCase(state.plan.jobType, "IMPORT") ? new ImportStatusJob() : new BulkActionStatusTask();
-                status.setConnection(state.events);
+                status.setEvents(state.events);
                 status.execute(jobs.call(inputs));
             }
             if (!StringHelper.isEmpty(batch.getValue().errorsRef))

@@ -19,13 +19,13 @@ public class BulkActionStatusTask extends BatchInsertWriter implements RecordHan
         HttpRequest request = PardotUrls.createRequest(connection, builder.toString());
         PardotResponseHandler operation = new PardotResponseHandler(request, PardotUrls.createHandler(context, "/", this, false));
         operation.execute();
-        if (this.connection != null)
+        if (this.events != null)
         {
             RequestParams patchParams = context.createParams();
             StringHelper.copyValues(context.getInputParams(), patchParams, false);
             patchParams.set("status", status);
             patchParams.set("errorsref", errorsRef);
-            this.connection.dispatch((byte)2, patchParams);
+            this.events.dispatch((byte)2, patchParams);
         }
 
     }

@@ -40,20 +40,20 @@ public class BulkDeleteAction extends BatchInsertWriter implements UploadCallbac
         CsvUploadTask task = new CsvUploadTask(uploadContext);
         task.importCsv(conn);
 
-        if (connection != null && batchValues != null) {
+        if (events != null && batchValues != null) {
             for (String object1 : batchValues) {
                 RequestParams delete = context.createParams();
                 delete.set(tableName, object1);
-                connection.dispatch((byte) 4, delete);
+                events.dispatch((byte) 4, delete);
             }
             batchValues.clear();
         }
 
-        if (connection != null) {
+        if (events != null) {
             RequestParams update = context.createParams();
             StringHelper.copyValues(requestParams, update, false);
             update.set("ID", bulkId);
-            connection.dispatch((byte) 1, update);
+            events.dispatch((byte) 1, update);
         }
     }
 

@@ -61,7 +61,7 @@ public class BulkJobHandler
         options.maxRows = plan.bulkBatchSize;
         options.maxBytes = plan.importBatchSize * 1024L;
         options.rows = new BatchOptions.RowCursor(plan.columnInfo.rows);
-        options.connection = events;
+        options.events = events;
         writer.setBatchParameters(options);
         RequestParams params = context.createParams();
         params.set("object", plan.object);

@@ -56,7 +56,7 @@ public class ImportJobStrategy extends BatchInsertWriter implements JobStrategy,
         new ImportStatusRequestHandler().execute(call);
         RequestParams created = call.createParams();
         created.set("ID", importId);
-        connection.dispatch((byte) 1, created);
+        events.dispatch((byte) 1, created);
     }
 
     @Override

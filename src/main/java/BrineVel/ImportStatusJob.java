@@ -19,7 +19,7 @@ public class ImportStatusJob extends BatchInsertWriter implements Job {
         HttpRequest req = PardotUrls.createRequest(conn, url);
         PardotResponseHandler op = new PardotResponseHandler(req, PardotUrls.createHandler(context, "/", this, false));
         op.execute();
-        if (this.connection != null) {
+        if (this.events != null) {
             RequestParams p = context.getResponse();
             RequestParams pList = context.getInputParams();
 
@@ -27,7 +27,7 @@ public class ImportStatusJob extends BatchInsertWriter implements Job {
             p.set("status", status);
             p.set("errorsref", errorsRef);
 
-            connection.dispatch((byte) 2, p);
+            events.dispatch((byte) 2, p);
         }
     }
 

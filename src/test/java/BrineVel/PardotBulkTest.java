@@ -60,7 +60,7 @@ class PardotBulkTest {
         opts.maxRows = 10;
         opts.rows = new BatchOptions.RowCursor(List.of(new String[] {"" + a}, new String[] {"" + b}, new String[] {"999999"}));
         Events events = new Events();
-        opts.connection = events;
+        opts.events = events;
         BulkDeleteAction action = new BulkDeleteAction();
         action.setBatchParameters(opts);
         action.initBatch();
@@ -107,7 +107,7 @@ class PardotBulkTest {
 
         BulkActionStatusTask status = new BulkActionStatusTask();
         Events events = new Events();
-        status.setConnection(events);
+        status.setEvents(events);
         ctx = call("ID", id);
         status.execute(ctx);
         RequestParams row = ctx.getRows().get(0);
@@ -137,7 +137,7 @@ class PardotBulkTest {
         new ImportStatusRequestHandler().handleRequest(call("ID", id, "status", "Ready"));
         ImportStatusJob job = new ImportStatusJob();
         Events events = new Events();
-        job.setConnection(events);
+        job.setEvents(events);
         RequestContext ctx = call("ID", id);
         job.execute(ctx);
         RequestParams row = ctx.getRows().get(0);

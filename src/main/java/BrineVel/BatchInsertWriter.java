@@ -176,18 +176,18 @@ public abstract class BatchInsertWriter implements ContentSource
 	}
 	
 	/**
-	 * Forwards a completed response to the connection, merging the upsert key values into the record.
+	 * Forwards a completed response to the listener, merging the upsert key values into the record.
 	 */
 	public static class UpsertCallback extends RecordCallback
 	{
-		private final RowFilter2 connectionRef;
+		private final RowFilter2 events;
 		private final String[] keyColumns;
 		
-		public UpsertCallback(RequestContext context, RowFilter2 myConnection, String[] myUpsertKeys)
+		public UpsertCallback(RequestContext context, RowFilter2 events, String[] upsertKeys)
 		{
 			super(context);
-			connectionRef = myConnection;
-			keyColumns = myUpsertKeys;
+			this.events = events;
+			keyColumns = upsertKeys;
 			if (this.keyColumns != null)
 			{
 				this.keyColumns[0] = this.keyColumns[0].toLowerCase();
@@ -200,7 +200,7 @@ public abstract class BatchInsertWriter implements ContentSource
 		{
 			try
 			{
-				boolean hasListeners = connectionRef != null && connectionRef.accepts((byte)8);
+				boolean hasListeners = events != null && events.accepts((byte)8);
 				if (hasListeners)
 				{
 					if (hasRecord() && this.keyColumns != null)
@@ -215,8 +215,8 @@ public abstract class BatchInsertWriter implements ContentSource
 						unwrappedParams.setFinished(true);
 						unwrappedParams.setRecord(record); // keep the record reference in the RequestParams.
 						unwrappedParams.setStatus(status);
-						// Notify the connection that the response has completed.
-						connectionRef.dispatch((byte)8, unwrappedParams);
+						// Notify the listener that the response has completed.
+						events.dispatch((byte)8, unwrappedParams);
 					}
 				}
 			}

@@ -11,7 +11,7 @@ public abstract class BatchInsertWriter implements ContentSource
 {
 	protected RowFilter2 events;
 	protected ArrayList<String> batchValues;
-	protected String tableName;
+	protected String idColumn;
 	protected String schemaName;
 	private BatchOptions options;
 	
@@ -164,7 +164,7 @@ public abstract class BatchInsertWriter implements ContentSource
 	public void setBatchParameters(BatchOptions parameters)
 	{
 		this.options = parameters;
-		this.tableName = options.idColumn;
+		this.idColumn = options.idColumn;
 		this.schemaName = options.schemaName;
 		setEvents(options.events);
 	}

@@ -43,7 +43,7 @@ public class BulkDeleteAction extends BatchInsertWriter implements UploadCallbac
         if (events != null && batchValues != null) {
             for (String object1 : batchValues) {
                 RequestParams delete = context.createParams();
-                delete.set(tableName, object1);
+                delete.set(idColumn, object1);
                 events.dispatch((byte) 4, delete);
             }
             batchValues.clear();

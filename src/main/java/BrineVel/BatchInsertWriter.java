@@ -38,13 +38,13 @@ public abstract class BatchInsertWriter implements ContentSource
 			int rowCount = 0;
 			long currentLength = 0;
 			ByteArrayOutputStream buff = new ByteArrayOutputStream();
-			OutputWriter bufs = new OutputWriter(buff);
-			BulkWriter headers = new BulkWriter(bufs, context.getSettings());
-			BulkRecord.Builder csw = BulkRecord.Builder.create().header(true).operation(BulkRecord.Operation.INSERT);
-			csw.columns(columnNameList);
-			headers.write(csw.build());
-			csw = csw.header(false).operation(BulkRecord.Operation.INSERT);
-			csw.columns(columnNameList);
+			OutputWriter out = new OutputWriter(buff);
+			BulkWriter writer = new BulkWriter(out, context.getSettings());
+			BulkRecord.Builder builder = BulkRecord.Builder.create().header(true).operation(BulkRecord.Operation.INSERT);
+			builder.columns(columnNameList);
+			writer.write(builder.build());
+			builder = builder.header(false).operation(BulkRecord.Operation.INSERT);
+			builder.columns(columnNameList);
 			for (int i = 0; i < columnNameList.size(); i++)
 			{
 				currentLength += columnNameList.get(i).length();
@@ -71,23 +71,23 @@ public abstract class BatchInsertWriter implements ContentSource
 						continue; // on an UPSERT if this is the upsert key continue..
 					}
 					String columnValue = null;
-					int rsj = options.columnMap[i];
-					if (rsj >= options.upsertKeyIndex && isUpsert)
+					int column = options.columnMap[i];
+					if (column >= options.upsertKeyIndex && isUpsert)
 					{
-						rsj += 1;
+						column += 1;
 					}
 					boolean isAutoIncrement = StringHelper.equalsIgnoreCase(options.columnNames[i], options.idColumn) && options.nextAutoValue < 0;
 					if (options.pendingValues != null)
 					{
 						columnValue = options.pendingValues[i];
 					}
-					else if (isAutoIncrement && StringHelper.isNullOrEmpty(options.rows.get(rsj)))
+					else if (isAutoIncrement && StringHelper.isNullOrEmpty(options.rows.get(column)))
 					{
 						columnValue = String.valueOf(options.nextAutoValue);
 					}
 					else
 					{
-						columnValue = options.rows.get(rsj);
+						columnValue = options.rows.get(column);
 					}
 					if (isAutoIncrement)
 					{
@@ -123,8 +123,8 @@ public abstract class BatchInsertWriter implements ContentSource
 					return buff.toByteArray();
 				}
 				currentLength += rowLineLength;
-				csw.values(StringHelper.toList(values));
-				headers.write(csw.build());
+				builder.values(StringHelper.toList(values));
+				writer.write(builder.build());
 				if (batchValues != null)
 				{
 					String myValue = values[options.keyIndex];

@@ -127,8 +127,7 @@ public abstract class BatchInsertWriter implements ContentSource
 				writer.write(builder.build());
 				if (batchValues != null)
 				{
-					String myValue = values[options.keyIndex];
-					batchValues.add(myValue);
+					batchValues.add(values[options.keyIndex]);
 				}
 				rowCount++;
 				hasMore = StringHelper.equalsIgnoreCase(limitType, "ROWS") ? rowCount < options.maxRows && options.rows.next() : options.rows.next();

@@ -13,8 +13,7 @@ public class BulkActionStatusTask extends BatchInsertWriter implements RecordHan
         String bulkId = params.get("ID");
 
         UrlBuilder builder = new UrlBuilder(PardotUrls.getApiUrl(connection, "/bulk-actions/") + bulkId);
-        String fields = "id,object,bulkAction,status,origin,count,percentComplete,updatedAt,errorsRef,errorCount";
-        builder.addParam("fields", fields);
+        builder.addParam("fields", "id,object,bulkAction,status,origin,count,percentComplete,updatedAt,errorsRef,errorCount");
 
         HttpRequest request = PardotUrls.createRequest(connection, builder.toString());
         PardotResponseHandler operation = new PardotResponseHandler(request, PardotUrls.createHandler(context, "/", this, false));

@@ -13,8 +13,7 @@ public class ImportStatusJob extends BatchInsertWriter implements Job {
         String jobId = params.get("ID");
         String url = PardotUrls.getApiUrl(conn, "/imports/") + jobId;
         UrlBuilder b = new UrlBuilder(url);
-        String fields = "id,status,isExpired,createdCount,updatedCount,errorCount,errorsRef,createdAt,updatedAt";
-        b.addParam("fields", fields);
+        b.addParam("fields", "id,status,isExpired,createdCount,updatedCount,errorCount,errorsRef,createdAt,updatedAt");
         url = b.toString();
         HttpRequest req = PardotUrls.createRequest(conn, url);
         PardotResponseHandler op = new PardotResponseHandler(req, PardotUrls.createHandler(context, "/", this, false));

@@ -13,15 +13,15 @@ public class BulkDeleteAction extends BatchInsertWriter implements UploadCallbac
         String bulkaction = StringHelper.defaultIfEmpty(requestParams.get("bulkaction"), "delete");
         String status = "READY";
         boolean sendSystemEmail = StringHelper.parseBoolean(requestParams.get("sendsystememail"), false);
-        JsonBuilder lb = new JsonBuilder();
+        JsonBuilder json = new JsonBuilder();
         if (!StringHelper.isEmpty(object))
-            lb.add("/json/object", object, JsonConstants.STRING);
+            json.add("/json/object", object, JsonConstants.STRING);
         if (!StringHelper.isEmpty(bulkaction))
-            lb.add("/json/bulkAction", bulkaction, JsonConstants.STRING);
-        lb.add("/json/status", status, JsonConstants.STRING);
+            json.add("/json/bulkAction", bulkaction, JsonConstants.STRING);
+        json.add("/json/status", status, JsonConstants.STRING);
         if (sendSystemEmail)
-            lb.add("/json/sendSystemEmail", "true", JsonConstants.BOOLEAN);
-        String log = lb.toString();
+            json.add("/json/sendSystemEmail", "true", JsonConstants.BOOLEAN);
+        String input = json.toString();
         byte[] data = buildContent(context, "ROWS");
 
         if (data == null)
@@ -36,14 +36,14 @@ public class BulkDeleteAction extends BatchInsertWriter implements UploadCallbac
         PardotFileContext uploadContext = new PardotFileContext(context, httpRequest, data);
         uploadContext.setFileName("batch_delete.csv");
         uploadContext.setCallback(this);
-        uploadContext.setContentType(log);
+        uploadContext.setContentType(input);
         CsvUploadTask task = new CsvUploadTask(uploadContext);
         task.importCsv(conn);
 
         if (events != null && batchValues != null) {
-            for (String object1 : batchValues) {
+            for (String keyValue : batchValues) {
                 RequestParams delete = context.createParams();
-                delete.set(idColumn, object1);
+                delete.set(idColumn, keyValue);
                 events.dispatch((byte) 4, delete);
             }
             batchValues.clear();

@@ -12,21 +12,21 @@ public class ImportStatusJob extends BatchInsertWriter implements Job {
 
         String jobId = params.get("ID");
         String url = PardotUrls.getApiUrl(conn, "/imports/") + jobId;
-        UrlBuilder b = new UrlBuilder(url);
-        b.addParam("fields", "id,status,isExpired,createdCount,updatedCount,errorCount,errorsRef,createdAt,updatedAt");
-        url = b.toString();
+        UrlBuilder builder = new UrlBuilder(url);
+        builder.addParam("fields", "id,status,isExpired,createdCount,updatedCount,errorCount,errorsRef,createdAt,updatedAt");
+        url = builder.toString();
         HttpRequest req = PardotUrls.createRequest(conn, url);
         PardotResponseHandler op = new PardotResponseHandler(req, PardotUrls.createHandler(context, "/", this, false));
         op.execute();
         if (this.events != null) {
-            RequestParams p = context.getResponse();
-            RequestParams pList = context.getInputParams();
+            RequestParams response = context.getResponse();
+            RequestParams inputs = context.getInputParams();
 
-            StringHelper.copyValues(pList, p, false);
-            p.set("status", status);
-            p.set("errorsref", errorsRef);
+            StringHelper.copyValues(inputs, response, false);
+            response.set("status", status);
+            response.set("errorsref", errorsRef);
 
-            events.dispatch((byte) 2, p);
+            events.dispatch((byte) 2, response);
         }
     }
 

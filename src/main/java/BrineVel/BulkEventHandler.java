@@ -107,8 +107,8 @@ public class BulkEventHandler
   }
   
   @Override
-  public boolean isEventEnabled(byte b)
+  public boolean isEventEnabled(byte eventType)
   {
-    return (this.eventMask & b) > 0;
+    return (this.eventMask & eventType) > 0;
   }
 }

@@ -12,7 +12,7 @@ public interface BulkEventListener extends RowFilter2
 
     void handleEvent(byte eventType, RequestParams params) throws AppException;
 
-    boolean isEventEnabled(byte b);
+    boolean isEventEnabled(byte eventType);
 
     @Override
     default void dispatch(byte tag, RequestParams request) throws ConnectorException

@@ -56,10 +56,10 @@ public class BulkEventHandler
     switch (eventType)
     {
     case 1: 
-      onRecordCreated(params);
+      onBatchCreated(params);
       break;
     case 2: 
-      onRecordUpdated(params);
+      onBatchUpdated(params);
       break;
     case 4: 
       onRecordRejected(params);
@@ -72,14 +72,14 @@ public class BulkEventHandler
     }
   }
   
-  protected void onRecordCreated(RequestParams params)
+  protected void onBatchCreated(RequestParams params)
     throws AppException
   {
     String id = params.get("ID");
     this.bulkState.createdIds.add(id);
   }
   
-  protected void onRecordUpdated(RequestParams params)
+  protected void onBatchUpdated(RequestParams params)
     throws AppException
   {
     String id = params.get("ID");

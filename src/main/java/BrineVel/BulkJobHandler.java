@@ -19,7 +19,7 @@ public class BulkJobHandler
      */
     public void execute(String action, RequestParams params) throws AppException
     {
-        BatchInsertWriter writer = (BatchInsertWriter) state.plan.filter;
+        BatchInsertWriter writer = (BatchInsertWriter) state.plan.strategy;
         int created;
         do
         {

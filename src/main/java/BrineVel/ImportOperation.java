@@ -75,7 +75,7 @@ public class ImportOperation implements Operation {
         }
     }
 
-    private JobPlan buildJob(Connection connection, OperationMetadata query, JobHandler filter, String object)
+    private JobPlan buildJob(Connection connection, OperationMetadata query, JobHandler strategy, String object)
             throws ErrorFactoryException {
         ColumnList columnInfo = ImportUtils.openColumns(connection, query);
 
@@ -256,7 +256,7 @@ public class ImportOperation implements Operation {
         job.importBatchSize = StringHelper.parseInt(connection.getProperty("ImportBatchSize"), 10240);
 
         job.batchId = batchId;
-        job.filter = filter;
+        job.strategy = strategy;
         job.object = object;
         job.jobType = actionType;
         job.jobAction = operationType == StatementType.INSERT ? "Create" : operationType.name().charAt(0) + operationType.name().substring(1).toLowerCase();

@@ -23,5 +23,5 @@ public class JobPlan
     public String[] columns;
     public int[] columnIndexes;
     public ColumnList columnInfo;
-    public JobHandler filter;
+    public JobHandler strategy;
 }

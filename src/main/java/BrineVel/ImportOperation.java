@@ -141,10 +141,10 @@ public class ImportOperation implements Operation {
 
         // Sets the appropriate match column information for update and delete operations.
         for (String column : columns) {
-            for (int index2 = 0; index2 < matchColumnInfo.length; index2 += 2) {
-                if (StringHelper.equalsIgnoreCase(matchColumnInfo[index2], column)) {
-                    matchIndex = index2;
-                    targetIndex = index2 + 1;
+            for (int i = 0; i < matchColumnInfo.length; i += 2) {
+                if (StringHelper.equalsIgnoreCase(matchColumnInfo[i], column)) {
+                    matchIndex = i;
+                    targetIndex = i + 1;
                     // Match found for this column.
                     break;
                 }
@@ -154,8 +154,8 @@ public class ImportOperation implements Operation {
         // Update and delete require one of the match columns.
         if (matchIndex == -1 && (operationType == StatementType.UPDATE || operationType == StatementType.DELETE)) {
             StringBuilder msg = new StringBuilder();
-            for (int index2 = 0; index2 < matchColumnInfo.length; index2 += 2) {
-                msg.append(matchColumnInfo[index2]).append(index2 + 2 >= matchColumnInfo.length ? "" : ", ");
+            for (int i = 0; i < matchColumnInfo.length; i += 2) {
+                msg.append(matchColumnInfo[i]).append(i + 2 >= matchColumnInfo.length ? "" : ", ");
             }
             throw ErrorFactory.sqlFailure("Specify at least one of these columns: {0}", msg.toString());
         }
@@ -190,8 +190,8 @@ public class ImportOperation implements Operation {
                 list.add(column.toLowerCase());
             }
 
-            for (int index2 = 0; index2 < table.size(); index2++) {
-                DataSource col = table.getDataSource(index2);
+            for (int i = 0; i < table.size(); i++) {
+                DataSource col = table.getDataSource(i);
                 boolean insertable = StringHelper.parseBoolean(col.getProperty("IsInsertable"), false);
                 boolean required = StringHelper.parseBoolean(col.getProperty("IsRequired"), false);
                 if (insertable && required && !list.contains(col.getName().toLowerCase())) {
@@ -209,22 +209,22 @@ public class ImportOperation implements Operation {
         String[] cols = null;
         int objectPosition = -1;
         int sourceIndex = -1;
-        for (int index2 = 0; index2 < columns.length; index2++) {
-            if (StringHelper.equalsIgnoreCase(columns[index2], matchColumnName)) {
+        for (int i = 0; i < columns.length; i++) {
+            if (StringHelper.equalsIgnoreCase(columns[i], matchColumnName)) {
                 if (updateByKey) {
-                    objectPosition = index2;
-                    columns[index2] = targetColumnName;
+                    objectPosition = i;
+                    columns[i] = targetColumnName;
                 }
-                sourceIndex = index2;
+                sourceIndex = i;
             }
-            if (!StringHelper.equalsIgnoreCase(columns[index2], targetColumnName)) {
-                DataSource logicalColumn = table.getDataSource(columns[index2]);
+            if (!StringHelper.equalsIgnoreCase(columns[i], targetColumnName)) {
+                DataSource logicalColumn = table.getDataSource(columns[i]);
                 String internalColumnName = logicalColumn.getProperty("other:internalname");
-                internalColumnName = StringHelper.isBlank(internalColumnName) ? columns[index2] : internalColumnName;
-                columns[index2] = internalColumnName;
+                internalColumnName = StringHelper.isBlank(internalColumnName) ? columns[i] : internalColumnName;
+                columns[i] = internalColumnName;
             }
 
-            columnIndexes[index2] = index2;
+            columnIndexes[i] = i;
         }
 
         if (updateByKey == false) {

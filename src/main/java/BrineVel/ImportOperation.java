@@ -3,7 +3,6 @@ package BrineVel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Builds the job plan for an import or bulk action and hands it to the
@@ -117,7 +116,7 @@ public class ImportOperation implements Operation {
         for (String matchColumnKey : MATCH_COLUMNS_BY_OBJECT.keySet()) {
             if (StringHelper.equalsIgnoreCase(matchColumnKey, tableName)) {
                 HashMap<String, String[]> actualNameByAlias = MATCH_COLUMNS_BY_OBJECT.get(matchColumnKey);
-                for (String matchColumnName : (Set<String>) actualNameByAlias.keySet()) {
+                for (String matchColumnName : actualNameByAlias.keySet()) {
                     if (StringHelper.equalsIgnoreCase(matchColumnName, upsertKeyName)) {
                         matchColumnInfo = actualNameByAlias.get(matchColumnName);
                         break;
@@ -176,7 +175,7 @@ public class ImportOperation implements Operation {
         String matchColumnName = matchColumnInfo[matchIndex];
         String targetColumnName = matchColumnInfo[targetIndex];
 
-        ResultMetadata table = ConfigStore.get((ConnectionProperties) connection, tableName);
+        ResultMetadata table = ConfigStore.get(connection, tableName);
 
         DataSource matchColumn = table.getDataSource(matchColumnName);
 

@@ -55,7 +55,7 @@ public class CreateExportProcedure extends BatchInsertWriter {
 					}
 					continue;
 				}
-				else if ( pm.getType() == 93 ) // java.sql.Types.TIMESTAMP
+				else if ( pm.getType() == java.sql.Types.TIMESTAMP )
 				{
 					val = TimeZoneUtils.parse( val, false, true ).format( "yyyy-MM-dd'T'HH:mm:ssXXX" );
 				}
@@ -80,9 +80,8 @@ public class CreateExportProcedure extends BatchInsertWriter {
 		h.execute();
 	}
 
-	// 16 is java.sql.Types.BOOLEAN
 	private int typeFlag(int j) {
-		if ( j == 16 ) {
+		if ( j == java.sql.Types.BOOLEAN ) {
 			return JsonConstants.BOOLEAN;
 		}
 		return JsonConstants.STRING;

@@ -3,7 +3,7 @@ package BrineVel;
 import java.util.HashMap;
 
 public class CreateExportProcedure extends BatchInsertWriter {
-	private static final HashMap<String, String[]> exportFieldsByProcedure = new HashMap<String, String[]>();
+	private static final HashMap<String, String[]> argumentsByProcedure = new HashMap<String, String[]>();
 	private static final String[][][] filterTemplates = new String[3][][];
 	
 	static
@@ -22,17 +22,17 @@ public class CreateExportProcedure extends BatchInsertWriter {
 				+ "includeByteOrderMark,maxFileSizeBytes" );
 		HttpRequest req = PardotUrls.createRequest( conn, urlBldr.toString() );
 		RequestParams rp = context.getInputParams();
-		String obj = rp.get( "object" );
+		String object = rp.get( "object" );
 		String proc = rp.get( "procedure" );
 		String maxFileSizeBytes = rp.get( "maxFileSizeBytes" );
 		String[] columns = StringHelper.split( rp.get( "columns" ), "," );
-		String procName = obj + "/" + proc;
-		String[] procArgs = exportFieldsByProcedure.get( procName.toLowerCase() );
+		String procName = object + "/" + proc;
+		String[] procArgs = argumentsByProcedure.get( procName.toLowerCase() );
 
 		if ( procArgs == null )
 		{
 			throw ErrorFactory.sqlError( "Invalid combination of object/procedure " +
-				"for {0}/{1}.", obj, proc );
+				"for {0}/{1}.", object, proc );
 		}
 
 		ConfigStore cache = ConfigStore.forOperation( context, "CreateExport" );
@@ -80,8 +80,8 @@ public class CreateExportProcedure extends BatchInsertWriter {
 		h.execute();
 	}
 
-	private int typeFlag(int j) {
-		if ( j == java.sql.Types.BOOLEAN ) {
+	private int typeFlag(int type) {
+		if ( type == java.sql.Types.BOOLEAN ) {
 			return JsonConstants.BOOLEAN;
 		}
 		return JsonConstants.STRING;
@@ -154,15 +154,15 @@ public class CreateExportProcedure extends BatchInsertWriter {
 		registerFilter( "VisitorPageView", 0, 1 );
 	}
 
-	static private void registerFilter( String type, int t, int i ) {
+	static private void registerFilter( String type, int filter, int argumentSet ) {
 		String proc = "FilterByCreatedAt";
-		if ( t == 2 ) {
+		if ( filter == 2 ) {
 			proc = "FilterByActivityDate";
-		} else if ( t == 1 ) {
+		} else if ( filter == 1 ) {
 			proc = "FilterByUpdatedAt";
 		}
 		String key = type + "/" + proc;
-		exportFieldsByProcedure.put(
-			StringHelper.lowerCase( key ), filterTemplates[ t ][ i ] );
+		argumentsByProcedure.put(
+			StringHelper.lowerCase( key ), filterTemplates[ filter ][ argumentSet ] );
 	}
 }

@@ -7,9 +7,9 @@ public class ProgramStructureDownloader implements Operation
     private RequestContext context;
 
     @Override
-    public void initialize(final Connection connection, final OperationMetadata api, final OperationEvent options) throws ProviderException
+    public void initialize(final Connection connection, final OperationMetadata opMeta, final OperationEvent event) throws ProviderException
     {
-        context = options.getContext();
+        context = event.getContext();
         final RequestParams params = context.getInputParams();
         String programId = params.get("Id");
         if(StringHelper.isNullOrEmpty(programId))

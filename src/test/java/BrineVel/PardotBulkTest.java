@@ -286,7 +286,7 @@ class PardotBulkTest {
         List<String> calls = new ArrayList<>();
         ResultListener listener = (ResultListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class<?>[] {ResultListener.class}, (p, m, a) -> { calls.add(m.getName() + java.util.Arrays.toString(a)); return null; });
-        ResultWriter2 w = new ResultWriter2(listener);
+        CommandWriter w = new CommandWriter(listener);
         w.onCount(3);
         w.onCode(200);
         w.onEntry("f", "/d/f", "file", 5L, "now", "me");

@@ -1,18 +1,18 @@
 package BrineVel;
 
-public class ResultWriter2 implements ResultListener {
+public class CommandWriter implements ResultListener {
   private ProtocolEngine delegate = null;
   private ResultListener listener = null;
 
-  public ResultWriter2() {
+  public CommandWriter() {
     this(null);
   }
 
-  public ResultWriter2(ResultListener listener) {
+  public CommandWriter(ResultListener listener) {
     this(listener, null);
   }
 
-  public ResultWriter2(ResultListener listener, Object owner) {
+  public CommandWriter(ResultListener listener, Object owner) {
     this.listener = listener;
     try {
       delegate = new ProtocolEngine(this, owner == null ? this : owner);

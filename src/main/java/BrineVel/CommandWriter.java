@@ -40,118 +40,118 @@ public class CommandWriter implements ResultListener {
     delegate.configuring = false;
   }
 
-  public void writeRaw(String s) {
+  public void writeRaw(String text) {
     try {
-      delegate.send(new Command(s));
+      delegate.send(new Command(text));
     } catch (ProtocolException e) {
       throw new ProtocolRuntimeException(e);
     }
   }
 
-  public void writeRecord(int code, String s, String s2, String s3) {
+  public void writeRecord(int code, String first, String second, String third) {
     try {
-      delegate.send(new Command(code, s, s2, s3));
+      delegate.send(new Command(code, first, second, third));
     } catch (ProtocolException e) {
       throw new ProtocolRuntimeException(e);
     }
   }
 
-  public String readValue(String s) {
+  public String readValue(String request) {
     try {
-      return delegate.config(s);
+      return delegate.config(request);
     } catch (ProtocolException e) {
       throw new ProtocolRuntimeException(e);
     }
   }
 
   @Override
-  public void onRecord(int code, String s) {
+  public void onRecord(int code, String text) {
     if (listener != null) {
-      listener.onRecord(code, s);
+      listener.onRecord(code, text);
     }
   }
 
   @Override
-  public void onNamedRecord(String s, int code, String s2) {
+  public void onNamedRecord(String name, int code, String text) {
     if (listener != null) {
-      listener.onNamedRecord(s, code, s2);
+      listener.onNamedRecord(name, code, text);
     }
   }
 
   @Override
-  public void onEntry(String s, String s2, String s3, long l, String s4, String s5) {
+  public void onEntry(String name, String path, String type, long size, String modified, String owner) {
     if (listener != null) {
-      listener.onEntry(s, s2, s3, l, s4, s5);
+      listener.onEntry(name, path, type, size, modified, owner);
     }
   }
 
   @Override
-  public void onWarning(int code, String s) {
+  public void onWarning(int code, String text) {
     if (listener != null) {
-      listener.onWarning(code, s);
+      listener.onWarning(code, text);
     }
   }
 
   @Override
-  public void onCount(int code) {
+  public void onCount(int count) {
     if (listener != null) {
-      listener.onCount(code);
+      listener.onCount(count);
     }
   }
 
   @Override
-  public void onError(int code, String s) {
+  public void onError(int code, String text) {
     if (listener != null) {
-      listener.onError(code, s);
+      listener.onError(code, text);
     }
   }
 
   @Override
-  public void onPair(String s, String s2) {
+  public void onPair(String name, String value) {
     if (listener != null) {
-      listener.onPair(s, s2);
+      listener.onPair(name, value);
     }
   }
 
   @Override
-  public void onTriple(int code, String s, String s2) {
+  public void onTriple(int code, String name, String value) {
     if (listener != null) {
-      listener.onTriple(code, s, s2);
+      listener.onTriple(code, name, value);
     }
   }
 
   @Override
-  public void onFlags(String s, boolean[] flags) {
+  public void onFlags(String name, boolean[] flags) {
     if (listener != null) {
-      listener.onFlags(s, flags);
+      listener.onFlags(name, flags);
     }
   }
 
   @Override
-  public void onHeader(String s, String s2) {
+  public void onHeader(String name, String value) {
     if (listener != null) {
-      listener.onHeader(s, s2);
+      listener.onHeader(name, value);
     }
   }
 
   @Override
-  public void onDetail(String s, String s2, String s3, String s4, String s5, boolean b) {
+  public void onDetail(String first, String second, String third, String fourth, String fifth, boolean flag) {
     if (listener != null) {
-      listener.onDetail(s, s2, s3, s4, s5, b);
+      listener.onDetail(first, second, third, fourth, fifth, flag);
     }
   }
 
   @Override
-  public void onDataCheck(byte[] data, String s, String s2, String s3, boolean[] flags) {
+  public void onDataCheck(byte[] data, String subject, String issuer, String status, boolean[] accept) {
     if (listener != null) {
-      listener.onDataCheck(data, s, s2, s3, flags);
+      listener.onDataCheck(data, subject, issuer, status, accept);
     }
   }
 
   @Override
-  public void onMessage(String s) {
+  public void onMessage(String text) {
     if (listener != null) {
-      listener.onMessage(s);
+      listener.onMessage(text);
     }
   }
 
@@ -163,16 +163,16 @@ public class CommandWriter implements ResultListener {
   }
 
   @Override
-  public void onLabeledRecord(String s, int code, String s2) {
+  public void onLabeledRecord(String label, int code, String text) {
     if (listener != null) {
-      listener.onLabeledRecord(s, code, s2);
+      listener.onLabeledRecord(label, code, text);
     }
   }
 
   @Override
-  public void onBlock(int code, long l, int length, byte[] data) {
+  public void onBlock(int code, long position, int length, byte[] data) {
     if (listener != null) {
-      listener.onBlock(code, l, length, data);
+      listener.onBlock(code, position, length, data);
     }
   }
 }

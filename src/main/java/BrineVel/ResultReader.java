@@ -5,11 +5,11 @@ import java.util.Vector;
 class ResultReader
 {
     public int version=0;
-    public Vector<NestedMessage> entries=new Vector<NestedMessage>();
-    public Header header = new Header();
-    public Vector<FieldDef> fieldDefs = null;
-    public Vector<IndexDef> indexDefs = null;
-    public Vector<Constraint> constraints = new Vector<Constraint>();
+    public Vector<NestedMessage> digestAlgorithms=new Vector<NestedMessage>();
+    public Header encapContentInfo = new Header();
+    public Vector<FieldDef> certificates = null;
+    public Vector<IndexDef> crls = null;
+    public Vector<Constraint> signerInfos = new Vector<Constraint>();
 
     public void readFrom(DerReader reader)
     {
@@ -17,38 +17,38 @@ class ResultReader
         version = reader.readInteger();
         reader.enterTag(0x31);
         while (reader.hasMore()) {
-            NestedMessage entryItem = new NestedMessage();
-            entryItem.readFrom(reader);
-            entries.add(entryItem);
+            NestedMessage digestAlgorithm = new NestedMessage();
+            digestAlgorithm.readFrom(reader);
+            digestAlgorithms.add(digestAlgorithm);
         }
         reader.exitSequence();
-        header.readFrom(reader);
+        encapContentInfo.readFrom(reader);
         if (reader.peekTag() == 0xA0) {
             reader.enterTag(0xA0);
-            fieldDefs = new Vector<FieldDef>();
+            certificates = new Vector<FieldDef>();
             while (reader.hasMore()) {
-                FieldDef fieldDefsItem = new FieldDef();
-                fieldDefsItem.readFrom(reader);
-                fieldDefs.add(fieldDefsItem);
+                FieldDef certificate = new FieldDef();
+                certificate.readFrom(reader);
+                certificates.add(certificate);
             }
             reader.exitSequence();
         }
 
         if (reader.peekTag() == 0xA1) {
             reader.enterTag(0xA1);
-            indexDefs = new Vector<IndexDef>();
+            crls = new Vector<IndexDef>();
             while (reader.hasMore()) {
-                IndexDef indexDefsItem = new IndexDef();
-                indexDefsItem.readFrom(reader);
-                indexDefs.add(indexDefsItem);
+                IndexDef crl = new IndexDef();
+                crl.readFrom(reader);
+                crls.add(crl);
             }
             reader.exitSequence();
         }
         reader.enterTag(0x31);
         while (reader.hasMore()) {
-            Constraint constraintsItem = new Constraint();
-            constraintsItem.readFrom(reader);
-            constraints.add(constraintsItem);
+            Constraint signerInfo = new Constraint();
+            signerInfo.readFrom(reader);
+            signerInfos.add(signerInfo);
        }
         reader.exitSequence();
         reader.exitSequence();

@@ -263,12 +263,12 @@ class PardotBulkTest {
         ResultReader r = new ResultReader();
         r.readFrom(new DerReader(signed));
         assertEquals(3, r.version);
-        assertEquals(2, r.entries.get(0).items.size());
-        assertEquals("1.2.840.113549.1.7.1", r.header.contentType);
-        assertEquals("hi", new String(r.header.content));
-        assertEquals(2, r.fieldDefs.get(0).items.size());
-        assertEquals(1, r.indexDefs.size());
-        Constraint c = r.constraints.get(0);
+        assertEquals(2, r.digestAlgorithms.get(0).items.size());
+        assertEquals("1.2.840.113549.1.7.1", r.encapContentInfo.contentType);
+        assertEquals("hi", new String(r.encapContentInfo.content));
+        assertEquals(2, r.certificates.get(0).items.size());
+        assertEquals(1, r.crls.size());
+        Constraint c = r.signerInfos.get(0);
         assertEquals(1, c.version);
         assertArrayEquals(der(0x80, "0a0b"), c.signerId);
         assertNotNull(c.signedAttributes);
@@ -276,9 +276,9 @@ class PardotBulkTest {
 
         r = new ResultReader();
         r.readFrom(new DerReader(der(0x30, "020101", der(0x31), der(0x30, data), der(0x31))));
-        assertNull(r.fieldDefs);
-        assertNull(r.header.content);
-        assertTrue(r.constraints.isEmpty());
+        assertNull(r.certificates);
+        assertNull(r.encapContentInfo.content);
+        assertTrue(r.signerInfos.isEmpty());
     }
 
     @Test

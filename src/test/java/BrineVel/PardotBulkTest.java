@@ -260,7 +260,7 @@ class PardotBulkTest {
         byte[] signer = der(0x30, "020101", der(0x80, "0a0b"), der(0x30, sha256), der(0xA0, der(0x30, data)), der(0x30, rsa, "0500"), der(0x04, "cafe"));
         byte[] signed = der(0x30, "020103", der(0x31, der(0x30, sha256, "0500")), der(0x30, data, der(0xA0, der(0x04, "6869"))),
             der(0xA0, der(0x30, "020105", "020106")), der(0xA1, der(0x30, "020107")), der(0x31, signer));
-        ResultReader r = new ResultReader();
+        SignedData r = new SignedData();
         r.readFrom(new DerReader(signed));
         assertEquals(3, r.version);
         assertEquals(2, r.digestAlgorithms.get(0).items.size());
@@ -274,7 +274,7 @@ class PardotBulkTest {
         assertNotNull(c.signedAttributes);
         assertArrayEquals(new byte[] {(byte) 0xca, (byte) 0xfe}, c.signature);
 
-        r = new ResultReader();
+        r = new SignedData();
         r.readFrom(new DerReader(der(0x30, "020101", der(0x31), der(0x30, data), der(0x31))));
         assertNull(r.certificates);
         assertNull(r.encapContentInfo.content);

@@ -2,7 +2,7 @@ package BrineVel;
 
 import java.util.Vector;
 
-class ResultReader
+class SignedData
 {
     public int version=0;
     public Vector<NestedMessage> digestAlgorithms=new Vector<NestedMessage>();

@@ -9,15 +9,15 @@ import java.util.ArrayList;
  */
 public abstract class BatchInsertWriter implements ContentSource
 {
-	protected EventReceiver connection;
+	protected EventReceiver events;
 	protected ArrayList<String> batchValues;
-	protected String tableName;
+	protected String idColumn;
 	protected String schemaName;
 	private BatchOptions options;
 	
 	public void initBatch()
 	{
-		if (connection != null && connection.accepts((byte)4))
+		if (events != null && events.accepts((byte)4))
 		{
 			batchValues = new ArrayList<String>();
 		}
@@ -38,13 +38,13 @@ public abstract class BatchInsertWriter implements ContentSource
 			int rowCount = 0;
 			long currentLength = 0;
 			ByteArrayOutputStream buff = new ByteArrayOutputStream();
-			OutputWriter bufs = new OutputWriter(buff);
-			BulkWriter headers = new BulkWriter(bufs, context.getSettings());
-			BulkRecord.Builder csw = BulkRecord.Builder.create().header(true).operation(BulkRecord.Operation.INSERT);
-			csw.columns(columnNameList);
-			headers.write(csw.build());
-			csw = csw.header(false).operation(BulkRecord.Operation.INSERT);
-			csw.columns(columnNameList);
+			OutputWriter out = new OutputWriter(buff);
+			BulkWriter writer = new BulkWriter(out, context.getSettings());
+			BulkRecord.Builder builder = BulkRecord.Builder.create().header(true).operation(BulkRecord.Operation.INSERT);
+			builder.columns(columnNameList);
+			writer.write(builder.build());
+			builder = builder.header(false).operation(BulkRecord.Operation.INSERT);
+			builder.columns(columnNameList);
 			for (int i = 0; i < columnNameList.size(); i++)
 			{
 				currentLength += columnNameList.get(i).length();
@@ -71,23 +71,23 @@ public abstract class BatchInsertWriter implements ContentSource
 						continue; // on an UPSERT if this is the upsert key continue..
 					}
 					String columnValue = null;
-					int rsj = options.columnMap[i];
-					if (rsj >= options.upsertKeyIndex && isUpsert)
+					int column = options.columnMap[i];
+					if (column >= options.upsertKeyIndex && isUpsert)
 					{
-						rsj += 1;
+						column += 1;
 					}
 					boolean isAutoIncrement = StringHelper.equalsIgnoreCase(options.columnNames[i], options.idColumn) && options.nextAutoValue < 0;
 					if (options.pendingValues != null)
 					{
 						columnValue = options.pendingValues[i];
 					}
-					else if (isAutoIncrement && StringHelper.isNullOrEmpty(options.rows.get(rsj)))
+					else if (isAutoIncrement && StringHelper.isNullOrEmpty(options.rows.get(column)))
 					{
 						columnValue = String.valueOf(options.nextAutoValue);
 					}
 					else
 					{
-						columnValue = options.rows.get(rsj);
+						columnValue = options.rows.get(column);
 					}
 					if (isAutoIncrement)
 					{
@@ -123,12 +123,11 @@ public abstract class BatchInsertWriter implements ContentSource
 					return buff.toByteArray();
 				}
 				currentLength += rowLineLength;
-				csw.values(StringHelper.toList(values));
-				headers.write(csw.build());
+				builder.values(StringHelper.toList(values));
+				writer.write(builder.build());
 				if (batchValues != null)
 				{
-					String myValue = values[options.keyIndex];
-					batchValues.add(myValue);
+					batchValues.add(values[options.keyIndex]);
 				}
 				rowCount++;
 				hasMore = StringHelper.equalsIgnoreCase(limitType, "ROWS") ? rowCount < options.maxRows && options.rows.next() : options.rows.next();
@@ -156,17 +155,17 @@ public abstract class BatchInsertWriter implements ContentSource
 		return StringHelper.replace(line, "\uFEFF", "");
 	}
 	
-	public void setConnection(EventReceiver value)
+	public void setEvents(EventReceiver value)
 	{
-		connection = value;
+		events = value;
 	}
 	
 	public void setBatchParameters(BatchOptions parameters)
 	{
 		this.options = parameters;
-		this.tableName = options.idColumn;
+		this.idColumn = options.idColumn;
 		this.schemaName = options.schemaName;
-		setConnection(options.connection);
+		setEvents(options.events);
 	}
 	
 	@Override
@@ -176,18 +175,18 @@ public abstract class BatchInsertWriter implements ContentSource
 	}
 	
 	/**
-	 * Forwards a completed response to the connection, merging the upsert key values into the record.
+	 * Forwards a completed response to the listener, merging the upsert key values into the record.
 	 */
 	public static class UpsertCallback extends RecordCallback
 	{
-		private final EventReceiver connectionRef;
+		private final EventReceiver events;
 		private final String[] keyColumns;
 		
-		public UpsertCallback(RequestContext context, EventReceiver myConnection, String[] myUpsertKeys)
+		public UpsertCallback(RequestContext context, EventReceiver events, String[] upsertKeys)
 		{
 			super(context);
-			connectionRef = myConnection;
-			keyColumns = myUpsertKeys;
+			this.events = events;
+			keyColumns = upsertKeys;
 			if (this.keyColumns != null)
 			{
 				this.keyColumns[0] = this.keyColumns[0].toLowerCase();
@@ -200,7 +199,7 @@ public abstract class BatchInsertWriter implements ContentSource
 		{
 			try
 			{
-				boolean hasListeners = connectionRef != null && connectionRef.accepts((byte)8);
+				boolean hasListeners = events != null && events.accepts((byte)8);
 				if (hasListeners)
 				{
 					if (hasRecord() && this.keyColumns != null)
@@ -215,8 +214,8 @@ public abstract class BatchInsertWriter implements ContentSource
 						unwrappedParams.setFinished(true);
 						unwrappedParams.setRecord(record); // keep the record reference in the RequestParams.
 						unwrappedParams.setStatus(status);
-						// Notify the connection that the response has completed.
-						connectionRef.dispatch((byte)8, unwrappedParams);
+						// Notify the listener that the response has completed.
+						events.dispatch((byte)8, unwrappedParams);
 					}
 				}
 			}

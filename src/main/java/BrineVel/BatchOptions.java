@@ -19,7 +19,7 @@ public class BatchOptions
     public String idColumn;
     public String schemaName;
     public String[] pendingValues;
-    public EventReceiver connection;
+    public EventReceiver events;
     public RowCursor rows;
 
     /**

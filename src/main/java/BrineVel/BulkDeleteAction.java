@@ -13,15 +13,15 @@ public class BulkDeleteAction extends BatchInsertWriter implements UploadCallbac
         String bulkaction = StringHelper.defaultIfEmpty(requestParams.get("bulkaction"), "delete");
         String status = "READY";
         boolean sendSystemEmail = StringHelper.parseBoolean(requestParams.get("sendsystememail"), false);
-        JsonBuilder lb = new JsonBuilder();
+        JsonBuilder json = new JsonBuilder();
         if (!StringHelper.isEmpty(object))
-            lb.add("/json/object", object, JsonConstants.STRING);
+            json.add("/json/object", object, JsonConstants.STRING);
         if (!StringHelper.isEmpty(bulkaction))
-            lb.add("/json/bulkAction", bulkaction, JsonConstants.STRING);
-        lb.add("/json/status", status, JsonConstants.STRING);
+            json.add("/json/bulkAction", bulkaction, JsonConstants.STRING);
+        json.add("/json/status", status, JsonConstants.STRING);
         if (sendSystemEmail)
-            lb.add("/json/sendSystemEmail", "true", JsonConstants.BOOLEAN);
-        String log = lb.toString();
+            json.add("/json/sendSystemEmail", "true", JsonConstants.BOOLEAN);
+        String input = json.toString();
         byte[] data = buildContent(context, "ROWS");
 
         if (data == null)
@@ -36,24 +36,24 @@ public class BulkDeleteAction extends BatchInsertWriter implements UploadCallbac
         PardotFileContext uploadContext = new PardotFileContext(context, httpRequest, data);
         uploadContext.setFileName("batch_delete.csv");
         uploadContext.setCallback(this);
-        uploadContext.setContentType(log);
+        uploadContext.setContentType(input);
         CsvUploadTask task = new CsvUploadTask(uploadContext);
         task.importCsv(conn);
 
-        if (connection != null && batchValues != null) {
-            for (String object1 : batchValues) {
+        if (events != null && batchValues != null) {
+            for (String keyValue : batchValues) {
                 RequestParams delete = context.createParams();
-                delete.set(tableName, object1);
-                connection.dispatch((byte) 4, delete);
+                delete.set(idColumn, keyValue);
+                events.dispatch((byte) 4, delete);
             }
             batchValues.clear();
         }
 
-        if (connection != null) {
+        if (events != null) {
             RequestParams update = context.createParams();
             StringHelper.copyValues(requestParams, update, false);
             update.set("ID", bulkId);
-            connection.dispatch((byte) 1, update);
+            events.dispatch((byte) 1, update);
         }
     }
 

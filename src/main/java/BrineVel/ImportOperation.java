@@ -3,7 +3,6 @@ package BrineVel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Builds the job plan for an import or bulk action and hands it to the
@@ -75,7 +74,7 @@ public class ImportOperation implements Operation {
         }
     }
 
-    private JobPlan buildJob(Connection connection, OperationMetadata query, JobHandler filter, String object)
+    private JobPlan buildJob(Connection connection, OperationMetadata query, JobHandler strategy, String object)
             throws ErrorFactoryException {
         ColumnList columnInfo = ImportUtils.openColumns(connection, query);
 
@@ -117,7 +116,7 @@ public class ImportOperation implements Operation {
         for (String matchColumnKey : MATCH_COLUMNS_BY_OBJECT.keySet()) {
             if (StringHelper.equalsIgnoreCase(matchColumnKey, tableName)) {
                 HashMap<String, String[]> actualNameByAlias = MATCH_COLUMNS_BY_OBJECT.get(matchColumnKey);
-                for (String matchColumnName : (Set<String>) actualNameByAlias.keySet()) {
+                for (String matchColumnName : actualNameByAlias.keySet()) {
                     if (StringHelper.equalsIgnoreCase(matchColumnName, upsertKeyName)) {
                         matchColumnInfo = actualNameByAlias.get(matchColumnName);
                         break;
@@ -141,10 +140,10 @@ public class ImportOperation implements Operation {
 
         // Sets the appropriate match column information for update and delete operations.
         for (String column : columns) {
-            for (int index2 = 0; index2 < matchColumnInfo.length; index2 += 2) {
-                if (StringHelper.equalsIgnoreCase(matchColumnInfo[index2], column)) {
-                    matchIndex = index2;
-                    targetIndex = index2 + 1;
+            for (int i = 0; i < matchColumnInfo.length; i += 2) {
+                if (StringHelper.equalsIgnoreCase(matchColumnInfo[i], column)) {
+                    matchIndex = i;
+                    targetIndex = i + 1;
                     // Match found for this column.
                     break;
                 }
@@ -154,8 +153,8 @@ public class ImportOperation implements Operation {
         // Update and delete require one of the match columns.
         if (matchIndex == -1 && (operationType == StatementType.UPDATE || operationType == StatementType.DELETE)) {
             StringBuilder msg = new StringBuilder();
-            for (int index2 = 0; index2 < matchColumnInfo.length; index2 += 2) {
-                msg.append(matchColumnInfo[index2]).append(index2 + 2 >= matchColumnInfo.length ? "" : ", ");
+            for (int i = 0; i < matchColumnInfo.length; i += 2) {
+                msg.append(matchColumnInfo[i]).append(i + 2 >= matchColumnInfo.length ? "" : ", ");
             }
             throw ErrorFactory.sqlFailure("Specify at least one of these columns: {0}", msg.toString());
         }
@@ -176,7 +175,7 @@ public class ImportOperation implements Operation {
         String matchColumnName = matchColumnInfo[matchIndex];
         String targetColumnName = matchColumnInfo[targetIndex];
 
-        ResultMetadata table = ConfigStore.get((ConnectionProperties) connection, tableName);
+        ResultMetadata table = ConfigStore.get(connection, tableName);
 
         DataSource matchColumn = table.getDataSource(matchColumnName);
 
@@ -190,8 +189,8 @@ public class ImportOperation implements Operation {
                 list.add(column.toLowerCase());
             }
 
-            for (int index2 = 0; index2 < table.size(); index2++) {
-                DataSource col = table.getDataSource(index2);
+            for (int i = 0; i < table.size(); i++) {
+                DataSource col = table.getDataSource(i);
                 boolean insertable = StringHelper.parseBoolean(col.getProperty("IsInsertable"), false);
                 boolean required = StringHelper.parseBoolean(col.getProperty("IsRequired"), false);
                 if (insertable && required && !list.contains(col.getName().toLowerCase())) {
@@ -209,22 +208,22 @@ public class ImportOperation implements Operation {
         String[] cols = null;
         int objectPosition = -1;
         int sourceIndex = -1;
-        for (int index2 = 0; index2 < columns.length; index2++) {
-            if (StringHelper.equalsIgnoreCase(columns[index2], matchColumnName)) {
+        for (int i = 0; i < columns.length; i++) {
+            if (StringHelper.equalsIgnoreCase(columns[i], matchColumnName)) {
                 if (updateByKey) {
-                    objectPosition = index2;
-                    columns[index2] = targetColumnName;
+                    objectPosition = i;
+                    columns[i] = targetColumnName;
                 }
-                sourceIndex = index2;
+                sourceIndex = i;
             }
-            if (!StringHelper.equalsIgnoreCase(columns[index2], targetColumnName)) {
-                DataSource logicalColumn = table.getDataSource(columns[index2]);
+            if (!StringHelper.equalsIgnoreCase(columns[i], targetColumnName)) {
+                DataSource logicalColumn = table.getDataSource(columns[i]);
                 String internalColumnName = logicalColumn.getProperty("other:internalname");
-                internalColumnName = StringHelper.isBlank(internalColumnName) ? columns[index2] : internalColumnName;
-                columns[index2] = internalColumnName;
+                internalColumnName = StringHelper.isBlank(internalColumnName) ? columns[i] : internalColumnName;
+                columns[i] = internalColumnName;
             }
 
-            columnIndexes[index2] = index2;
+            columnIndexes[i] = i;
         }
 
         if (updateByKey == false) {
@@ -256,7 +255,7 @@ public class ImportOperation implements Operation {
         job.importBatchSize = StringHelper.parseInt(connection.getProperty("ImportBatchSize"), 10240);
 
         job.batchId = batchId;
-        job.filter = filter;
+        job.strategy = strategy;
         job.object = object;
         job.jobType = actionType;
         job.jobAction = operationType == StatementType.INSERT ? "Create" : operationType.name().charAt(0) + operationType.name().substring(1).toLowerCase();

@@ -60,7 +60,7 @@ class PardotBulkTest {
         opts.maxRows = 10;
         opts.rows = new BatchOptions.RowCursor(List.of(new String[] {"" + a}, new String[] {"" + b}, new String[] {"999999"}));
         Events events = new Events();
-        opts.connection = events;
+        opts.events = events;
         BulkDeleteAction action = new BulkDeleteAction();
         action.setBatchParameters(opts);
         action.initBatch();
@@ -107,7 +107,7 @@ class PardotBulkTest {
 
         BulkActionStatusTask status = new BulkActionStatusTask();
         Events events = new Events();
-        status.setConnection(events);
+        status.setEvents(events);
         ctx = call("ID", id);
         status.execute(ctx);
         RequestParams row = ctx.getRows().get(0);
@@ -137,7 +137,7 @@ class PardotBulkTest {
         new ImportStatusRequestHandler().handleRequest(call("ID", id, "status", "Ready"));
         ImportStatusJob job = new ImportStatusJob();
         Events events = new Events();
-        job.setConnection(events);
+        job.setEvents(events);
         RequestContext ctx = call("ID", id);
         job.execute(ctx);
         RequestParams row = ctx.getRows().get(0);
@@ -260,25 +260,25 @@ class PardotBulkTest {
         byte[] signer = der(0x30, "020101", der(0x80, "0a0b"), der(0x30, sha256), der(0xA0, der(0x30, data)), der(0x30, rsa, "0500"), der(0x04, "cafe"));
         byte[] signed = der(0x30, "020103", der(0x31, der(0x30, sha256, "0500")), der(0x30, data, der(0xA0, der(0x04, "6869"))),
             der(0xA0, der(0x30, "020105", "020106")), der(0xA1, der(0x30, "020107")), der(0x31, signer));
-        ResultReader r = new ResultReader();
+        SignedData r = new SignedData();
         r.readFrom(new DerReader(signed));
         assertEquals(3, r.version);
-        assertEquals(2, r.entries.get(0).items.size());
-        assertEquals("1.2.840.113549.1.7.1", r.header.contentType);
-        assertEquals("hi", new String(r.header.content));
-        assertEquals(2, r.fieldDefs.get(0).items.size());
-        assertEquals(1, r.indexDefs.size());
-        Constraint c = r.constraints.get(0);
+        assertEquals(2, r.digestAlgorithms.get(0).items.size());
+        assertEquals("1.2.840.113549.1.7.1", r.encapContentInfo.contentType);
+        assertEquals("hi", new String(r.encapContentInfo.content));
+        assertEquals(2, r.certificates.get(0).items.size());
+        assertEquals(1, r.crls.size());
+        Constraint c = r.signerInfos.get(0);
         assertEquals(1, c.version);
         assertArrayEquals(der(0x80, "0a0b"), c.signerId);
         assertNotNull(c.signedAttributes);
         assertArrayEquals(new byte[] {(byte) 0xca, (byte) 0xfe}, c.signature);
 
-        r = new ResultReader();
+        r = new SignedData();
         r.readFrom(new DerReader(der(0x30, "020101", der(0x31), der(0x30, data), der(0x31))));
-        assertNull(r.fieldDefs);
-        assertNull(r.header.content);
-        assertTrue(r.constraints.isEmpty());
+        assertNull(r.certificates);
+        assertNull(r.encapContentInfo.content);
+        assertTrue(r.signerInfos.isEmpty());
     }
 
     @Test
@@ -286,7 +286,7 @@ class PardotBulkTest {
         List<String> calls = new ArrayList<>();
         ResultListener listener = (ResultListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class<?>[] {ResultListener.class}, (p, m, a) -> { calls.add(m.getName() + java.util.Arrays.toString(a)); return null; });
-        ResultWriter2 w = new ResultWriter2(listener);
+        CommandWriter w = new CommandWriter(listener);
         w.onCount(3);
         w.onCode(200);
         w.onEntry("f", "/d/f", "file", 5L, "now", "me");

@@ -33,11 +33,11 @@ public class PardotQuery extends QueryBase
 	 * Returns Query string for PardotQuery
 	 * @param conn Pardot Connection
 	 * @param table Table Metadata
-	 * @param requireCreatedAt Flag passed on to the query string builder
+	 * @param encode Flag passed on to the query string builder
 	 * @return Query string
 	 * @throws AppException 
 	 */
-	public String buildQuery(Connection conn, TableMetadata table, boolean requireCreatedAt) throws AppException
+	public String buildQuery(Connection conn, TableMetadata table, boolean encode) throws AppException
 	{		
 		String baseUrl = PardotUrls.getBaseUrl(conn);
 		String objName = table.getAttribute("other:object");
@@ -59,7 +59,7 @@ public class PardotQuery extends QueryBase
 			}
 			
 			String[] primaryKeys = StringHelper.split(table.getAttribute("other:get"), ",");
-			result = baseUrl + this.buildQueryString(params, primaryKeys, requireCreatedAt, false, true, conn);
+			result = baseUrl + this.buildQueryString(params, primaryKeys, encode, false, true, conn);
 		}
 		else if (requestType == StatementType.GETDELETED)
 		{
@@ -71,7 +71,7 @@ public class PardotQuery extends QueryBase
 			}
 
 			String[] primaryKeys = StringHelper.split(table.getAttribute("other:get"), ",");			
-			result = baseUrl + this.buildQueryString(params, primaryKeys, requireCreatedAt, false, true, conn);
+			result = baseUrl + this.buildQueryString(params, primaryKeys, encode, false, true, conn);
 		}
 		else //DELETE or UPDATE
 		{
@@ -143,16 +143,16 @@ public class PardotQuery extends QueryBase
 	/**
 	 * Returns values of supported operator for given filter name array
 	 * @param op Operator
-	 * @param arr Filter Name array
+	 * @param filterNames Filter Name array
 	 * @return Operator value if operator defined in array
 	 */
-	public String selectFilterValue(ComparisonOperator op, String[] arr)
+	public String selectFilterValue(ComparisonOperator op, String[] filterNames)
 	{
-		if(arr != null)
+		if(filterNames != null)
 		{	
-			for(String opVal : arr)
-				for(String operatorList : StringHelper.split(opVal, ":"))
-					if(ConfigStore.parseOperator(operatorList) == op)
+			for(String opVal : filterNames)
+				for(String token : StringHelper.split(opVal, ":"))
+					if(ConfigStore.parseOperator(token) == op)
 						return StringHelper.split(opVal, ":")[1];
 		}
 		

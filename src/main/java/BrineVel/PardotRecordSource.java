@@ -159,20 +159,20 @@ public class PardotRecordSource extends BaseDataSource
 			throw ErrorFactory.dataSourceError("Invalid value for Schema connection property!");
 	}
 
-	public void addIdFilter(String limitStr, int id) throws ConnectorException
+	public void addIdFilter(String token, int pageSize) throws ConnectorException
 	{
 		//Get limit
 		int[] limitArray = new int[1];
-		int aid = IdParser.parse(limitStr, limitArray);
-		if(aid > -1)
+		int id = IdParser.parse(token, limitArray);
+		if(id > -1)
 		{
 			session.setLimit(limitArray[0]);
-			session.setIdFilter(StringHelper.valueOf(aid));
+			session.setIdFilter(StringHelper.valueOf(id));
 		}
 		else
 		{
-			session.addParam("id_greater_than", limitStr);
-			session.setLimit(id);
+			session.addParam("id_greater_than", token);
+			session.setLimit(pageSize);
 		}
 	}
 

@@ -10,14 +10,14 @@ public class PardotResponseHandler extends ResponseHandlerBase implements Respon
   }
 
   @Override
-  public void setHeader(String s, String s2) {
-    if ((StringHelper.equalsIgnoreCase(s, "pardot-warning")) && (StringHelper.contains(s2, "Record count for nextPageToken sequence has been exceeded", true))) {
+  public void setHeader(String name, String value) {
+    if ((StringHelper.equalsIgnoreCase(name, "pardot-warning")) && (StringHelper.contains(value, "Record count for nextPageToken sequence has been exceeded", true))) {
       pardotWarning = true;
     }
-    else if (StringHelper.equalsIgnoreCase(s, "location")) {
-      location = s2;
+    else if (StringHelper.equalsIgnoreCase(name, "location")) {
+      location = value;
     } else {
-      super.setHeader(s, s2);
+      super.setHeader(name, value);
     }
   }
 
@@ -27,19 +27,19 @@ public class PardotResponseHandler extends ResponseHandlerBase implements Respon
   }
 
   @Override
-  public void checkResponse(int i, byte[] data, ConnectorException error) throws ConnectorException {
-    if (i == 302) {
+  public void checkResponse(int status, byte[] data, ConnectorException error) throws ConnectorException {
+    if (status == 302) {
       return;
     }
 
     if (error != null) {
-      if (i == 429) {
+      if (status == 429) {
         throw HttpErrors.tooManyRequests(new ErrorInfo(StringHelper.getMessage(error)), error);
       }
-      else if (i == 404) {
+      else if (status == 404) {
         throw HttpErrors.notFound(new ErrorInfo(StringHelper.getMessage(error)), error);
       }
-      else if (i == 401) {
+      else if (status == 401) {
         if (StringHelper.contains(StringHelper.getMessage(error), "access_token is invalid", true))
           throw HttpErrors.invalidToken(new ErrorInfo(ErrorCategory.OAUTH, 196613, StringHelper
               .getMessage(error)), error);
@@ -50,12 +50,12 @@ public class PardotResponseHandler extends ResponseHandlerBase implements Respon
         throw error;
       }
     }
-    else if ((i == 200) && (parser != null)) {
+    else if ((status == 200) && (parser != null)) {
       ErrorReader errorReader = new ErrorReader(request, parser);
       errorReader.read(data);
-      String s = errorReader.getError();
-      if (!StringHelper.isEmpty(s)) {
-        throw ProviderErrors.create(new ErrorInfo(ErrorCategory.DATA_SOURCE, errorReader.getCode(), s));
+      String message = errorReader.getError();
+      if (!StringHelper.isEmpty(message)) {
+        throw ProviderErrors.create(new ErrorInfo(ErrorCategory.DATA_SOURCE, errorReader.getCode(), message));
       }
     }
   }

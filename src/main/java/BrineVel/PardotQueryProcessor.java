@@ -123,17 +123,17 @@ public class PardotQueryProcessor extends QueryProcessorBase {
 		}
 	}
 	
-	private String buildFilterByNames (String filterProperty, ComparisonExpression comp) {
-		String props = "";
+	private String buildFilterByNames (String tableName, ComparisonExpression comp) {
+		String filterName = "";
 		try {
 			ColumnRef col = (ColumnRef) comp.getLeft();
-			DataSource column = ConfigStore.get(StringHelper.qualify(col.getColumnName(), filterProperty), col.getAlias(), ConfigStore.get(properties, filterProperty));
+			DataSource column = ConfigStore.get(StringHelper.qualify(col.getColumnName(), tableName), col.getAlias(), ConfigStore.get(properties, tableName));
 			String[] names = StringHelper.split(column.getProperty("other:filterNames"), "|");
-			props =  builder.selectFilterValue(comp.getOperator(), names);
+			filterName =  builder.selectFilterValue(comp.getOperator(), names);
 		} catch (ConnectorException e) {
 			return "";
 		}
-		return props;
+		return filterName;
 	}
 	
 	private void completePartial(Object expr, Object hint) {
@@ -285,8 +285,8 @@ public class PardotQueryProcessor extends QueryProcessorBase {
 	}
 
 	private void measureFilters(List<FilterEntry> lengths, UrlBuilder url) {
-		for (FilterEntry length : lengths) {
-			length.setLength(filterLength(url, length.getName()));
+		for (FilterEntry entry : lengths) {
+			entry.setLength(filterLength(url, entry.getName()));
 		}
 	}
 
@@ -310,8 +310,8 @@ public class PardotQueryProcessor extends QueryProcessorBase {
 		}
 		
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			return compareSize((FilterEntry)arg0, (FilterEntry)arg1);
+		public int compare(Object o1, Object o2) {
+			return compareSize((FilterEntry)o1, (FilterEntry)o2);
 		}
 	}
 	

@@ -60,8 +60,8 @@ public class PardotRowProcessor extends RowProcessorBase {
     @Override
     public void onRow(RequestParams params) throws AppException {
         if (!legacyMode && phase == idPhase) {
-            String acc = tableConfig.isCustom ? "CUSTOM:" : "";
-            collectedIds.add(acc + params.get("id"));
+            String prefix = tableConfig.isCustom ? "CUSTOM:" : "";
+            collectedIds.add(prefix + params.get("id"));
         }
     }
 
@@ -95,22 +95,22 @@ public class PardotRowProcessor extends RowProcessorBase {
 
     private void buildMultiValueFields() throws AppException {
         for (Expression2 columnExpression : statement.getQueryBlock().getColumns()) {
-            String resultIdItem = columnExpression.getColumnId();
-            DataSource property = columns.get(resultIdItem);
-            int type = property.getDataType();
+            String columnId = columnExpression.getColumnId();
+            DataSource column = columns.get(columnId);
+            int type = column.getDataType();
             // 93: timestamp columns
             if (type == 93) {
-                typedFields.add(resultIdItem);
+                typedFields.add(columnId);
             }
 
             if (!prospectsMode && !prospectAccountsMode) {
                 continue;
             }
 
-            String internalName = StringHelper.defaultIfEmpty(property.getProperty("other:internalname"), resultIdItem);
-            boolean isMultiple = StringHelper.parseBoolean(property.getProperty("other:ismultiplevalue"), false);
+            String internalName = StringHelper.defaultIfEmpty(column.getProperty("other:internalname"), columnId);
+            boolean isMultiple = StringHelper.parseBoolean(column.getProperty("other:ismultiplevalue"), false);
             boolean ismultivalue = false;
-            boolean isCustom = StringHelper.parseBoolean(property.getProperty("other:isCustomField"), false);
+            boolean isCustom = StringHelper.parseBoolean(column.getProperty("other:isCustomField"), false);
             // 12: string columns
             boolean isString = type == 12;
             if (prospectsMode) {
@@ -131,7 +131,7 @@ public class PardotRowProcessor extends RowProcessorBase {
                     multiValueFieldName);
 
                 multiValueFields.add(multiValueFieldName);
-                multiValueSourceNames.put(multiValueFieldName, resultIdItem);
+                multiValueSourceNames.put(multiValueFieldName, columnId);
             }
         }
     }

@@ -21,8 +21,8 @@ public class CsvUploadTask implements PardotTask {
 
 	@Override
 	public void execute() throws Exception {
-		ResponseHandler handler = PardotUrls.createHandler(payload.getSession(), "/", payload.getCallback(), false);
-		PardotResponseHandler oper = new PardotResponseHandler(payload.getConnection(), handler);
+		ResponseHandler handler = PardotUrls.createHandler(payload.getContext(), "/", payload.getCallback(), false);
+		PardotResponseHandler oper = new PardotResponseHandler(payload.getRequest(), handler);
 		
 		oper.getParams().add("file", payload.getFileName(), payload.getContent());
 		if (payload.getContentType() != null) {

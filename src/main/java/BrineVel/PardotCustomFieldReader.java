@@ -6,7 +6,7 @@ import java.util.Hashtable;
 public class PardotCustomFieldReader
   implements TableDefinitionProvider, PageHandler
 {
-  private RequestContext session;
+  private RequestContext context;
   private String tableName;
   private ArrayList<ColumnDefinition> fields = new ArrayList<>();
   private String nextPageUrl;
@@ -15,8 +15,8 @@ public class PardotCustomFieldReader
   public void initialize(Connection connection, OperationMetadata sqlOperation, OperationEvent evt)
     throws AppException
   {
-    this.session = evt.getContext();
-    this.tableName = this.session.getString("TableName");
+    this.context = evt.getContext();
+    this.tableName = this.context.getString("TableName");
     TableMetadata tableMetadata = ConfigStore.loadSchema(connection, this.tableName, true).getTable();
     this.pageSize = ReportCache.getPageSize(connection, 1000);
     this.includeCustomFields = StringHelper.parseBoolean(connection.getProperty("IncludeCustomFields"), true);
@@ -27,17 +27,17 @@ public class PardotCustomFieldReader
         this.hasMorePages = false;
         fetchCustomFieldsPage(connection, this.nextPageUrl);
       }
-      ColumnRegistry.publishColumns(this.fields, this.session);
+      ColumnRegistry.publishColumns(this.fields, this.context);
     }
     this.fields = ColumnRegistry.loadColumns(this.tableName, getTableMapping().get(this.tableName.toLowerCase()), connection);
-    ColumnRegistry.publishColumns(this.fields, this.session);
+    ColumnRegistry.publishColumns(this.fields, this.context);
   }
   
   private void fetchCustomFieldsPage(Connection connection, String uri)
     throws AppException
   {
     HttpRequest request = PardotUrls.createRequest(connection, uri, null);
-    ResponseHandler responseHandler = new ResponseHandler(this.session);
+    ResponseHandler responseHandler = new ResponseHandler(this.context);
     ArrayList<String> pathsToRaw = new ArrayList<>();
     pathsToRaw.add("/json");
     pathsToRaw.add("/json/values");
@@ -53,7 +53,7 @@ public class PardotCustomFieldReader
       if (ExceptionUtils.isFatal((Exception) ex)) {
         throw ex;
       }
-      if (ConfigStore.getErrorReporting((ConnectionProperties)this.session.getAttribute("connection")) == ErrorReporting.All) {
+      if (ConfigStore.getErrorReporting((ConnectionProperties)this.context.getAttribute("connection")) == ErrorReporting.All) {
         throw ex;
       }
       if (!StringHelper.contains(StringHelper.getMessage(ex), "Access Denied", true)) {

@@ -2,33 +2,33 @@ package BrineVel;
 
 public class PardotFileContext
 {
-  private final HttpRequest connection;
+  private final HttpRequest request;
   private final byte[] content;
-  private final RequestContext session;
+  private final RequestContext context;
   private String contentType;
   private String fileName = "pardotfile.txt";
   private FileCallback callback;
 
-  public PardotFileContext(RequestContext session, HttpRequest connection, byte[] content)
+  public PardotFileContext(RequestContext context, HttpRequest request, byte[] content)
   {
-    this.connection = connection;
-    this.session = session;
+    this.request = request;
+    this.context = context;
     this.content = content;
 
   }
 
-  public HttpRequest getConnection()
+  public HttpRequest getRequest()
   {
-    return connection;
+    return request;
   }
   public byte[] getContent()
   {
     return content;
   }
 
-  public RequestContext getSession()
+  public RequestContext getContext()
   {
-    return session;
+    return context;
   }
 
   public String getContentType()

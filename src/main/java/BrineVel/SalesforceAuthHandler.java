@@ -11,34 +11,34 @@ public class SalesforceAuthHandler extends PardotRecordSource implements Request
   }
 
   @Override
-  public void execute(final RequestContext session) throws AppException {
-    validateOAuthParams(session.getParams());
-    String operationName= session.getString("operationName");
-    Connection conn = (Connection) session.getAttribute("connection");
-    conn.checkConstraint(session.getString("constraintType"), operationName);
+  public void execute(final RequestContext context) throws AppException {
+    validateOAuthParams(context.getParams());
+    String operationName= context.getString("operationName");
+    Connection conn = (Connection) context.getAttribute("connection");
+    conn.checkConstraint(context.getString("constraintType"), operationName);
     if (StringHelper.equalsIgnoreCase(operationName, "salesforceRefreshSession"))
     {
       params.set("serverurl", "ignore");
       params.set("AuthMode","WEB");
       params.set("GrantType","REFRESH");
-      OAuthSettings.copyTo(session, params);
+      OAuthSettings.copyTo(context, params);
       validateOAuthParams(params);
-      session.invoke(new OAuthTokenOperation(), params, this);
+      context.invoke(new OAuthTokenOperation(), params, this);
     }
     else if (StringHelper.equalsIgnoreCase(operationName, "salesforceAuth"))
     {
       params.set("serverurl", "ignore");
-      OAuthSettings.copyTo(session, params);
+      OAuthSettings.copyTo(context, params);
       validateOAuthParams(params);
-      session.invoke(new OAuthTokenOperation(), params, this);
+      context.invoke(new OAuthTokenOperation(), params, this);
     }
     else if (StringHelper.equalsIgnoreCase(operationName, "salesforceGetUserAuthorizationURL"))
     {
       params.set("serverurl", "ignore");
       params.set("UseSandbox", StringHelper.toText(OAuthSettings.isSandbox(connectionProps)));
-      OAuthSettings.copyTo(session, params);
+      OAuthSettings.copyTo(context, params);
       validateOAuthParams(params);
-      session.invoke(new AuthorizationUrlOperation(), params, this);
+      context.invoke(new AuthorizationUrlOperation(), params, this);
     }
   }
 

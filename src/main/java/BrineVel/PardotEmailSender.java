@@ -66,14 +66,14 @@ public class PardotEmailSender implements ResponseCallback, Operation {
         }
 
         // Prepare a request.
-        HttpRequest httpConnection = PardotUrls.createRequest(connection, url.toString(), "application/json");
+        HttpRequest request = PardotUrls.createRequest(connection, url.toString(), "application/json");
         ResponseHandler handler = PardotUrls.createHandler(
             callContext,
             "/",
             this,
             false);
 
-        PardotResponseHandler httpOperation = new PardotResponseHandler(httpConnection, handler);
+        PardotResponseHandler httpOperation = new PardotResponseHandler(request, handler);
         httpOperation.setBody(json.toString());
 
         try {

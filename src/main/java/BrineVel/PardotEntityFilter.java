@@ -26,7 +26,7 @@ public class PardotEntityFilter extends BaseEntityFilter {
         this.session = new ApiSession(this.queryBlock.getTableName());
 
         try {
-            this.session.parseFilterNames(ConfigStore.loadSchema(this.connection, this.queryBlock.getTableName(), true));
+            this.session.setSchema(ConfigStore.loadSchema(this.connection, this.queryBlock.getTableName(), true));
         } catch (Exception e) {
             this.loadError = e;
         }

@@ -31,7 +31,7 @@ public class PardotRecordSource extends BaseDataSource
 
 		if(tableSchema != null)
 		{
-			session.parseFilterNames(tableSchema);
+			session.setSchema(tableSchema);
 			session.setApiObject(tableSchema.get("other:object"));
 		}
 

@@ -63,7 +63,7 @@ public abstract class QueryTranslator {
 	}
 
 	/** Takes the table's catalogue attributes and columns. */
-	public void parseFilterNames(ResultMetadata schema) {
+	public void setSchema(ResultMetadata schema) {
 		metadata = schema;
 		table = schema.getTable();
 	}

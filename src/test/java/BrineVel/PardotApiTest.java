@@ -365,7 +365,7 @@ class PardotApiTest {
 
     static ApiSession v4session(String table, StatementType type, Condition where, String... params) {
         ApiSession s = new ApiSession(table);
-        s.parseFilterNames(ConfigStore.loadSchema(conn(stub, "SalesforcePardotV4"), table, true));
+        s.setSchema(ConfigStore.loadSchema(conn(stub, "SalesforcePardotV4"), table, true));
         SelectStatement st = new SelectStatement(null);
         st.setWhere(where);
         s.statement = st;

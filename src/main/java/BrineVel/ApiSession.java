@@ -288,7 +288,7 @@ public class ApiSession extends QueryTranslator {
 		params.put(name.toLowerCase(), new ParamValue(name, value, ComparisonOperator.EQUAL, null));
 
 		// mirror field
-		if (StringHelper.parseBoolean(lh.getTable().getProperty("other:mirror"), false)) {
+		if (StringHelper.parseBoolean(lh.getColumn().getProperty("other:mirror"), false)) {
 			mirroredFields.put(lh.value, rh.value);
 		}
 		return true;

@@ -12,7 +12,7 @@ public class Operand {
 	public ConfigStore.ValueType type;
 
 	/** The column's attributes (other:mirror and the like). */
-	public DataSource getTable() {
+	public DataSource getColumn() {
 		return column;
 	}
 }

@@ -2,5 +2,5 @@ package BrineVel;
 
 public interface BulkOperationsSource
 {
-    String[] getBulkOperations(String obj, String schema, String catalog);
+    String[] getBulkOperations(String table, String schema, String catalog);
 }

@@ -8,8 +8,8 @@ public class ProspectBulkOperations implements BulkOperationsSource {
      * {@inheritDoc}
      */
     @Override
-    public String[] getBulkOperations(String obj, String schema, String catalog) {
-        if (StringHelper.equalsIgnoreCase(obj, "Prospects")) {
+    public String[] getBulkOperations(String table, String schema, String catalog) {
+        if (StringHelper.equalsIgnoreCase(table, "Prospects")) {
             return new String[]{
                     "BULK_UPSERT",
                     "BULK_INSERT",

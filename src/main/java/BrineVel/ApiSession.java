@@ -474,9 +474,9 @@ public class ApiSession extends QueryTranslator {
 		return !containsObject(UNQUERYABLE_OBJECTS, objectName);
 	}
 
-	private boolean containsObject(String[] unqueryableObjects, String apiObject) {
-		for (String api : unqueryableObjects) {
-			if (StringHelper.equalsIgnoreCase(api, apiObject)) {
+	private boolean containsObject(String[] unqueryableObjects, String objectName) {
+		for (String object : unqueryableObjects) {
+			if (StringHelper.equalsIgnoreCase(object, objectName)) {
 				return true;
 			}
 		}

@@ -20,9 +20,9 @@ class FilePaths
     if ((path2.startsWith("\\")) || (path2.startsWith("/"))) {
       return path2;
     }
-    String strFix = "\\\\";
-    String path1b = path1.replaceAll(strFix, "/");
-    String path2b = path2.replaceAll(strFix, "/");
+    String backslash = "\\\\";
+    String path1b = path1.replaceAll(backslash, "/");
+    String path2b = path2.replaceAll(backslash, "/");
     if (!path1b.endsWith("/")) {
       path1b = path1b + "/";
     }

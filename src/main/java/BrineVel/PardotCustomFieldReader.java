@@ -50,7 +50,7 @@ public class PardotCustomFieldReader
     }
     catch (ConnectorException ex)
     {
-      if (ExceptionUtils.isFatal((Exception) ex)) {
+      if (ExceptionUtils.isFatal(ex)) {
         throw ex;
       }
       if (ConfigStore.getErrorReporting((ConnectionProperties)this.context.getAttribute("connection")) == ErrorReporting.All) {

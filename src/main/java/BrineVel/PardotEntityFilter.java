@@ -51,6 +51,6 @@ public class PardotEntityFilter extends BaseEntityFilter {
     @Override
     protected Object resolveRestriction(ComparisonExpression comparison, SchemaContext context, String column) throws ConnectorException {
         String tableName = StringHelper.normalize(context.getName());
-        return this.tableKeys.containsKey(tableName) && StringHelper.contains((String[])this.tableKeys.get(tableName), column) ? (StringHelper.contains(new String[]{"visits", "visitorspageviews"}, tableName, false) ? new EvalHint(EvalHint.Mode.RestrictedIn, 20) : new EvalHint(EvalHint.Mode.Ultimate, -1)) : super.resolveRestriction(comparison, context, column);
+        return this.tableKeys.containsKey(tableName) && StringHelper.contains(this.tableKeys.get(tableName), column) ? (StringHelper.contains(new String[]{"visits", "visitorspageviews"}, tableName, false) ? new EvalHint(EvalHint.Mode.RestrictedIn, 20) : new EvalHint(EvalHint.Mode.Ultimate, -1)) : super.resolveRestriction(comparison, context, column);
     }
 }

@@ -111,7 +111,7 @@ public class PardotRecordSource extends BaseDataSource
 		StringBuilder sb = new StringBuilder("format=" + formatOptions.format.name().toLowerCase() + "&");
 		for(String k : session.getParamNames())
 		{
-			ParamValue param = (ParamValue) session.getParamMap().get(k);
+			ParamValue param = session.getParamMap().get(k);
 			sb.append(StringHelper.defaultIfEmpty(param.getColumn() == null ? null : param.getColumn().get("other:internalname"), param.getName()))
 					.append("=")
 					.append(StringHelper.encodeUrl(param.getValue()))

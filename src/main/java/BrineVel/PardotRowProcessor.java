@@ -69,7 +69,7 @@ public class PardotRowProcessor extends RowProcessorBase {
         Enumeration keys = tableConfig.getCustomSettings().keys();
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
-            String value = (String) tableConfig.getCustomSettings().get(key);
+            String value = tableConfig.getCustomSettings().get(key);
             parameters.set(key, value);
         }
     }

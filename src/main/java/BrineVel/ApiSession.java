@@ -485,8 +485,7 @@ public class ApiSession extends QueryTranslator {
 
 	private void prepareDeleted(QueryBlock query) throws AppException {
 		if (query.getWhere() != null) {
-			final ArrayList list = new ArrayList();
-			addFilter(query.getWhere(), list, false);
+			addFilter(query.getWhere(), new ArrayList(), false);
 		}
 		queryText = buildQuery();
 	}

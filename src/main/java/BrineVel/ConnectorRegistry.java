@@ -75,8 +75,7 @@ public class ConnectorRegistry {
      * @throws ConnectorException
      */
     public static ConnectorRegistry getDefault() throws ConnectorException {
-        String connectorId = "SalesforcePardot";
-        return getConnector(connectorId);
+        return getConnector("SalesforcePardot");
     }
 
     /**
@@ -86,8 +85,7 @@ public class ConnectorRegistry {
      * @return true if connector exists, false otherwise
      */
     public static boolean hasConnector(String connectorId) {
-        String id = connectorId.toUpperCase();
-        return connectors.containsKey(id);
+        return connectors.containsKey(connectorId.toUpperCase());
     }
 
     /**

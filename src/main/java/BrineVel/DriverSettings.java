@@ -165,8 +165,7 @@ public class DriverSettings {
 			return configuredBaseDir;
 		}
 		
-		File f = new File(".");
-		return f.getCanonicalPath();
+		return new File(".").getCanonicalPath();
 	}
 	
 }

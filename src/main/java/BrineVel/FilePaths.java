@@ -26,7 +26,6 @@ class FilePaths
     if (!path1b.endsWith("/")) {
       path1b = path1b + "/";
     }
-    String result = path1b + path2b;
-    return result.replaceAll("/", File.separator.replaceAll("\\\\", "\\\\\\\\"));
+    return (path1b + path2b).replaceAll("/", File.separator.replaceAll("\\\\", "\\\\\\\\"));
   }
 }

@@ -1,5 +1,7 @@
 package BrineVel;
 
+import java.net.HttpURLConnection;
+
 /**
  * The errors of failed HTTP calls, coded HTTP with the status as number (OAUTH errors keep theirs).
  */
@@ -12,12 +14,12 @@ public class HttpErrors
 
     public static ProviderException notFound(ErrorInfo info, ConnectorException cause)
     {
-        return withStatus(404, info, cause);
+        return withStatus(HttpURLConnection.HTTP_NOT_FOUND, info, cause);
     }
 
     public static ProviderException unauthorized(ErrorInfo info, ConnectorException cause)
     {
-        return withStatus(401, info, cause);
+        return withStatus(HttpURLConnection.HTTP_UNAUTHORIZED, info, cause);
     }
 
     public static ProviderException invalidToken(ErrorInfo info, ConnectorException cause)

@@ -112,7 +112,7 @@ public class PardotQuery extends QueryBase
 				if(op == ComparisonOperator.IN)
 					val = joinValues(right);
 				int dataType = field.getType();
-				if(dataType == 91 || dataType == 93)
+				if(dataType == java.sql.Types.DATE || dataType == java.sql.Types.TIMESTAMP)
 					val = TimeZoneUtils.parse(val, false, true).toString();
 
 				String filterName = field.getProperty("other:filterName");
@@ -445,7 +445,7 @@ public class PardotQuery extends QueryBase
     @Override
     public void applyValue(ParamValue qp) throws AppException {
         String value = qp.getValue();
-        if (qp.getColumn().getType() == 91)
+        if (qp.getColumn().getType() == java.sql.Types.DATE)
         {
         	value = TimeZoneUtils.parse(value, false, false).format("yyyy-MM-dd");
         	qp.setValue(value);

@@ -1,5 +1,7 @@
 package BrineVel;
 
+import java.net.HttpURLConnection;
+
 public class PardotResponseHandler extends ResponseHandlerBase implements ResponseCallback {
   private boolean pardotWarning = false;
   private String location;
@@ -28,7 +30,7 @@ public class PardotResponseHandler extends ResponseHandlerBase implements Respon
 
   @Override
   public void checkResponse(int status, byte[] data, ConnectorException error) throws ConnectorException {
-    if (status == 302) {
+    if (status == HttpURLConnection.HTTP_MOVED_TEMP) {
       return;
     }
 
@@ -36,10 +38,10 @@ public class PardotResponseHandler extends ResponseHandlerBase implements Respon
       if (status == 429) {
         throw HttpErrors.tooManyRequests(new ErrorInfo(StringHelper.getMessage(error)), error);
       }
-      else if (status == 404) {
+      else if (status == HttpURLConnection.HTTP_NOT_FOUND) {
         throw HttpErrors.notFound(new ErrorInfo(StringHelper.getMessage(error)), error);
       }
-      else if (status == 401) {
+      else if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
         if (StringHelper.contains(StringHelper.getMessage(error), "access_token is invalid", true))
           throw HttpErrors.invalidToken(new ErrorInfo(ErrorCategory.OAUTH, 196613, StringHelper
               .getMessage(error)), error);
@@ -50,7 +52,7 @@ public class PardotResponseHandler extends ResponseHandlerBase implements Respon
         throw error;
       }
     }
-    else if ((status == 200) && (parser != null)) {
+    else if ((status == HttpURLConnection.HTTP_OK) && (parser != null)) {
       ErrorReader errorReader = new ErrorReader(request, parser);
       errorReader.read(data);
       String message = errorReader.getError();

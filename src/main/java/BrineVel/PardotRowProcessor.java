@@ -99,7 +99,7 @@ public class PardotRowProcessor extends RowProcessorBase {
             DataSource column = columns.get(columnId);
             int type = column.getDataType();
             // 93: timestamp columns
-            if (type == 93) {
+            if (type == java.sql.Types.TIMESTAMP) {
                 typedFields.add(columnId);
             }
 
@@ -112,7 +112,7 @@ public class PardotRowProcessor extends RowProcessorBase {
             boolean ismultivalue = false;
             boolean isCustom = StringHelper.parseBoolean(column.getProperty("other:isCustomField"), false);
             // 12: string columns
-            boolean isString = type == 12;
+            boolean isString = type == java.sql.Types.VARCHAR;
             if (prospectsMode) {
                 if ((isMultiple || isCustom) && isString) {
                     ismultivalue = true;

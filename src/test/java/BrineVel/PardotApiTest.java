@@ -324,7 +324,7 @@ class PardotApiTest {
         assertEquals(ClauseType.Where, plan(c, update, md, ResultState.Partial).records.get(update.getWhere()));
     }
 
-    // ---- v3/v4 tables, schemas, OAuth procedures (pardot-v34) ----
+    // ---- v3/v4 tables, schemas, OAuth procedures ----
 
     static Connection conn(PardotStub own, String schema, String... props) {
         Connection c = conn();

@@ -107,9 +107,9 @@ public class ConnectorRegistry {
     }
 
     private static void registerConnectors() {
-        ArrayList<String[]> objectsV2 = new ArrayList<String[]>();
-        objectsByConnector.put("SalesforcePardot".toUpperCase(), objectsV2);
-        addDefaultObjects(objectsV2);
+        ArrayList<String[]> defaultObjects = new ArrayList<String[]>();
+        objectsByConnector.put("SalesforcePardot".toUpperCase(), defaultObjects);
+        addDefaultObjects(defaultObjects);
 
         ArrayList<String[]> objectsV3 = new ArrayList<String[]>();
         addV3Objects(objectsV3);

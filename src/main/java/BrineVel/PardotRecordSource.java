@@ -51,8 +51,8 @@ public class PardotRecordSource extends BaseDataSource
 			{
 				if(timeZone == null)
 				{
-					String offset = settings.get("ServerTimezone");
-					if(StringHelper.equalsIgnoreCase(offset, "auto"))
+					String timeZoneId = settings.get("ServerTimezone");
+					if(StringHelper.equalsIgnoreCase(timeZoneId, "auto"))
 					{
 						//Setup request parameters
 						RequestParams params = connector.createParams();
@@ -87,10 +87,10 @@ public class PardotRecordSource extends BaseDataSource
 						RequestParams[] userInfo = connector.executeRequest(new RequestParams(), params);
 						if(userInfo.length == 1)
 						{
-							offset = userInfo[0].get("user_timezone");
+							timeZoneId = userInfo[0].get("user_timezone");
 						}
 					}
-					timeZone = TimeZoneUtils.getTimeZone(offset);
+					timeZone = TimeZoneUtils.getTimeZone(timeZoneId);
 					ConfigStore.put(ConfigStore.getCache(connector), "ServerTimezone", timeZone);
 				}
 			}

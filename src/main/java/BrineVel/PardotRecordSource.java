@@ -140,8 +140,8 @@ public class PardotRecordSource extends BaseDataSource
 		{
 			//Shift the timestamp by the server's raw offset
 			long serverOffset = timeZone.getRawOffset();
-			long localOffset = TimeZoneUtils.parse(date, false, true).toMillis();
-			calendar = TimeZoneUtils.fromMillis(serverOffset > 1 ? localOffset - Math.abs(serverOffset) : localOffset + Math.abs(serverOffset), true);
+			long millis = TimeZoneUtils.parse(date, false, true).toMillis();
+			calendar = TimeZoneUtils.fromMillis(serverOffset > 1 ? millis - Math.abs(serverOffset) : millis + Math.abs(serverOffset), true);
 		}
 		return calendar.toString();
 	}

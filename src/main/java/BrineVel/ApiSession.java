@@ -288,7 +288,7 @@ public class ApiSession extends QueryTranslator {
 		params.put(name.toLowerCase(), new ParamValue(name, value, ComparisonOperator.EQUAL, null));
 
 		// mirror field
-		if (StringHelper.parseBoolean(lh.getTable().getProperty("other:mirror"), false)) {
+		if (StringHelper.parseBoolean(lh.getColumn().getProperty("other:mirror"), false)) {
 			mirroredFields.put(lh.value, rh.value);
 		}
 		return true;
@@ -474,9 +474,9 @@ public class ApiSession extends QueryTranslator {
 		return !containsObject(UNQUERYABLE_OBJECTS, objectName);
 	}
 
-	private boolean containsObject(String[] unqueryableObjects, String apiObject) {
-		for (String api : unqueryableObjects) {
-			if (StringHelper.equalsIgnoreCase(api, apiObject)) {
+	private boolean containsObject(String[] unqueryableObjects, String objectName) {
+		for (String object : unqueryableObjects) {
+			if (StringHelper.equalsIgnoreCase(object, objectName)) {
 				return true;
 			}
 		}
@@ -485,8 +485,7 @@ public class ApiSession extends QueryTranslator {
 
 	private void prepareDeleted(QueryBlock query) throws AppException {
 		if (query.getWhere() != null) {
-			final ArrayList list = new ArrayList();
-			addFilter(query.getWhere(), list, false);
+			addFilter(query.getWhere(), new ArrayList(), false);
 		}
 		queryText = buildQuery();
 	}

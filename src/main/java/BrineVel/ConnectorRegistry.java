@@ -75,8 +75,7 @@ public class ConnectorRegistry {
      * @throws ConnectorException
      */
     public static ConnectorRegistry getDefault() throws ConnectorException {
-        String connectorId = "SalesforcePardot";
-        return getConnector(connectorId);
+        return getConnector("SalesforcePardot");
     }
 
     /**
@@ -86,8 +85,7 @@ public class ConnectorRegistry {
      * @return true if connector exists, false otherwise
      */
     public static boolean hasConnector(String connectorId) {
-        String id = connectorId.toUpperCase();
-        return connectors.containsKey(id);
+        return connectors.containsKey(connectorId.toUpperCase());
     }
 
     /**
@@ -109,9 +107,9 @@ public class ConnectorRegistry {
     }
 
     private static void registerConnectors() {
-        ArrayList<String[]> objectsV2 = new ArrayList<String[]>();
-        objectsByConnector.put("SalesforcePardot".toUpperCase(), objectsV2);
-        addDefaultObjects(objectsV2);
+        ArrayList<String[]> defaultObjects = new ArrayList<String[]>();
+        objectsByConnector.put("SalesforcePardot".toUpperCase(), defaultObjects);
+        addDefaultObjects(defaultObjects);
 
         ArrayList<String[]> objectsV3 = new ArrayList<String[]>();
         addV3Objects(objectsV3);

@@ -31,7 +31,7 @@ public class PardotRecordSource extends BaseDataSource
 
 		if(tableSchema != null)
 		{
-			session.parseFilterNames(tableSchema);
+			session.setSchema(tableSchema);
 			session.setApiObject(tableSchema.get("other:object"));
 		}
 
@@ -51,8 +51,8 @@ public class PardotRecordSource extends BaseDataSource
 			{
 				if(timeZone == null)
 				{
-					String offset = settings.get("ServerTimezone");
-					if(StringHelper.equalsIgnoreCase(offset, "auto"))
+					String timeZoneId = settings.get("ServerTimezone");
+					if(StringHelper.equalsIgnoreCase(timeZoneId, "auto"))
 					{
 						//Setup request parameters
 						RequestParams params = connector.createParams();
@@ -87,10 +87,10 @@ public class PardotRecordSource extends BaseDataSource
 						RequestParams[] userInfo = connector.executeRequest(new RequestParams(), params);
 						if(userInfo.length == 1)
 						{
-							offset = userInfo[0].get("user_timezone");
+							timeZoneId = userInfo[0].get("user_timezone");
 						}
 					}
-					timeZone = TimeZoneUtils.getTimeZone(offset);
+					timeZone = TimeZoneUtils.getTimeZone(timeZoneId);
 					ConfigStore.put(ConfigStore.getCache(connector), "ServerTimezone", timeZone);
 				}
 			}
@@ -111,7 +111,7 @@ public class PardotRecordSource extends BaseDataSource
 		StringBuilder sb = new StringBuilder("format=" + formatOptions.format.name().toLowerCase() + "&");
 		for(String k : session.getParamNames())
 		{
-			ParamValue param = (ParamValue) session.getParamMap().get(k);
+			ParamValue param = session.getParamMap().get(k);
 			sb.append(StringHelper.defaultIfEmpty(param.getColumn() == null ? null : param.getColumn().get("other:internalname"), param.getName()))
 					.append("=")
 					.append(StringHelper.encodeUrl(param.getValue()))
@@ -140,8 +140,8 @@ public class PardotRecordSource extends BaseDataSource
 		{
 			//Shift the timestamp by the server's raw offset
 			long serverOffset = timeZone.getRawOffset();
-			long localOffset = TimeZoneUtils.parse(date, false, true).toMillis();
-			calendar = TimeZoneUtils.fromMillis(serverOffset > 1 ? localOffset - Math.abs(serverOffset) : localOffset + Math.abs(serverOffset), true);
+			long millis = TimeZoneUtils.parse(date, false, true).toMillis();
+			calendar = TimeZoneUtils.fromMillis(serverOffset > 1 ? millis - Math.abs(serverOffset) : millis + Math.abs(serverOffset), true);
 		}
 		return calendar.toString();
 	}
@@ -159,20 +159,20 @@ public class PardotRecordSource extends BaseDataSource
 			throw ErrorFactory.dataSourceError("Invalid value for Schema connection property!");
 	}
 
-	public void addIdFilter(String limitStr, int id) throws ConnectorException
+	public void addIdFilter(String token, int pageSize) throws ConnectorException
 	{
 		//Get limit
 		int[] limitArray = new int[1];
-		int aid = IdParser.parse(limitStr, limitArray);
-		if(aid > -1)
+		int id = IdParser.parse(token, limitArray);
+		if(id > -1)
 		{
 			session.setLimit(limitArray[0]);
-			session.setIdFilter(StringHelper.valueOf(aid));
+			session.setIdFilter(StringHelper.valueOf(id));
 		}
 		else
 		{
-			session.addParam("id_greater_than", limitStr);
-			session.setLimit(id);
+			session.addParam("id_greater_than", token);
+			session.setLimit(pageSize);
 		}
 	}
 

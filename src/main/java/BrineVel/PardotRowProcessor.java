@@ -60,8 +60,8 @@ public class PardotRowProcessor extends RowProcessorBase {
     @Override
     public void onRow(RequestParams params) throws AppException {
         if (!legacyMode && phase == idPhase) {
-            String acc = tableConfig.isCustom ? "CUSTOM:" : "";
-            collectedIds.add(acc + params.get("id"));
+            String prefix = tableConfig.isCustom ? "CUSTOM:" : "";
+            collectedIds.add(prefix + params.get("id"));
         }
     }
 
@@ -69,7 +69,7 @@ public class PardotRowProcessor extends RowProcessorBase {
         Enumeration keys = tableConfig.getCustomSettings().keys();
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
-            String value = (String) tableConfig.getCustomSettings().get(key);
+            String value = tableConfig.getCustomSettings().get(key);
             parameters.set(key, value);
         }
     }
@@ -95,24 +95,24 @@ public class PardotRowProcessor extends RowProcessorBase {
 
     private void buildMultiValueFields() throws AppException {
         for (AliasedExpression columnExpression : statement.getQueryBlock().getColumns()) {
-            String resultIdItem = columnExpression.getColumnId();
-            DataSource property = columns.get(resultIdItem);
-            int type = property.getDataType();
+            String columnId = columnExpression.getColumnId();
+            DataSource column = columns.get(columnId);
+            int type = column.getDataType();
             // 93: timestamp columns
-            if (type == 93) {
-                typedFields.add(resultIdItem);
+            if (type == java.sql.Types.TIMESTAMP) {
+                typedFields.add(columnId);
             }
 
             if (!prospectsMode && !prospectAccountsMode) {
                 continue;
             }
 
-            String internalName = StringHelper.defaultIfEmpty(property.getProperty("other:internalname"), resultIdItem);
-            boolean isMultiple = StringHelper.parseBoolean(property.getProperty("other:ismultiplevalue"), false);
+            String internalName = StringHelper.defaultIfEmpty(column.getProperty("other:internalname"), columnId);
+            boolean isMultiple = StringHelper.parseBoolean(column.getProperty("other:ismultiplevalue"), false);
             boolean ismultivalue = false;
-            boolean isCustom = StringHelper.parseBoolean(property.getProperty("other:isCustomField"), false);
+            boolean isCustom = StringHelper.parseBoolean(column.getProperty("other:isCustomField"), false);
             // 12: string columns
-            boolean isString = type == 12;
+            boolean isString = type == java.sql.Types.VARCHAR;
             if (prospectsMode) {
                 if ((isMultiple || isCustom) && isString) {
                     ismultivalue = true;
@@ -131,7 +131,7 @@ public class PardotRowProcessor extends RowProcessorBase {
                     multiValueFieldName);
 
                 multiValueFields.add(multiValueFieldName);
-                multiValueSourceNames.put(multiValueFieldName, resultIdItem);
+                multiValueSourceNames.put(multiValueFieldName, columnId);
             }
         }
     }

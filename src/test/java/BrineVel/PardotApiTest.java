@@ -324,7 +324,7 @@ class PardotApiTest {
         assertEquals(ClauseType.Where, plan(c, update, md, ResultState.Partial).records.get(update.getWhere()));
     }
 
-    // ---- v3/v4 tables, schemas, OAuth procedures (pardot-v34) ----
+    // ---- v3/v4 tables, schemas, OAuth procedures ----
 
     static Connection conn(PardotStub own, String schema, String... props) {
         Connection c = conn();
@@ -365,7 +365,7 @@ class PardotApiTest {
 
     static ApiSession v4session(String table, StatementType type, Condition where, String... params) {
         ApiSession s = new ApiSession(table);
-        s.parseFilterNames(ConfigStore.loadSchema(conn(stub, "SalesforcePardotV4"), table, true));
+        s.setSchema(ConfigStore.loadSchema(conn(stub, "SalesforcePardotV4"), table, true));
         SelectStatement st = new SelectStatement(null);
         st.setWhere(where);
         s.statement = st;

@@ -45,7 +45,7 @@ implements ByteTransform
     finish();
     update(input, offset, length);
     buffer = takeOutput();
-    return (byte[])buffer.clone();
+    return buffer.clone();
   }
 
   public byte[] transformStream(final InputStream stream) throws TransformException, IOException {
@@ -55,7 +55,7 @@ implements ByteTransform
     while ((size = stream.read(chunk, 0, chunk.length)) > 0)
       update(chunk, 0, size);
     buffer = takeOutput();
-    return (byte[])buffer.clone();
+    return buffer.clone();
   }
 
   protected abstract void update(final byte[] input, final int offset, final int length) throws TransformException;

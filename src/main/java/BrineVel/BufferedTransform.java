@@ -19,10 +19,10 @@ implements ByteTransform
   public byte[] getBuffer() { return buffer; }
 
   @Override
-  public int transformInto(final byte[] input, final int offset, final int length, final byte[] output, final int omin) throws TransformException {
+  public int transformInto(final byte[] input, final int offset, final int length, final byte[] output, final int outputOffset) throws TransformException {
     update(input, offset, length);
     if (output != null)
-      System.arraycopy(input, offset, output, omin, length);
+      System.arraycopy(input, offset, output, outputOffset, length);
     return length;
   }
 

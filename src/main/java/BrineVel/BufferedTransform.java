@@ -35,21 +35,21 @@ implements ByteTransform
     return result;
   }
 
-  public abstract void finish() throws TransformException;
+  public abstract void initialize() throws TransformException;
 
   public byte[] transform(final byte[] input) throws TransformException {
     return transformRange(input, 0, input.length);
   }
 
   public byte[] transformRange(final byte[] input, final int offset, final int length) throws TransformException {
-    finish();
+    initialize();
     update(input, offset, length);
     buffer = takeOutput();
     return buffer.clone();
   }
 
   public byte[] transformStream(final InputStream stream) throws TransformException, IOException {
-    finish();
+    initialize();
     final byte[] chunk = new byte[32768];
     int size = 0;
     while ((size = stream.read(chunk, 0, chunk.length)) > 0)

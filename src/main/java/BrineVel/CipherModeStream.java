@@ -28,11 +28,11 @@ public class CipherModeStream
     this.key = key;
     this.iv = iv;
     this.buffer3 = new byte[cipher.getBlockSize() / 8];
-    finish();
+    initialize();
   }
   
   @Override
-  public void finish()
+  public void initialize()
     throws CryptoException
   {
     this.bufferPos = 0;
@@ -117,7 +117,7 @@ public class CipherModeStream
       System.arraycopy(enc, enc.length - b2.length, b2, 0, b2.length);
       enc = b2;
     }
-    finish();
+    initialize();
     return enc;
   }
 }

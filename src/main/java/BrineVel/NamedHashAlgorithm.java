@@ -54,7 +54,7 @@ class NamedHashAlgorithm
   }
 
   @Override
-  public void finish()
+  public void initialize()
   {
     if (this.mac != null)
       this.mac.reset();

@@ -6,7 +6,7 @@ import java.io.InputStream;
 abstract class BufferedTransform
 implements ByteTransform 
 {
-  protected int position = 0;
+  protected int hashSize = 0;
   protected byte[] buffer = new byte[0];
 
   @Override
@@ -15,7 +15,7 @@ implements ByteTransform
   public int getBlockSize() { return 0; }
   @Override
   public int getTailSize() { return 0; }
-  public int getPosition() { return position; }
+  public int getHashSize() { return hashSize; }
   public byte[] getBuffer() { return buffer; }
 
   @Override

@@ -18,10 +18,10 @@ public class CipherModeStream
     this(cipher, key, new byte[16], cipher.getBlockSize() / 2, 3);
   }
   
-  public CipherModeStream(BlockCipher cipher, byte[] key, byte[] iv, int numRounds, int mode)
+  public CipherModeStream(BlockCipher cipher, byte[] key, byte[] iv, int macSize, int mode)
     throws CryptoException
   {
-    this.position = numRounds;
+    this.hashSize = macSize;
     this.cipher = cipher;
     this.cipher.setCipherMode(1);
     this.cipher.setPaddingMode(mode);

@@ -4,10 +4,10 @@ public class CipherModeStream
   extends BufferedTransform
 {
   private BlockCipher cipher;
-  private ByteTransform mode;
+  private ByteTransform encryptor;
   private byte[] key;
   private byte[] iv;
-  private byte[] buffer3;
+  private byte[] blockBuffer;
   private int bufferPos;
   
   private CipherModeStream() {}
@@ -18,16 +18,16 @@ public class CipherModeStream
     this(cipher, key, new byte[16], cipher.getBlockSize() / 2, 3);
   }
   
-  public CipherModeStream(BlockCipher cipher, byte[] key, byte[] iv, int macSize, int mode)
+  public CipherModeStream(BlockCipher cipher, byte[] key, byte[] iv, int macSize, int paddingMode)
     throws CryptoException
   {
     this.hashSize = macSize;
     this.cipher = cipher;
     this.cipher.setCipherMode(1);
-    this.cipher.setPaddingMode(mode);
+    this.cipher.setPaddingMode(paddingMode);
     this.key = key;
     this.iv = iv;
-    this.buffer3 = new byte[cipher.getBlockSize() / 8];
+    this.blockBuffer = new byte[cipher.getBlockSize() / 8];
     initialize();
   }
   
@@ -36,21 +36,21 @@ public class CipherModeStream
     throws CryptoException
   {
     this.bufferPos = 0;
-    for (int i = 0; i < this.buffer3.length; i++) {
-      this.buffer3[i] = 0;
+    for (int i = 0; i < this.blockBuffer.length; i++) {
+      this.blockBuffer[i] = 0;
     }
-    if ((this.mode == null) || (!this.mode.isReusable())) {
-      this.mode = this.cipher.createEncryptor(this.key, this.iv);
+    if ((this.encryptor == null) || (!this.encryptor.isReusable())) {
+      this.encryptor = this.cipher.createEncryptor(this.key, this.iv);
     }
   }
   
   public void writeByte(byte b)
     throws CryptoException
   {
-    if (this.bufferPos == this.buffer3.length) {
+    if (this.bufferPos == this.blockBuffer.length) {
       try
       {
-        this.mode.transformInto(this.buffer3, 0, this.buffer3.length, this.buffer3, 0);
+        this.encryptor.transformInto(this.blockBuffer, 0, this.blockBuffer.length, this.blockBuffer, 0);
       }
       catch (Exception e)
       {
@@ -58,35 +58,35 @@ public class CipherModeStream
       }
       this.bufferPos = 0;
     }
-    this.buffer3[(this.bufferPos++)] = b;
+    this.blockBuffer[(this.bufferPos++)] = b;
   }
   
   @Override
   protected void update(byte[] buf, int bufPos, int len)
     throws CryptoException
   {
-    int buffer3TakeLength = this.buffer3.length - this.bufferPos;
-    if (len > buffer3TakeLength)
+    int blockBufferTakeLength = this.blockBuffer.length - this.bufferPos;
+    if (len > blockBufferTakeLength)
     {
-      System.arraycopy(buf, bufPos, this.buffer3, this.bufferPos, buffer3TakeLength);
+      System.arraycopy(buf, bufPos, this.blockBuffer, this.bufferPos, blockBufferTakeLength);
       try
       {
-        this.mode.transformInto(this.buffer3, 0, this.buffer3.length, this.buffer3, 0);
+        this.encryptor.transformInto(this.blockBuffer, 0, this.blockBuffer.length, this.blockBuffer, 0);
       }
       catch (Exception e)
       {
         throw new CryptoException(e.toString());
       }
       this.bufferPos = 0;
-      len -= buffer3TakeLength;
-      bufPos += buffer3TakeLength;
-      while (len > this.buffer3.length)
+      len -= blockBufferTakeLength;
+      bufPos += blockBufferTakeLength;
+      while (len > this.blockBuffer.length)
       {
         try
         {
-          this.mode.transformInto(buf, bufPos, this.buffer3.length, this.buffer3, 0);
-          len -= this.buffer3.length;
-          bufPos += this.buffer3.length;
+          this.encryptor.transformInto(buf, bufPos, this.blockBuffer.length, this.blockBuffer, 0);
+          len -= this.blockBuffer.length;
+          bufPos += this.blockBuffer.length;
         }
         catch (Exception e)
         {
@@ -94,7 +94,7 @@ public class CipherModeStream
         }
       }
     }
-    System.arraycopy(buf, bufPos, this.buffer3, this.bufferPos, len);
+    System.arraycopy(buf, bufPos, this.blockBuffer, this.bufferPos, len);
     this.bufferPos += len;
   }
   
@@ -105,7 +105,7 @@ public class CipherModeStream
     byte[] enc;
     try
     {
-      enc = this.mode.transformSlice(this.buffer3, 0, this.bufferPos);
+      enc = this.encryptor.transformSlice(this.blockBuffer, 0, this.bufferPos);
     }
     catch (Exception e)
     {
@@ -113,9 +113,9 @@ public class CipherModeStream
     }
     if (this.bufferPos == this.cipher.getBlockSize() / 8)
     {
-      byte[] b2 = new byte[this.cipher.getBlockSize() / 8];
-      System.arraycopy(enc, enc.length - b2.length, b2, 0, b2.length);
-      enc = b2;
+      byte[] lastBlock = new byte[this.cipher.getBlockSize() / 8];
+      System.arraycopy(enc, enc.length - lastBlock.length, lastBlock, 0, lastBlock.length);
+      enc = lastBlock;
     }
     initialize();
     return enc;

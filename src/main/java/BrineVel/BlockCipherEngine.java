@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * Runs a block function in CBC (mode 1) or ECB (mode 2) with padding None (1), PKCS7 (2) or Zeros (3).
- * The subclass's prepareKeys() transforms workBuffer in place in the current direction.
+ * The subclass's processBlock() transforms workBuffer in place in the current direction.
  */
 abstract class BlockCipherEngine
   implements ByteTransform
@@ -33,7 +33,7 @@ abstract class BlockCipherEngine
     this.register = this.iv.clone();
   }
 
-  protected abstract void prepareKeys() throws Exception;
+  protected abstract void processBlock() throws Exception;
 
   public void setEncrypting(boolean encrypting)
   {
@@ -60,7 +60,7 @@ abstract class BlockCipherEngine
         byte[] block = Arrays.copyOfRange(input, offset + i, offset + i + blockSize);
         for (int j = 0; j < blockSize; j++)
           workBuffer[j] = (byte)(block[j] ^ (encrypting ? register[j] : 0));
-        prepareKeys();
+        processBlock();
         for (int j = 0; j < blockSize; j++)
           output[outputOffset + i + j] = (byte)(workBuffer[j] ^ (encrypting ? 0 : register[j]));
         if (cipherMode == 1)

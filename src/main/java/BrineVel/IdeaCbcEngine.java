@@ -16,7 +16,7 @@ class IdeaCbcEngine
   }
   
   @Override
-  protected void prepareKeys()
+  protected void processBlock()
     throws Exception
   {
     IdeaCore.cipherBlock(this.workBuffer, this.encrypting ? this.subkeys : this.inverse);

@@ -34,7 +34,7 @@ class ProviderSymmetricAlgorithm
     int size = getBlockSize() / 8;
     BlockCipherEngine engine = new BlockCipherEngine(iv, size, size, iv.length, this.cipherMode, this.paddingMode) {
       @Override
-      protected void prepareKeys() throws Exception
+      protected void processBlock() throws Exception
       {
         cipher.update(this.workBuffer, 0, this.workBuffer.length, this.workBuffer, 0);
       }

@@ -6,9 +6,9 @@ class IdeaCbcEngine
   private short[] subkeys = new short[52];
   private short[] inverse = new short[52];
   
-  IdeaCbcEngine(byte[] key, byte[] iv, int ivLength, int paginationStyle, int useFullyQualified)
+  IdeaCbcEngine(byte[] key, byte[] iv, int ivLength, int cipherMode, int paddingMode)
   {
-    super(iv, 8, 8, ivLength, paginationStyle, useFullyQualified);
+    super(iv, 8, 8, ivLength, cipherMode, paddingMode);
     IdeaCore.expandKey(key, this.subkeys);
     IdeaCore.invertKey(this.subkeys, this.inverse);
     this.canEncrypt = true;

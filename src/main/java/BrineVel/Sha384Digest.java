@@ -7,8 +7,8 @@ public class Sha384Digest extends NamedHashAlgorithm
         this(null);
     }
     
-    public Sha384Digest(byte[] message) throws DigestException
+    public Sha384Digest(byte[] key) throws DigestException
     {
-        super("SHA384", message);
+        super("SHA384", key);
     }
 }

@@ -5,9 +5,9 @@ import java.util.List;
 
 class SlotPool
 {
-	private static int IDLE = 1;
+	private static int IN_USE = 1;
 	private static int DONE = 2;
-	private static int BUSY = 3;
+	private static int RELEASED = 3;
 
 	private Object lock = new Object();
 	private List<Integer> states = new ArrayList<Integer>();
@@ -23,7 +23,7 @@ class SlotPool
 		{
 			for (int i = 0; i < states.size(); i++)
 			{
-				if (states.get(i) == BUSY)
+				if (states.get(i) == RELEASED)
 				{
 					result.add(StringHelper.valueOf(i));
 					states.set(i, new Integer(DONE));
@@ -40,7 +40,7 @@ class SlotPool
 		{
 			for (int i = 0; i < states.size(); i++)
 			{
-				if (states.get(i) == BUSY)
+				if (states.get(i) == RELEASED)
 				{
 					index = i;
 					break;
@@ -48,11 +48,11 @@ class SlotPool
 			}
 			if (index < 0)
 			{
-				states.add(new Integer(IDLE));
+				states.add(new Integer(IN_USE));
 				index = states.size() - 1;
 			}
 			else
-				states.set(index, new Integer(IDLE));
+				states.set(index, new Integer(IN_USE));
 			return index;
 		}
 	}
@@ -62,7 +62,7 @@ class SlotPool
 		synchronized (lock)
 		{
 			if (handle >= 0 && handle < states.size())
-				states.set(handle, new Integer(BUSY));
+				states.set(handle, new Integer(RELEASED));
 			else
 				throw ErrorFactory.create(ErrorCategory.RSB, "Should not happen.");
 		}
@@ -76,7 +76,7 @@ class SlotPool
 			{
 				if (states.get(i) == DONE)
 				{
-					states.set(i, new Integer(BUSY));
+					states.set(i, new Integer(RELEASED));
 				}
 			}
 		}

@@ -22,15 +22,15 @@ class ChainedStreamHandler extends TaggedField {
   @Override
   protected int parseContent(byte[] data, int offset) throws CoreException {
     int n = headerEncoder.decode(data, offset);
-    if (!headerEncoder.isNull) {
+    if (!headerEncoder.isDecoded) {
       return n;
     }
     n = bodyEncoder.decode(data, n);
-    if (!bodyEncoder.isNull) {
+    if (!bodyEncoder.isDecoded) {
       return n;
     }
     n = trailerEncoder.decode(data, n);
-    if (!trailerEncoder.isNull) {
+    if (!trailerEncoder.isDecoded) {
       return n;
     }
     return finishDecode(data, n);

@@ -26,7 +26,7 @@ class DelegatingTaggedField extends TaggedField
     @Override
     public int decode(final byte[] input, final int offset) throws CoreException
     {
-        if (isNull)
+        if (isDecoded)
         {
             return offset;
         }
@@ -38,7 +38,7 @@ class DelegatingTaggedField extends TaggedField
             delegate = new TaggedField();
         }
         i = delegate.decode(input, i);
-        if (!delegate.isNull)
+        if (!delegate.isDecoded)
         {
             return i;
         }
@@ -53,10 +53,10 @@ class DelegatingTaggedField extends TaggedField
         {
             delegate = dele;
         }
-        if (!delegate.isNull)
+        if (!delegate.isDecoded)
         {
             offset = delegate.decode(input, offset);
-            if (!delegate.isNull)
+            if (!delegate.isDecoded)
             {
                 return offset;
             }

@@ -3,13 +3,13 @@ package BrineVel;
 import java.util.Arrays;
 
 /**
- * A BER element decoded from a byte array; isNull is set once decoding is complete.
+ * A BER element decoded from a byte array; isDecoded is set once decoding is complete.
  */
 class TaggedField
 {
     protected int tag;
     protected int length;
-    public boolean isNull = false;
+    public boolean isDecoded = false;
     public byte[] content = SharedConstants.EMPTY_BYTES;
 
     public void encode(DerOutputBuffer out) throws CoreException
@@ -52,7 +52,7 @@ class TaggedField
 
     protected int finishDecode(byte[] input, int offset)
     {
-        isNull = true;
+        isDecoded = true;
         return offset;
     }
 }

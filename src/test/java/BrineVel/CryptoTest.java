@@ -180,7 +180,7 @@ class CryptoTest {
 
         DelegatingTaggedField decoded = new DelegatingTaggedField();
         assertEquals(7, decoded.decode(der, 0));
-        assertTrue(decoded.isNull);
+        assertTrue(decoded.isDecoded);
         assertArrayEquals(hex("010203"), decoded.delegate.content);
 
         TaggedField typed = new TaggedField();

@@ -247,7 +247,7 @@ class ProtocolsTest {
         byte[] csr = b64("MIHGMG4CAQAwDDEKMAgGA1UEAwwBYTBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABLsgkSV+uk3QBw7vZsM0fazcCK1ei+IVSYndVonRZf+GI+5XXMtXUrpOjKZlv1IctyF9+VV2pQ7OwTckt8uTAxmgADAKBggqhkjOPQQDAgNIADBFAiAa7UYPeJCugINthr4DhJf2lFzbqbqOAnzgX4/yj6EzrAIhAOJ9tTVV+7YmbZnwejiFbebXcdhhqTaPrKCykpzi9Rr2");
         ChainedStreamHandler h = new ChainedStreamHandler();
         assertEquals(csr.length, h.decode(csr, 0));
-        assertTrue(h.isNull);
+        assertTrue(h.isDecoded);
         assertEquals(0x30, h.headerEncoder.tag);
         assertEquals(0x03, h.trailerEncoder.tag);
         assertEquals("1.2.840.10045.4.3.2", new DerReader(h.bodyEncoder.content).readObjectIdentifier());

@@ -45,13 +45,13 @@ class DelegatingTaggedField extends TaggedField
         return finishDecode(input, i);
     }
 
-    public int decodeWithDelegate(final byte[] input, int offset, TaggedField dele) throws CoreException
+    public int decodeWithDelegate(final byte[] input, int offset, TaggedField defaultDelegate) throws CoreException
     {
         offset = super.decode(input, offset);
 
         if (delegate == null)
         {
-            delegate = dele;
+            delegate = defaultDelegate;
         }
         if (!delegate.isDecoded)
         {

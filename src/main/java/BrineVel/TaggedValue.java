@@ -5,16 +5,16 @@ class TaggedValue
     public DerValue value = null;
     public byte[] rawValue = null;
     
-    public void parse(DerReader derReader)
+    public void parse(DerReader reader)
     {
-        if (derReader.peekTag() == 0x80)
+        if (reader.peekTag() == 0x80)
         {
-            rawValue = derReader.readBytes();
+            rawValue = reader.readBytes();
         }
         else
         {
             value = new DerValue();
-            value.decode(derReader);
+            value.decode(reader);
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 class BasicOcspResponse
 {
-	public int responderType = 0;   // Version, v1 = 0
+	public int version = 0;   // Version, v1 = 0
 	public NestedMessage responderName = null;
 	public byte[] responderKeyHash = null;
 	public String producedAt = "";  // GeneralizedTime
@@ -18,38 +18,38 @@ class BasicOcspResponse
 	{
 		// BasicOCSPResponse ::= SEQUENCE
 		reader.enterSequence();  // ResponseData
-		int x = reader.peekTag();
-		if (x == 0xA0)  // [0]
+		int tag = reader.peekTag();
+		if (tag == 0xA0)  // [0]
 		{
 			// Version            ::=  INTEGER  {  v1(0) }
-			reader.enterTag(x);
-			responderType = reader.readInteger();
+			reader.enterTag(tag);
+			version = reader.readInteger();
 			reader.exitSequence();
-			x = reader.peekTag();
+			tag = reader.peekTag();
 		}
 		else
 		{
 			// version defaults to v1.
-			responderType = 0;
+			version = 0;
 		}
-		if (x == 0xA1)  // [1]
+		if (tag == 0xA1)  // [1]
 		{
 			// Name
-			reader.enterTag(x);
+			reader.enterTag(tag);
 			responderName = new NestedMessage();
 			responderName.readFrom(reader);
 			reader.exitSequence();
 		}
-		else if (x == 0xA2)  // [2]
+		else if (tag == 0xA2)  // [2]
 		{
 			// KeyHash
-			reader.enterTag(x);
+			reader.enterTag(tag);
 			responderKeyHash = reader.readBytes();
 			reader.exitSequence();
 		}
 		else
 		{
-			throw new ProtocolException(446, "Unsupported ResponderID type: " + x);
+			throw new ProtocolException(446, "Unsupported ResponderID type: " + tag);
 		}
 		producedAt = reader.readGeneralizedTime();
 		reader.enterSequence();  // responses SEQUENCE
@@ -62,11 +62,11 @@ class BasicOcspResponse
 		reader.exitSequence();
 		if (reader.hasMore()) 
 		{
-			x = reader.peekTag();
-			if (x == 0xA1)  // [1]
+			tag = reader.peekTag();
+			if (tag == 0xA1)  // [1]
 			{
 				extensions = new Vector<Extension>();
-				reader.enterTag(x);
+				reader.enterTag(tag);
 				Extension.readList(reader, extensions);
 				reader.exitSequence();
 			}

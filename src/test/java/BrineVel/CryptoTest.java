@@ -52,7 +52,7 @@ class CryptoTest {
         resp.parse(r);
         assertEquals("1.3.6.1.5.5.7.48.1.1", resp.responseType);
         BasicOcspResponse tbs = resp.responseBody.tbsResponseData;
-        assertEquals(0, tbs.responderType);
+        assertEquals(0, tbs.version);
         assertEquals(2, tbs.responderName.items.size());
         assertEquals("20261210155854Z", tbs.producedAt);
         assertEquals(1, tbs.responses.size());

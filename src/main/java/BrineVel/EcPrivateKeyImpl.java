@@ -40,7 +40,7 @@ class EcPrivateKeyImpl implements ECPrivateKey {
 
     @Override
     public byte[] getEncoded() {
-        HpackHeaderBlock hpackHeaderBlock = new HpackHeaderBlock();
+        EcPrivateKeyEncoder hpackHeaderBlock = new EcPrivateKeyEncoder();
         hpackHeaderBlock.keyFields = new EcPrivateKeyFields();
         hpackHeaderBlock.keyFields.setCurveName(curveName);
         hpackHeaderBlock.keyFields.privateKey = EcPrivateKeyFields.pad(

@@ -3,7 +3,7 @@ package BrineVel;
 /**
  * Writes an EC private key blob (RFC 5915 ECPrivateKey: version 1, private value, [0] curve, [1] public point).
  */
-class HpackHeaderBlock
+class EcPrivateKeyEncoder
 {
   EcPrivateKeyFields keyFields;
 

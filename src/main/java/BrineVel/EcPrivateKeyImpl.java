@@ -40,19 +40,19 @@ class EcPrivateKeyImpl implements ECPrivateKey {
 
     @Override
     public byte[] getEncoded() {
-        EcPrivateKeyEncoder hpackHeaderBlock = new EcPrivateKeyEncoder();
-        hpackHeaderBlock.keyFields = new EcPrivateKeyFields();
-        hpackHeaderBlock.keyFields.setCurveName(curveName);
-        hpackHeaderBlock.keyFields.privateKey = EcPrivateKeyFields.pad(
+        EcPrivateKeyEncoder encoder = new EcPrivateKeyEncoder();
+        encoder.keyFields = new EcPrivateKeyFields();
+        encoder.keyFields.setCurveName(curveName);
+        encoder.keyFields.privateKey = EcPrivateKeyFields.pad(
                 privateScalar.toByteArray(),
-                hpackHeaderBlock.keyFields.getFieldSize());
-        hpackHeaderBlock.keyFields.publicX = EcPrivateKeyFields.pad(
+                encoder.keyFields.getFieldSize());
+        encoder.keyFields.publicX = EcPrivateKeyFields.pad(
                 coordinateX.toByteArray(),
-                hpackHeaderBlock.keyFields.getFieldSize());
-        hpackHeaderBlock.keyFields.publicY = EcPrivateKeyFields.pad(
+                encoder.keyFields.getFieldSize());
+        encoder.keyFields.publicY = EcPrivateKeyFields.pad(
                 coordinateY.toByteArray(),
-                hpackHeaderBlock.keyFields.getFieldSize());
-        return hpackHeaderBlock.encode();
+                encoder.keyFields.getFieldSize());
+        return encoder.encode();
     }
 
     @Override

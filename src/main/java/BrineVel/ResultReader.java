@@ -9,7 +9,7 @@ class ResultReader
     public Header header = new Header();
     public Vector<FieldDef> fieldDefs = null;
     public Vector<IndexDef> indexDefs = null;
-    public Vector<Constraint> constraints = new Vector<Constraint>();
+    public Vector<SignerInfo> constraints = new Vector<SignerInfo>();
 
     public void readFrom(DerReader reader)
     {
@@ -46,7 +46,7 @@ class ResultReader
         }
         reader.enterTag(0x31);
         while (reader.hasMore()) {
-            Constraint constraintsItem = new Constraint();
+            SignerInfo constraintsItem = new SignerInfo();
             constraintsItem.readFrom(reader);
             constraints.add(constraintsItem);
        }

@@ -268,7 +268,7 @@ class PardotBulkTest {
         assertEquals("hi", new String(r.header.content));
         assertEquals(2, r.fieldDefs.get(0).items.size());
         assertEquals(1, r.indexDefs.size());
-        Constraint c = r.constraints.get(0);
+        SignerInfo c = r.constraints.get(0);
         assertEquals(1, c.version);
         assertArrayEquals(der(0x80, "0a0b"), c.signerId);
         assertNotNull(c.signedAttributes);

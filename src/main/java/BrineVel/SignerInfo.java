@@ -4,7 +4,7 @@ package BrineVel;
  * A CMS SignerInfo: version, signer identifier (DER), digest and signature algorithms, the signed
  * and unsigned attributes (DER, if present) and the signature.
  */
-class Constraint
+class SignerInfo
 {
     public int version;
     public byte[] signerId;

@@ -6,7 +6,7 @@ class ResultReader
 {
     public int version=0;
     public Vector<NestedMessage> entries=new Vector<NestedMessage>();
-    public Header header = new Header();
+    public EncapsulatedContentInfo header = new EncapsulatedContentInfo();
     public Vector<FieldDef> fieldDefs = null;
     public Vector<IndexDef> indexDefs = null;
     public Vector<SignerInfo> constraints = new Vector<SignerInfo>();

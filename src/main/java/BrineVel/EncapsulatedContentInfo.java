@@ -3,7 +3,7 @@ package BrineVel;
 /**
  * A CMS EncapsulatedContentInfo: the content type and the content, if present.
  */
-class Header
+class EncapsulatedContentInfo
 {
     public String contentType;
     public byte[] content;

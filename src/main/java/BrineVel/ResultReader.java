@@ -7,7 +7,7 @@ class ResultReader
     public int version=0;
     public Vector<NestedMessage> entries=new Vector<NestedMessage>();
     public EncapsulatedContentInfo header = new EncapsulatedContentInfo();
-    public Vector<FieldDef> fieldDefs = null;
+    public Vector<CertificateChoices> fieldDefs = null;
     public Vector<IndexDef> indexDefs = null;
     public Vector<SignerInfo> constraints = new Vector<SignerInfo>();
 
@@ -25,9 +25,9 @@ class ResultReader
         header.readFrom(reader);
         if (reader.peekTag() == 0xA0) {
             reader.enterTag(0xA0);
-            fieldDefs = new Vector<FieldDef>();
+            fieldDefs = new Vector<CertificateChoices>();
             while (reader.hasMore()) {
-                FieldDef fieldDefsItem = new FieldDef();
+                CertificateChoices fieldDefsItem = new CertificateChoices();
                 fieldDefsItem.readFrom(reader);
                 fieldDefs.add(fieldDefsItem);
             }

@@ -3,6 +3,6 @@ package BrineVel;
 /**
  * A CMS certificate (CertificateChoices), kept as its DER items.
  */
-class FieldDef extends NestedMessage
+class CertificateChoices extends NestedMessage
 {
 }

@@ -8,7 +8,7 @@ class ResultReader
     public Vector<NestedMessage> entries=new Vector<NestedMessage>();
     public EncapsulatedContentInfo header = new EncapsulatedContentInfo();
     public Vector<CertificateChoices> fieldDefs = null;
-    public Vector<IndexDef> indexDefs = null;
+    public Vector<RevocationInfoChoice> indexDefs = null;
     public Vector<SignerInfo> constraints = new Vector<SignerInfo>();
 
     public void readFrom(DerReader reader)
@@ -36,9 +36,9 @@ class ResultReader
 
         if (reader.peekTag() == 0xA1) {
             reader.enterTag(0xA1);
-            indexDefs = new Vector<IndexDef>();
+            indexDefs = new Vector<RevocationInfoChoice>();
             while (reader.hasMore()) {
-                IndexDef indexDefsItem = new IndexDef();
+                RevocationInfoChoice indexDefsItem = new RevocationInfoChoice();
                 indexDefsItem.readFrom(reader);
                 indexDefs.add(indexDefsItem);
             }

@@ -3,6 +3,6 @@ package BrineVel;
 /**
  * A CMS certificate revocation list (RevocationInfoChoice), kept as its DER items.
  */
-class IndexDef extends NestedMessage
+class RevocationInfoChoice extends NestedMessage
 {
 }

@@ -1,6 +1,6 @@
 package BrineVel;
 
-class BinaryRecord {
+class PasswordRecipientInfo {
 	
 	public int length;
 	public NestedMessage optionalBlock;
@@ -8,7 +8,7 @@ class BinaryRecord {
 	public byte[] payload;
 	
 	
-	public BinaryRecord() {
+	public PasswordRecipientInfo() {
 		length = 0;
 		optionalBlock = null;
 		block = new NestedMessage();

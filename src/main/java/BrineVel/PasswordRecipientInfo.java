@@ -2,31 +2,31 @@ package BrineVel;
 
 class PasswordRecipientInfo {
 	
-	public int length;
-	public NestedMessage optionalBlock;
-	public NestedMessage block;
-	public byte[] payload;
+	public int version;
+	public NestedMessage keyDerivationAlgorithm;
+	public NestedMessage keyEncryptionAlgorithm;
+	public byte[] encryptedKey;
 	
 	
 	public PasswordRecipientInfo() {
-		length = 0;
-		optionalBlock = null;
-		block = new NestedMessage();
-		payload = SharedConstants.EMPTY_BYTES;
+		version = 0;
+		keyDerivationAlgorithm = null;
+		keyEncryptionAlgorithm = new NestedMessage();
+		encryptedKey = SharedConstants.EMPTY_BYTES;
 	}
 
 	public void read(DerReader reader, int expectedTag) {
 		reader.enterTag(expectedTag);
 		
-		length = reader.readInteger();
+		version = reader.readInteger();
 		
 		if (reader.peekTag() == 0xA0) {
-			optionalBlock = new NestedMessage();
-			optionalBlock.readFrom(reader, 0xA0);
+			keyDerivationAlgorithm = new NestedMessage();
+			keyDerivationAlgorithm.readFrom(reader, 0xA0);
 		}
 		
-		block.readFrom(reader);
-		payload = reader.readBytes();
+		keyEncryptionAlgorithm.readFrom(reader);
+		encryptedKey = reader.readBytes();
 		
 		reader.exitSequence();
 	}

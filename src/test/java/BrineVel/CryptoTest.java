@@ -129,12 +129,12 @@ class CryptoTest {
         pwri.read(new DerReader(hex("A360020100A01B06092A864886F70D01050C300E04080001020304050607020208003"
             + "02C060B2A864886F70D0109100309301D06096086480165030401020410101112131415161718191A1B1C1D1E1F"
             + "0410202122232425262728292A2B2C2D2E2F")), 0xA3);
-        assertEquals(0, pwri.length);
-        assertEquals(2, pwri.optionalBlock.items.size());
-        assertArrayEquals(hex("06092A864886F70D01050C"), pwri.optionalBlock.items.get(0).encoded);
-        assertArrayEquals(hex("060B2A864886F70D0109100309"), pwri.block.items.get(0).encoded);
-        assertEquals(16, pwri.payload.length);
-        assertEquals(0x20, pwri.payload[0]);
+        assertEquals(0, pwri.version);
+        assertEquals(2, pwri.keyDerivationAlgorithm.items.size());
+        assertArrayEquals(hex("06092A864886F70D01050C"), pwri.keyDerivationAlgorithm.items.get(0).encoded);
+        assertArrayEquals(hex("060B2A864886F70D0109100309"), pwri.keyEncryptionAlgorithm.items.get(0).encoded);
+        assertEquals(16, pwri.encryptedKey.length);
+        assertEquals(0x20, pwri.encryptedKey[0]);
         assertThrows(ProtocolException.class, () -> new PasswordRecipientInfo().read(new DerReader(hex("A0020500")), 0xA3));
     }
 

@@ -156,13 +156,13 @@ class CryptoTest {
         set.write(cert().getEncoded());
         set.write(cert().getEncoded());
         set.wrapWithTag(0x31);
-        SequenceValue certs = new SequenceValue();
+        CertificateSet certs = new CertificateSet();
         certs.decode(new DerReader(set.toByteArray()));
         assertEquals(2, certs.elements.size());
         DerOutputBuffer out = new DerOutputBuffer();
         certs.encode(out);
         assertArrayEquals(set.toByteArray(), out.toByteArray());
-        certs.elements.add(new SequenceValue());
+        certs.elements.add(new CertificateSet());
         assertThrows(ProtocolException.class, () -> certs.encode(new DerOutputBuffer()));
     }
 

@@ -1,8 +1,8 @@
 package BrineVel;
 
-class SequenceValue extends AsnCollection
+class CertificateSet extends AsnCollection
 {
-  public SequenceValue()
+  public CertificateSet()
   {
     tag = 49;
   }

@@ -10,16 +10,16 @@ class CertificateSet extends AsnCollection
   @Override
   public void encode (DerOutputBuffer obuf) throws ProtocolException
   {
-    DerOutputBuffer iWrapObuf = new DerOutputBuffer ();
+    DerOutputBuffer content = new DerOutputBuffer ();
     for (int i = 0; i < elements.size(); i++)
     {
       if(elements.get(i) instanceof DerValue)
-        ((DerValue)elements.get(i)).encode(iWrapObuf);
+        ((DerValue)elements.get(i)).encode(content);
       else
         throw new ProtocolException (222, "Type validation error in ExtendedCertificatesAndCertificates.");
     }
-    iWrapObuf.wrapWithTag(tag);
-    obuf.write(iWrapObuf.toByteArray());
+    content.wrapWithTag(tag);
+    obuf.write(content.toByteArray());
   }
   
   @Override

@@ -21,11 +21,11 @@ class AttributeList {
       reader.exitSequence();
    }
 
-   public void write(ProtoWriter writer) {
+   public void write(DerWriter writer) {
       this.writeEntries(writer, 48);
    }
 
-   public void writeEntries(ProtoWriter writer, int tag) {
+   public void writeEntries(DerWriter writer, int tag) {
       writer.beginTag(tag);
 
       for(int i = 0; i < this.entries.size(); ++i) {
@@ -165,7 +165,7 @@ class AttributeList {
    public static byte[] toBytes(String text) {
       AttributeList list = new AttributeList();
       list.parseText(text);
-      ProtoWriter writer = new ProtoWriter();
+      DerWriter writer = new DerWriter();
       list.writeEntries(writer, 48);
       return writer.toByteArray();
    }

@@ -66,7 +66,7 @@ class CertificateFields
 		reader.exitSequence();
 	}
 	
-	public void encode(ProtoWriter writer)
+	public void encode(DerWriter writer)
 	{
 		writer.beginSequence();
 

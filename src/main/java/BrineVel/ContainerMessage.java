@@ -39,7 +39,7 @@ class ContainerMessage {
         reader.exitSequence();
     }
 
-    public void writeTo(ProtoWriter writer) {
+    public void writeTo(DerWriter writer) {
         writer.beginSequence();
 
         if (null != this.primaryFilter) {

@@ -21,7 +21,7 @@ class DerValue extends AsnElement
         obuf.write(encoded);
     }
 
-    public void writeTo(ProtoWriter writer)
+    public void writeTo(DerWriter writer)
     {
         writer.writeElement(encoded);
     }

@@ -10,7 +10,7 @@ class EcPrivateKeyEncoder
   public byte[] encode()
   {
     EcPrivateKeyFields k = this.keyFields;
-    ProtoWriter w = new ProtoWriter();
+    DerWriter w = new DerWriter();
     w.beginSequence();
     w.writeInteger(1);
     w.writeTaggedBytes(0x04, k.privateKey);

@@ -23,7 +23,7 @@ class Extension
         reader.exitSequence();
     }
 
-    public void writeTo(ProtoWriter writer)
+    public void writeTo(DerWriter writer)
     {
         writer.beginSequence();
         writer.writeObjectIdentifier(id);
@@ -47,7 +47,7 @@ class Extension
         reader.exitSequence();
     }
 
-    public static void writeList(Vector<Extension> list, ProtoWriter writer)
+    public static void writeList(Vector<Extension> list, DerWriter writer)
     {
         writer.beginSequence();
         for (Extension extension : list)

@@ -22,7 +22,7 @@ class NameComponent {
       reader.exitSequence();
    }
 
-   public void write(ProtoWriter writer) {
+   public void write(DerWriter writer) {
       writer.beginTag(0x31);
       for (AttributeValue attribute : attributes) {
          writer.beginSequence();

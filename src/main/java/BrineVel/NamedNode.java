@@ -22,7 +22,7 @@ class NamedNode {
     reader.exitSequence();
   }
 
-  public void writeTo(final ProtoWriter proto) {
+  public void writeTo(final DerWriter proto) {
     proto.beginSequence();
     proto.writeString(name);
     if (children != null)
@@ -45,7 +45,7 @@ class NamedNode {
     }
   }
 
-  public static void writeAll(final Vector<NamedNode> list, final ProtoWriter proto) {
+  public static void writeAll(final Vector<NamedNode> list, final DerWriter proto) {
     for (int index = 0; index < list.size(); ++index)
       list.get(index).writeTo(proto);
   }

@@ -26,7 +26,7 @@ class NestedMessage
         reader.exitSequence();
     }
 
-    public void writeTo(ProtoWriter writer)
+    public void writeTo(DerWriter writer)
     {
         writer.beginSequence();
         for (DerValue item : items)

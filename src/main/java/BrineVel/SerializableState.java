@@ -13,7 +13,7 @@ class SerializableState
     reader.exitSequence();
   }
   
-  public void writeTo(ProtoWriter writer)
+  public void writeTo(DerWriter writer)
   {
     writer.beginSequence();
     this.attributes.writeTo(writer);

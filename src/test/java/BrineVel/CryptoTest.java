@@ -90,7 +90,7 @@ class CryptoTest {
         assertEquals("2.5.29.19", fields.extensions.get(2).id);
         assertTrue(fields.extensions.get(2).critical);
         assertFalse(fields.extensions.get(0).critical);
-        ProtoWriter w = new ProtoWriter();
+        DerWriter w = new DerWriter();
         fields.encode(w);
         assertArrayEquals(tbs, w.toByteArray());
         // basicConstraints value read as the cA flag and path length
@@ -105,7 +105,7 @@ class CryptoTest {
         byte[] spki = KeyPairGenerator.getInstance("EC").generateKeyPair().getPublic().getEncoded();
         SerializableState a = new SerializableState();
         a.readFrom(new DerReader(spki));
-        ProtoWriter w = new ProtoWriter();
+        DerWriter w = new DerWriter();
         a.writeTo(w);
         assertArrayEquals(spki, w.toByteArray());
         SerializableState b = new SerializableState();

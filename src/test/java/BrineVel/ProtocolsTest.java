@@ -218,12 +218,12 @@ class ProtocolsTest {
         assertEquals("2.16.840.1.101.3.4.2.1", new DerReader(m.primaryFilter.items.get(0).encoded).readObjectIdentifier());
         assertEquals(2, m.secondaryFilter.items.size());
         assertNull(m.rawPayload);
-        ProtoWriter w = new ProtoWriter();
+        DerWriter w = new DerWriter();
         m.writeTo(w);
         assertArrayEquals(der, w.toByteArray());
         m.maxCount = 20; // the default is left out
         m.rawPayload = new byte[] {1}; // trailerField [3] INTEGER
-        w = new ProtoWriter();
+        w = new DerWriter();
         m.writeTo(w);
         ContainerMessage back = new ContainerMessage();
         back.readFrom(new DerReader(w.toByteArray()));

@@ -224,7 +224,7 @@ class ResultsTest
 
   static byte[] item(boolean chunked)
   {
-    ProtoWriter w = new ProtoWriter();
+    DerWriter w = new DerWriter();
     w.beginSequence();
     w.writeInteger(2);
     w.beginSequence();
@@ -265,7 +265,7 @@ class ResultsTest
   @Test
   void rowGroupReadsRowsAndOptionalIndexes()
   {
-    ProtoWriter w = new ProtoWriter();
+    DerWriter w = new DerWriter();
     w.beginSequence();
     w.beginSequence();
     w.writeInteger(1);

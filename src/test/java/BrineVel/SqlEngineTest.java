@@ -412,7 +412,7 @@ class SqlEngineTest {
         root.children.add(leaf);
         NamedNode second = new NamedNode();
         second.name = "other";
-        ProtoWriter w = new ProtoWriter();
+        DerWriter w = new DerWriter();
         NamedNode.writeAll(new java.util.Vector<>(List.of(root, second)), w);
         java.util.Vector<NamedNode> read = new java.util.Vector<>();
         NamedNode.readAll(new DerReader(w.toByteArray()), read);

@@ -6,12 +6,12 @@ import java.util.Stack;
 /**
  * Writes DER elements in order; open constructed elements are kept on a stack.
  */
-class ProtoWriter
+class DerWriter
 {
     private final Stack<DerOutputBuffer> buffers = new Stack<DerOutputBuffer>();
     private final Stack<Integer> tags = new Stack<Integer>();
 
-    public ProtoWriter()
+    public DerWriter()
     {
         buffers.push(new DerOutputBuffer());
     }

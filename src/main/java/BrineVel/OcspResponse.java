@@ -17,7 +17,7 @@ class OcspResponse
 	/**
 	 * Response body if supported
 	 */
-	public ResponseData responseBody = new ResponseData();
+	public BasicOcspResponse responseBody = new BasicOcspResponse();
 
 	/**
 	 * Parses the current response

@@ -51,7 +51,7 @@ class CryptoTest {
         OcspResponse resp = new OcspResponse();
         resp.parse(r);
         assertEquals("1.3.6.1.5.5.7.48.1.1", resp.responseType);
-        BasicOcspResponse tbs = resp.responseBody.tbsResponseData;
+        ResponseData tbs = resp.responseBody.tbsResponseData;
         assertEquals(0, tbs.version);
         assertEquals(2, tbs.responderName.items.size());
         assertEquals("20261210155854Z", tbs.producedAt);
@@ -72,11 +72,11 @@ class CryptoTest {
             () -> new OcspResponse().parse(new DerReader(hex("300D 0609 2B0601050507300102 0400"))));
         assertTrue(e.getMessage().contains("1.3.6.1.5.5.7.48.1.2"));
         // ResponseData with byKey [2] responder, no responses
-        BasicOcspResponse tbs = new BasicOcspResponse();
+        ResponseData tbs = new ResponseData();
         tbs.decode(new DerReader(hex("3019 A204 0402ABCD 180F 32303236313231303135353835345A 3000")));
         assertArrayEquals(hex("ABCD"), tbs.responderKeyHash);
         assertNull(tbs.responderName);
-        assertThrows(ProtocolException.class, () -> new BasicOcspResponse().decode(new DerReader(hex("3003 A30100"))));
+        assertThrows(ProtocolException.class, () -> new ResponseData().decode(new DerReader(hex("3003 A30100"))));
     }
 
     @Test

@@ -1,76 +1,26 @@
 package BrineVel;
 
-import java.util.Vector;
-
 /**
- * ResponseData data structure defined in RFC 2560.
+ * BasicOCSPResponse: SEQUENCE { tbsResponseData, signatureAlgorithm, signature BIT STRING, [0] certs OPTIONAL }.
  */
 class BasicOcspResponse
 {
-	public int responderType = 0;   // Version, v1 = 0
-	public NestedMessage responderName = null;
-	public byte[] responderKeyHash = null;
-	public String producedAt = "";  // GeneralizedTime
-	public Vector<SingleResponse> responses = new Vector<SingleResponse>();
-	public Vector<Extension> extensions = null;
-	
-	public void decode(DerReader reader)
-	{
-		// BasicOCSPResponse ::= SEQUENCE
-		reader.enterSequence();  // ResponseData
-		int x = reader.peekTag();
-		if (x == 0xA0)  // [0]
-		{
-			// Version            ::=  INTEGER  {  v1(0) }
-			reader.enterTag(x);
-			responderType = reader.readInteger();
-			reader.exitSequence();
-			x = reader.peekTag();
-		}
-		else
-		{
-			// version defaults to v1.
-			responderType = 0;
-		}
-		if (x == 0xA1)  // [1]
-		{
-			// Name
-			reader.enterTag(x);
-			responderName = new NestedMessage();
-			responderName.readFrom(reader);
-			reader.exitSequence();
-		}
-		else if (x == 0xA2)  // [2]
-		{
-			// KeyHash
-			reader.enterTag(x);
-			responderKeyHash = reader.readBytes();
-			reader.exitSequence();
-		}
-		else
-		{
-			throw new ProtocolException(446, "Unsupported ResponderID type: " + x);
-		}
-		producedAt = reader.readGeneralizedTime();
-		reader.enterSequence();  // responses SEQUENCE
-		while (reader.hasMore())
-		{
-			SingleResponse resp = new SingleResponse();
-			resp.decode(reader);
-			responses.add(resp);
-		}
-		reader.exitSequence();
-		if (reader.hasMore()) 
-		{
-			x = reader.peekTag();
-			if (x == 0xA1)  // [1]
-			{
-				extensions = new Vector<Extension>();
-				reader.enterTag(x);
-				Extension.readList(reader, extensions);
-				reader.exitSequence();
-			}
-		}
-		reader.exitSequence();
-	}
+    public ResponseData tbsResponseData = new ResponseData();
+    public NestedMessage signatureAlgorithm = new NestedMessage();
+    public byte[] signature = SharedConstants.EMPTY_BYTES;
+    public NestedMessage certificates = null;
+
+    public void parse(DerReader reader)
+    {
+        reader.enterSequence();
+        tbsResponseData.decode(reader);
+        signatureAlgorithm.readFrom(reader);
+        signature = reader.readBytes();
+        if (reader.peekTag() == 0xA0)
+        {
+            certificates = new NestedMessage();
+            certificates.readFrom(reader, 0xA0);
+        }
+        reader.exitSequence();
+    }
 }

@@ -6,7 +6,7 @@ import java.io.InputStream;
 abstract class BufferedTransform
 implements ByteTransform 
 {
-  protected int position = 0;
+  protected int hashSize = 0;
   protected byte[] buffer = new byte[0];
 
   @Override
@@ -15,14 +15,14 @@ implements ByteTransform
   public int getBlockSize() { return 0; }
   @Override
   public int getTailSize() { return 0; }
-  public int getPosition() { return position; }
+  public int getHashSize() { return hashSize; }
   public byte[] getBuffer() { return buffer; }
 
   @Override
-  public int transformInto(final byte[] input, final int offset, final int length, final byte[] output, final int omin) throws TransformException {
+  public int transformInto(final byte[] input, final int offset, final int length, final byte[] output, final int outputOffset) throws TransformException {
     update(input, offset, length);
     if (output != null)
-      System.arraycopy(input, offset, output, omin, length);
+      System.arraycopy(input, offset, output, outputOffset, length);
     return length;
   }
 
@@ -35,27 +35,27 @@ implements ByteTransform
     return result;
   }
 
-  public abstract void finish() throws TransformException;
+  public abstract void initialize() throws TransformException;
 
   public byte[] transform(final byte[] input) throws TransformException {
     return transformRange(input, 0, input.length);
   }
 
   public byte[] transformRange(final byte[] input, final int offset, final int length) throws TransformException {
-    finish();
+    initialize();
     update(input, offset, length);
     buffer = takeOutput();
-    return (byte[])buffer.clone();
+    return buffer.clone();
   }
 
   public byte[] transformStream(final InputStream stream) throws TransformException, IOException {
-    finish();
+    initialize();
     final byte[] chunk = new byte[32768];
     int size = 0;
     while ((size = stream.read(chunk, 0, chunk.length)) > 0)
       update(chunk, 0, size);
     buffer = takeOutput();
-    return (byte[])buffer.clone();
+    return buffer.clone();
   }
 
   protected abstract void update(final byte[] input, final int offset, final int length) throws TransformException;

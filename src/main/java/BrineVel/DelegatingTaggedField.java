@@ -26,7 +26,7 @@ class DelegatingTaggedField extends TaggedField
     @Override
     public int decode(final byte[] input, final int offset) throws CoreException
     {
-        if (isNull)
+        if (isDecoded)
         {
             return offset;
         }
@@ -38,25 +38,25 @@ class DelegatingTaggedField extends TaggedField
             delegate = new TaggedField();
         }
         i = delegate.decode(input, i);
-        if (!delegate.isNull)
+        if (!delegate.isDecoded)
         {
             return i;
         }
         return finishDecode(input, i);
     }
 
-    public int decodeWithDelegate(final byte[] input, int offset, TaggedField dele) throws CoreException
+    public int decodeWithDelegate(final byte[] input, int offset, TaggedField defaultDelegate) throws CoreException
     {
         offset = super.decode(input, offset);
 
         if (delegate == null)
         {
-            delegate = dele;
+            delegate = defaultDelegate;
         }
-        if (!delegate.isNull)
+        if (!delegate.isDecoded)
         {
             offset = delegate.decode(input, offset);
-            if (!delegate.isNull)
+            if (!delegate.isDecoded)
             {
                 return offset;
             }

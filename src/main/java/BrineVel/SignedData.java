@@ -6,10 +6,10 @@ class SignedData
 {
     public int version=0;
     public Vector<NestedMessage> digestAlgorithms=new Vector<NestedMessage>();
-    public Header encapContentInfo = new Header();
-    public Vector<FieldDef> certificates = null;
-    public Vector<IndexDef> crls = null;
-    public Vector<Constraint> signerInfos = new Vector<Constraint>();
+    public EncapsulatedContentInfo encapContentInfo = new EncapsulatedContentInfo();
+    public Vector<CertificateChoices> certificates = null;
+    public Vector<RevocationInfoChoice> crls = null;
+    public Vector<SignerInfo> signerInfos = new Vector<SignerInfo>();
 
     public void readFrom(DerReader reader)
     {
@@ -25,9 +25,9 @@ class SignedData
         encapContentInfo.readFrom(reader);
         if (reader.peekTag() == 0xA0) {
             reader.enterTag(0xA0);
-            certificates = new Vector<FieldDef>();
+            certificates = new Vector<CertificateChoices>();
             while (reader.hasMore()) {
-                FieldDef certificate = new FieldDef();
+                CertificateChoices certificate = new CertificateChoices();
                 certificate.readFrom(reader);
                 certificates.add(certificate);
             }
@@ -36,9 +36,9 @@ class SignedData
 
         if (reader.peekTag() == 0xA1) {
             reader.enterTag(0xA1);
-            crls = new Vector<IndexDef>();
+            crls = new Vector<RevocationInfoChoice>();
             while (reader.hasMore()) {
-                IndexDef crl = new IndexDef();
+                RevocationInfoChoice crl = new RevocationInfoChoice();
                 crl.readFrom(reader);
                 crls.add(crl);
             }
@@ -46,7 +46,7 @@ class SignedData
         }
         reader.enterTag(0x31);
         while (reader.hasMore()) {
-            Constraint signerInfo = new Constraint();
+            SignerInfo signerInfo = new SignerInfo();
             signerInfo.readFrom(reader);
             signerInfos.add(signerInfo);
        }

@@ -51,8 +51,8 @@ class CryptoTest {
         OcspResponse resp = new OcspResponse();
         resp.parse(r);
         assertEquals("1.3.6.1.5.5.7.48.1.1", resp.responseType);
-        BasicOcspResponse tbs = resp.responseBody.tbsResponseData;
-        assertEquals(0, tbs.responderType);
+        ResponseData tbs = resp.responseBody.tbsResponseData;
+        assertEquals(0, tbs.version);
         assertEquals(2, tbs.responderName.items.size());
         assertEquals("20261210155854Z", tbs.producedAt);
         assertEquals(1, tbs.responses.size());
@@ -72,11 +72,11 @@ class CryptoTest {
             () -> new OcspResponse().parse(new DerReader(hex("300D 0609 2B0601050507300102 0400"))));
         assertTrue(e.getMessage().contains("1.3.6.1.5.5.7.48.1.2"));
         // ResponseData with byKey [2] responder, no responses
-        BasicOcspResponse tbs = new BasicOcspResponse();
+        ResponseData tbs = new ResponseData();
         tbs.decode(new DerReader(hex("3019 A204 0402ABCD 180F 32303236313231303135353835345A 3000")));
         assertArrayEquals(hex("ABCD"), tbs.responderKeyHash);
         assertNull(tbs.responderName);
-        assertThrows(ProtocolException.class, () -> new BasicOcspResponse().decode(new DerReader(hex("3003 A30100"))));
+        assertThrows(ProtocolException.class, () -> new ResponseData().decode(new DerReader(hex("3003 A30100"))));
     }
 
     @Test
@@ -90,7 +90,7 @@ class CryptoTest {
         assertEquals("2.5.29.19", fields.extensions.get(2).id);
         assertTrue(fields.extensions.get(2).critical);
         assertFalse(fields.extensions.get(0).critical);
-        ProtoWriter w = new ProtoWriter();
+        DerWriter w = new DerWriter();
         fields.encode(w);
         assertArrayEquals(tbs, w.toByteArray());
         // basicConstraints value read as the cA flag and path length
@@ -105,7 +105,7 @@ class CryptoTest {
         byte[] spki = KeyPairGenerator.getInstance("EC").generateKeyPair().getPublic().getEncoded();
         SerializableState a = new SerializableState();
         a.readFrom(new DerReader(spki));
-        ProtoWriter w = new ProtoWriter();
+        DerWriter w = new DerWriter();
         a.writeTo(w);
         assertArrayEquals(spki, w.toByteArray());
         SerializableState b = new SerializableState();
@@ -125,17 +125,17 @@ class CryptoTest {
 
     @Test
     void passwordRecipientInfoRead() {
-        BinaryRecord pwri = new BinaryRecord();
+        PasswordRecipientInfo pwri = new PasswordRecipientInfo();
         pwri.read(new DerReader(hex("A360020100A01B06092A864886F70D01050C300E04080001020304050607020208003"
             + "02C060B2A864886F70D0109100309301D06096086480165030401020410101112131415161718191A1B1C1D1E1F"
             + "0410202122232425262728292A2B2C2D2E2F")), 0xA3);
-        assertEquals(0, pwri.length);
-        assertEquals(2, pwri.optionalBlock.items.size());
-        assertArrayEquals(hex("06092A864886F70D01050C"), pwri.optionalBlock.items.get(0).encoded);
-        assertArrayEquals(hex("060B2A864886F70D0109100309"), pwri.block.items.get(0).encoded);
-        assertEquals(16, pwri.payload.length);
-        assertEquals(0x20, pwri.payload[0]);
-        assertThrows(ProtocolException.class, () -> new BinaryRecord().read(new DerReader(hex("A0020500")), 0xA3));
+        assertEquals(0, pwri.version);
+        assertEquals(2, pwri.keyDerivationAlgorithm.items.size());
+        assertArrayEquals(hex("06092A864886F70D01050C"), pwri.keyDerivationAlgorithm.items.get(0).encoded);
+        assertArrayEquals(hex("060B2A864886F70D0109100309"), pwri.keyEncryptionAlgorithm.items.get(0).encoded);
+        assertEquals(16, pwri.encryptedKey.length);
+        assertEquals(0x20, pwri.encryptedKey[0]);
+        assertThrows(ProtocolException.class, () -> new PasswordRecipientInfo().read(new DerReader(hex("A0020500")), 0xA3));
     }
 
     @Test
@@ -156,13 +156,13 @@ class CryptoTest {
         set.write(cert().getEncoded());
         set.write(cert().getEncoded());
         set.wrapWithTag(0x31);
-        SequenceValue certs = new SequenceValue();
+        CertificateSet certs = new CertificateSet();
         certs.decode(new DerReader(set.toByteArray()));
         assertEquals(2, certs.elements.size());
         DerOutputBuffer out = new DerOutputBuffer();
         certs.encode(out);
         assertArrayEquals(set.toByteArray(), out.toByteArray());
-        certs.elements.add(new SequenceValue());
+        certs.elements.add(new CertificateSet());
         assertThrows(ProtocolException.class, () -> certs.encode(new DerOutputBuffer()));
     }
 
@@ -180,7 +180,7 @@ class CryptoTest {
 
         DelegatingTaggedField decoded = new DelegatingTaggedField();
         assertEquals(7, decoded.decode(der, 0));
-        assertTrue(decoded.isNull);
+        assertTrue(decoded.isDecoded);
         assertArrayEquals(hex("010203"), decoded.delegate.content);
 
         TaggedField typed = new TaggedField();

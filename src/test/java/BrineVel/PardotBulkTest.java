@@ -268,7 +268,7 @@ class PardotBulkTest {
         assertEquals("hi", new String(r.encapContentInfo.content));
         assertEquals(2, r.certificates.get(0).items.size());
         assertEquals(1, r.crls.size());
-        Constraint c = r.signerInfos.get(0);
+        SignerInfo c = r.signerInfos.get(0);
         assertEquals(1, c.version);
         assertArrayEquals(der(0x80, "0a0b"), c.signerId);
         assertNotNull(c.signedAttributes);

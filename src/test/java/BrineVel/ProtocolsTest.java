@@ -219,12 +219,12 @@ class ProtocolsTest {
         assertEquals("2.16.840.1.101.3.4.2.1", new DerReader(m.primaryFilter.items.get(0).encoded).readObjectIdentifier());
         assertEquals(2, m.secondaryFilter.items.size());
         assertNull(m.rawPayload);
-        ProtoWriter w = new ProtoWriter();
+        DerWriter w = new DerWriter();
         m.writeTo(w);
         assertArrayEquals(der, w.toByteArray());
         m.maxCount = 20; // the default is left out
         m.rawPayload = new byte[] {1}; // trailerField [3] INTEGER
-        w = new ProtoWriter();
+        w = new DerWriter();
         m.writeTo(w);
         ContainerMessage back = new ContainerMessage();
         back.readFrom(new DerReader(w.toByteArray()));
@@ -248,7 +248,7 @@ class ProtocolsTest {
         byte[] csr = b64("MIHGMG4CAQAwDDEKMAgGA1UEAwwBYTBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABLsgkSV+uk3QBw7vZsM0fazcCK1ei+IVSYndVonRZf+GI+5XXMtXUrpOjKZlv1IctyF9+VV2pQ7OwTckt8uTAxmgADAKBggqhkjOPQQDAgNIADBFAiAa7UYPeJCugINthr4DhJf2lFzbqbqOAnzgX4/yj6EzrAIhAOJ9tTVV+7YmbZnwejiFbebXcdhhqTaPrKCykpzi9Rr2");
         ChainedStreamHandler h = new ChainedStreamHandler();
         assertEquals(csr.length, h.decode(csr, 0));
-        assertTrue(h.isNull);
+        assertTrue(h.isDecoded);
         assertEquals(0x30, h.headerEncoder.tag);
         assertEquals(0x03, h.trailerEncoder.tag);
         assertEquals("1.2.840.10045.4.3.2", new DerReader(h.bodyEncoder.content).readObjectIdentifier());

@@ -3,14 +3,14 @@ package BrineVel;
 /**
  * Writes an EC private key blob (RFC 5915 ECPrivateKey: version 1, private value, [0] curve, [1] public point).
  */
-class HpackHeaderBlock
+class EcPrivateKeyEncoder
 {
   EcPrivateKeyFields keyFields;
 
   public byte[] encode()
   {
     EcPrivateKeyFields k = this.keyFields;
-    ProtoWriter w = new ProtoWriter();
+    DerWriter w = new DerWriter();
     w.beginSequence();
     w.writeInteger(1);
     w.writeTaggedBytes(0x04, k.privateKey);

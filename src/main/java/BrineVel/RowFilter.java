@@ -2,10 +2,10 @@ package BrineVel;
 
 public interface RowFilter {
 
-    SchemaContext filter(SchemaContext context, TableSourceKind permission);
+    SchemaContext filter(SchemaContext context, TableSourceKind kind);
 
-    boolean canRead(SchemaContext context, TableSourceKind permission);
+    boolean canRead(SchemaContext context, TableSourceKind kind);
 
-    boolean canWrite(SchemaContext context, TableSourceKind permission);
+    boolean canWrite(SchemaContext context, TableSourceKind kind);
 
 }

@@ -10,7 +10,7 @@ class CertificateFields
 	public NestedMessage issuer = new NestedMessage();
 	public NestedMessage validity = new NestedMessage();
 	public NestedMessage subject = new NestedMessage();
-	public SerializableState subjectPublicKeyInfo = new SerializableState();
+	public SubjectPublicKeyInfo subjectPublicKeyInfo = new SubjectPublicKeyInfo();
 	public byte[] issuerUniqueId = null;
 	public byte[] subjectUniqueId = null;
 

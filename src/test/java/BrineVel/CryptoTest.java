@@ -103,15 +103,15 @@ class CryptoTest {
     @Test
     void subjectPublicKeyInfoRoundTrip() throws Exception {
         byte[] spki = KeyPairGenerator.getInstance("EC").generateKeyPair().getPublic().getEncoded();
-        SerializableState a = new SerializableState();
+        SubjectPublicKeyInfo a = new SubjectPublicKeyInfo();
         a.readFrom(new DerReader(spki));
         DerWriter w = new DerWriter();
         a.writeTo(w);
         assertArrayEquals(spki, w.toByteArray());
-        SerializableState b = new SerializableState();
+        SubjectPublicKeyInfo b = new SubjectPublicKeyInfo();
         b.readFrom(new DerReader(w.toByteArray()));
         assertEquals(a, b);
-        b.payload = new byte[] { 0 };
+        b.subjectPublicKey = new byte[] { 0 };
         assertNotEquals(a, b);
     }
 
